@@ -1,0 +1,7 @@
+package app.aidl.connect;
+
+public enum ServiceKind
+{
+    CLASS,
+    NamedClass
+}

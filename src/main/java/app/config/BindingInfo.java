@@ -1,0 +1,10 @@
+package app.config;
+
+import androidx.databinding.BindingBuildInfo;
+
+/**
+ * Marker for the data binding library. The class has no members.
+ */
+@BindingBuildInfo
+public class BindingInfo {
+}

@@ -1,0 +1,23 @@
+package app.cyvefen.api;
+
+import android.content.Context;
+
+import app.framework.support.task.PendingResult;
+
+/**
+ * RegionProvider. Get region and set the region invoker.
+ */
+public interface RegionProvider {
+
+    /**
+     * Query region.
+     *
+     * @return pending region result
+     */
+    PendingResult<RegionResult> getRegion(Context context);
+
+    /**
+     * Set region invoker.
+     */
+    void setInvoker(RegionInvoker invoker);
+}

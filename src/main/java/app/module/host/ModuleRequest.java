@@ -1,0 +1,10 @@
+package app.module.host;
+
+import app.module.framework.message.Message2;
+
+/**
+ * Marker type for request messages; it adds nothing to Message2.
+ */
+public interface ModuleRequest extends Message2 {
+
+}

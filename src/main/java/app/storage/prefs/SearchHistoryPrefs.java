@@ -1,0 +1,53 @@
+package app.storage.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SearchHistoryPrefs {
+    public static final String EMPTY = "";
+    public static final String KEY_HISTORY = "hist";
+    public static final String SP_NAME = "search_history";
+
+    public static void saveHistory(Context context, List<String> history) {
+        if (context == null || history == null) {
+            return;
+        }
+        // Every entry is followed by ';', so ["a","b"] is stored as "a;b;". An entry containing
+        // ';' reads back as several entries.
+        StringBuilder historyStr = new StringBuilder();
+        for (String str : history) {
+            historyStr.append(str + ";");
+        }
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences.Editor edit = sp.edit();
+        edit.putString(KEY_HISTORY, historyStr.toString());
+        edit.apply();
+    }
+
+    public static List<String> getHistory(Context context) {
+        if (context == null) {
+            return new ArrayList<>();
+        }
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, 0);
+        String str = sp.getString(KEY_HISTORY, "");
+        if ("".equals(str)) {
+            return new ArrayList<>();
+        }
+        // split drops the trailing empty piece. Arrays.asList is fixed-size, so callers cannot add
+        // or remove entries on the returned list.
+        String[] array = str.split(";");
+        return Arrays.asList(array);
+    }
+
+    public static void clearHistory(Context context) {
+        if (context == null) {
+            return;
+        }
+        // Stores "", which getHistory reads back as an empty list.
+        saveHistory(context, new ArrayList<>());
+    }
+}

@@ -1,0 +1,18 @@
+package app.update;
+
+import com.hihonor.heartstudy.bean.UpgradeBean;
+import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.lib.base.model.response.ResultResponse;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface UpgradeApi {
+    /**
+     * Posts the upgrade request body. The response wraps the server's UpdateInfo.
+     */
+    @POST("/health/oakley/auth/v1/getAppUpgrade")
+    Observable<ResultResponse<UpdateInfo>> requestAppUpgrade(@Body UpgradeBean upgradeBean);
+}

@@ -1,0 +1,7 @@
+package base.config;
+
+/**
+ * Declares no fields or methods; only its default constructor exists.
+ */
+public class ReservedConfig {
+}

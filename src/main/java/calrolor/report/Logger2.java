@@ -1,0 +1,28 @@
+package calrolor.report;
+
+import android.util.Log;
+
+/**
+ * Only debug is gated by enabled; info, warn and error always reach Logcat.
+ */
+public class Logger2 {
+
+    public static boolean enabled = false;
+
+    public static void debug(String tag, String msg) {
+        if (enabled) Log.d(tag, msg);
+    };
+
+    public static void error(String tag, String msg, Exception e) {
+        Log.e(tag, msg, e);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+}

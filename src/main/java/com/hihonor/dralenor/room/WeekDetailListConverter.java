@@ -1,0 +1,36 @@
+package com.hihonor.dralenor.room;
+
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hihonor.dralenor.room.bean.WeeklyDetailItem;
+import com.hihonor.dralenor.room.bean.WeeklyDetailListBean;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Registered on HealthDatabase. It writes a List<WeeklyDetailListBean> as JSON and reads stored
+ * JSON as a List<WeeklyDetailItem>.
+ */
+public class WeekDetailListConverter {
+
+    @TypeConverter
+    public String objectToString(List<WeeklyDetailListBean> weeklyDetailListBeans) {
+        Gson gson = new Gson();
+        return gson.toJson(weeklyDetailListBeans);
+    }
+
+    @TypeConverter
+    public List<WeeklyDetailItem> stringToObject(String resp) {
+        Gson gson = new Gson();
+        // The anonymous TypeToken keeps the generic type, so elements come back as
+        // WeeklyDetailItem.
+        Type type = new TypeToken<List<WeeklyDetailItem>>() {
+
+        }.getType();
+        return gson.fromJson(resp, type);
+    }
+
+}

@@ -1,0 +1,283 @@
+package com.hihonor.heartstudy.fragment;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CompoundButton;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.base.BaseFragment;
+import com.hihonor.heartstudy.sdk.ResearchProjectManager;
+import com.hihonor.heartstudy.view.JoinWebView;
+import com.hihonor.lib.base.app.BaseApplication;
+import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
+import com.hihonor.uikit.phone.hwcheckbox.widget.HwCheckBox;
+
+import common.LogUtil;
+import common.StringUtil;
+
+import util.CommonUtil;
+import util.EnvironmentUtil;
+import util.UrlCheckUtil;
+import util.UrlManager;
+
+/**
+ * SleepResearchFragment
+ */
+public class SleepResearchFragment extends BaseFragment {
+    public static final String TAG = "SleepResearchFragment_";
+
+    public JoinWebView webView;
+
+    public HwCheckBox readCheckBox;
+
+    public HwButton joinButton;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onReady() {
+    }
+
+    /**
+     * Removes the WebView from its parent before destroy(), since a WebView still attached to the
+     * view hierarchy should not be destroyed. JavaScript is turned off and history, cache and
+     * clients are cleared first, so no page callbacks reach this fragment afterwards.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            ViewParent wvParent = webView.getParent();
+            if (wvParent instanceof ViewGroup) {
+                ((ViewGroup) wvParent).removeView(webView);
+            }
+            webView.stopLoading();
+            WebSettings mWbSettings = webView.getSettings();
+            if (mWbSettings != null) {
+                mWbSettings.setJavaScriptEnabled(false);
+            }
+            webView.clearHistory();
+            webView.clearCache(true);
+            webView.removeAllViewsInLayout();
+            webView.removeAllViews();
+            webView.setWebViewClient(null);
+            webView.setWebChromeClient(null);
+            webView.destroy();
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        webView = view.findViewById(R.id.study_webView);
+        readCheckBox = view.findViewById(R.id.study_read);
+        joinButton = view.findViewById(R.id.join_study_btn);
+        // Controls start unchecked and disabled. The join button becomes usable only after the
+        // read box is checked.
+        resetJoinControls();
+        readCheckBox.setOnCheckedChangeListener((compoundButton, checked) -> onReadCheckChanged(compoundButton, checked));
+        webView.requestFocus(View.FOCUS_DOWN);
+        webView.setOnTouchListener((v, event) -> onWebViewTouch(v, event));
+        configureWebSettings();
+        setupWebViewClient();
+        joinButton.setOnClickListener(v -> onJoinClicked(v));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_no_join;
+    }
+
+    /**
+     * Installs the URL filter and the dark setting before any page loads, so the first render
+     * already follows them. The page is then loaded from the UrlManager.fetchUrls callback.
+     */
+    public final void setupWebViewClient() {
+        if (webView == null) {
+            return;
+        }
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // Returning true stops the WebView from loading the URL itself. UrlCheckUtil
+                // decides which links stay in the page.
+                return UrlCheckUtil.shouldOverrideUrl(request.getUrl().toString());
+            }
+        });
+        updateForceDark();
+        String sleepUrl = "";
+        if (StringUtil.isEmpty(sleepUrl)) {
+            UrlManager.fetchUrls(isJoin -> onProjectStatusLoaded(isJoin));
+            return;
+        }
+        loadUrl(sleepUrl);
+    }
+
+    public final void configureWebSettings() {
+        if (webView == null) {
+            return;
+        }
+        WebSettings webSettings = webView.getSettings();
+        if (webSettings != null) {
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setAllowFileAccess(false);
+            webSettings.setGeolocationEnabled(false);
+            webSettings.setUseWideViewPort(true);
+            webSettings.setLoadWithOverviewMode(true);
+            webSettings.setDomStorageEnabled(true);
+        }
+    }
+
+    /**
+     * isJoin is unboxed, so the callback must deliver a non-null value. Nothing loads when it
+     * reports false.
+     */
+    private void onProjectStatusLoaded(Boolean isJoin) {
+        if (isJoin) {
+            String url = EnvironmentUtil.isTestEnvironment() ? UrlManager.getUrl(11)
+                    : UrlManager.getUrl(12);
+            loadUrl(url);
+        }
+    }
+
+    /**
+     * Callers must make sure webView is set; setupWebViewClient checks this before calling.
+     * setForceDark exists from Android Q, so older devices keep the default rendering.
+     */
+    public final void updateForceDark() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (CommonUtil.isDarkMode()) {
+                webView.getSettings().setForceDark(WebSettings.FORCE_DARK_ON);
+            } else {
+                webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
+            }
+        }
+    }
+
+    /**
+     * Keeps parent views from intercepting the gesture while a finger is down, so an enclosing
+     * scroll container does not take over scrolling inside the page. The hold is released on
+     * ACTION_UP. Returning false leaves the event to the WebView.
+     */
+    private boolean onWebViewTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            webView.requestDisallowInterceptTouchEvent(false);
+        } else {
+            webView.requestDisallowInterceptTouchEvent(true);
+        }
+        return false;
+    }
+
+    private void onJoinClicked(View v) {
+        ResearchProjectManager.getInstance().joinSleepResearchNow(2,
+                (int errorCode, int retMsg) -> onJoinResult(errorCode, retMsg));
+    }
+
+    /**
+     * Unchecks the box and disables the button again, broadcasts the change, and steps the WebView
+     * back to its first page.
+     */
+    private void onJoinResult(int errorCode, int retMsg) {
+        resetJoinControls();
+        sendJoinStatusBroadcast();
+        while (webView.canGoBack()) {
+            webView.goBack();
+        }
+    }
+
+    public final void sendJoinStatusBroadcast() {
+        Intent intent = new Intent();
+        intent.setAction("action_join_status_change");
+        // false marks the change as not coming from the heart study, so HeartRootFragment receives
+        // it but does not reload.
+        intent.putExtra("action_join_status_change_type", false);
+        LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent);
+    }
+
+    public final void resetJoinControls() {
+        if (readCheckBox != null) {
+            readCheckBox.setChecked(false);
+        }
+        if (joinButton != null) {
+            joinButton.setEnabled(false);
+            joinButton.setClickable(false);
+        }
+    }
+
+    private void onReadCheckChanged(CompoundButton compoundButton, boolean checked) {
+        joinButton.setEnabled(checked);
+        joinButton.setClickable(checked);
+    }
+
+    public final void loadUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            LogUtil.info(TAG, "url is not null");
+            if (UrlCheckUtil.canLoad(url)) {
+                LogUtil.info(TAG, "url isCanLoad");
+                // The dark flag is appended with '&', so the URL must already carry a query
+                // string. For example, "?a=1" becomes "?a=1&themeName=dark".
+                webView.loadUrl(url + (CommonUtil.isDarkMode() ? "&themeName=dark" : ""));
+            }
+        }
+    }
+
+    /**
+     * handle back key
+     *
+     * @param keyCode keyCode
+     * @param event   event
+     */
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        // Returns true only when the back key was used to go back in the WebView. False lets the
+        // caller handle the key.
+        if (!isAdded() || isHidden()) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView != null && webView.canGoBack()) {
+                LogUtil.info(TAG, "onKeyDownChild WebView can go back");
+                webView.goBack();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static JoinWebView getWebView(SleepResearchFragment fragment) {
+        return fragment.webView;
+    }
+
+    /**
+     * scroll web to top
+     */
+    public void scrollWebViewToTop() {
+        if (!isAdded()) {
+            return;
+        }
+        // The reset is posted to the UI thread through the activity.
+        if (webView.getScrollY() != 0) {
+            CommonUtil.runOnUiThread(getActivity(), new Runnable() {
+                @Override
+                public void run() {
+                    getWebView(SleepResearchFragment.this).setScrollY(0);
+                }
+            });
+        }
+    }
+}

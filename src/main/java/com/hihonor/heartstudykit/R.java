@@ -1,0 +1,4 @@
+package com.hihonor.heartstudykit;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.hihonor.heartstudykit.utils;
+
+/**
+ * Command ID
+ */
+public class CommandId {
+}

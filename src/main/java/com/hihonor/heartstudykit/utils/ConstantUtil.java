@@ -1,0 +1,7 @@
+package com.hihonor.heartstudykit.utils;
+
+/**
+ * ConstantUtil
+ */
+public class ConstantUtil {
+}

@@ -1,0 +1,7 @@
+package com.hihonor.heartstudykit.utils;
+
+/**
+ * FilesServiceId class
+ */
+public final class FilesServiceId {
+}

@@ -1,0 +1,7 @@
+package com.hihonor.heartstudykit.utils;
+
+/**
+ * ServiceId
+ */
+public final class ServiceId {
+}

@@ -1,0 +1,8 @@
+package listener.picker;
+
+/**
+ * Single callback with no arguments and no result value.
+ */
+public interface DoneListener {
+    void onDone();
+}

@@ -1,0 +1,7 @@
+package support.adapter.listener;
+
+import androidx.annotation.Nullable;
+
+public interface LoadMoreListenerRegistry {
+    void setOnLoadMoreListener(@Nullable OnLoadMoreListener listener);
+}
