@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 import java.util.List;
 

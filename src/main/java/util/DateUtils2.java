@@ -1,6 +1,6 @@
 package util;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

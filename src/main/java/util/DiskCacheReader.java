@@ -2,7 +2,7 @@ package util;
 
 import android.text.TextUtils;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -2,7 +2,7 @@ package util;
 
 import android.text.TextUtils;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;

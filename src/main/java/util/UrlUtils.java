@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 public class UrlUtils {
 

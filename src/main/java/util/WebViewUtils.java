@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.webkit.WebViewCompat;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 public class WebViewUtils {
 

@@ -18,7 +18,7 @@ import com.hihonor.membercard.ui.webview.CommonWebWenXinAcitivity;
 import com.hihonor.membercard.ui.webview.McCommonWebActivity;
 import com.hihonor.membercard.ui.webview.McCommonWebMemberAcitivity;
 import com.hihonor.membercard.ui.webview.McCommonWebMemberGroupAcitivity;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 
 import java.net.URISyntaxException;
 import java.util.Arrays;

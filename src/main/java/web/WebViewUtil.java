@@ -16,7 +16,7 @@ import com.hihonor.membercard.log.MyLogUtil;
 import app.webview.WebViewPool;
 import app.webview.engine.CookieBridge;
 import app.webview.engine.RequestConfig;
-import app.webview.engine.RequestManager;
+import app.feature.web.webview.core.RequestManager;
 import cache.config.CacheConfig;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.download.db.SqliteDownloadDataSource;
 
 import app.download.util.FileUtils2;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 
 import java.io.File;
 import java.util.List;

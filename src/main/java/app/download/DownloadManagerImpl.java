@@ -2,7 +2,7 @@ package app.download;
 
 import android.content.Context;
 
-import app.context.AppContextHolder;
+import app.common.AppContextHolder;
 import app.download.db.DownloadDao;
 import app.download.db.SqliteDownloadDataSource;
 import app.download.net.DownloadConnector;
@@ -11,7 +11,7 @@ import app.download.slice.DownloadTask;
 import app.download.slice.DownloadTaskProcessor;
 import app.download.util.DownloadSettings;
 import app.download.util.IdGenerator;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 import app.download.util.StringUtils2;
 
 import app.evrovia.interceptor.CallFactory;

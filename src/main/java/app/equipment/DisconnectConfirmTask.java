@@ -4,8 +4,8 @@ import com.hihonor.heartstudy.activity.equipment.DevicesIntroduceActivity;
 import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
 
 import app.util2.KvStore;
-import app.core.heart.data.connect.ConnectReporter;
-import app.core.heart.util.DialogHelper;
+import app.core.heart.report.connect.ConnectReporter;
+import dralenor.util.DialogHelper;
 
 import java.util.List;
 

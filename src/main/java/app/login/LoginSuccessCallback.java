@@ -1,7 +1,7 @@
 package app.login;
 
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.utils.AccountHelper;
+import com.hihonor.dralenor.utils.AccountHelper;
 
 import app.core.account.auth.callback.AuthCallback2;
 import app.core.account.auth.callback.AuthResultImpl;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.databinding.ItemCheckUpgradeBinding;
-import com.hihonor.heartstudy.update.UpgradeViewModel;
+import com.hihonor.dralenor.update.UpgradeViewModel;
 
 import app.util2.Logger2;
 import base.callback.ResultCallback;

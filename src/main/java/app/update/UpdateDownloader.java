@@ -21,8 +21,8 @@ import com.hihonor.framework.common.NetworkUtil;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.dialog.DownloadingDialog;
-import com.hihonor.heartstudy.update.DownloadInfo;
-import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.dralenor.update.DownloadInfo;
+import com.hihonor.dralenor.update.UpdateInfo;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import dralenor.util.NetworkCheckUtil;

@@ -1,6 +1,6 @@
 package app.update;
 
-import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.dralenor.update.UpdateInfo;
 import com.dorbebex.updater.upsdk.api.AppResponseInfo;
 
 /**

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.dralenor.update.UpdateInfo;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.PackageUtil;

@@ -1,7 +1,7 @@
 package app.update;
 
-import com.hihonor.heartstudy.bean.UpgradeBean;
-import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.dralenor.bean.UpgradeBean;
+import com.hihonor.dralenor.update.UpdateInfo;
 import com.hihonor.lib.base.model.response.ResultResponse;
 
 import io.reactivex.rxjava3.core.Observable;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import cloud.melberio.ipc.support.update.bean.UpdateInfo2;
 import cloud.melberio.ipc.support.update.bean.UpdateOption;
 import cloud.melberio.ipc.util.PackageChecker;
-import cloud.melberio.ipc.util.log.Logger2;
+import app.util2.Logger2;
 
 /**
  * UpdateManager

@@ -10,10 +10,10 @@ import app.logging.AsyncLogSink;
 import app.logging.LogConfig;
 import app.logging.LogSink;
 import app.logging.impl.LogConfigBuilders;
-import app.logging.impl.LogDispatcher;
-import app.logging.impl.LoggerImpl;
-import app.logging.sink.AndroidLogSink;
-import app.logging.sink.ConsoleLogSink;
+import app.framework.base.logging.impl.LogDispatcher;
+import app.framework.base.logging.impl.LoggerImpl;
+import app.framework.base.logging.sink.AndroidLogSink;
+import app.framework.base.logging.sink.ConsoleLogSink;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.webview.core.Logger2;
+import calrolor.report.Logger2;
 import util.WebViewUtils;
 
 import java.lang.ref.WeakReference;

@@ -1,8 +1,8 @@
 package bean.measure;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 
 import java.util.ArrayList;
 import java.util.List;

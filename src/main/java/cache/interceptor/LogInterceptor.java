@@ -3,7 +3,7 @@ package cache.interceptor;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import app.feature.web.webview.core.Logger2;
+import app.util2.Logger2;
 
 import java.io.IOException;
 

@@ -10,7 +10,7 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.dialog.CommonBottomDialog;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import app.config.event.report.HealthRecorder;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import app.util2.Logger2;
 import app.util2.PackageUtil;
 

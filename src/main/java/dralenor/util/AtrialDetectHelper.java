@@ -3,14 +3,14 @@ package dralenor.util;
 import android.text.TextUtils;
 
 import com.hihonor.heartstudy.bean.home.KeyValue;
-import com.hihonor.heartstudy.bean.home.ParseParam;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AfibReturn;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AfibRriDataS;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.DrawDataS;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.HeartRateRstIntS;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.PremReturn;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
-import com.hihonor.heartstudy.room.bean.AtrialDetectDetailData;
+import com.hihonor.dralenor.bean.home.ParseParam;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibReturn;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibRriDataS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.DrawDataS;
+import com.hihonor.dralenor.presenter.atrialdetect.HeartRateRstIntS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.PremReturn;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 import com.hihonor.heartstudy.view.component.AtrialChartView;
 
 import app.util2.JsonUtils;

@@ -2,10 +2,10 @@ package dralenor.util;
 
 import android.text.TextUtils;
 
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.User;
-import com.hihonor.heartstudy.room.dao.UserDao;
-import com.hihonor.heartstudy.room.data.UserCenter;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.User;
+import com.hihonor.dralenor.room.dao.UserDao;
+import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.membercard.callback.MemberCardHelper;
 

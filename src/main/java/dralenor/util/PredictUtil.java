@@ -1,7 +1,7 @@
 package dralenor.util;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.bean.home.DetectResultInfo;
+import com.hihonor.dralenor.bean.home.DetectResultInfo;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import java.security.SecureRandom;

@@ -10,7 +10,7 @@ import base.config.AppConfig;
 import app.util2.KvStore;
 import app.util2.Logger2;
 import push.client.PushCallback;
-import push.client.PushManager;
+import app.core.push.client.PushManager;
 
 public class PushTokenHelper {
     public static final String TAG = "PushUtil";

@@ -2,7 +2,7 @@ package dravetia.log;
 
 import android.text.TextUtils;
 
-import framework.account.utils.device.DeviceUtils;
+import base.core.support.util.DeviceUtils;
 
 /**
  * The tag is chosen once when the class loads. Devices reporting type "tv" get their own tag.

@@ -18,15 +18,15 @@ import honor.id.config.ChkUserPwdConfiguration;
 import honor.id.config.QrCodeConfiguration;
 import honor.id.config.SignInConfiguration;
 import honor.id.auth.IdAuthInitializer;
-import account.sdk.lite.auth.provider.ConfigProvider;
+import web.ConfigProvider;
 import account.sdk.lite.auth.provider.ConfigProviderImpl;
-import account.sdk.lite.auth.result.AccountResult;
-import account.sdk.lite.auth.result.AuthCallback2;
+import honor.id.result.AccountResult;
+import app.core.account.auth.callback.AuthCallback2;
 import account.sdk.lite.auth.result.AuthResult;
-import account.sdk.lite.auth.result.AuthResultImpl;
-import account.sdk.lite.auth.result.CheckPasswordResult;
-import account.sdk.lite.auth.result.QrCodeResult;
-import account.sdk.lite.auth.util.log.Logger2;
+import app.core.account.auth.callback.AuthResultImpl;
+import honor.id.result.CheckPasswordResult;
+import honor.id.result.QrCodeResult;
+import app.util2.Logger2;
 
 import lombok.SneakyThrows;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import honor.id.config.AuthConfiguration;
-import account.sdk.lite.auth.util.log.Logger2;
+import app.util2.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,11 +11,11 @@ import android.webkit.JavascriptInterface;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import honor.id.config.AuthConfiguration;
-import lite.sdk.account.auth.result.AuthCallback2;
-import lite.sdk.account.auth.result.AuthResult;
-import lite.sdk.account.auth.result.CheckPasswordResult;
-import lite.sdk.account.auth.result.QrCodeResult;
-import lite.sdk.account.auth.util.log.Logger2;
+import app.core.account.auth.callback.AuthCallback2;
+import account.sdk.lite.auth.result.AuthResult;
+import honor.id.result.CheckPasswordResult;
+import honor.id.result.QrCodeResult;
+import app.util2.Logger2;
 
 /**
  * JavaScript bridge for the login page. Bridge methods run on a WebView background thread, so most

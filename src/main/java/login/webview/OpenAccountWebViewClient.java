@@ -12,7 +12,7 @@ import lite.auth.WebViewPool;
 import honor.id.config.AuthConfiguration;
 import lite.sdk.account.auth.util.HttpCallback2;
 import lite.sdk.account.auth.util.HttpClient;
-import lite.sdk.account.auth.util.log.Logger2;
+import app.util2.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

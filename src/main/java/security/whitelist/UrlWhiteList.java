@@ -2,7 +2,7 @@ package security.whitelist;
 
 import com.hihonor.membercard.MemberCardManager;
 import com.hihonor.membercard.log.MyLogUtil;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 
 import web.PrefsUtil;
 import web.ValueUtil;

@@ -5,9 +5,9 @@ import android.os.Looper;
 import lib.support.tasks.core.CancelListener;
 import lib.support.tasks.core.Continuation;
 import lib.support.tasks.core.FailureListener;
-import lib.support.tasks.core.PendingTask;
+import app.platform.kit.task.PendingTask;
 import lib.support.tasks.core.SuccessListener;
-import lib.support.tasks.core.TaskCompletionSource;
+import app.platform.kit.task.TaskCompletionSource;
 import lib.support.tasks.core.TaskExecutors;
 
 import java.util.Collection;

@@ -6,7 +6,7 @@ import app.Message2;
 import app.StopTouchTask;
 import app.aidl.GrayAlphaEndListener;
 import app.aidl.api.ApiClient;
-import app.aidl.api.stream.ResultStream;
+import app.platform.kit.module.aidl.result.stream.ResultStream;
 
 import app.aidl.invoke.AidlRequest;
 

@@ -2,13 +2,13 @@ package app.apnea.impl;
 
 import android.text.TextUtils;
 
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
-import com.hihonor.heartstudy.room.bean.SleepHourData;
-import com.hihonor.heartstudy.room.dao.SleepDayDataDao;
-import com.hihonor.heartstudy.room.dao.SleepDayHourDataDao;
-import com.hihonor.heartstudy.room.dao.SleepMinuteDataDao;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepHourData;
+import com.hihonor.dralenor.room.dao.SleepDayDataDao;
+import com.hihonor.dralenor.room.dao.SleepDayHourDataDao;
+import com.hihonor.dralenor.room.dao.SleepMinuteDataDao;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.apnea.service.SleepDataStore;

@@ -18,7 +18,7 @@ import com.hihonor.lib.data.HttpService;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.util2.Logger2;
 import app.util2.RxJavaUtils;
-import lib.data.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import health.sync.manager.DataManager;
 import dralenor.util.DateUtils2;
 import dralenor.util.RiskHintManager;

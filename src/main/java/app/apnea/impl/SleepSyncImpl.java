@@ -19,7 +19,7 @@ import com.hihonor.dralenor.room.dao.SleepDayHourDataDao;
 import com.hihonor.dralenor.room.dao.SleepMinuteDataDao;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import app.health.heart.report.record.HealthRecorder;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.CommonUtil;
 import app.health.heart.util.DateUtil;
 import dralenor.util.ThreadPoolUtil;

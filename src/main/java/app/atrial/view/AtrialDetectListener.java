@@ -1,9 +1,9 @@
 package app.atrial.view;
 
 import com.hihonor.heartstudy.bean.home.KeyValue;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AtrialDetectDrawBean;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
-import com.hihonor.heartstudy.room.bean.AtrialDetectDetailData;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 import com.hihonor.heartstudykit.notify.AtrialData;
 
 import java.util.List;

@@ -1,15 +1,15 @@
 package app.cloud.switches;
 
 import com.hihonor.framework.common.NetworkUtil;
-import com.hihonor.heartstudy.datas.sync.cloud.tasks.HeartDetectLogTask;
-import com.hihonor.heartstudy.datas.sync.cloud.tasks.SleepDataLogTask;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.AtrialOriginalData;
-import com.hihonor.heartstudy.room.bean.HighRiskStatisticsData;
-import com.hihonor.heartstudy.room.bean.SleepOriginalData;
-import com.hihonor.heartstudy.room.dao.AtrialOriginalDataDao;
-import com.hihonor.heartstudy.room.dao.HighRiskStatisticsDao;
-import com.hihonor.heartstudy.room.dao.SleepOriginalDataDao;
+import com.hihonor.dralenor.datas.sync.cloud.tasks.HeartDetectLogTask;
+import com.hihonor.dralenor.datas.sync.cloud.tasks.SleepDataLogTask;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.AtrialOriginalData;
+import com.hihonor.dralenor.room.bean.HighRiskStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepOriginalData;
+import com.hihonor.dralenor.room.dao.AtrialOriginalDataDao;
+import com.hihonor.dralenor.room.dao.HighRiskStatisticsDao;
+import com.hihonor.dralenor.room.dao.SleepOriginalDataDao;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import health.sync.manager.DataManager;

@@ -2,7 +2,7 @@ package app.connect.call;
 
 import app.evrovia.interceptor.CallFactory;
 import app.framework.network.core.client.rest.http.HttpCall;
-import app.framework.network.core.client.rest.http.common.DnsResolver;
+import app.httpdns.client.DnsResolver;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

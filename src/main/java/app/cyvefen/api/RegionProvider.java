@@ -1,4 +1,5 @@
 package app.cyvefen.api;
+import app.framework.base.cyvefen.api.RegionResult;
 
 import android.content.Context;
 

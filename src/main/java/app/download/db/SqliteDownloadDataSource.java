@@ -17,7 +17,7 @@ import com.hihonor.framework.common.Logger;
 import app.download.slice.DownloadSlice;
 import app.download.slice.DownloadTask;
 import app.download.util.DownloadConverter;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 import app.download.util.StringUtils2;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import app.download.DownloadConfig;
 import app.download.DownloadException;
 import app.download.TaskBean;
 import app.download.slice.DownloadTask;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 import app.download.util.StringUtils2;
 import app.evrovia.interceptor.CallFactory;
 import app.evrovia.interceptor.Call2;

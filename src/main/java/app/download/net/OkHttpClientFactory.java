@@ -1,8 +1,8 @@
 package app.download.net;
 
-import app.context.AppContextHolder;
+import app.common.AppContextHolder;
 import app.download.DownloadConfig;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 import app.evrovia.interceptor.CallFactory;
 import app.evrovia.interceptor.NetClient2;
 import app.connect.call.HttpClientManager;

@@ -13,7 +13,7 @@ import app.download.util.DownloadSettings;
 import app.download.util.DownloadStatistics;
 import app.download.util.FileUtils2;
 import app.download.util.IoUtils2;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 import app.download.util.StringUtils2;
 
 import java.io.File;

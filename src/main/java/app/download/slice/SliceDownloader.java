@@ -7,7 +7,7 @@ import app.download.net.DownloadRequest;
 import app.download.util.DownloadStatistics;
 import app.download.util.FileUtils2;
 import app.download.util.IoUtils2;
-import app.download.util.Logger2;
+import calrolor.report.Logger2;
 import app.download.util.StringUtils2;
 import app.evrovia.RequestBody2;
 import app.evrovia.interceptor.Response2;

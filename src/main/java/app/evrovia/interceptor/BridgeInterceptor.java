@@ -2,7 +2,7 @@ package app.evrovia.interceptor;
 
 import app.evrovia.RequestBody2;
 import app.evrovia.UserAgents;
-import app.util.AppContextHolder;
+import app.common.AppContextHolder;
 import app.websocket.WebSocket;
 import com.hihonor.framework.common.StringUtils;
 

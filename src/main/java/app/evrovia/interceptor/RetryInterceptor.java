@@ -1,7 +1,7 @@
 package app.evrovia.interceptor;
 
 import app.common.AppContextHolder;
-import app.common.ErrorCodes;
+import app.download.error.ErrorCodes;
 import app.evrovia.event.CallListener;
 import app.evrovia.event.ConnectionMetrics;
 import app.evrovia.event.SessionInfo;

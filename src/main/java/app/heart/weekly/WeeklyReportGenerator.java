@@ -3,7 +3,7 @@ package app.heart.weekly;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.hihonor.dralenor.bean.HeartMeasureDetailBean;
+import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDailyData;
 import com.hihonor.dralenor.room.bean.DailyDetailList;

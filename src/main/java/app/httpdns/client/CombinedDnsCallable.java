@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import app.httpdns.model.CallEvent;
 import app.evrovia.interceptor.dns.DnsUtils;
 import app.evrovia.interceptor.dns.cache.DnsCache;
-import app.parser.parser.AnalyticsReporter;
+import analytics.core.AnalyticsReporter;
 
 /**
  * Races an HTTP DNS lookup against system DNS for one host. A non-empty HTTP answer always

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.codec.context.AppContextHolder;
+import app.common.AppContextHolder;
 import app.httpdns.model.CallEvent;
 import app.evrovia.interceptor.dns.DnsUtils;
 import app.evrovia.interceptor.dns.cache.DnsCache;

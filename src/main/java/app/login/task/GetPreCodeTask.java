@@ -10,11 +10,11 @@ import com.hihonor.honorid.core.helper.handler.ErrorStatus;
 
 import cloud.melberio.ipc.IAccountCallback;
 import cloud.melberio.ipc.ICloudAccount;
-import cloud.melberio.ipc.util.log.Logger2;
+import app.util2.Logger2;
 
 import framework.account.core.callback.handler.ResultHandler;
-import framework.account.core.service.aidl.AidlClientManager;
-import framework.account.core.service.aidl.BaseTask;
+import base.core.client.service.aidl.AidlClientManager;
+import base.core.client.service.aidl.BaseTask;
 
 public class GetPreCodeTask extends BaseTask {
 

@@ -10,7 +10,7 @@ import com.hihonor.honorid.core.helper.handler.ErrorStatus;
 
 import cloud.melberio.ipc.IAccountCallback;
 import cloud.melberio.ipc.ICloudAccount;
-import cloud.melberio.ipc.util.log.Logger2;
+import app.util2.Logger2;
 
 import base.core.client.api.handler.GrayAlphaUpdateListener;
 import base.core.client.service.aidl.AidlClientManager;

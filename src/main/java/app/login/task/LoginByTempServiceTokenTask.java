@@ -13,7 +13,7 @@ import cloud.melberio.ipc.IAccountCallback;
 import cloud.melberio.ipc.ICloudAccount;
 import cloud.melberio.ipc.login.LoginAccount;
 import cloud.melberio.ipc.util.UuidUtil;
-import cloud.melberio.ipc.util.log.Logger2;
+import app.util2.Logger2;
 
 import base.core.client.api.handler.FlashingEndListener;
 import base.core.client.api.handler.LoginResult;

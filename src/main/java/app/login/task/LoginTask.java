@@ -12,7 +12,7 @@ import com.hihonor.honorid.core.helper.handler.ErrorStatus;
 import cloud.melberio.ipc.IAccountCallback;
 import cloud.melberio.ipc.login.LoginAccount;
 import cloud.melberio.ipc.util.UuidUtil;
-import cloud.melberio.ipc.util.log.Logger2;
+import app.util2.Logger2;
 import cloud.legacy.ipc.ILegacyAccountCallback;
 
 import base.core.client.api.handler.FlashingEndListener;

@@ -1,7 +1,7 @@
 package app.measure.contract;
 
 import com.hihonor.dralenor.http.attention.AttentionApplyResp;
-import com.hihonor.dralenor.http.attention.AttentionInfo;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.dralenor.http.attention.GetAttentionListReq;
 import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 import com.hihonor.dralenor.http.attention.HandleApplicationReq;

@@ -14,7 +14,7 @@ import com.hihonor.dralenor.room.presenter.home.SleepMonthPresenter;
 import com.hihonor.dralenor.room.presenter.home.SleepWeekPresenter;
 import com.hihonor.lib.data.HttpService;
 
-import app.common.type.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import app.health.heart.repository.api.local.SleepDataApi;
 import app.rx.BasePresenter;
 import app.util2.JsonUtils;

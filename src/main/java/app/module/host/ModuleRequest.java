@@ -1,6 +1,6 @@
 package app.module.host;
 
-import app.module.framework.message.Message2;
+import app.Message2;
 
 /**
  * Marker type for request messages; it adds nothing to Message2.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.platform.kit.module.Message2;
+import app.Message2;
 import app.platform.kit.module.Releasable;
 import app.module.host.bundle.IntentWrapper;
 import app.platform.kit.support.android.ref.ContextRef;
 import app.platform.kit.support.android.ref.ContextRefs;
-import app.platform.kit.support.codec.BundleCodec;
+import app.module.codec.BundleCodec;
 
 /**
  * 描述模块/服务等运行时的实例信息

@@ -2,7 +2,7 @@ package app.net.interceptor;
 
 import androidx.annotation.NonNull;
 
-import app.support.help.sdk.AccountManager;
+import app.AccountManager;
 import app.feedback.net.BaseResp;
 import app.time.StringUtils2;
 

@@ -1,6 +1,6 @@
 package app.net.listener;
 
-import app.framework.network.core.client.rest.http.common.call.CallContext;
+import app.evrovia.interceptor.CallContext;
 import app.httpdns.model.CallEvent;
 
 public abstract class Listener {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.btparser.ParserLoader;
 import com.hihonor.btparser.api.FileService;
 import com.hihonor.btparser.api.rri.AtrialPpg;
-import com.hihonor.dralenor.bean.home.KeyValue;
+import com.hihonor.heartstudy.bean.home.KeyValue;
 import com.hihonor.dralenor.bean.home.ParseParam;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.HeartHealthyTask;
 import com.hihonor.dralenor.presenter.atrialdetect.AtrialJni;
@@ -29,7 +29,7 @@ import com.hihonor.dralenor.room.bean.SyncDevicesDate;
 import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.dralenor.room.dao.SyncDeviceDateDao;
 import com.hihonor.dralenor.room.dao.UserDao;
-import com.hihonor.dralenor.sdk.equipment.WearDeviceManager;
+import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudykit.service.AsyncTask;
 
 import app.cloud.switches.OriginalDataSaveHelper;

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.equipment.DevicesIntroduceActivity;
-import com.hihonor.heartstudy.bean.SupportDeviceBean;
+import com.hihonor.dralenor.bean.SupportDeviceBean;
 import com.hihonor.uikit.hwviewpager.widget.HwPagerAdapter;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

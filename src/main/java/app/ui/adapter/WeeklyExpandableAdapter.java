@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.weekly.WeeklyDetailActivity;
-import com.hihonor.heartstudy.room.bean.Weekly;
-import com.hihonor.heartstudy.room.bean.WeeklyDetailItem;
+import com.hihonor.dralenor.room.bean.Weekly;
+import com.hihonor.dralenor.room.bean.WeeklyDetailItem;
 
 import app.util2.Logger2;
 

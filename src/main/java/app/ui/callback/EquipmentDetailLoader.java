@@ -3,8 +3,8 @@ package app.ui.callback;
 import android.view.View;
 
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
-import com.hihonor.heartstudy.room.bean.DetailDevice;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.bean.DetailDevice;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 
 import java.util.List;

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hihonor.heartstudy.bean.AccessTokenBean;
-import com.hihonor.heartstudy.room.bean.User;
-import com.hihonor.heartstudy.room.data.UserCenter;
-import com.hihonor.heartstudy.room.intf.DbCallback;
-import com.hihonor.heartstudy.room.presenter.UserPresenter;
+import com.hihonor.dralenor.room.bean.User;
+import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.dralenor.room.intf.DbCallback;
+import com.hihonor.dralenor.room.presenter.UserPresenter;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.https.R;
 
-import app.core.network.data.json.TypeToken2;
-import app.core.support.help.AccountManager;
+import app.platform.kit.support.codec.TypeToken2;
+import app.AccountManager;
 import support.help.model.SupportRequest;
 import sdk.core.UserInfoSource;
 import dralenor.util.ThreadPoolUtil;

@@ -1,8 +1,8 @@
 package app.ui.callback;
 
 import com.hihonor.heartstudy.fragment.NewHomeFragment;
-import com.hihonor.heartstudy.room.bean.DetailDevice;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.bean.DetailDevice;
+import com.hihonor.dralenor.room.intf.DbCallback;
 
 import app.util2.Logger2;
 

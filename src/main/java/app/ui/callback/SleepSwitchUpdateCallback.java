@@ -1,8 +1,8 @@
 package app.ui.callback;
 
 import com.hihonor.heartstudy.fragment.SleepApneaFragment;
-import com.hihonor.heartstudy.room.bean.HistoryDevices;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.bean.HistoryDevices;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 
 import java.util.List;

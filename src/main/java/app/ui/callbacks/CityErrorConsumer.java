@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import com.hihonor.dralenor.activity.CityActivity;
+import com.hihonor.heartstudy.activity.CityActivity;
 
 import app.util2.Logger2;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.hihonor.dralenor.activity.HomeActivity;
+import com.hihonor.heartstudy.activity.HomeActivity;
 
 public final class HomeInsetsListener implements OnApplyWindowInsetsListener {
         /**

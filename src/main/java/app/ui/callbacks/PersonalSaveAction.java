@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import com.hihonor.dralenor.activity.PersonalActivity;
+import com.hihonor.heartstudy.activity.PersonalActivity;
 
 import app.util2.Logger2;
 

@@ -11,7 +11,7 @@ import com.hihonor.membercard.okhttp.request.MemberCardInfoReq
 import com.hihonor.membercard.okhttp.request.MemberLoginReq
 import com.hihonor.membercard.okhttp.response.MemberLoginResp
 import com.hihonor.membercard.utils.GsonUtil
-import com.hihonor.membercard.utils.StringUtil
+import com.hihonor.heartstudykit.utils.StringUtil
 import membercard.request.RequestFactory
 import org.json.JSONException
 import web.PrefsUtil

@@ -10,7 +10,7 @@ import com.hihonor.membercard.log.MyLogUtil;
 import com.hihonor.membercard.okhttp.McClient;
 import com.hihonor.membercard.okhttp.config.Constants;
 import com.hihonor.membercard.okhttp.interceptor.MbLogInterceptor;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 
 import member.callback.RealNameOpener;
 import member.core.ObserverSubject;

@@ -8,7 +8,7 @@ import com.dorbebex.openSdk.R;
 
 import lite.auth.AuthService;
 import honor.id.sdk.SdkConfig;
-import honor.id.sdk.log.Logger2;
+import app.util2.Logger2;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;

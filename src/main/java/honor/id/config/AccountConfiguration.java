@@ -7,7 +7,7 @@ import lite.auth.AuthService;
 import honor.id.result.AccountResult;
 import honor.id.result.AuthCallback;
 import honor.id.sdk.SdkConfig;
-import honor.id.sdk.log.Logger2;
+import app.util2.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -7,7 +7,7 @@ import lite.auth.AuthService;
 import honor.id.result.AuthCallback;
 import honor.id.result.CheckPasswordResult;
 import honor.id.sdk.SdkConfig;
-import honor.id.sdk.log.Logger2;
+import app.util2.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

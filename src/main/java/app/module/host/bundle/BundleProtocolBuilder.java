@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.hihonor.hmf.annotation.FragmentDefine;
 
-import app.module.framework.services.codec.BundleCodec;
+import app.module.codec.BundleCodec;
 import app.module.framework.services.inject.ResultHolder;
 import app.module.framework.services.inject.ResultResolver;
 

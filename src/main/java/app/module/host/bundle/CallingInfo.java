@@ -1,6 +1,6 @@
 package app.module.host.bundle;
 
-import app.module.framework.message.Message2;
+import app.Message2;
 
 public class CallingInfo implements Message2 {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.hihonor.hmf.annotation.ActivityDefine;
 
-import app.module.framework.services.codec.BundleCodec;
+import app.module.codec.BundleCodec;
 import app.module.framework.services.inject.ResultHolder;
 import app.module.framework.services.inject.ResultResolver;
 

@@ -1,4 +1,5 @@
 package com.hihonor.dralenor.bean;
+import com.hihonor.heartstudy.bean.BaseQuestion;
 
 /**
  * 多项题框<br>

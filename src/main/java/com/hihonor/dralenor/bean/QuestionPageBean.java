@@ -1,4 +1,5 @@
 package com.hihonor.dralenor.bean;
+import com.hihonor.heartstudy.bean.BaseQuestion;
 
 import app.util2.Logger2;
 

@@ -14,16 +14,16 @@ import android.webkit.CookieSyncManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.cloudservice.ui.SafeIntent;
-import com.hihonor.dralenor.base.BaseActivity;
+import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.User;
-import com.hihonor.dralenor.sdk.equipment.EquipmentManager;
+import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.retrofit.OkHttp3Utils;
 import com.hihonor.membercard.MemberCardManager;
 
 import app.login.LoginUtils;
-import app.navigator.LoginNavigator;
+import app.core.account.sdk.api.LoginNavigator;
 import app.navigator.callback.LoginCheckCallback;
 import app.session.LoginStateUtils;
 import app.util2.KvStore;
@@ -33,8 +33,8 @@ import health.sync.task.SyncState;
 import dralenor.util.NetworkCheckUtil;
 import dralenor.util.UiUtils;
 import lite.auth.AuthService;
-import lite.auth.result.AuthCallback2;
-import lite.auth.result.AuthResultImpl;
+import app.core.account.auth.callback.AuthCallback2;
+import app.core.account.auth.callback.AuthResultImpl;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;

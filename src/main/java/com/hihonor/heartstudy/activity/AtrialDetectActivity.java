@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.hihonor.heartstudy.fragment.AtrialDetectFragment;
 import com.hihonor.heartstudy.fragment.BaseDetectFragment;
 import com.hihonor.heartstudy.fragment.UserNoticeFragment;
-import com.hihonor.heartstudy.presenter.atrialdetect.AtrialSingleDetectPresenter;
+import com.hihonor.dralenor.presenter.atrialdetect.AtrialSingleDetectPresenter;
 
 import app.util2.Logger2;
 

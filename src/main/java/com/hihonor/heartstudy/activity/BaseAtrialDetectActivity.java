@@ -25,10 +25,10 @@ import com.hihonor.heartstudy.bean.home.KeyValue;
 import com.hihonor.heartstudy.fragment.AtrialDetectFragment;
 import com.hihonor.heartstudy.fragment.AtrialDetectResultFragment;
 import com.hihonor.heartstudy.fragment.BaseDetectFragment;
-import com.hihonor.heartstudy.presenter.atrialdetect.AtrialSingleDetectPresenter;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AtrialDetectDrawBean;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
-import com.hihonor.heartstudy.room.bean.AtrialDetectDetailData;
+import com.hihonor.dralenor.presenter.atrialdetect.AtrialSingleDetectPresenter;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudykit.notify.AtrialData;
 

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AtrialDetectDrawBean;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.HeartPointBean;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartPointBean;
 import com.hihonor.heartstudy.view.component.AtrialChartView;
 
 import app.util2.JsonUtils;
 import app.util2.Logger2;
 import listener.picker.GenericValueListener;
-import app.lib.heart.tracking.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtils2;
 import dralenor.util.FoldScreenUtils;

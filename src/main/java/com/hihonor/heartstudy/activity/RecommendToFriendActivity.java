@@ -14,7 +14,7 @@ import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import lib.core.health.analytics.event.HealthRecorder;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.ViewUtils;
 import app.util2.Logger2;

@@ -13,7 +13,7 @@ import com.hihonor.heartstudy.activity.setting.PrivacyManageActivity;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 
-import lib.core.health.analytics.event.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import app.update.CheckUpdateItem;
 import app.update.UpdateManager;
 import dralenor.util.LocaleUtils;

@@ -22,16 +22,16 @@ import androidx.annotation.NonNull;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.bean.home.DetectResultInfo;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AtrialDetectDrawBean;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.HeartPointBean;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.HeartRateRstIntS;
+import com.hihonor.dralenor.bean.home.DetectResultInfo;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartPointBean;
+import com.hihonor.dralenor.presenter.atrialdetect.HeartRateRstIntS;
 import com.hihonor.heartstudy.view.component.AtrialChartView;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 
-import app.core.heart.report.tracker.PageTracker;
-import app.core.heart.report.tracker.HealthRecorder;
+import app.core.heartstudy.analytics.page.PageTracker;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.CommonUtil;
 import dralenor.util.HeartResultHelper;
 import dralenor.util.ThreadPoolUtil;

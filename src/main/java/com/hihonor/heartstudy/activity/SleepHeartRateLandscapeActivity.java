@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.gson.reflect.TypeToken;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepRateLineChart;
 import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.lib.base.app.BaseApplication;

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 import com.google.gson.reflect.TypeToken;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.heartstudy.view.respiresleepchart.OxygenLineChart;
 import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;

@@ -3,7 +3,7 @@ package com.hihonor.heartstudy.activity;
 import com.hihonor.heartstudy.R;
 
 import app.util2.Logger2;
-import app.core.heart.stat.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 
 /**
  * 用户协议Activity

@@ -17,7 +17,7 @@ import com.hihonor.heartstudy.base.BaseActivity;
 import app.util2.Logger2;
 import app.util2.NetworkChangeUtil;
 import app.util2.StringUtil2;
-import app.core.heart.stat.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.UrlWhiteListUtil;
 

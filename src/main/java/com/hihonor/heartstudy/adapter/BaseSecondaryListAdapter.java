@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.heartstudy.room.bean.Unit;
+import com.hihonor.dralenor.room.bean.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

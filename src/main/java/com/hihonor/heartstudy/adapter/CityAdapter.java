@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.bean.City;
+import com.hihonor.dralenor.room.bean.City;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import dralenor.util.LocaleUtils;

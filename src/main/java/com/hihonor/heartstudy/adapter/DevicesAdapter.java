@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.bean.SupportDevices;
+import com.hihonor.dralenor.room.bean.SupportDevices;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

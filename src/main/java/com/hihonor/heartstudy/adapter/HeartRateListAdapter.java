@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.measure.HeartRateDayDetailListActivity;
-import com.hihonor.heartstudy.room.bean.AtrialDailyData;
-import com.hihonor.heartstudy.room.bean.Unit;
+import com.hihonor.dralenor.room.bean.AtrialDailyData;
+import com.hihonor.dralenor.room.bean.Unit;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.home.HeartDayDataListActivity;
 import com.hihonor.heartstudy.activity.measure.HeartRateDayDetailListActivity;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureDataListItem;
 import com.hihonor.lib.base.mvvm.BaseMvvmViewHolder;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.bean.City;
+import com.hihonor.dralenor.room.bean.City;
 
 import dralenor.util.LocaleUtils;
 import app.util2.Logger2;

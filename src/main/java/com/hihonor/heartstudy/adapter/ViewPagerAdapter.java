@@ -14,9 +14,9 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.BaseQuestion;
-import com.hihonor.heartstudy.bean.QuestionAnswerBean;
-import com.hihonor.heartstudy.bean.QuestionPageBean;
-import com.hihonor.heartstudy.bean.QuestionSingleBean;
+import com.hihonor.dralenor.bean.QuestionAnswerBean;
+import com.hihonor.dralenor.bean.QuestionPageBean;
+import com.hihonor.dralenor.bean.QuestionSingleBean;
 
 import app.util2.Logger2;
 

@@ -11,17 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.hihonor.heartstudy.room.HealthDatabase;
+import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudy.service.recevier.PackageBroadcastReceiver;
-import com.hihonor.heartstudy.utils.AccountHelper;
+import com.hihonor.dralenor.utils.AccountHelper;
 import com.hihonor.heartstudykit.api.device.DeviceStateListener;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.secure.AesCryptor;
 import com.hihonor.membercard.MemberCardManager;
 import com.hihonor.membercard.okhttp.interceptor.MbLogInterceptor;
 
-import app.core.heart.health.data.ConnectReporter;
+import app.core.heart.report.connect.ConnectReporter;
 import app.core.heart.health.data.HealthDataManager;
 import dralenor.util.AppMarketUtils;
 import dralenor.util.MemberCardHelperImpl;

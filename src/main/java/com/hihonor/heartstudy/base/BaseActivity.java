@@ -23,7 +23,7 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.components.receiver.FoldScreenReceiver;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudy.service.LoginBroadcastReceiver;
-import com.hihonor.heartstudy.utils.AccountHelper;
+import com.hihonor.dralenor.utils.AccountHelper;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -33,7 +33,7 @@ import app.util.StatusBarUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;
 import app.atrial.view.SqAddFloatViewUtil;
-import app.core.heart.util.CommonUtil;
+import dralenor.util.CommonUtil;
 import dralenor.util.FoldScreenUtils;
 import listener.picker.GenericValueListener;
 

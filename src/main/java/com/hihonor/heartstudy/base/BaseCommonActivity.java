@@ -29,7 +29,7 @@ import app.util.StatusBarUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;
 import app.atrial.view.SqAddFloatViewUtil;
-import app.core.heart.util.CommonUtil;
+import dralenor.util.CommonUtil;
 import dralenor.util.FoldScreenUtils;
 import listener.picker.GenericValueListener;
 

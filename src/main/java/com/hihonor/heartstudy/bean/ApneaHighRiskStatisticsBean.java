@@ -2,9 +2,9 @@ package com.hihonor.heartstudy.bean;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
-import com.hihonor.heartstudy.room.bean.SleepQuestionnaire;
-import com.hihonor.heartstudy.room.bean.User;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepQuestionnaire;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.lib.data.api.Keep;
 
 import app.util2.KvStore;

@@ -1,7 +1,7 @@
 package com.hihonor.heartstudy.bean;
 
-import com.hihonor.heartstudy.room.bean.AtrialDailyData;
-import com.hihonor.heartstudy.room.bean.AtrialMonthData;
+import com.hihonor.dralenor.room.bean.AtrialDailyData;
+import com.hihonor.dralenor.room.bean.AtrialMonthData;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.hihonor.heartstudy.bean;
 
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 
 /**
  * 心脏房颤检测的具体返回值

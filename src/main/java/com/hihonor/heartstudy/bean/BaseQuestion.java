@@ -1,4 +1,5 @@
 package com.hihonor.heartstudy.bean;
+import com.hihonor.dralenor.bean.QuestionBean;
 
 import java.util.ArrayList;
 

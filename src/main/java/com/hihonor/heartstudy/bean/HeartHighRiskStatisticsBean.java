@@ -2,9 +2,9 @@ package com.hihonor.heartstudy.bean;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.hihonor.heartstudy.room.bean.AtrialDetectReportData;
-import com.hihonor.heartstudy.room.bean.HeartQuestionnaire;
-import com.hihonor.heartstudy.room.bean.User;
+import com.hihonor.dralenor.room.bean.AtrialDetectReportData;
+import com.hihonor.dralenor.room.bean.HeartQuestionnaire;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.lib.data.api.Keep;
 
 import app.util2.KvStore;

@@ -2,8 +2,8 @@ package com.hihonor.heartstudy.bean;
 
 import androidx.room.ColumnInfo;
 
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
-import com.hihonor.heartstudy.room.bean.AtrialDetectDetailData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 
 /**
  * The specific detection data of a heart measurement

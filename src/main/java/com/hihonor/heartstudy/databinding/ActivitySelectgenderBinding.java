@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.view.picker.PickerView;
-import com.hihonor.heartstudy.view.picker.YearPicker;
+import com.hihonor.dralenor.view.picker.YearPicker;
 import com.hihonor.uikit.hwadvancednumberpicker.widget.HwCardLinearLayout;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;

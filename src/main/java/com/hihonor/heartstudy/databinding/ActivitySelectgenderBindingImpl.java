@@ -60,7 +60,7 @@ public class ActivitySelectgenderBindingImpl extends ActivitySelectgenderBinding
         // slot order; reordering either side silently binds the wrong view or throws
         // ClassCastException.
         super(bindingComponent, root, 0
-            , (com.hihonor.heartstudy.view.picker.YearPicker) bindings[13]
+            , (com.hihonor.dralenor.view.picker.YearPicker) bindings[13]
             , (com.hihonor.uikit.phone.hwbutton.widget.HwButton) bindings[25]
             , (android.widget.LinearLayout) bindings[22]
             , (android.widget.LinearLayout) bindings[11]

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureMainBlock;
-import com.hihonor.heartstudy.viewmodel.home.NewHomeViewModel;
+import com.hihonor.dralenor.viewmodel.home.NewHomeViewModel;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 

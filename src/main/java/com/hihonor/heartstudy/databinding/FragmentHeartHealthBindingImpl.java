@@ -155,7 +155,7 @@ public class FragmentHeartHealthBindingImpl extends FragmentHeartHealthBinding  
         if (2 == variableId) {
             // A variable of the wrong type throws ClassCastException here. Unknown ids leave the
             // view model untouched and return false.
-            setViewModel((com.hihonor.heartstudy.viewmodel.home.NewHomeViewModel) variable);
+            setViewModel((com.hihonor.dralenor.viewmodel.home.NewHomeViewModel) variable);
         }
         else {
             variableSet = false;
@@ -164,7 +164,7 @@ public class FragmentHeartHealthBindingImpl extends FragmentHeartHealthBinding  
     }
 
     @Override
-    public void setViewModel(@Nullable com.hihonor.heartstudy.viewmodel.home.NewHomeViewModel ViewModel) {
+    public void setViewModel(@Nullable com.hihonor.dralenor.viewmodel.home.NewHomeViewModel ViewModel) {
         // Sets no dirty bit and requests no rebind, so no view changes.
         this.mViewModel = ViewModel;
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.view.SleepApneaResultView;
 import com.hihonor.heartstudy.view.block.home.SleepMeasureMainBlock;
-import com.hihonor.heartstudy.viewmodel.home.HeartHomeViewModel;
+import com.hihonor.dralenor.viewmodel.home.HeartHomeViewModel;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.viewmodel.home.HeartHomeViewModel;
+import com.hihonor.dralenor.viewmodel.home.HeartHomeViewModel;
 
 /**
  * fragment_sleep_apnea.xml

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.bean.home.HeartMeasureDataBean;
+import com.hihonor.dralenor.bean.home.HeartMeasureDataBean;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwradiobutton.widget.HwRadioButton;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.bean.home.HeartMeasureDataBean;
+import com.hihonor.dralenor.bean.home.HeartMeasureDataBean;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwradiobutton.widget.HwRadioButton;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -100,7 +100,7 @@ public class HeartMeasureDataListBlockBindingImpl extends HeartMeasureDataListBl
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setData((com.hihonor.heartstudy.bean.home.HeartMeasureDataBean) variable);
+            setData((com.hihonor.dralenor.bean.home.HeartMeasureDataBean) variable);
         } else {
             variableSet = false;
         }
@@ -108,7 +108,7 @@ public class HeartMeasureDataListBlockBindingImpl extends HeartMeasureDataListBl
     }
 
     @Override
-    public void setData(@Nullable com.hihonor.heartstudy.bean.home.HeartMeasureDataBean data) {
+    public void setData(@Nullable com.hihonor.dralenor.bean.home.HeartMeasureDataBean data) {
         this.data = data;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -132,7 +132,7 @@ public class HeartMeasureDataListBlockBindingImpl extends HeartMeasureDataListBl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.hihonor.heartstudy.bean.home.HeartMeasureDataBean data = this.data;
+        com.hihonor.dralenor.bean.home.HeartMeasureDataBean data = this.data;
         int dataIsShowCarefulTitle2Visible = 0;
         boolean dataIsShowCarefulTitle = false;
 

@@ -12,8 +12,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.update.UpdateInfo;
-import com.hihonor.heartstudy.update.UpgradeViewModel;
+import com.hihonor.dralenor.update.UpdateInfo;
+import com.hihonor.dralenor.update.UpgradeViewModel;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwprogressbar.widget.HwProgressBar;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -88,7 +88,7 @@ public class ItemCheckUpgradeBindingImpl extends ItemCheckUpgradeBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
-            setViewModel((com.hihonor.heartstudy.update.UpgradeViewModel) variable);
+            setViewModel((com.hihonor.dralenor.update.UpgradeViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -96,7 +96,7 @@ public class ItemCheckUpgradeBindingImpl extends ItemCheckUpgradeBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable com.hihonor.heartstudy.update.UpgradeViewModel viewModel) {
+    public void setViewModel(@Nullable com.hihonor.dralenor.update.UpgradeViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
@@ -150,7 +150,7 @@ public class ItemCheckUpgradeBindingImpl extends ItemCheckUpgradeBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.hihonor.heartstudy.update.UpgradeViewModel viewModel = this.viewModel;
+        com.hihonor.dralenor.update.UpgradeViewModel viewModel = this.viewModel;
         int ivStateVisibility = 0;
         int progressBarVisibility = 0;
         int ivUpdateTipVisibility = 0;

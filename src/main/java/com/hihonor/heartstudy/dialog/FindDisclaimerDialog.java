@@ -17,7 +17,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.UiUtils;
-import shared.framework.base.lib.util.Logger;
+import lib.core.platform.common.log.Logger;
 
 /**
  * 免责声明弹窗

@@ -17,7 +17,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import dralenor.util.CommonUtil;
 import dralenor.util.ViewUtils;
-import shared.framework.base.lib.util.Logger;
+import lib.core.platform.common.log.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

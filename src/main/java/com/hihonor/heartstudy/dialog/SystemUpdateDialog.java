@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.dralenor.update.UpdateInfo;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonSyntaxException;
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.update.UpdateInfo;
+import com.hihonor.dralenor.update.UpdateInfo;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import dralenor.util.CommonUtil;

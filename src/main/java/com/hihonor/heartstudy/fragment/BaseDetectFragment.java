@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.hihonor.heartstudy.bean.home.KeyValue;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AtrialDetectDrawBean;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
-import com.hihonor.heartstudy.room.bean.AtrialDetectDetailData;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudykit.notify.AtrialData;
 

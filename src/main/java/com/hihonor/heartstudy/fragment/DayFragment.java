@@ -2,8 +2,8 @@ package com.hihonor.heartstudy.fragment;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.viewmodel.home.HeartMeasureDayViewModel;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.viewmodel.home.HeartMeasureDayViewModel;
 
 /**
  * 时间首页：天

@@ -26,10 +26,10 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 import com.hihonor.uikit.phone.hwcheckbox.widget.HwCheckBox;
 
-import common.LogUtil;
-import common.StringUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 
-import util.CommonUtil;
+import dralenor.util.CommonUtil;
 import util.EnvironmentUtil;
 import util.UrlCheckUtil;
 import util.UrlManager;

@@ -23,9 +23,9 @@ import com.hihonor.lib.base.app.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
-import util.CommonUtil;
+import dralenor.util.CommonUtil;
 
 import callback.FragmentCallback;
 

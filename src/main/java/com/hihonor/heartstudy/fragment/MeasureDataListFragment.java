@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.adapter.MeasureAdapter;
 import com.hihonor.heartstudy.base.BaseFragment;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 
 import app.util2.Logger2;
 

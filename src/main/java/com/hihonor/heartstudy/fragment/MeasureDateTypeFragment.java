@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.viewmodel.home.HeartMeasureDayViewModel;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.viewmodel.home.HeartMeasureDayViewModel;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.DateUtil;

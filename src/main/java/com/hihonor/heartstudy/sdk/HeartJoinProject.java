@@ -1,9 +1,10 @@
 package com.hihonor.heartstudy.sdk;
+import com.hihonor.dralenor.sdk.ProjectJoinInterface;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.JoinConfigBean;
 import com.hihonor.heartstudy.bean.JoinRequestBean;
-import com.hihonor.heartstudy.room.data.UserCenter;
+import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
@@ -15,7 +16,7 @@ import oc.LogUtil;
 
 import q7.ProjectDataManager;
 
-import qa.JsonTypeToken;
+import app.platform.kit.support.codec.TypeToken2;
 
 import t8.ThreadUtil;
 
@@ -106,7 +107,7 @@ public class HeartJoinProject implements ProjectJoinInterface {
             // The request list always holds exactly one entry.
             HttpCallBean<JoinConfigBean> joinRes = HttpService
                     .exeEncryptRequest("userConf/batch", joinConfigBean,
-                            new JsonTypeToken<JoinConfigBean>() {
+                            new TypeToken2<JoinConfigBean>() {
                             }.getType());
             // A null response is only logged. Nothing is stored locally either way.
             if (joinRes == null) {

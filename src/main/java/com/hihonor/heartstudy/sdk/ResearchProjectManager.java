@@ -1,4 +1,5 @@
 package com.hihonor.heartstudy.sdk;
+import com.hihonor.dralenor.sdk.ProjectJoinInterface;
 
 import android.app.Dialog;
 import android.os.Handler;

@@ -1,9 +1,10 @@
 package com.hihonor.heartstudy.sdk;
+import com.hihonor.dralenor.sdk.ProjectJoinInterface;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.JoinConfigBean;
 import com.hihonor.heartstudy.bean.JoinRequestBean;
-import com.hihonor.heartstudy.room.data.UserCenter;
+import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
@@ -15,7 +16,7 @@ import oc.LogUtil;
 
 import q7.ProjectDataManager;
 
-import qa.JsonTypeToken;
+import app.platform.kit.support.codec.TypeToken2;
 
 import t8.ThreadUtil;
 
@@ -106,7 +107,7 @@ public class SleepJoinProject implements ProjectJoinInterface {
             joinConfigBean.setUserConfList(list);
             HttpCallBean<JoinConfigBean> joinRes = HttpService
                     .exeEncryptRequest("userConf/batch", joinConfigBean,
-                            new JsonTypeToken<JoinConfigBean>() {
+                            new TypeToken2<JoinConfigBean>() {
                             }.getType());
             // A null response is only logged, and no local state changes.
             if (joinRes == null) {

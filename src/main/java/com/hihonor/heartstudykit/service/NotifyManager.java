@@ -7,7 +7,7 @@ import com.hihonor.heartstudykit.notify.DeviceBatteryReport;
 import com.hihonor.heartstudykit.notify.Notify;
 import com.hihonor.heartstudykit.utils.LogUtil;
 
-import json.core.util.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.hihonor.heartstudykit.service;
 
 import androidx.annotation.Keep;
 
-import json.lib.core.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.List;
 

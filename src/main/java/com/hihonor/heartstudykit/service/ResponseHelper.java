@@ -2,7 +2,7 @@ package com.hihonor.heartstudykit.service;
 
 import com.hihonor.heartstudykit.utils.LogUtil;
 
-import json.lib.core.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

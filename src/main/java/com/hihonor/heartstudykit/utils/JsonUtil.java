@@ -2,9 +2,9 @@ package com.hihonor.heartstudykit.utils;
 
 import android.text.TextUtils;
 
-import json.lib.core.GrayAlphaUpdateListener;
+import base.core.client.api.handler.GrayAlphaUpdateListener;
 import json.lib.core.JsonArrayWrapper;
-import json.lib.core.JsonUtils;
+import app.util2.JsonUtils;
 
 import java.util.List;
 

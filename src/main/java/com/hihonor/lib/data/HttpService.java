@@ -18,7 +18,7 @@ import com.hihonor.lib.data.secure.AesCryptor;
 import com.hihonor.lib.data.secure.CryptorKeyPair;
 import com.hihonor.lib.data.secure.SignHandler;
 
-import common.lib.json.reflect.type.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import app.util2.JsonUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;

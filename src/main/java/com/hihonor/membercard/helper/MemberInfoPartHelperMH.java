@@ -9,7 +9,7 @@ import com.hihonor.membercard.okhttp.config.Constants;
 import com.hihonor.membercard.response.MineEquityInfoResponse;
 import com.hihonor.membercard.ui.webview.McCommonWebMemberGroupAcitivity;
 import com.hihonor.membercard.utils.AppUtil;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 
 import web.PrefsUtil;
 import member.card.sdk.web.WebConfig;

@@ -16,7 +16,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallback;
 import com.hihonor.lib.data.retrofit.intercepter.HeaderInterceptor;
 
-import data.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import health.sync.clear.DataClear;
 import health.sync.manager.DataManager;
 import dralenor.util.RiskHintManager;

@@ -24,7 +24,7 @@ import com.hihonor.android.support.utils.device.ImmersionBarUtils;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 
 import support.lib.common.DisplayUtils;
-import support.lib.sdk.core.AccountManager;
+import app.AccountManager;
 import sdk.core.CoreManager;
 import sdk.core.LifecycleHook;
 import support.utils.KeyboardAdjuster;

@@ -32,7 +32,7 @@ import com.hihonor.android.support.ui.fragment.SupportDialogFragment;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwcheckbox.widget.HwCheckBox;
 
-import ext.support.sdk.core.AccountManager;
+import app.AccountManager;
 import app.logs.AppLogUtils;
 import app.upload.task.LogUploadTask;
 import app.device.NetworkUtil2;

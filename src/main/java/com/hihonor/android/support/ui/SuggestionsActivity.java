@@ -21,7 +21,7 @@ import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import com.hihonor.uikit.hwtoggle.widget.HwToggleButton;
 
-import support.sdk.app.core.AccountManager;
+import app.AccountManager;
 import app.analytics.HiAnalyticsHelper;
 import sdk.core.CoreManager;
 import sdk.core.UserInfoSource;
@@ -30,7 +30,7 @@ import support.help.model.FeedbackRequest;
 import support.help.model.FunctionConfig;
 import app.feedback.net.BaseResp;
 import app.issue.task.IssueSubmitTask;
-import support.sdk.app.core.util.text.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 import support.sdk.app.core.util.ui.KeyboardUtil;
 import app.device.ScreenUtil;
 

@@ -1,10 +1,11 @@
 package com.hihonor.dralenor.presenter.atrialdetect;
+import com.hihonor.heartstudy.presenter.atrialdetect.AtrialDetectModelImpl;
 
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.hihonor.dralenor.bean.home.KeyValue;
+import com.hihonor.heartstudy.bean.home.KeyValue;
 import com.hihonor.dralenor.bean.home.ParseParam;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AccSignalS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibReturn;
@@ -19,7 +20,7 @@ import com.hihonor.dralenor.presenter.atrialdetect.bean.PreJudgeResult;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.PremReturn;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
-import com.hihonor.dralenor.sdk.equipment.WearDeviceManager;
+import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudykit.api.monitor.MonitorItem;
 import com.hihonor.heartstudykit.api.monitor.MonitorListener;
 import com.hihonor.heartstudykit.notify.AccData;

@@ -1,6 +1,6 @@
 package com.hihonor.dralenor.presenter.atrialdetect;
 
-import com.hihonor.dralenor.bean.home.KeyValue;
+import com.hihonor.heartstudy.bean.home.KeyValue;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import com.hihonor.dralenor.bean.HeartMeasureDetailBean;
+import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 

@@ -3,7 +3,7 @@ package com.hihonor.dralenor.room.dao;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-import com.hihonor.dralenor.bean.DeviceBean;
+import com.hihonor.heartstudy.bean.DeviceBean;
 import com.hihonor.dralenor.room.bean.DetailDevice;
 
 import io.reactivex.rxjava3.core.Completable;

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.hihonor.dralenor.bean.DeviceBean;
+import com.hihonor.heartstudy.bean.DeviceBean;
 import com.hihonor.dralenor.room.bean.DetailDevice;
 
 import io.reactivex.rxjava3.core.Completable;

@@ -1,6 +1,6 @@
 package com.hihonor.dralenor.room.presenter;
 
-import com.hihonor.dralenor.bean.DeviceBean;
+import com.hihonor.heartstudy.bean.DeviceBean;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.DetailDevice;
 import com.hihonor.dralenor.room.dao.DetailDao;

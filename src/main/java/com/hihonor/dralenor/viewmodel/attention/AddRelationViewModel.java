@@ -2,7 +2,7 @@ package com.hihonor.dralenor.viewmodel.attention;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.hihonor.dralenor.http.attention.AttentionInfo;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 
 import app.util2.Logger2;

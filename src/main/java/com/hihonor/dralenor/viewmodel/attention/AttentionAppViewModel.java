@@ -2,7 +2,7 @@ package com.hihonor.dralenor.viewmodel.attention;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.hihonor.dralenor.http.attention.AttentionInfo;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.dralenor.http.attention.GetAttentionListReq;
 import com.hihonor.dralenor.http.attention.ViewApplicationsReq;
 import com.hihonor.lib.base.app.BaseApplication;

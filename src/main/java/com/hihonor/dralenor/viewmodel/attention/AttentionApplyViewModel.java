@@ -8,7 +8,7 @@ import com.hihonor.dralenor.http.attention.ViewApplicationsReq;
 import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 
 import app.util2.Logger2;
-import core.modules.heartstudy.analytics.click.ClickTracker;
+import app.core.heart.config.track.ClickTracker;
 import e.f.h.r.c.attention.AttentionRemoteImpl;
 import dralenor.util.ListUtils;
 import dralenor.util.ViewModelUtils;

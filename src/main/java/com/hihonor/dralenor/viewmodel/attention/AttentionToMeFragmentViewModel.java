@@ -1,7 +1,7 @@
 package com.hihonor.dralenor.viewmodel.attention;
 
 import app.core.heart.config.track.ClickTracker;
-import app.core.base.common.log.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
 /**
  * 关注我的列表 viewmodel

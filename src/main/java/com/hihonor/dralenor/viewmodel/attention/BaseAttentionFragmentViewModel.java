@@ -2,7 +2,7 @@ package com.hihonor.dralenor.viewmodel.attention;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.hihonor.dralenor.http.attention.AttentionInfo;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.dralenor.http.attention.GetAttentionListReq;
 import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 import com.hihonor.dralenor.http.attention.ModifyRemarkReq;
@@ -11,7 +11,7 @@ import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 import e.f.h.r.c.attention.AttentionRemoteImpl;
 import app.core.heart.config.track.ClickTracker;
 import dralenor.util.ListUtils;
-import app.core.base.common.log.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 
 import app.find.repository.FindRepositoryImpl;
 import dralenor.util.ListUtils;
-import app.core.base.common.log.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

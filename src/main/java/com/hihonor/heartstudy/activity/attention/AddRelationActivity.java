@@ -18,13 +18,13 @@ import com.hihonor.heartstudy.base.BaseMvvmActivity;
 import com.hihonor.heartstudy.databinding.ActivityAddRelationBinding;
 import com.hihonor.heartstudy.dialog.FullScreenLoadingDialog;
 import com.hihonor.heartstudy.http.attention.AttentionInfo;
-import com.hihonor.heartstudy.viewmodel.attention.AddRelationViewModel;
+import com.hihonor.dralenor.viewmodel.attention.AddRelationViewModel;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 
 import app.util2.Logger2;
 import app.util2.StringUtil2;
 import app.relation.FinishActivityTask;
-import app.core.health.stats.record.ClickTracker;
+import app.core.heart.config.track.ClickTracker;
 import dralenor.util.CircleTransformation;
 import dralenor.util.CommonUtil;
 import dralenor.util.ToastUtil;

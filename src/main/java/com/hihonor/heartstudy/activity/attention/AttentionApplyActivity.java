@@ -15,9 +15,9 @@ import com.hihonor.heartstudy.base.BaseMvvmActivity;
 import com.hihonor.heartstudy.bean.RecyclerItem;
 import com.hihonor.heartstudy.databinding.ActivityAttentionApplyBinding;
 import com.hihonor.heartstudy.dialog.AddMarkNameDialog;
-import com.hihonor.heartstudy.http.attention.AttentionApplyInfo;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionAppViewModel;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionApplyViewModel;
+import com.hihonor.dralenor.http.attention.AttentionApplyInfo;
+import com.hihonor.dralenor.viewmodel.attention.AttentionAppViewModel;
+import com.hihonor.dralenor.viewmodel.attention.AttentionApplyViewModel;
 import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 
 import app.util2.Logger2;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.fragment.attention.AttentionDayFragment;
-import com.hihonor.heartstudy.home.HomeParams;
+import com.hihonor.dralenor.home.HomeParams;
 
 import app.util2.Logger2;
 

@@ -17,10 +17,10 @@ import com.hihonor.heartstudy.base.BaseMvvmActivity;
 import com.hihonor.heartstudy.databinding.ActivityAttentionListBinding;
 import com.hihonor.heartstudy.fragment.attention.AttentionToMeFragment;
 import com.hihonor.heartstudy.fragment.attention.MyAttentionFragment;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionAppViewModel;
+import com.hihonor.dralenor.viewmodel.attention.AttentionAppViewModel;
 import com.hihonor.heartstudy.viewmodel.attention.RelationAttentionListViewModel;
 
-import app.common.heartstudy.report.event.ClickTracker;
+import app.core.heart.config.track.ClickTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.ViewModelUtils;
 import app.util2.Logger2;

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.bean.DeviceBean;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
@@ -23,8 +23,8 @@ import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import app.common.heartstudy.report.event.ConnectReporter;
-import app.common.heartstudy.report.event.PageTracker;
+import app.core.heart.report.connect.ConnectReporter;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.CommonUtil;
 import app.util2.Logger2;
 

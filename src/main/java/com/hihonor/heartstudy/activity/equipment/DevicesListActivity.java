@@ -16,13 +16,13 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.adapter.DevicesAdapter;
 import com.hihonor.heartstudy.adapter.SpaceItemDecoration;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.bean.SupportDevices;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.bean.SupportDevices;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
-import app.framework.dralenor.analytics.tracking.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.UiUtils;
 

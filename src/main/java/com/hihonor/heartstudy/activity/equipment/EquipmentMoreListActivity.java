@@ -14,13 +14,13 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.adapter.EquipmentAdapter;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.bean.DeviceBean;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
-import com.hihonor.heartstudy.utils.SpacesItemDecoration;
+import com.hihonor.dralenor.utils.SpacesItemDecoration;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
-import app.core.heart.analytics.tracking.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import app.util2.Logger2;
 import dralenor.util.UiUtils;
 

@@ -20,7 +20,7 @@ import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.dialog.FindDisclaimerDialog;
 import com.hihonor.secure.android.common.intent.SafeIntent;
 
-import app.core.heart.analytics.tracking.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.CommonUtil;
 import app.util2.Logger2;

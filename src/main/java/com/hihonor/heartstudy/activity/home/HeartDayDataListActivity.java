@@ -8,10 +8,10 @@ import androidx.lifecycle.Observer;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseMvvmActivity;
-import com.hihonor.heartstudy.bean.home.HeartMeasureDataBean;
+import com.hihonor.dralenor.bean.home.HeartMeasureDataBean;
 import com.hihonor.heartstudy.databinding.ActivityHeartDayListBinding;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
-import com.hihonor.heartstudy.viewmodel.home.HeartMeasureDayViewModel;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.viewmodel.home.HeartMeasureDayViewModel;
 
 import dralenor.util.DateUtils2;
 import dralenor.util.ThrottledClickListener;

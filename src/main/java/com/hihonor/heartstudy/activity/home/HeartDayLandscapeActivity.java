@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.fragment.DayFragment;
-import com.hihonor.heartstudy.home.HomeParams;
+import com.hihonor.dralenor.home.HomeParams;
 import com.hihonor.heartstudy.view.calendar.HeartSimpleDateBlock;
 
 import app.core.heartstudy.analytics.page.PageTracker;

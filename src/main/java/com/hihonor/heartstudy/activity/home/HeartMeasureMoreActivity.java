@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.home.HomeMeasureScaleDetail;
+import com.hihonor.dralenor.home.HomeMeasureScaleDetail;
 import com.hihonor.heartstudy.view.component.ButtonItemView;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

@@ -12,7 +12,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import com.hihonor.uikit.phone.hwviewpager.widget.HwViewPager;
 
 import app.ui.adapter.TipsPagerAdapter;
-import app.core.health.report.event.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.ThrottledClickListener;
 import app.util2.KvStore;
 

@@ -12,16 +12,16 @@ import com.hihonor.framework.common.NetworkUtil;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseStartupActivity;
 import com.hihonor.heartstudy.bean.UserBean;
-import com.hihonor.heartstudy.presenter.atrialdetect.AtrialJni;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionAppViewModel;
+import com.hihonor.dralenor.presenter.atrialdetect.AtrialJni;
+import com.hihonor.dralenor.viewmodel.attention.AttentionAppViewModel;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.lib.account.common.callback.PermissionCallback;
-import app.lib.account.feature.auth.LoginNavigator;
+import app.core.account.sdk.api.LoginNavigator;
 import app.login.LoginUtils;
-import app.lib.heart.quality.monitor.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import app.sync.cloud.DataSyncManagerImpl;
 import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
@@ -30,7 +30,7 @@ import dralenor.util.UiUtils;
 import dralenor.util.ViewModelUtils;
 import dralenor.util.NetworkCheckUtil;
 import dralenor.util.PushTokenHelper;
-import app.lib.json.reflect.type.TypeCapture;
+import app.platform.kit.support.codec.TypeToken2;
 import app.util2.KvStore;
 import app.util2.Logger2;
 
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseStartupActivity {
             @Override
             public void run() {
                 HttpCallBean userBean = HttpService.exeEncryptRequest("user/v1/queryUser", null,
-                    new TypeCapture<UserBean>() {}.getType());
+                    new TypeToken2<UserBean>() {}.getType());
                 // Error code 1000204 sends the user through login again instead of reading the
                 // response data.
                 if (userBean.getErrorCode() == 1000204) {

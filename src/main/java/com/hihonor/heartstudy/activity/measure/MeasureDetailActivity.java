@@ -17,14 +17,14 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.components.receiver.DataRefreshReceiver;
 import com.hihonor.heartstudy.components.receiver.HomeDataMeasureReceiver;
-import com.hihonor.heartstudy.home.HomeParams;
+import com.hihonor.dralenor.home.HomeParams;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureMainBlock;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 
 import listener.picker.GenericValueListener;
-import app.common.heart.stats.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.UiUtils;
 import dralenor.util.ViewUtils;

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.fragment.CheckResultNoteFragment;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AtrialDetectDrawBean;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 
-import app.common.heart.stats.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import app.atrial.view.ViewActionListener;
 import app.util2.JsonUtils;
 import app.util2.Logger2;

@@ -7,7 +7,7 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.fragment.UserNoticeFragment;
 
-import app.common.heart.stats.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 
 /**
  * User notice page

@@ -9,10 +9,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.home.HomeParams;
+import com.hihonor.dralenor.home.HomeParams;
 import com.hihonor.heartstudy.view.block.home.SleepMeasureMainBlock;
 
-import app.common.heart.stats.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import app.util2.Logger2;
 
 /**

@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.bean.HistoryDevices;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.bean.HistoryDevices;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;

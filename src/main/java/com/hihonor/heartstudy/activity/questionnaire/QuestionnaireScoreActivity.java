@@ -16,13 +16,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.HeartQuestionnaire;
-import com.hihonor.heartstudy.room.bean.User;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.HeartQuestionnaire;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import dralenor.analytics.AppExitHelper;
-import dralenor.analytics.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.ThrottledClickListener;

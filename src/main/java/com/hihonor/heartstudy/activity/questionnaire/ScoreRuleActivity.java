@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
 
-import app.config.heartstudy.track.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.UiUtils;
 
 /**

@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.BaseQuestion;
-import com.hihonor.heartstudy.bean.QuestionAnswerBean;
-import com.hihonor.heartstudy.bean.QuestionBean;
-import com.hihonor.heartstudy.bean.QuestionListBean;
-import com.hihonor.heartstudy.bean.QuestionSingleBean;
+import com.hihonor.dralenor.bean.QuestionAnswerBean;
+import com.hihonor.dralenor.bean.QuestionBean;
+import com.hihonor.dralenor.bean.QuestionListBean;
+import com.hihonor.dralenor.bean.QuestionSingleBean;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.util2.Logger2;

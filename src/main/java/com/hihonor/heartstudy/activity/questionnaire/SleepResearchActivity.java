@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.attention.RelationAttentionListActivity;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.SleepQuestionnaire;
-import com.hihonor.heartstudy.room.bean.User;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.SleepQuestionnaire;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import app.config.heartstudy.track.page.PageTracker;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.ThrottledClickListener;
 import app.util2.Logger2;
 

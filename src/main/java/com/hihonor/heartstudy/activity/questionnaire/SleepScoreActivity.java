@@ -15,12 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.SleepQuestionnaire;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.SleepQuestionnaire;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import app.config.heartstudy.track.page.PageTracker;
-import app.config.heartstudy.util.CommonUtil;
+import app.core.heartstudy.analytics.page.PageTracker;
+import dralenor.util.CommonUtil;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.ThrottledClickListener;
 import app.util2.Logger2;

@@ -22,19 +22,19 @@ import com.hihonor.heartstudy.activity.WebViewActivity;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.dialog.CommonBottomDialog;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
-import com.hihonor.heartstudy.utils.AccountHelper;
+import com.hihonor.dralenor.utils.AccountHelper;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 import com.hihonor.lib.data.api.HttpCallback;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import app.common.account.sdk.login.LoginNavigator;
+import app.core.account.sdk.api.LoginNavigator;
 import app.login.LoginUtils;
 import health.sync.manager.DataManager;
 import app.ui.callback.HelpCenterHelper;
-import app.common.health.stats.report.HealthRecorder;
-import app.common.health.stats.report.PageTracker;
+import app.core.heart.analytics.tracking.HealthRecorder;
+import app.core.heartstudy.analytics.page.PageTracker;
 import dralenor.util.AppMarketUtils;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtils2;
@@ -46,7 +46,7 @@ import dralenor.util.ToastUtil;
 import dralenor.util.UiUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;
-import app.common.net.data.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.util.HashMap;
 

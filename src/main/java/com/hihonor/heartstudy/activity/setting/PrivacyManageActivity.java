@@ -22,8 +22,8 @@ import com.hihonor.heartstudy.account.http.impl.InfoBean;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.dialog.CommonBottomDialog;
 import com.hihonor.heartstudy.dialog.HospitalVisitDialog;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.User;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.heartstudy.view.component.HealthSwitch;
 import com.hihonor.heartstudy.view.component.SwitchView;
 import com.hihonor.lib.base.app.BaseApplication;
@@ -32,13 +32,13 @@ import com.hihonor.lib.data.api.HttpCallBean;
 import com.hihonor.lib.data.secure.AesCryptor;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import lib.shared.account.login.navigation.LoginNavigator;
+import app.core.account.sdk.api.LoginNavigator;
 import app.login.LoginUtils;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import lib.shared.health.data.detect.DetectDataManager;
 import lib.shared.health.data.sync.manager.SyncManager;
 import app.mvp.BasePresenter;
-import lib.shared.health.report.event.HealthRecorder;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import app.apnea.impl.RiskStatistics;
 import dralenor.util.CommonUtil;
 import dralenor.util.ListUtils;
@@ -47,9 +47,9 @@ import dralenor.util.RiskHintManager;
 import dralenor.util.ThreadPoolUtil;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.UiUtils;
-import lib.shared.network.json.reflect.GenericType;
+import app.platform.kit.support.codec.TypeToken2;
 import app.util2.KvStore;
-import lib.shared.platform.core.util.Logger;
+import lib.core.platform.common.log.Logger;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Action;
@@ -134,7 +134,7 @@ public class PrivacyManageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             HttpCallBean httpCallBean = HttpService.exeEncryptRequest(
-                                    "auth/v1/ext/client/info", null, new GenericType<InfoBean>() {
+                                    "auth/v1/ext/client/info", null, new TypeToken2<InfoBean>() {
                                     }.getType());
                             if (httpCallBean.isSuccess()) {
                                 InfoBean infoBean = (InfoBean) httpCallBean.getData();

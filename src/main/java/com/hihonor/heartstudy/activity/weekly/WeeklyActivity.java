@@ -5,10 +5,10 @@ import android.widget.ExpandableListView;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.Weekly;
-import com.hihonor.heartstudy.room.bean.WeeklyDetailItem;
-import com.hihonor.heartstudy.room.dao.WeeklyDao;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.Weekly;
+import com.hihonor.dralenor.room.bean.WeeklyDetailItem;
+import com.hihonor.dralenor.room.dao.WeeklyDao;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.Logger2;

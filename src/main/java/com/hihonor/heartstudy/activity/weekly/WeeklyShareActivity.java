@@ -20,13 +20,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseActivity;
-import com.hihonor.heartstudy.room.bean.WeeklyHealthReportDetail;
+import com.hihonor.dralenor.room.bean.WeeklyHealthReportDetail;
 import com.hihonor.heartstudy.view.chart.WeekBarChart;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 
 import app.util2.Logger2;
-import dralenor.stats.report.HealthRecorder;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.BitmapSaver;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtil;

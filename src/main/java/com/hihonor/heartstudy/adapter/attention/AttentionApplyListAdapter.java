@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.RecyclerItem;
-import com.hihonor.heartstudy.http.attention.AttentionApplyInfo;
+import com.hihonor.dralenor.http.attention.AttentionApplyInfo;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 

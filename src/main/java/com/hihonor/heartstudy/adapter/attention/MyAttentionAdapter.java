@@ -18,7 +18,7 @@ import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import app.core.heartstudy.stats.click.ClickTracker;
+import app.core.heart.config.track.ClickTracker;
 import dralenor.util.CommonUtil;
 import dralenor.util.UiUtils;
 import dralenor.util.CircleTransformation;

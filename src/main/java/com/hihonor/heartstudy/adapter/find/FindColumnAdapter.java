@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.find.FindWebActivity;
 import com.hihonor.heartstudy.bean.RecyclerItem;
-import com.hihonor.heartstudy.bean.find.FindColumn;
+import com.hihonor.dralenor.bean.find.FindColumn;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

@@ -1,8 +1,8 @@
 package com.hihonor.heartstudy.fragment.attention;
 
 import com.hihonor.heartstudy.fragment.BaseDayFragment;
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionMeasureViewModel;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.viewmodel.attention.AttentionMeasureViewModel;
 
 import dralenor.util.ViewModelUtils;
 

@@ -11,8 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.components.receiver.AttentionHealthReceiver;
 import com.hihonor.heartstudy.databinding.FragmentAttentionHearthHealthBinding;
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionMeasureViewModel;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.viewmodel.attention.AttentionMeasureViewModel;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.base.mvvm.ui.BaseMvvmFragment;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.base.BaseFragment;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.heartstudy.view.attention.MeasureAdapter;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.attention.MyAttentionActivity;
 import com.hihonor.heartstudy.databinding.FragmentAttentionSleepBinding;
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.viewmodel.home.SleepMeasureViewModel;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.viewmodel.home.SleepMeasureViewModel;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.base.mvvm.ui.BaseMvvmFragment;
 

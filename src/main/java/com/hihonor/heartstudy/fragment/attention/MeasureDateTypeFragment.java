@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 
 import com.hihonor.heartstudy.fragment.BaseMeasureDateTypeFragment;
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.viewmodel.attention.AttentionMeasureViewModel;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.viewmodel.attention.AttentionMeasureViewModel;
 
 import dralenor.util.DateUtils2;
 import dralenor.util.ViewModelUtils;

@@ -10,10 +10,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.adapter.FragmentAdapter;
 import com.hihonor.heartstudy.databinding.FragmentFindBinding;
-import com.hihonor.heartstudy.viewmodel.find.FindViewModel;
+import com.hihonor.dralenor.viewmodel.find.FindViewModel;
 import com.hihonor.lib.base.mvvm.ui.BaseMvvmFragment;
 
-import app.core.heartstudy.data.record.HealthRecorder;
+import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.ThrottledClickListener;
 import app.util2.Logger2;
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.bean.home.HeartMeasureDataBean;
-import com.hihonor.heartstudy.room.bean.AtrialDailyData;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.bean.home.HeartMeasureDataBean;
+import com.hihonor.dralenor.room.bean.AtrialDailyData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureDataListBlock;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureDataScaleBlock;
 import com.hihonor.heartstudy.view.block.home.SleepDayHeartRateBlock;

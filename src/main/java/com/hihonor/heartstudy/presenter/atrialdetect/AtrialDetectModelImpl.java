@@ -1,4 +1,7 @@
 package com.hihonor.heartstudy.presenter.atrialdetect;
+import com.hihonor.dralenor.presenter.atrialdetect.InDetectCallback;
+import com.hihonor.dralenor.presenter.atrialdetect.InAtrialDetectModel;
+import com.hihonor.dralenor.presenter.atrialdetect.AtrialDetectTask;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -18,12 +18,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.DetailDevice;
-import com.hihonor.heartstudy.room.bean.HistoryDevices;
-import com.hihonor.heartstudy.room.bean.SyncDevicesDate;
-import com.hihonor.heartstudy.room.dao.SyncDeviceDateDao;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.DetailDevice;
+import com.hihonor.dralenor.room.bean.HistoryDevices;
+import com.hihonor.dralenor.room.bean.SyncDevicesDate;
+import com.hihonor.dralenor.room.dao.SyncDeviceDateDao;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudykit.api.device.Device;
 import com.hihonor.lib.base.app.BaseApplication;
 
@@ -35,7 +35,7 @@ import app.core.heart.report.connect.ConnectReporter;
 import dralenor.util.MaskUtils;
 import dralenor.util.CommonUtil;
 import app.core.heart.util.TimeUtil;
-import app.core.lib.common.util.DateUtil;
+import app.util2.DateUtil;
 import app.util2.KvStore;
 import app.util2.Logger2;
 

@@ -1,15 +1,15 @@
 package com.hihonor.heartstudy.sdk.equipment;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.DetailDevice;
-import com.hihonor.heartstudy.room.bean.HistoryDevices;
-import com.hihonor.heartstudy.room.bean.SupportDevices;
-import com.hihonor.heartstudy.room.bean.SyncDevicesDate;
-import com.hihonor.heartstudy.room.intf.DbCallback;
-import com.hihonor.heartstudy.room.presenter.DetailDevicePresenter;
-import com.hihonor.heartstudy.room.presenter.HistoryDevicePresenter;
-import com.hihonor.heartstudy.room.presenter.SupportDevicePresenter;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.DetailDevice;
+import com.hihonor.dralenor.room.bean.HistoryDevices;
+import com.hihonor.dralenor.room.bean.SupportDevices;
+import com.hihonor.dralenor.room.bean.SyncDevicesDate;
+import com.hihonor.dralenor.room.intf.DbCallback;
+import com.hihonor.dralenor.room.presenter.DetailDevicePresenter;
+import com.hihonor.dralenor.room.presenter.HistoryDevicePresenter;
+import com.hihonor.dralenor.room.presenter.SupportDevicePresenter;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.KvStore;
@@ -17,7 +17,7 @@ import app.util2.Logger2;
 import app.sync.device.DeviceSyncImpl;
 import app.sync.device.SleepSyncImpl;
 import listener.picker.GenericValueListener;
-import app.common.health.report.connect.ConnectReporter;
+import app.core.heart.report.connect.ConnectReporter;
 import dralenor.util.CommonUtil;
 import dralenor.util.ToastUtil;
 

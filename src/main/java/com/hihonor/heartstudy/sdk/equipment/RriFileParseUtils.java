@@ -2,8 +2,8 @@ package com.hihonor.heartstudy.sdk.equipment;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AfibRriDataS;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AlgResultS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibRriDataS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AlgResultS;
 
 import app.util2.JsonUtils;
 import app.util2.Logger2;

@@ -4,8 +4,8 @@ import com.hihonor.btparser.ParserLoader;
 import com.hihonor.btparser.api.FileService;
 import com.hihonor.btparser.api.rri.SleepApneaRri;
 import com.hihonor.btparser.api.rri.SleepApneaSpo2;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.ApneaRriData;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.ApneaSpo2Data;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.ApneaRriData;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.ApneaSpo2Data;
 
 import app.util2.JsonUtils;
 import app.util2.Logger2;

@@ -1,4 +1,5 @@
 package com.hihonor.heartstudy.sdk.equipment;
+import com.hihonor.dralenor.sdk.equipment.AsyncTaskDefault;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,10 +15,10 @@ import com.hihonor.btparser.api.rri.AtrialRri;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.ConnectDeviceData;
 import com.hihonor.heartstudy.bean.DeviceSupportData;
-import com.hihonor.heartstudy.bean.PermissionResultStudy;
-import com.hihonor.heartstudy.bean.WearDeviceConnectStatus;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AfibRriDataS;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.AlgResultS;
+import com.hihonor.dralenor.bean.PermissionResultStudy;
+import com.hihonor.dralenor.bean.WearDeviceConnectStatus;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibRriDataS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AlgResultS;
 import com.hihonor.heartstudykit.DraleNorKit;
 import com.hihonor.heartstudykit.api.auth.AuthCallback;
 import com.hihonor.heartstudykit.api.auth.AuthClient;

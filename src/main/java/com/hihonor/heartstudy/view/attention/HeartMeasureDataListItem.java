@@ -12,7 +12,7 @@ import com.hihonor.heartstudy.activity.AtrialDetectResultActivity;
 import com.hihonor.heartstudy.bean.AtrialDetectHttpData;
 import com.hihonor.heartstudy.databinding.ItemMeasureDataBinding;
 import com.hihonor.heartstudy.presenter.atrialdetect.AtrialDetectDataHelper;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.lib.base.mvvm.view.BaseCustomView;
 
 import dralenor.util.DateUtils2;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.attention.HeartDayDataListActivity;
 import com.hihonor.heartstudy.adapter.BaseAdapter;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.lib.base.mvvm.BaseMvvmViewHolder;
 
 public class MeasureAdapter extends BaseAdapter<AtrialDetectData, BaseMvvmViewHolder<AtrialDetectData>> {

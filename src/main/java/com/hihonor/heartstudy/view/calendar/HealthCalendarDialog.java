@@ -18,7 +18,7 @@ import dralenor.calendar.model.DayValue;
 import dralenor.calendar.model.WeekChartData;
 import dralenor.calendar.model.WeekDay;
 import dralenor.util.CommonUtil;
-import com.hihonor.heartstudy.util.DateUtils2;
+import dralenor.util.DateUtils2;
 import dralenor.util.UiUtils;
 import com.hihonor.heartstudy.view.calendar.adapter.CalendarAdapter;
 import com.hihonor.lib.base.app.BaseApplication;

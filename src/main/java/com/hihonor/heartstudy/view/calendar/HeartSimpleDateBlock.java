@@ -15,7 +15,7 @@ import app.util2.Logger2;
 import com.hihonor.heartstudy.R;
 import listener.callback.SelectionListener;
 import com.hihonor.heartstudy.time.TimeTextUtils;
-import com.hihonor.heartstudy.util.DateUtils2;
+import dralenor.util.DateUtils2;
 import dralenor.util.ThrottledClickListener;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

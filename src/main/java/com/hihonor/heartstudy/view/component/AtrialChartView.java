@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.DetectResultLandscapeActivity;
-import com.hihonor.heartstudy.presenter.atrialdetect.bean.HeartPointBean;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartPointBean;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.JsonUtils;

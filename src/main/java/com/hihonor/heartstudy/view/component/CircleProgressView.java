@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.hihonor.heartstudy.R;
-import com.hihonor.heartstudy.home.CircleRestoreData;
+import com.hihonor.dralenor.home.CircleRestoreData;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

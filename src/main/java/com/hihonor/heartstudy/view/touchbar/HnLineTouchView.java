@@ -26,7 +26,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.home.HeartDayLandscapeActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 

@@ -1,6 +1,6 @@
 package com.hihonor.heartstudy.viewmodel.attention;
 
-import com.hihonor.heartstudy.http.attention.GetAttentionListResp;
+import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 
 import d8.AttentionCountManager;
 

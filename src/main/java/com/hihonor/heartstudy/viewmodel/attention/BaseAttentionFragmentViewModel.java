@@ -3,9 +3,9 @@ package com.hihonor.heartstudy.viewmodel.attention;
 import androidx.lifecycle.MutableLiveData;
 
 import com.hihonor.heartstudy.http.attention.AttentionInfo;
-import com.hihonor.heartstudy.http.attention.GetAttentionListReq;
-import com.hihonor.heartstudy.http.attention.GetAttentionListResp;
-import com.hihonor.heartstudy.http.attention.ModifyRemarkReq;
+import com.hihonor.dralenor.http.attention.GetAttentionListReq;
+import com.hihonor.dralenor.http.attention.GetAttentionListResp;
+import com.hihonor.dralenor.http.attention.ModifyRemarkReq;
 import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 
 import d8.AttentionCountManager;

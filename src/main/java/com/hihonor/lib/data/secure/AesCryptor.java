@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.hihonor.lib.data.HealthyException;
 
-import common.framework.base.util.log.Logger;
+import lib.core.platform.common.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -34,7 +34,7 @@ import com.hihonor.membercard.response.MemberCardNewResponse.GadeCfgListBean.Rig
 import com.hihonor.membercard.response.MineEquityInfoResponse;
 import com.hihonor.membercard.ui.widget.NoscrollGridView;
 import com.hihonor.membercard.utils.AppUtil;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 import com.hihonor.membercard.utils.ToastUtils;
 import com.hihonor.membercard.utils.ToolsUtil;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;

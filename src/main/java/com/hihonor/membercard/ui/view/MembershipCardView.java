@@ -28,7 +28,7 @@ import com.hihonor.membercard.response.MemberCardNewResponse.GadeCfgListBean.Rig
 import com.hihonor.membercard.ui.adapter.CardPagerAdapter;
 import com.hihonor.membercard.ui.widget.SafeViewPager;
 import com.hihonor.membercard.utils.GsonUtil;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 import com.hihonor.membercard.utils.ToolsUtil;
 import com.hihonor.widgets.column.GridUtils;
 

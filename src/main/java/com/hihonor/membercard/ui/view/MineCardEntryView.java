@@ -32,7 +32,7 @@ import com.hihonor.membercard.okhttp.listerner.DisposeDataHandle;
 import com.hihonor.membercard.okhttp.listerner.DisposeDataListener;
 import com.hihonor.membercard.response.MemberCardNewResponse;
 import com.hihonor.membercard.utils.GsonUtil;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 import com.hihonor.membercard.utils.ToastUtils;
 import com.hihonor.membercard.utils.ToolsUtil;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

@@ -58,7 +58,7 @@ import com.hihonor.membercard.utils.AndroidUtil;
 import com.hihonor.membercard.utils.AppUtil;
 import com.hihonor.membercard.utils.DevicePropUtil;
 import com.hihonor.membercard.utils.GsonUtil;
-import com.hihonor.membercard.utils.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 import com.hihonor.membercard.utils.ToolsUtil;
 import com.hihonor.uikit.phone.hwprogressbar.widget.HwProgressBar;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

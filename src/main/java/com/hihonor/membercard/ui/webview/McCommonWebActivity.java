@@ -54,7 +54,7 @@ import web.UrlParser;
 import web.WebViewSettingsHelper;
 import security.whitelist.UrlWhiteList;
 import app.webview.WebViewPool;
-import sdk.support.webview.pool.intercept.RequestManager;
+import app.feature.web.webview.core.RequestManager;
 import sdk.support.base.common.utils.security.digest.HashUtil;
 import sdk.support.base.common.utils.url.DomainChecker;
 

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 import com.hihonor.uikit.hnfloatingcapsule.widget.HnFloatingCapsule;
 import com.hihonor.uikit.hwcommon.utils.HwReflectUtil;
 
-import effect.anim.physics.interpolator.SpringInterpolator;
+import animation.physics.spring.interpolator.SpringInterpolator;
 import anim.scene.AnimScene;
 import anim.scene.AnimSceneException;
 

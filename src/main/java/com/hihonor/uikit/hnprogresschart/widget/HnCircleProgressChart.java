@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.hihonor.uikit.hnprogresschart.R;
 
-import animation.dynamic.physics.interpolator.SpringInterpolator;
+import animation.physics.spring.interpolator.SpringInterpolator;
 
 /**
  * Circular progress bar.

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import model.LogConfig;
+import app.logging.LogConfig;
 import model.ToolbarItem;
 
-import util.StringUtil;
+import com.hihonor.heartstudykit.utils.StringUtil;
 
 import com.hihonor.android.support.R;
 import com.hihonor.android.support.SupportConfig;

@@ -1,6 +1,6 @@
 package com.hihonor.dralenor.presenter.atrialdetect.bean;
 
-import com.hihonor.dralenor.view.component.AtrialChartView;
+import com.hihonor.heartstudy.view.component.AtrialChartView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import common.LogUtil;
-import common.TimeUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
+import app.core.heart.util.TimeUtil;
 
 /**
  * 通用的工具方法

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.JsonUtils;
+import app.util2.JsonUtils;
 import util.LogUtils;
 
 /**

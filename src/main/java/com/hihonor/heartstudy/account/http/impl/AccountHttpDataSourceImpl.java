@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.hihonor.heartstudy.account.http.AccountHttpDataSource;
-import com.hihonor.heartstudy.room.bean.User;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallback;
 

@@ -16,10 +16,10 @@ import com.hihonor.heartstudy.activity.home.HeartMeasureInfoActivity;
 import com.hihonor.heartstudy.adapter.FragmentAdapter;
 import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.base.BaseMvvmActivity;
-import com.hihonor.heartstudy.bean.home.HeartMeasureDataBean;
+import com.hihonor.dralenor.bean.home.HeartMeasureDataBean;
 import com.hihonor.heartstudy.databinding.HeartMeasureDataListBlockBinding;
 import com.hihonor.heartstudy.fragment.MeasureDataListFragment;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.base.mvvm.view.BaseCustomView;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.AtrialDetectResultActivity;
 import com.hihonor.heartstudy.databinding.ItemMeasureDataBinding;
-import com.hihonor.heartstudy.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.lib.base.mvvm.view.BaseCustomView;
 
 import dralenor.util.DateUtils2;

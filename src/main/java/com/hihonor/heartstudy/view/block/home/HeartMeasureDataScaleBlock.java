@@ -20,9 +20,9 @@ import com.github.mikephil.charting.data.PieEntry;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.home.HeartMeasureInfoActivity;
 import com.hihonor.heartstudy.activity.home.HeartMeasureMoreActivity;
-import com.hihonor.heartstudy.home.HomeMeasureScaleDetail;
-import com.hihonor.heartstudy.room.bean.AtrialDailyData;
-import com.hihonor.heartstudy.room.bean.AtrialMonthData;
+import com.hihonor.dralenor.home.HomeMeasureScaleDetail;
+import com.hihonor.dralenor.room.bean.AtrialDailyData;
+import com.hihonor.dralenor.room.bean.AtrialMonthData;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 

@@ -25,7 +25,7 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.SleepHeartRateLandscapeActivity;
 import com.hihonor.heartstudy.activity.home.HeartRateTipInfoActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepRateLineChart;
 import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.lib.base.app.BaseApplication;

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.SleepOxyLandscapeActivity;
 import com.hihonor.heartstudy.activity.home.BloodOxygenTipInfoActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.heartstudy.view.respiresleepchart.OxygenLineChart;
 import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.lib.base.app.BaseApplication;

@@ -19,10 +19,10 @@ import com.hihonor.heartstudy.fragment.SleepDayFragment;
 import com.hihonor.heartstudy.fragment.SleepMonthFragment;
 import com.hihonor.heartstudy.fragment.SleepWeekFragment;
 import com.hihonor.heartstudy.fragment.home.BaseCalendarFragment;
-import com.hihonor.heartstudy.home.HomeParams;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
-import com.hihonor.heartstudy.room.bean.SleepHourData;
-import com.hihonor.heartstudy.room.intf.DbCallback;
+import com.hihonor.dralenor.home.HomeParams;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepHourData;
+import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.view.calendar.HealthCalendarDialog;
 import com.hihonor.lib.base.app.BaseApplication;
 

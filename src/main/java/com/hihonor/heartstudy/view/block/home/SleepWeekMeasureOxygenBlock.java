@@ -13,14 +13,14 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.home.BloodOxygenTipInfoActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.util2.DateUtil;
-import app.core.common.base.tools.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 import bean.measure.SleepMeasureBean;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.ThrottledClickListener;

@@ -19,7 +19,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.renderer.DataRenderer;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.home.HeartRateTipInfoActivity;
-import com.hihonor.heartstudy.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.lib.base.app.BaseApplication;

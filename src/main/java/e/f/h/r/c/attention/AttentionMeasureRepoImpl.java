@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.hihonor.dralenor.bean.AtrialDetectHttpData;
+import com.hihonor.heartstudy.bean.AtrialDetectHttpData;
 import com.hihonor.dralenor.bean.PageBean;
 import com.hihonor.dralenor.room.bean.AtrialDailyData;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
@@ -18,7 +18,7 @@ import com.hihonor.lib.data.api.HttpCallback;
 
 import app.util2.DateUtil;
 import app.util2.Logger2;
-import app.core.data.json.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import listener.mode.ModeListener;
 import listener.picker.GenericValueListener;
 import app.measure.contract.AtrialRepository;

@@ -1,7 +1,7 @@
 package e.f.h.r.c.attention;
 
 import com.hihonor.dralenor.http.attention.AttentionApplyResp;
-import com.hihonor.dralenor.http.attention.AttentionInfo;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.dralenor.http.attention.GetAttentionListReq;
 import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 import com.hihonor.dralenor.http.attention.HandleApplicationReq;
@@ -11,7 +11,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallback;
 
 import base.callback.task.Task;
-import app.core.data.json.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import app.measure.contract.AttentionRepository;
 
 import java.util.HashMap;

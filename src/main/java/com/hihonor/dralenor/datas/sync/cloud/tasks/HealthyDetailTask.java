@@ -14,7 +14,7 @@ import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import dralenor.util.CommonUtil;
-import app.health.network.json.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

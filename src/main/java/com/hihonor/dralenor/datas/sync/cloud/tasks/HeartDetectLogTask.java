@@ -9,7 +9,7 @@ import app.cloud.switches.OriginalDataSaveHelper;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import dralenor.util.CommonUtil;
-import app.health.network.json.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.hihonor.framework.common.NetworkUtil;
-import com.hihonor.dralenor.bean.AtrialDetectHttpData;
+import com.hihonor.heartstudy.bean.AtrialDetectHttpData;
 import com.hihonor.dralenor.bean.PageBean;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.data.UserCenter;
@@ -19,7 +19,7 @@ import health.sync.task.SyncException;
 import health.sync.task.SyncState;
 import health.sync.task.model.SyncTask;
 import app.heart.weekly.WeeklyReportGenerator;
-import app.health.heart.report.sync.ReportHelper;
+import app.health.heart.stats.report.ReportHelper;
 import app.apnea.service.ApneaServiceLocator;
 import app.apnea.service.AtrialDetectStore;
 import dralenor.util.CommonUtil;

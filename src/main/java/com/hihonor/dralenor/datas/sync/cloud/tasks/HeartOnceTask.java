@@ -1,8 +1,8 @@
 package com.hihonor.dralenor.datas.sync.cloud.tasks;
 
 import com.google.gson.reflect.TypeToken;
-import com.hihonor.dralenor.bean.AtrialCollectData;
-import com.hihonor.dralenor.bean.HeartMeasureDetailBean;
+import com.hihonor.heartstudy.bean.AtrialCollectData;
+import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDailyData;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;

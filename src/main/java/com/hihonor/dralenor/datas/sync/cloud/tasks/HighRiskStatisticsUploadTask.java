@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.dralenor.bean.ApneaHighRiskStatisticsBean;
-import com.hihonor.dralenor.bean.HeartHighRiskStatisticsBean;
+import com.hihonor.heartstudy.bean.ApneaHighRiskStatisticsBean;
+import com.hihonor.heartstudy.bean.HeartHighRiskStatisticsBean;
 import com.hihonor.dralenor.bean.HighRiskPolicyBean;
 import com.hihonor.dralenor.bean.SleepOutHttpData;
 import com.hihonor.dralenor.room.HealthDatabase;
@@ -26,7 +26,7 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
-import app.health.network.data.json.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import health.sync.task.model.SyncTask;

@@ -2,7 +2,7 @@ package com.hihonor.dralenor.datas.sync.cloud.tasks;
 
 import android.text.TextUtils;
 
-import com.hihonor.dralenor.bean.QuestionnaireBean;
+import com.hihonor.heartstudy.bean.QuestionnaireBean;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.HeartQuestionnaire;
 import com.hihonor.dralenor.room.dao.QuestionNaireDao;
@@ -12,7 +12,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
 import app.cloud.switches.CloudSwitchStatusHelper;
-import app.json.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;

@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.hihonor.framework.common.NetworkUtil;
-import com.hihonor.dralenor.account.http.impl.AccountHttpDataSourceImpl;
+import com.hihonor.heartstudy.account.http.impl.AccountHttpDataSourceImpl;
 import com.hihonor.dralenor.bean.PageBean;
 import com.hihonor.dralenor.bean.SleepHttpData;
 import com.hihonor.dralenor.bean.SleepOutHttpData;
@@ -37,8 +37,8 @@ import health.sync.task.model.SyncTask;
 import dralenor.util.CommonUtil;
 import dralenor.util.ListUtils;
 import dralenor.util.ThreadPoolUtil;
-import app.dfx.report.HealthRecorder;
-import app.dfx.report.ReportHelper;
+import app.core.heart.analytics.tracking.HealthRecorder;
+import app.health.heart.stats.report.ReportHelper;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 

@@ -5,7 +5,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
 import app.cloud.switches.OriginalDataSaveHelper;
-import app.json.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;

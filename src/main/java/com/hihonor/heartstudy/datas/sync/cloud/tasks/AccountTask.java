@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.hihonor.heartstudy.account.http.impl.AccountHttpDataSourceImpl;
 import com.hihonor.heartstudy.bean.UserBean;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.User;
-import com.hihonor.heartstudy.room.dao.UserDao;
-import com.hihonor.heartstudy.room.data.UserCenter;
-import com.hihonor.heartstudy.room.presenter.UserPresenter;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.User;
+import com.hihonor.dralenor.room.dao.UserDao;
+import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.dralenor.room.presenter.UserPresenter;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
@@ -23,7 +23,7 @@ import health.sync.task.model.SyncTask;
 import dralenor.util.ListUtils;
 import dralenor.util.RiskHintManager;
 
-import app.modules.network.http.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,17 +1,17 @@
 package com.hihonor.heartstudy.datas.sync.cloud.tasks;
 
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.City;
-import com.hihonor.heartstudy.room.dao.CityDao;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.City;
+import com.hihonor.dralenor.room.dao.CityDao;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
-import app.modules.base.common.util.Logger2;
+import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.SyncTask;
 
-import app.modules.network.http.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.util.HashMap;
 import java.util.List;

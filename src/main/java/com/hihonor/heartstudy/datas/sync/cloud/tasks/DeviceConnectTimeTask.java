@@ -1,16 +1,16 @@
 package com.hihonor.heartstudy.datas.sync.cloud.tasks;
 
 import com.google.gson.reflect.TypeToken;
-import com.hihonor.heartstudy.bean.UploadDeviceIdRequest;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.DeviceConnectData;
-import com.hihonor.heartstudy.room.dao.DeviceConnectDataDao;
+import com.hihonor.dralenor.bean.UploadDeviceIdRequest;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.DeviceConnectData;
+import com.hihonor.dralenor.room.dao.DeviceConnectDataDao;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallback;
 
 import app.cloud.switches.CloudSwitchStatusHelper;
-import app.modules.base.common.util.Logger2;
+import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.SyncTask;
 import dralenor.util.ListUtils;

@@ -8,12 +8,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.hihonor.heartstudy.bean.DetailDeviceBean;
-import com.hihonor.heartstudy.bean.SupportDeviceBean;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.DetailDevice;
-import com.hihonor.heartstudy.room.bean.SupportDevices;
-import com.hihonor.heartstudy.room.dao.DetailDao;
-import com.hihonor.heartstudy.room.dao.SupportDeviceDao;
+import com.hihonor.dralenor.bean.SupportDeviceBean;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.DetailDevice;
+import com.hihonor.dralenor.room.bean.SupportDevices;
+import com.hihonor.dralenor.room.dao.DetailDao;
+import com.hihonor.dralenor.room.dao.SupportDeviceDao;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
@@ -23,9 +23,9 @@ import com.hihonor.lib.data.api.Keep;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import app.util2.KvStore;
-import app.modules.base.common.util.Logger2;
+import app.util2.Logger2;
 
-import app.modules.network.http.reflect.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.util.HashMap;
 import java.util.List;

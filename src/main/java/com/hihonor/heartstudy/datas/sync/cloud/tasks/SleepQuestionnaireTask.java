@@ -3,10 +3,10 @@ package com.hihonor.heartstudy.datas.sync.cloud.tasks;
 import android.text.TextUtils;
 
 import com.hihonor.heartstudy.bean.QuestionnaireBean;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.SleepQuestionnaire;
-import com.hihonor.heartstudy.room.dao.SleepQuestionnaireDao;
-import com.hihonor.heartstudy.room.data.UserCenter;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.SleepQuestionnaire;
+import com.hihonor.dralenor.room.dao.SleepQuestionnaireDao;
+import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
@@ -16,7 +16,7 @@ import app.util2.RxJavaUtils;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
-import app.base.json.reflect.type.TypeToken2;
+import app.platform.kit.support.codec.TypeToken2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,11 +3,11 @@ package com.hihonor.heartstudy.datas.sync.cloud.tasks;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.hihonor.heartstudy.room.HealthDatabase;
-import com.hihonor.heartstudy.room.bean.Weekly;
-import com.hihonor.heartstudy.room.bean.WeeklyDetailItem;
-import com.hihonor.heartstudy.room.dao.WeeklyDao;
-import com.hihonor.heartstudy.room.data.UserCenter;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.Weekly;
+import com.hihonor.dralenor.room.bean.WeeklyDetailItem;
+import com.hihonor.dralenor.room.dao.WeeklyDao;
+import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
