@@ -25,18 +25,18 @@ public class DeviceConnectTask implements Runnable {
     public void run() {
         // Missing app shows an install hint and skips the permission and dialog steps.
         boolean isHealthInstalled = DeviceManager.getInstance()
-                .checkApplication(DevicesIntroduceActivity.getContext(activity),
+                .checkApplication(activity,
                         "com.hihonor.health");
         if (!isHealthInstalled) {
-            ToastUtil.showToast(DevicesIntroduceActivity.getContext(activity).getResources().getString(R.string.install_tips));
+            ToastUtil.showToast(activity.getResources().getString(R.string.install_tips));
         } else if (HealthPermissions.needDevicePermission()) {
             DeviceManager.getInstance().showNeedPermissionDialog(activity);
         } else {
             // The flag is set even if the activity is finishing. Only the dialog itself is skipped
             // then.
-            DevicesIntroduceActivity.setShowingNoConnectedDialog(activity, true);
+            activity.showingNoConnectedDialog = true;
             if (!activity.isFinishing()) {
-                DeviceManager.getInstance().showNoConnectedDialog(DevicesIntroduceActivity.getContext(activity), "", "");
+                DeviceManager.getInstance().showNoConnectedDialog(activity, "", "");
             }
         }
     }

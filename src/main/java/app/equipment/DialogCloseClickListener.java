@@ -22,8 +22,8 @@ public class DialogCloseClickListener extends ThrottledClickListener {
      */
     @Override
     public void onThrottledClick(View view) {
-        if (DevicesIntroduceActivity.getDialog(activity) != null
-                && DevicesIntroduceActivity.getDialog(activity).isShowing()) {
+        if (activity.dialog != null
+                && activity.dialog.isShowing()) {
             DevicesIntroduceActivity.hideDialogs(activity);
         }
     }

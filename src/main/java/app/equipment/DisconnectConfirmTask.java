@@ -29,7 +29,7 @@ public class DisconnectConfirmTask implements Runnable {
     @Override
     public void run() {
         DialogHelper.showDisconnectDialog(
-                DevicesIntroduceActivity.getContext(activity),
+                activity,
                 deviceId,
                 new WithButtonBottomDialog.ButtonClickListener() {
                     @Override

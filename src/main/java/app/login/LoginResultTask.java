@@ -28,10 +28,10 @@ public class LoginResultTask implements Runnable {
         } else if (resultCode == 0) { // login fail
             ToastUtil.showToast(R.string.update_get_token);
             Logger2.info("WelcomeActivity", "login fail");
-            WelcomeActivity.showExperienceOnly(activity);
+            WelcomeActivity.showExperienceLayoutFrom(activity);
         } else if (resultCode == 2) { // login cancel
             Logger2.info("WelcomeActivity", "login cancel");
-            WelcomeActivity.showExperienceOnly(activity);
+            WelcomeActivity.showExperienceLayoutFrom(activity);
         } else {
             Logger2.info("WelcomeActivity", "default case");
         }

@@ -1,6 +1,5 @@
 package app.login;
 
-import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.dralenor.utils.AccountHelper;
 
 import app.core.account.auth.callback.AuthCallback2;
@@ -18,14 +17,12 @@ public class LoginSuccessCallback implements AuthCallback2<AuthResultImpl> {
     }
 
     /**
-     * Pending is cleared and state refreshed before the flag is set and listeners are notified, so
-     * notification comes last.
+     * Runs once the account is signed out after the minor protection dialog closed: the app is
+     * left signed out.
      */
     @Override
     public void onResult(AuthResultImpl authResult) {
-        AccountHelper.getInstance().setLoginPending(false);
-        AccountHelper.refreshLoginState();
-        KvStore.setFlag("login_success");
-        BaseActivity.notifyLoginSuccess();
+        AccountHelper.getInstance().setLoggedIn(false);
+        KvStore.putBool("login_success", false);
     }
 }

@@ -82,7 +82,7 @@ public class LoginUtils {
     public static final String PROFILE_SCOPE = "profile";
     public static final String LOGIN_FLAG = "1";
     public static final int REQ_CLIENT_TYPE = 5601;
-    public static final int authType = AppConfig.getClientId();
+    public static final int authType = AppConfig.getLoginChannel();
     /**
      * These static initializers read string resources through BaseApplication.getInstance(). The
      * application object must therefore exist before this class is first loaded.
@@ -106,7 +106,7 @@ public class LoginUtils {
         BaseApplication.getInstance().getString(R.string.scope_account_mobile_number),
         BaseApplication.getInstance().getString(R.string.scope_account_age_range),
     };
-    public String authorizeUrl = AppConfig.getLoginChannel();
+    public String authorizeUrl = AppConfig.getClientId();
     // app_id
     public String appId = AppConfig.getLiteChannelId();
     public String redirectUrl = "dravetia://redirect_url";

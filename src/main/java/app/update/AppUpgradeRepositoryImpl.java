@@ -13,7 +13,7 @@ import app.util2.KvStore;
 import app.util2.Logger2;
 import base.callback.ResultCallback;
 import dralenor.util.AppMarketUtils;
-import dralenor.util.UpdateChannelChecker;
+import dralenor.util.SystemAppChecker;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -33,9 +33,9 @@ public class AppUpgradeRepositoryImpl extends BasePresenter implements UpgradeRe
     // 新包；如果没有，则从自建的服务器获取更新数据
     public void checkUpdate(int searchType, ResultCallback<UpdateResult> resultCallback) {
         if (searchType == 1) { // 优先从应用商场检查
-            if (UpdateChannelChecker.isAppMarketInstalled()) { // 首选应用商场
+            if (SystemAppChecker.isAppMarketInstalled()) { // 首选应用商场
                 queryMarketUpdate(resultCallback);
-            } else if (UpdateChannelChecker.isSystemUpdaterInstalled()) { // 其次是系统推送
+            } else if (SystemAppChecker.isSystemUpdaterInstalled()) { // 其次是系统推送
                 // Despite its name, this path asks the update SDK's queryAppUpdateInfo, not the
                 // self-hosted server.
                 queryServerUpdate(resultCallback);

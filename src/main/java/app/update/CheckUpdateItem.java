@@ -17,7 +17,7 @@ import dralenor.util.NetworkCheckUtil;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.ToastUtil;
 import dralenor.util.UiUtils;
-import dralenor.util.UpdateChannelChecker;
+import dralenor.util.SystemAppChecker;
 
 /**
  * Binds the check-update row to an UpgradeViewModel and starts a check on tap.
@@ -73,7 +73,7 @@ public class CheckUpdateItem {
                     upgradeViewModel.getStatus().setValue(3);
                     // Without a market or system updater, every error opens the network dialog.
                     // Otherwise only code "4" does.
-                    if (UpdateChannelChecker.isAppMarketInstalled() || UpdateChannelChecker.isSystemUpdaterInstalled()) {
+                    if (SystemAppChecker.isAppMarketInstalled() || SystemAppChecker.isSystemUpdaterInstalled()) {
                         onUpdateFailed(th);
                     } else {
                         NetworkCheckUtil.showNetSettingDialog(BaseActivity.getTopActivity());

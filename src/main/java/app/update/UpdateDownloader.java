@@ -406,7 +406,7 @@ public class UpdateDownloader {
             if (dialogWeakReference != null) {
                 DownloadingDialog downloadingDialog = dialogWeakReference.get();
                 if (downloadingDialog != null) {
-                    if (downloadingDialog.isShowing2()) {
+                    if (downloadingDialog.isDialogShowing()) {
                         downloadingDialog.dismiss();
                     }
                     dialogs.remove(downloadId);
@@ -457,7 +457,7 @@ public class UpdateDownloader {
         WeakReference<DownloadingDialog> dialogWeakReference = dialogs.get(downloadId);
         if (dialogWeakReference != null) {
             DownloadingDialog dialog = dialogWeakReference.get();
-            if (dialog != null && dialog.isShowing2()) {
+            if (dialog != null && dialog.isDialogShowing()) {
                 UiUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

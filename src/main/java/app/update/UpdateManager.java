@@ -26,7 +26,7 @@ import com.dorbebex.updater.upsdk.api.InteractionCallback;
 import com.dorbebex.updater.upsdk.api.UpdateCallAPI;
 
 import base.callback.ResultCallback;
-import dralenor.util.HonorAppChecker;
+import dralenor.util.SystemAppChecker;
 import dralenor.util.ThreadPoolUtil;
 import app.util2.KvStore;
 import app.util2.Logger2;
@@ -403,13 +403,13 @@ public class UpdateManager {
         }
 
         // This returns without running nextAction.
-        if (HonorAppChecker.isAppMarketInstalled()) {
+        if (SystemAppChecker.isAppMarketInstalled()) {
             // 已安装应用市场时由应用市场升级，无需下载
             Logger2.info("UpdateManager", "has install honor app market, which don't need to download");
             return;
         }
 
-        if (HonorAppChecker.isSystemUpdaterInstalled()) {
+        if (SystemAppChecker.isSystemUpdaterInstalled()) {
             // 跳转系统应用升级器下载
             tryStartSystemAppsUpdater(BaseApplication.getAppContext(), 1);
             return;
@@ -456,7 +456,7 @@ public class UpdateManager {
 
         UpdateInfo cacheUpdateInfo = UpgradeViewModel.getCachedUpdateInfo();
 
-        if (HonorAppChecker.isSystemUpdaterInstalled()) {
+        if (SystemAppChecker.isSystemUpdaterInstalled()) {
             showSystemUpdateDialog(topActivity, cacheUpdateInfo);
             Logger2.info("UpdateManager", "dialog show");
             return;
@@ -502,7 +502,7 @@ public class UpdateManager {
             return;
         }
 
-        if (HonorAppChecker.isAppMarketInstalled()) {
+        if (SystemAppChecker.isAppMarketInstalled()) {
             // 已安装应用市场时使用应用市场的升级框
             showAppMarketUpdateDialog(topActivity, updateResult);
             Logger2.info("UpdateManager", "dialog show");

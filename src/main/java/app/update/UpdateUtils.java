@@ -8,7 +8,7 @@ import com.hihonor.dralenor.update.UpdateInfo;
 import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.PackageUtil;
-import dralenor.util.HonorAppChecker;
+import dralenor.util.SystemAppChecker;
 
 import java.io.File;
 import java.util.Optional;
@@ -64,7 +64,7 @@ public class UpdateUtils {
 
         // With the app market or system updater present, the server's isNeedUpdate flag decides.
         // Otherwise only a strictly higher version code counts, and an equal one does not.
-        if (HonorAppChecker.isAppMarketInstalled() || HonorAppChecker.isSystemUpdaterInstalled()) {
+        if (SystemAppChecker.isAppMarketInstalled() || SystemAppChecker.isSystemUpdaterInstalled()) {
             return updateInfo.isNeedUpdate();
         }
 

@@ -32,13 +32,13 @@ public class UploadService {
      * name, a non-2xx status, a null body or an IOException all give false.
      */
     public static boolean deleteUserUploadHistory(String appId, String secret, String sign, String operatorId) {
-        String moduleId = CoreManager.serviceName;
+        String moduleId = CoreManager.serverUrl;
         if (moduleId == null) {
             return false;
         }
 
         Call<BaseResp<Object>> call = FeedbackApi.getService(moduleId)
-                .deleteHistory(SignUtils.buildSignParam(appId, secret), appId, sign, operatorId);
+                .deleteLog(SignUtils.buildSignParam(appId, secret), appId, sign, operatorId);
 
         try {
             Response<BaseResp<Object>> response = call.execute();
@@ -67,13 +67,13 @@ public class UploadService {
             return null;
         }
 
-        String moduleId = CoreManager.serviceName;
+        String moduleId = CoreManager.serverUrl;
         if (moduleId == null) {
             return null;
         }
 
         Call<BaseResp<UploadBatch>> call = FeedbackApi.getService(moduleId)
-                .createUploadFile(SignUtils.buildSignedListParam(sign, patchInfo.getPatchUploadInfoList()), appId, operatorId, fileType, patchInfo);
+                .createLog(SignUtils.buildSignedListParam(sign, patchInfo.getPatchUploadInfoList()), appId, operatorId, fileType, patchInfo);
 
         BaseResp<UploadBatch> receivedResp = null;
         try {
@@ -147,10 +147,10 @@ public class UploadService {
      */
     public BaseResp<Object> notifyUpload(String appId, String sign, String operatorId, String fileUniqueFlag) {
         BaseResp<Object> receivedResp = null;
-        String moduleId = CoreManager.serviceName;
+        String moduleId = CoreManager.serverUrl;
         if (moduleId != null) {
             Call<BaseResp<Object>> call = FeedbackApi.getService(moduleId)
-                    .sendNotify(appId, operatorId, sign, fileUniqueFlag);
+                    .uploadLog(appId, operatorId, sign, fileUniqueFlag);
             try {
                 Response<BaseResp<Object>> response = call.execute();
                 if (response != null) {

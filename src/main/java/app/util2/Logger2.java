@@ -213,6 +213,27 @@ public class Logger2 {
     }
 
     /**
+     * Info line under the library tag alone.
+     */
+    public static void info(String infoMsg) {
+        write(Log.INFO, "", infoMsg);
+    }
+
+    /**
+     * Error line under the library tag alone.
+     */
+    public static void error(String errMsg) {
+        write(Log.ERROR, "", errMsg);
+    }
+
+    /**
+     * Logs a caught throwable with its stack trace at ERROR under the library tag alone.
+     */
+    public static void exception(Throwable throwable) {
+        writeThrowable(Log.ERROR, "", "", throwable);
+    }
+
+    /**
      * 日志标识，含前缀与版本号
      */
     public static String libraryVersion() {

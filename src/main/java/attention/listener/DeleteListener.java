@@ -22,7 +22,7 @@ public class DeleteListener implements WithButtonBottomDialog.ButtonClickListene
     }
 
     @Override public void onRightClick(WithButtonBottomDialog dialog) {
-        BaseAttentionFragmentViewModel vm = (BaseAttentionFragmentViewModel) BaseAttentionFragment.getMvvmViewModel(fragment);
+        BaseAttentionFragmentViewModel vm = (BaseAttentionFragmentViewModel) fragment.viewModel;
         vm.delete(info.getId(), fragment.getListType() == 0);
         dialog.dismiss();
         // The entry is flagged as deleted only after the delete request is issued and the dialog

@@ -19,7 +19,7 @@ public class MarkNameListener implements UpdateMarkNameDialog.OnNameConfirmListe
 
 
     @Override public void onConfirm(UpdateMarkNameDialog dialog, String name) {
-        BaseAttentionFragmentViewModel vm = (BaseAttentionFragmentViewModel) BaseAttentionFragment.getMvvmModel(fragment);
+        BaseAttentionFragmentViewModel vm = (BaseAttentionFragmentViewModel) fragment.viewModel;
         // The last argument is true only when the fragment's list type is 0.
         vm.modifyRemark(info.getId(), name, fragment.getListType() == 0);
 

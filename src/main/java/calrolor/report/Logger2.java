@@ -25,4 +25,35 @@ public class Logger2 {
         Log.w(tag, msg);
     }
 
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    /**
+     * Logs the throwable with its stack trace under the tag "Logger2".
+     */
+    public static void e(Throwable tr) {
+        Log.e("Logger2", String.valueOf(tr), tr);
+    }
+
 }

@@ -23,6 +23,8 @@ import okhttp3.Response;
 
 import report.data.ReportData;
 
+import app.util2.JsonUtils;
+
 /**
  * The constructor stores the client in a static field, so getInstance must run before sendReport.
  * ReportBuffer calls it just before each send.
@@ -91,7 +93,7 @@ public class OkHttpClientUtils {
         }
         String jsonParams;
         try {
-            jsonParams = e.b.b.a_2.z0(reportJsonList);
+            jsonParams = JsonUtils.toJson(reportJsonList);
             Logger2.debug(logTag, "report: " + jsonParams);
         } catch (Exception e) {
             return;

@@ -7,7 +7,7 @@ import com.hihonor.dralenor.bean.home.ParseParam;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibReturn;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibRriDataS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.DrawDataS;
-import com.hihonor.dralenor.presenter.atrialdetect.HeartRateRstIntS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartRateRstIntS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.PremReturn;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;

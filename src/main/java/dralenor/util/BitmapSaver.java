@@ -63,7 +63,7 @@ public class BitmapSaver {
                 try {
                     fOut.close();
                 } catch (IOException e) {
-                    Logger2.errorThrowable(TAG, "FileOutputStream close failed, ", e);
+                    Logger2.error(TAG, "FileOutputStream close failed, ", e);
                 }
             }
         }

@@ -244,7 +244,7 @@ public class CommonUtil {
             }
             activity.runOnUiThread(() -> {
                 if (!connected) {
-                    PopDialogUtil.showNoDeviceDialog(context, new WithButtonBottomDialog.ButtonClickListener() {
+                    DialogHelper.showNoDeviceDialog(context, new WithButtonBottomDialog.ButtonClickListener() {
                         @Override
                         public void onLeftClick(WithButtonBottomDialog dialog) {
                             dialog.dismiss();
@@ -572,6 +572,14 @@ public class CommonUtil {
 
     public static boolean isDarkMode() {
         return (BaseApplication.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * Whether an atrial detection result is abnormal: irregular rhythm (1), atrial fibrillation
+     * (4) or premature beats (8 to 10). Normal (0) and a rate too high (6) or too low (7) are not.
+     */
+    public static boolean isAtrialAbnormalType(int predictResult) {
+        return predictResult != 0 && predictResult != 6 && predictResult != 7;
     }
 
     public static <T> boolean isEmptyList(List<T> list) {

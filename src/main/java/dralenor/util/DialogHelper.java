@@ -223,4 +223,17 @@ public class DialogHelper {
 
     }
 
+
+    /**
+     * Runs showAction on the activity's main thread, so that a dialog or toast can be shown from a
+     * worker thread. Nothing runs when the activity is null, finishing or destroyed.
+     */
+    public static void showConfirm(Activity activity, Runnable showAction) {
+        if (activity == null || isActivityUnavailable(activity)) {
+            Logger2.info(TAG, "showConfirm: activity unavailable");
+            return;
+        }
+        activity.runOnUiThread(showAction);
+    }
+
 }

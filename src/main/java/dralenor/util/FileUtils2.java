@@ -35,7 +35,7 @@ public class FileUtils2 {
             }
             return result.toString();
         } catch (IOException e) {
-            Logger2.errorThrowable("FileUtils", "getFromAssets: IOException", e);
+            Logger2.error("FileUtils", "getFromAssets: IOException", e);
             return "";
         }
     }

@@ -19,7 +19,6 @@ import com.hihonor.lib.data.api.HttpCallback;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.sync.callback.SyncCallback;
 import app.sync.device.SleepSyncImpl;
-import app.util2.DateFormats;
 import app.util2.KvStore;
 import app.util2.Logger2;
 
@@ -83,9 +82,9 @@ public class SleepUtil {
             // thread.
             List<SleepDayStatisticsData> list = HealthDatabase.getInstance(BaseApplication.getAppContext())
                 .sleepDayDataDao()
-                .getDailyData(DateFormats.DATE_FORMAT.format(new Date()), deviceId).blockingGet();
+                .getDailyData(app.util2.DateUtil.DATE_FORMAT.format(new Date()), deviceId).blockingGet();
             // 0 stands for "no stats row for today". Only the first row's wake time is used.
-            long wakeTime = ListUtil.isEmptyList(list) ? 0L : list.get(0).getWakeTime();
+            long wakeTime = CommonUtil.isEmptyList(list) ? 0L : list.get(0).getWakeTime();
 
             Logger2.info(LOG_TAG, "map weakTime ..." + wakeTime);
 
@@ -117,7 +116,7 @@ public class SleepUtil {
         HealthDataQueryCallback callback = new HealthDataQueryCallback() {
             @Override
             public void onSuccess(int sessionId, QueryResponse queryResponse) {
-                if (queryResponse == null || ListUtil.isEmptyList(queryResponse.getData())) {
+                if (queryResponse == null || CommonUtil.isEmptyList(queryResponse.getData())) {
                     Logger2.info(LOG_TAG, "autoQuerySleepData sleep null ");
                     return;
                 }
@@ -182,7 +181,7 @@ public class SleepUtil {
         String deviceId = KvStore.getStringOr(AppConstants.CONNECTED_DEVICE_ID, null);
         Logger2.info(LOG_TAG, "deviceId====" + MaskUtils.maskSensitiveText(deviceId));
         String watchName = KvStore.getStringOr(AppConstants.CONNECTED_DEVICE_NAME, null);
-        String time = DateFormats.DATE_TIME_FORMAT.format(System.currentTimeMillis());
+        String time = app.util2.DateUtil.DATE_TIME_FORMAT.format(System.currentTimeMillis());
         Logger2.info(LOG_TAG, "uploadDeviceId====" + MaskUtils.maskSensitiveText(deviceId)
             + ",WatchName==" + watchName + ",time==" + time);
 
@@ -221,7 +220,7 @@ public class SleepUtil {
         boolean isUpload) {
         // Failure or an empty list answers synchronously on the caller's thread. Success answers
         // later from the pool thread. Both cases pass an empty list.
-        if (!isSuccess || ListUtil.isEmptyList(dataList)) {
+        if (!isSuccess || CommonUtil.isEmptyList(dataList)) {
             callback.call(false, new ArrayList<>());
             return;
         }
@@ -271,7 +270,7 @@ public class SleepUtil {
         for (int m = 0; m < uploadDeviceList.size(); m++) {
             UploadDeviceIdRequest request = uploadDeviceList.get(m);
             try {
-                long curTime = DateFormats.DATE_TIME_FORMAT.parse(request.getLinkTime()).getTime();
+                long curTime = app.util2.DateUtil.DATE_TIME_FORMAT.parse(request.getLinkTime()).getTime();
                 if (curTime > latestTime) {
                     latestTime = curTime;
                 }
@@ -279,7 +278,7 @@ public class SleepUtil {
                 Logger2.debug(LOG_TAG, "getLatestDeviceId parse exception");
             }
         }
-        String latestLinkTime = DateFormats.DATE_TIME_FORMAT.format(latestTime);
+        String latestLinkTime = app.util2.DateUtil.DATE_TIME_FORMAT.format(latestTime);
         Logger2.debug(LOG_TAG, "latestLinkTime====" + latestLinkTime);
         for (UploadDeviceIdRequest request : uploadDeviceList) {
             // Matching is by text, so a link time written in a format other than DATE_TIME_FORMAT

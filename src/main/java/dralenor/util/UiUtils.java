@@ -106,6 +106,45 @@ public class UiUtils {
         return getResources().getStringArray(id);
     }
 
+    /*
+     * The names below are the ones many screens call; each is the same as the method named in it.
+     */
+
+    /** Same as getAppContext. */
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /** Same as getPackageName. */
+    public static String getPackageName2() {
+        return getPackageName();
+    }
+
+    /** Same as getResources. */
+    public static Resources getResources2() {
+        return getResources();
+    }
+
+    /** Same as getString(int). */
+    public static String getString3(int id) {
+        return getString(id);
+    }
+
+    /** Same as getString(int, Object...). */
+    public static String getStringFormatted(int id, Object... formatArgs) {
+        return getString(id, formatArgs);
+    }
+
+    /** Same as getColor. */
+    public static int getColor2(int colorId) {
+        return getColor(colorId);
+    }
+
+    /** Same as postDelayed. */
+    public static void postDelayed2(final Runnable runnable, int delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
     /**
      * Returns {@code true} if the {@code action} bitfield has the
      * {@code flag} bitmask set.

@@ -18,7 +18,7 @@ import honor.id.config.ChkUserPwdConfiguration;
 import honor.id.config.QrCodeConfiguration;
 import honor.id.config.SignInConfiguration;
 import honor.id.auth.IdAuthInitializer;
-import web.ConfigProvider;
+import account.sdk.lite.auth.provider.ConfigProvider;
 import account.sdk.lite.auth.provider.ConfigProviderImpl;
 import honor.id.result.AccountResult;
 import app.core.account.auth.callback.AuthCallback2;

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import honor.id.config.AuthConfiguration;
-import app.core.account.auth.callback.AuthCallback2;
+import honor.id.result.AuthCallback;
 import account.sdk.lite.auth.result.AuthResult;
 import honor.id.result.CheckPasswordResult;
 import honor.id.result.QrCodeResult;
@@ -61,7 +61,7 @@ public class LiteJs {
     private void finishWithQrCode(String code) {
         if (context instanceof Activity) {
             if (config != null) {
-                AuthCallback2 authCallback = config.getCallback();
+                AuthCallback authCallback = config.getCallback();
                 AuthResult authResult = new QrCodeResult();
                 authResult.setCode(Integer.parseInt(code));
                 Logger2.info(TAG, "qrCodeResult  callback", true);
@@ -182,7 +182,7 @@ public class LiteJs {
                 checkPasswordResult.setIdToken(result);
             }
             Logger2.info(TAG, "verifyResult enter", true);
-            AuthCallback2 authCallback = config.getCallback();
+            AuthCallback authCallback = config.getCallback();
             if (authCallback != null) {
                 Logger2.info(TAG, "verifyResult callback", true);
                 authCallback.onResult(checkPasswordResult);

@@ -168,12 +168,12 @@ public class FunctionConfigLoader {
     public static AppInfo requestCloudConfig(String appCode, String appKey, int version, String countryCode) {
         AppInfo appInfo = null;
         // Without a service name no request is made and the result is null.
-        if (CoreManager.serviceName != null) {
+        if (CoreManager.serverUrl != null) {
             Long timeStamp = System.currentTimeMillis();
             String token = SignUtils.signPayload(appCode, appKey, String.valueOf(timeStamp));
             // The timestamp in the header is the same value that was signed.
             String auth = "timestamp=" + timeStamp + ";sign=" + token;
-            Call<BaseResp<Map>> call = FeedbackApi.getService(CoreManager.serviceName).getFunctionConfig(auth, appCode, version, countryCode);
+            Call<BaseResp<Map>> call = FeedbackApi.getService(CoreManager.serverUrl).getConfig(auth, appCode, version, countryCode);
             BaseResp<Map> resp = null;
 
             try {

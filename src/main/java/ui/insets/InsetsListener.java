@@ -17,7 +17,7 @@ public final class InsetsListener implements View.OnApplyWindowInsetsListener {
 
     @Override // android.view.View.OnApplyWindowInsetsListener
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        McCommonWebActivity.applyTopInsetMargin(view, windowInsets);
+        McCommonWebActivity.onApplyToolbarInsets(view, windowInsets);
         return windowInsets;
     }
 }

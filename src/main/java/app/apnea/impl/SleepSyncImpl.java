@@ -21,7 +21,7 @@ import com.hihonor.lib.base.app.BaseApplication;
 
 import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.CommonUtil;
-import app.health.heart.util.DateUtil;
+import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
 import listener.picker.GenericValueListener;
 
@@ -81,7 +81,7 @@ public class SleepSyncImpl implements SleepSync {
 
         dayStatisticsData.setUuid(deviceId + "_" + night.getTimestamp());
         dayStatisticsData.setDate(night.getTimestamp());
-        dayStatisticsData.setDateString(DateUtil.formatIsoDate(night.getTimestamp()));
+        dayStatisticsData.setDateString(DateUtils2.formatIsoDate(night.getTimestamp()));
         dayStatisticsData.setApneaCount(night.getApneaCount());
         ApneaAlgResult algResult = night.getAlgResult();
         dayStatisticsData.setRiskLevel(algResult.getApneaGrade());

@@ -48,7 +48,7 @@ public class DetectChartHelper {
     private LineDataSet createDataSet(List<Entry> entryList) {
         int lineColor = BaseApplication.getAppContext().getColor(R.color.detect_chart_line_color);
         LineDataSet dataSet = new LineDataSet(entryList, "");
-        dataSet.o0(true);
+        dataSet.setDrawFilled(true);
         dataSet.setFillDrawable(BaseApplication.getAppContext().getResources().getDrawable(R.drawable.gradual_color_bg));
         dataSet.setFillFormatter(new IFillFormatter() {
             @Override
@@ -56,10 +56,10 @@ public class DetectChartHelper {
                 return MIN_VALUE;
             }
         });
-        dataSet.w1(lineColor);
-        dataSet.e2(1F);
-        dataSet.O(lineColor);
-        dataSet.v2(false);
+        dataSet.setColor(lineColor);
+        dataSet.setLineWidth(1F);
+        dataSet.setValueTextColor(lineColor);
+        dataSet.setDrawCircles(false);
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         return dataSet;
     }
@@ -69,7 +69,7 @@ public class DetectChartHelper {
      */
     public void appendPoint(List<Entry> entryList, LineChart detectChart, float value) {
         if (detectChart == null || detectChart.getData() == null
-            || detectChart.getData().m() <= 0) {
+            || detectChart.getData().getDataSetCount() <= 0) {
             return;
         }
         if (entryList.size() == 0) {
@@ -80,11 +80,11 @@ public class DetectChartHelper {
             // always enters at nextX. With nextX 100, a point is dropped on the 101st append after
             // it.
             for (Entry entry : entryList) {
-                float x = entry.i() - 1f;
+                float x = entry.getX() - 1f;
                 if (x < 0) {
                     removeFirst = true;
                 }
-                entry.j(x);
+                entry.setX(x);
             }
             // Only index 0 is removed, which assumes the list is in x order so that the oldest
             // point comes first.
@@ -95,7 +95,7 @@ public class DetectChartHelper {
         }
         // A new styled data set is built from the whole list on every append.
         LineData data = new LineData(createDataSet(entryList));
-        data.J(false);
+        data.setDrawValues(false);
         detectChart.setData(data);
         detectChart.invalidate();
     }
@@ -113,36 +113,36 @@ public class DetectChartHelper {
         // The chart is display-only: no dragging, scaling or tap highlight.
         detectChart.setDragEnabled(false);
         detectChart.setScaleEnabled(false);
-        detectChart.getDescription().g(false);
-        detectChart.getLegend().g(false);
-        detectChart.getAxisRight().g(false);
-        detectChart.getAxisLeft().g(false);
-        detectChart.getXAxis().g(false);
+        detectChart.getDescription().setEnabled(false);
+        detectChart.getLegend().setEnabled(false);
+        detectChart.getAxisRight().setEnabled(false);
+        detectChart.getAxisLeft().setEnabled(false);
+        detectChart.getXAxis().setEnabled(false);
         detectChart.setDrawGridBackground(false);
         detectChart.setHighlightPerTapEnabled(false);
         // set Y axis
         YAxis leftAxis = detectChart.getAxisLeft();
-        leftAxis.h0(false);
-        leftAxis.j0(false);
-        leftAxis.q0(LABEL_COUNT);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setLabelCount(LABEL_COUNT);
         int detectChartColor = Color.parseColor("#ebebeb");
         int detectTextColor = Color.parseColor("#999999");
-        leftAxis.n0(detectChartColor);
-        leftAxis.h(detectTextColor);
-        leftAxis.Y(detectChartColor);
+        leftAxis.setGridColor(detectChartColor);
+        leftAxis.setTextColor(detectTextColor);
+        leftAxis.setAxisLineColor(detectChartColor);
         // set x axis
         XAxis xAxis = detectChart.getXAxis();
-        xAxis.h0(false);
-        xAxis.j0(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         float gapTime = 0f;
-        xAxis.e0(gapTime);
-        xAxis.c0(startIndex);
-        xAxis.q0(startIndex);
+        xAxis.setAxisMinimum(gapTime);
+        xAxis.setAxisMaximum(startIndex);
+        xAxis.setLabelCount(startIndex);
         // Sorted by x so that appendPoint can drop the oldest point from index 0.
         Collections.sort(entryList, new EntryXComparator());
         LineData data = new LineData(createDataSet(entryList));
-        data.J(false);
+        data.setDrawValues(false);
         detectChart.setData(data);
         detectChart.invalidate();
     }

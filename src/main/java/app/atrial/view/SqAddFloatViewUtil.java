@@ -68,7 +68,7 @@ public class SqAddFloatViewUtil {
     }
 
     public void hideView() {
-        SqAddFloatViewUtil.floatView.detachCapsule();
+        SqAddFloatViewUtil.floatView.dismiss();
     }
 
     public boolean isFloatViewShown() {
@@ -118,7 +118,7 @@ public class SqAddFloatViewUtil {
                 // With permission, the capsule is attached and the one-shot flags are cleared, so
                 // a later showView needs the flag set again.
                 KvStore.putBool("from_health_flag_permission", true);
-                SqAddFloatViewUtil.floatView.attachCapsule();
+                SqAddFloatViewUtil.floatView.show();
                 windowClicked = false;
                 KvStore.putBool("from_health_flag", false);
                 KvStore.putBool("from_health_flag_click", false);

@@ -6,18 +6,19 @@ import android.graphics.Path;
 import com.hihonor.heartstudy.R;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import e.d.a.a.e.i;
-import e.d.a.a.o.q;
-import image.zoom.g_2;
-import image.zoom.l_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.LocaleUtils;
 import dralenor.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.github.mikephil.charting.utils.Transformer;
 
-public class DayAxisLabelRenderer extends q {
+public class DayAxisLabelRenderer extends XAxisRenderer {
     public static int LABEL_MARGIN = 22;
     public static int LABEL_OFFSET = 4;
 
@@ -25,8 +26,8 @@ public class DayAxisLabelRenderer extends q {
     public int labelMode = -2;
     public List<String> highlightLabels = new ArrayList<>();
 
-    public DayAxisLabelRenderer(l_2 viewPortHandler,
-                                i xAxis, e.d.a.a.p.i trans,
+    public DayAxisLabelRenderer(ViewPortHandler viewPortHandler,
+                                XAxis xAxis, Transformer trans,
                                 int labelMode, List<String> highlightLabels) {
         super(viewPortHandler, xAxis, trans);
         this.labelMode = labelMode;
@@ -35,39 +36,39 @@ public class DayAxisLabelRenderer extends q {
 
 
     @Override
-    public void j(Canvas canvas) {
-        if (!h_3.O() || !h_3.f()) return;
+    public void renderGridLines(Canvas canvas) {
+        if (!mXAxis.isDrawGridLinesEnabled() || !mXAxis.isEnabled()) return;
 
         // restoreToCount below undoes this clip for later drawing.
         saveCount = canvas.save();
-        canvas.clipRect(p());
+        canvas.clipRect(getGridClippingRect());
 
-        if (j.length != b.n * 2) {
-            j = new float[h_3.n * 2];
+        if (mRenderGridLinesBuffer.length != mAxis.mEntryCount * 2) {
+            mRenderGridLinesBuffer = new float[mXAxis.mEntryCount * 2];
         }
 
-        float[] positions = j;
+        float[] positions = mRenderGridLinesBuffer;
 
         for (int i = 0; i < positions.length; i += 2) {
 
             // only fill x values
-            positions[i] = h_3.l[i / 2];
-            positions[i + 1] = h_3.l[i / 2];
+            positions[i] = mXAxis.mEntries[i / 2];
+            positions[i + 1] = mXAxis.mEntries[i / 2];
         }
 
-        c.o(positions);
+        mTrans.pointValuesToPixel(positions);
 
-        s();
+        setupGridPaint();
 
-        Path path = i_2;
+        Path path = mRenderGridLinesPath;
         path.reset();
 
         // Mode 0 makes three calls at quarter widths of q() plus 12dp, so a width of 400px gives
         // 100, 200 and 300px.
         if (labelMode == 0) {
-            float width = a_5.q().width() / 4;
+            float width = mViewPortHandler.getContentRect().width() / 4;
             for (int i = 0; i < 3; i++) {
-                m(canvas, (i+1) * width + UiUtils.dpToPx(12), a_5.q().top, path);
+                drawGridLine(canvas, (i+1) * width + UiUtils.dpToPx(12), mViewPortHandler.getContentRect().top, path);
             }
         } else {
             // The first position is skipped. date is the 1-based position, zero-padded, so i=2
@@ -84,14 +85,14 @@ public class DayAxisLabelRenderer extends q {
                         offset = UiUtils.dpToPx(LABEL_OFFSET);
                     }
 
-                    m(canvas, positions[i] - offset, positions[i + 1],
+                    drawGridLine(canvas, positions[i] - offset, positions[i + 1],
                             path);
                 } else if (labelMode == -1) {
                     if (i != positions.length - 2)
-                        m(canvas, positions[i], positions[i + 1], path);
+                        drawGridLine(canvas, positions[i], positions[i + 1], path);
                 } else if (labelMode != 2){
                     // The label is shifted left by half the gap between the first two positions.
-                    m(canvas, positions[i] - (positions[2] - positions[0]) / 2, positions[i + 1], path);
+                    drawGridLine(canvas, positions[i] - (positions[2] - positions[0]) / 2, positions[i + 1], path);
                 }
             }
         }
@@ -101,19 +102,19 @@ public class DayAxisLabelRenderer extends q {
 
 
     @Override
-    public void n(Canvas c, String formattedLabel, float x, float y, g_2 anchor, float align) {
+    public void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float align) {
         float newX = x;
         // Later matches win: weak unit over sleep unit over "/01". contains is case-sensitive, so
         // labels need the lowercase unit text.
         if (formattedLabel.contains("/01")) {
-            newX = a_5.q().left + UiUtils.dpToPx(10);
+            newX = mViewPortHandler.getContentRect().left + UiUtils.dpToPx(10);
         }
         if (formattedLabel.contains(BaseApplication.getAppContext().getString(R.string.sleep_unit).toLowerCase())) {
-            newX = a_5.q().left + UiUtils.dpToPx(LocaleUtils.isChineseLocale() ? LABEL_MARGIN : LABEL_MARGIN + 12);
+            newX = mViewPortHandler.getContentRect().left + UiUtils.dpToPx(LocaleUtils.isChineseLocale() ? LABEL_MARGIN : LABEL_MARGIN + 12);
         }
         if (formattedLabel.contains(BaseApplication.getAppContext().getString(R.string.weak_unit).toLowerCase())) {
-            newX = a_5.q().right - UiUtils.dpToPx(LocaleUtils.isChineseLocale() ? LABEL_MARGIN : LABEL_MARGIN + 8);
+            newX = mViewPortHandler.getContentRect().right - UiUtils.dpToPx(LocaleUtils.isChineseLocale() ? LABEL_MARGIN : LABEL_MARGIN + 8);
         }
-        super.n(c, formattedLabel, newX, y + UiUtils.dpToPx(2), anchor, align);
+        super.drawLabel(c, formattedLabel, newX, y + UiUtils.dpToPx(2), anchor, align);
     }
 }

@@ -6,75 +6,79 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import image.zoom.i;
-import image.zoom.k_2;
-import image.zoom.l_2;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.AbstractBuffer;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class DayBarRenderer extends RoundedBarRenderer {
     public int cornerRadius = 8;
 
     public Path roundPath;
 
-    public DayBarRenderer(e.d.a.a.j.a.a_2 chart, e.d.a.a.c.a_2 animator,
-                          l_2 viewPortHandler) {
+    public DayBarRenderer(BarDataProvider chart, ChartAnimator animator,
+                          ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
         roundPath = new Path();
     }
 
 
     @Override
-    public void o(Canvas canvas, e.d.a.a.j.b.a_2 dataSet, int index) {
-        i trans = h.b(dataSet.Y0());
-        l.setColor(dataSet.v());
-        l.setStrokeWidth(k_2.e(dataSet.F()));
+    public void drawDataSet(Canvas canvas, IBarDataSet dataSet, int index) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
-        e.d.a.a.d.a_2 buffer = prepareBarBuffer(index, dataSet);
-        trans.o(buffer.b);
+        AbstractBuffer buffer = prepareBarBuffer(index, dataSet);
+        trans.pointValuesToPixel(buffer.buffer);
 
-        for (int i = 0; i < buffer.f(); i = i + 4) {
-            if (!a_5.I(buffer.b[i + 2])) {
+        for (int i = 0; i < buffer.size(); i = i + 4) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[i + 2])) {
                 continue;
             }
 
-            if (!a_5.J(buffer.b[i])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[i])) {
                 return;
             }
 
-            RectF bar = new RectF(buffer.b[i], buffer.b[i + 1], buffer.b[i + 2], buffer.b[i + 3]);
+            RectF bar = new RectF(buffer.buffer[i], buffer.buffer[i + 1], buffer.buffer[i + 2], buffer.buffer[i + 3]);
             // Each entry has four rectangles (16 floats). The one at offset 0 is never drawn, and
             // offsets 4, 8 and 12 draw t()[1], t()[2] and t()[3].
-            BarEntry e = dataSet.W(i / 16);
+            BarEntry e = dataSet.getEntryForIndex(i / 16);
             // Each flag is true when its value is zero or less, and that segment is then skipped.
-            boolean isAsleep = e.t()[1] <= 0f;
-            boolean isWeak = e.t()[2] <= 0f;
-            boolean isOx = e.t()[3] <= 0f;
+            boolean isAsleep = e.getYVals()[1] <= 0f;
+            boolean isWeak = e.getYVals()[2] <= 0f;
+            boolean isOx = e.getYVals()[3] <= 0f;
 
 
             // One Path is reused for every segment, so it must be cleared first.
             roundPath.reset();
             if (i % 16 == 4 && !isAsleep) {
-                c.setColor(highlightEntry != null && highlightEntry.i() == e.i()? highlightColors[0] : normalColors[0]);
+                mRenderPaint.setColor(highlightEntry != null && highlightEntry.getX() == e.getX()? highlightColors[0] : normalColors[0]);
                 // The first segment rounds its bottom, or all corners when both other segments are
                 // absent.
                 roundPath.addRoundRect(bar, getCornerRadii((isWeak && isOx) ? CORNERS_ALL : CORNERS_BOTTOM,
                         cornerRadius), Path.Direction.CW);
-                canvas.drawPath(roundPath, c);
+                canvas.drawPath(roundPath, mRenderPaint);
             } else if (i % 16 == 8 && !isWeak) {
-                c.setColor(highlightEntry != null && highlightEntry.i() == e.i()? highlightColors[1] : normalColors[1]);
+                mRenderPaint.setColor(highlightEntry != null && highlightEntry.getX() == e.getX()? highlightColors[1] : normalColors[1]);
                 // With segments on both sides the middle one stays square. With neither it is
                 // rounded all round, otherwise on its free end.
                 if (!isAsleep && !isOx) {
-                    canvas.drawRect(bar, c);
+                    canvas.drawRect(bar, mRenderPaint);
                 } else {
                     roundPath.addRoundRect(bar, getCornerRadii((isAsleep && isOx) ? CORNERS_ALL : (!isAsleep && isOx ? CORNERS_TOP : CORNERS_BOTTOM),
                             cornerRadius), Path.Direction.CW);
-                    canvas.drawPath(roundPath, c);
+                    canvas.drawPath(roundPath, mRenderPaint);
                 }
             } else if (i % 16 == 12 && !isOx) {
-                c.setColor(highlightEntry != null && highlightEntry.i() == e.i()? highlightColors[2]: normalColors[2]);
+                mRenderPaint.setColor(highlightEntry != null && highlightEntry.getX() == e.getX()? highlightColors[2]: normalColors[2]);
                 roundPath.addRoundRect(bar, getCornerRadii((isAsleep && isWeak) ? CORNERS_ALL : CORNERS_TOP,
                         cornerRadius), Path.Direction.CW);
-                canvas.drawPath(roundPath, c);
+                canvas.drawPath(roundPath, mRenderPaint);
             }
         }
     }

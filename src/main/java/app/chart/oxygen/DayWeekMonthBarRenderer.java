@@ -6,10 +6,15 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import image.zoom.i;
-import image.zoom.k_2;
-import image.zoom.l_2;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import dralenor.util.UiUtils;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class DayWeekMonthBarRenderer extends RoundedBarRenderer {
     public static final String TAG = "DayWeekMonthBarChartRender";
@@ -18,13 +23,13 @@ public class DayWeekMonthBarRenderer extends RoundedBarRenderer {
 
     public boolean showEmptyBars = true;
 
-    public DayWeekMonthBarRenderer(e.d.a.a.j.a.a_2 chart, e.d.a.a.c.a_2 animator,
-                                   l_2 viewPortHandler) {
+    public DayWeekMonthBarRenderer(BarDataProvider chart, ChartAnimator animator,
+                                   ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     // Picks the color index of a bar from its mode and raises flat bars so they stay visible.
-    private int adjustBarRect(int index, RectF rect, BarEntry entry, e.d.a.a.d.b_2 buffer) {
+    private int adjustBarRect(int index, RectF rect, BarEntry entry, BarBuffer buffer) {
         int type = 1;
         // There are four floats per bar, so index 8 is entry 2. An entry without a mode counts as
         // mode 1.
@@ -38,23 +43,23 @@ public class DayWeekMonthBarRenderer extends RoundedBarRenderer {
             type = 2;
         } else if (mode != 2) {
             if ((mode != -1 && mode != 0) || showEmptyBars) {
-                if (entry.c() == 0f && !showEmptyBars) {
+                if (entry.getY() == 0f && !showEmptyBars) {
                     // Subtracting from top lifts the bar, since y grows downward, so a zero-height
                     // bar becomes 1dp tall.
-                    rect.set(buffer.b[index], buffer.b[index + 1] - UiUtils.dpToPx(1),
-                            buffer.b[index + 2], buffer.b[index + 3]);
+                    rect.set(buffer.buffer[index], buffer.buffer[index + 1] - UiUtils.dpToPx(1),
+                            buffer.buffer[index + 2], buffer.buffer[index + 3]);
                 }
-            } else if (entry.a() != null && entry.a() instanceof Integer) {
+            } else if (entry.getData() != null && entry.getData() instanceof Integer) {
                 // For mode -1 or 0 with empty bars hidden, an Integer -1 in a() is lifted 3dp and
                 // takes color 4.
-                if ((Integer) entry.a() == -1) {
-                    rect.set(buffer.b[index], buffer.b[index + 1] - UiUtils.dpToPx(3),
-                            buffer.b[index + 2], buffer.b[index + 3]);
+                if ((Integer) entry.getData() == -1) {
+                    rect.set(buffer.buffer[index], buffer.buffer[index + 1] - UiUtils.dpToPx(3),
+                            buffer.buffer[index + 2], buffer.buffer[index + 3]);
                     return 4;
                 }
             } else {
-                rect.set(buffer.b[index], buffer.b[index + 1] - UiUtils.dpToPx(1),
-                        buffer.b[index + 2], buffer.b[index + 3]);
+                rect.set(buffer.buffer[index], buffer.buffer[index + 1] - UiUtils.dpToPx(1),
+                        buffer.buffer[index + 2], buffer.buffer[index + 3]);
             }
             type = 0;
         }
@@ -62,44 +67,44 @@ public class DayWeekMonthBarRenderer extends RoundedBarRenderer {
     }
 
     @Override
-    public void o(Canvas canvas, e.d.a.a.j.b.a_2 dataSet, int index) {
-        i trans = h.b(dataSet.Y0());
-        l.setColor(dataSet.v());
-        l.setStrokeWidth(k_2.e(dataSet.F()));
+    public void drawDataSet(Canvas canvas, IBarDataSet dataSet, int index) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
-        e.d.a.a.d.b_2 buffer = prepareBarBuffer(index, dataSet);
-        trans.o(buffer.b);
+        BarBuffer buffer = prepareBarBuffer(index, dataSet);
+        trans.pointValuesToPixel(buffer.buffer);
 
-        for (int i = 0; i < buffer.f(); i = i + 4) {
-            if (!a_5.I(buffer.b[i + 2])) {
+        for (int i = 0; i < buffer.size(); i = i + 4) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[i + 2])) {
                 continue;
             }
 
             // The first bar failing J ends the loop, so later bars are not drawn.
-            if (!a_5.J(buffer.b[i])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[i])) {
                 return;
             }
 
-            RectF bar = new RectF(buffer.b[i], buffer.b[i + 1], buffer.b[i + 2], buffer.b[i + 3]);
-            BarEntry e = dataSet.W(i / 4);
+            RectF bar = new RectF(buffer.buffer[i], buffer.buffer[i + 1], buffer.buffer[i + 2], buffer.buffer[i + 3]);
+            BarEntry e = dataSet.getEntryForIndex(i / 4);
             // Entries carrying a Boolean in a() are not drawn.
-            if (e.a() instanceof Boolean) {
+            if (e.getData() instanceof Boolean) {
                 continue;
             }
 
             int mode = adjustBarRect(i, bar, e, buffer);
 
 
-            if (highlightEntry != null && highlightEntry.i() == e.i()) {
-                c.setColor(highlightColors[mode]);
+            if (highlightEntry != null && highlightEntry.getX() == e.getX()) {
+                mRenderPaint.setColor(highlightColors[mode]);
             } else {
-                c.setColor(normalColors[mode]);
+                mRenderPaint.setColor(normalColors[mode]);
             }
 
             Path path = new Path();
             path.addRoundRect(bar, getCornerRadii(CORNERS_TOP, getCornerMode(dataSet)),
                     Path.Direction.CW);
-            canvas.drawPath(path, c);
+            canvas.drawPath(path, mRenderPaint);
         }
     }
 
@@ -112,7 +117,7 @@ public class DayWeekMonthBarRenderer extends RoundedBarRenderer {
     }
 
     @Override
-    public void e(Canvas canvas, e.d.a.a.i.d_2[] indices) {
+    public void drawHighlighted(Canvas canvas, Highlight[] indices) {
     }
 
 }

@@ -14,21 +14,29 @@ import com.github.mikephil.charting.data.Entry;
 import com.hihonor.heartstudy.R;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import e.d.a.a.f.k_2;
-import e.d.a.a.o.j;
-import image.zoom.i;
-import image.zoom.l_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.util2.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer;
+import com.github.mikephil.charting.utils.MPPointD;
 
 /**
  * Line renderer that splits the fill at the value 90, marks highlighted points with ringed dots
  * and draws segments that touch a zero value in a fixed pattern.
  */
-public class OxygenLineChartRenderer extends j {
+public class OxygenLineChartRenderer extends LineChartRenderer {
     public static final String TAG = "OxygenLineChartRender";
 
     /**
@@ -53,21 +61,21 @@ public class OxygenLineChartRenderer extends j {
     public Context context;
     public Paint innerPaint;
 
-    public OxygenLineChartRenderer(e.d.a.a.j.a.g_2 chart, e.d.a.a.c.a_2 animator,
-                                   l_2 viewPortHandler, Context context) {
+    public OxygenLineChartRenderer(LineDataProvider chart, ChartAnimator animator,
+                                   ViewPortHandler viewPortHandler, Context context) {
         super(chart, animator, viewPortHandler);
         this.context = context;
-        i = chart;
+        mChart = chart;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, and color -1 is opaque white.
-        j_2 = new Paint(1);
-        j_2.setStyle(Paint.Style.FILL);
-        j_2.setColor(-1);
+        mCirclePaintInner = new Paint(1);
+        mCirclePaintInner.setStyle(Paint.Style.FILL);
+        mCirclePaintInner.setColor(-1);
 
         innerPaint = new Paint(1);
         innerPaint.setStyle(Paint.Style.FILL);
 
         // Used for the outer circle of the highlight dot.
-        d.setStyle(Paint.Style.FILL);
+        mHighlightPaint.setStyle(Paint.Style.FILL);
     }
 
     /**
@@ -79,37 +87,37 @@ public class OxygenLineChartRenderer extends j {
         if (v < 90) {
             color = BaseApplication.getAppContext().getColor(R.color.red_f35652);
         }
-        d.setColor(
+        mHighlightPaint.setColor(
             BaseApplication.getAppContext().getColor(R.color.shape_white_card_bg_color));
-        canvas.drawCircle(x, y, 10.0f, d);
+        canvas.drawCircle(x, y, 10.0f, mHighlightPaint);
         innerPaint.setColor(color);
         canvas.drawCircle(x, y, 6.0f, innerPaint);
     }
 
     // valueDirection 1 fills the part above 90 with the data set's drawable, otherwise the part below 90 in red
-    private void drawFillArea(Canvas canvas, e.d.a.a.j.b.f dataSet, i transformer,
-                              e.d.a.a.o.c_2.a_2 bounds, int valueDirection) {
+    private void drawFillArea(Canvas canvas, ILineDataSet dataSet, Transformer transformer,
+                              BarLineScatterCandleBubbleRenderer.XBounds bounds, int valueDirection) {
         // Shared path; buildFillPath resets it before each range.
-        final Path filledPath = q;
+        final Path filledPath = mGenerateFilledPathBuffer;
         final Drawable drawable;
         if (valueDirection == 1) {
-            drawable = dataSet.P();
+            drawable = dataSet.getFillDrawable();
         } else {
             drawable = ContextCompat.getDrawable(context, R.drawable.shape_red_bg);
         }
         // without highlight ranges the visible range is filled, else each index pair
         if (highlightIndices.size() == 0) {
-            buildFillPath(dataSet, bounds.a, bounds.b, filledPath, valueDirection);
-            transformer.l(filledPath);
-            r(canvas, filledPath, drawable);
+            buildFillPath(dataSet, bounds.min, bounds.max, filledPath, valueDirection);
+            transformer.pathValueToPixel(filledPath);
+            drawFilledPath(canvas, filledPath, drawable);
         } else {
             // Each pair gives an inclusive start and end index for one filled region.
             for (int i = 0; i < highlightIndices.size(); i += 2) {
                 buildFillPath(dataSet, highlightIndices.get(i),
                     highlightIndices.get(i + 1),
                     filledPath, valueDirection);
-                transformer.l(filledPath);
-                r(canvas, filledPath, drawable);
+                transformer.pathValueToPixel(filledPath);
+                drawFilledPath(canvas, filledPath, drawable);
             }
         }
     }
@@ -120,61 +128,61 @@ public class OxygenLineChartRenderer extends j {
      * direction 2 keeps 85 and lowers 95 to 90. Points on the other side collapse onto 90 and add
      * no area. The formatter's list must be indexed like the data set and reach endIndex.
      */
-    private void buildFillPath(e.d.a.a.j.b.f dataSet, int startIndex, int endIndex, Path filledPath,
+    private void buildFillPath(ILineDataSet dataSet, int startIndex, int endIndex, Path filledPath,
                                int valueDirection) {
-        e.d.a.a.h.f fillFormatter = dataSet.o();
-        // Without an EntryFillFormatter there is no return path to trace.
-        if (!(fillFormatter instanceof EntryFillFormatter)) {
+        IFillFormatter fillFormatter = dataSet.getFillFormatter();
+        // Without a ChartEntryProvider there is no return path to trace.
+        if (!(fillFormatter instanceof ChartEntryProvider)) {
             return;
         }
-        EntryFillFormatter formatter = (EntryFillFormatter) fillFormatter;
+        ChartEntryProvider formatter = (ChartEntryProvider) fillFormatter;
         List<Entry> mTotalEntryList = formatter.getEntries();
         filledPath.reset();
-        Entry startEntry = dataSet.W(startIndex);
-        float phaseY = b.i();
+        Entry startEntry = dataSet.getEntryForIndex(startIndex);
+        float phaseY = mAnimator.getPhaseY();
         if (valueDirection == 1) {
-            filledPath.moveTo(startEntry.i(),
-                mTotalEntryList.get(0).c() < 90f ? 90f : mTotalEntryList.get(0).c());
-            filledPath.lineTo(startEntry.i(),
-                (startEntry.c() < 90f ? 90f : startEntry.c()) * phaseY);
+            filledPath.moveTo(startEntry.getX(),
+                mTotalEntryList.get(0).getY() < 90f ? 90f : mTotalEntryList.get(0).getY());
+            filledPath.lineTo(startEntry.getX(),
+                (startEntry.getY() < 90f ? 90f : startEntry.getY()) * phaseY);
         } else {
-            filledPath.moveTo(startEntry.i(),
-                mTotalEntryList.get(0).c() > 90f ? 90f : mTotalEntryList.get(0).c());
-            filledPath.lineTo(startEntry.i(),
-                (startEntry.c() > 90f ? 90f : startEntry.c()) * phaseY);
+            filledPath.moveTo(startEntry.getX(),
+                mTotalEntryList.get(0).getY() > 90f ? 90f : mTotalEntryList.get(0).getY());
+            filledPath.lineTo(startEntry.getX(),
+                (startEntry.getY() > 90f ? 90f : startEntry.getY()) * phaseY);
         }
         // forward along the data set, values clamped at 90
         Entry entry = null;
         for (int x = startIndex + 1; x <= endIndex; x++) {
-            entry = dataSet.W(x);
+            entry = dataSet.getEntryForIndex(x);
             float fillC;
             if (valueDirection == 1) {
-                fillC = entry.c() < 90f ? 90f : entry.c();
+                fillC = entry.getY() < 90f ? 90f : entry.getY();
             } else {
-                fillC = entry.c() > 90f ? 90f : entry.c();
+                fillC = entry.getY() > 90f ? 90f : entry.getY();
             }
-            filledPath.lineTo(entry.i(), fillC * phaseY);
+            filledPath.lineTo(entry.getX(), fillC * phaseY);
         }
         // Null when startIndex equals endIndex, because the forward loop did not run.
         if (entry != null) {
             float fillC;
             if (valueDirection == 1) {
-                fillC = entry.c() < 90f ? 90f : entry.c();
+                fillC = entry.getY() < 90f ? 90f : entry.getY();
             } else {
-                fillC = entry.c() > 90f ? 90f : entry.c();
+                fillC = entry.getY() > 90f ? 90f : entry.getY();
             }
-            filledPath.lineTo(entry.i(), fillC);
+            filledPath.lineTo(entry.getX(), fillC);
         }
         // back along the formatter's entries
         for (int x = endIndex; x > startIndex; x--) {
             Entry startPoint = mTotalEntryList.get(x);
             float fillC;
             if (valueDirection == 1) {
-                fillC = startPoint.c() < 90f ? 90f : startPoint.c();
+                fillC = startPoint.getY() < 90f ? 90f : startPoint.getY();
             } else {
-                fillC = startPoint.c() > 90f ? 90f : startPoint.c();
+                fillC = startPoint.getY() > 90f ? 90f : startPoint.getY();
             }
-            filledPath.lineTo(startPoint.i(), fillC * phaseY);
+            filledPath.lineTo(startPoint.getX(), fillC * phaseY);
         }
         filledPath.close();
     }
@@ -192,8 +200,8 @@ public class OxygenLineChartRenderer extends j {
     public void setGradient(boolean enabled, float[] yValues, int[] colors) {
         gradientEnabled = enabled;
         float[] offsetValues = new float[colors.length];
-        float maxScope = this.i.getYChartMax();
-        float minScope = this.i.getYChartMin();
+        float maxScope = this.mChart.getYChartMax();
+        float minScope = this.mChart.getYChartMin();
         for (int i = 0; i < offsetValues.length; i++) {
             if (i == 0) {
                 // The first band runs from the top down to the highest threshold.
@@ -218,54 +226,54 @@ public class OxygenLineChartRenderer extends j {
     }
 
     @Override
-    public void e(Canvas canvas, e.d.a.a.i.d_2[] indices) {
-        k_2 lineData = i.getLineData();
+    public void drawHighlighted(Canvas canvas, Highlight[] indices) {
+        ChartData lineData = mChart.getLineData();
         if (lineData == null) {
             return;
         }
-        for (e.d.a.a.i.d_2 highlight : indices) {
-            e.d.a.a.j.b.f mSet = (e.d.a.a.j.b.f) lineData.k(highlight.d());
-            if (mSet == null || !mSet.g1()) {
+        for (Highlight highlight : indices) {
+            ILineDataSet mSet = (ILineDataSet) lineData.getDataSetByIndex(highlight.getDataSetIndex());
+            if (mSet == null || !mSet.isHighlightEnabled()) {
                 Logger2.error(TAG, "drawHighlighted not enabled");
                 continue;
             }
 
-            Entry entry = mSet.x(highlight.h(), highlight.j());
-            if (!m(entry, mSet)) {
+            Entry entry = mSet.getEntryForXValue(highlight.getX(), highlight.getY());
+            if (!isInBoundsX(entry, mSet)) {
                 continue;
             }
-            i trans = i.b(mSet.Y0());
+            Transformer trans = mChart.getTransformer(mSet.getAxisDependency());
             // The y value is scaled by b.i() before conversion to pixels.
-            e.d.a.a.p.f pix = trans.f(entry.i(), entry.c() * b.i());
-            highlight.n((float) pix.c, (float) pix.d);
-            drawHighlightDot(canvas, (float) pix.c, (float) pix.d, entry.c());
+            MPPointD pix = trans.getPixelForValues(entry.getX(), entry.getY() * mAnimator.getPhaseY());
+            highlight.setDraw((float) pix.x, (float) pix.y);
+            drawHighlightDot(canvas, (float) pix.x, (float) pix.y, entry.getY());
             // also draw the point of data set 1 at the same x
-            e.d.a.a.j.b.e_2 mSpO2Set = (e.d.a.a.j.b.f) lineData.k(1);
+            IDataSet mSpO2Set = (ILineDataSet) lineData.getDataSetByIndex(1);
             // If that set has no entry at this x, no second dot is drawn.
-            if (mSpO2Set.H0(highlight.h()).size() == 0) {
+            if (mSpO2Set.getEntriesForXValue(highlight.getX()).size() == 0) {
                 continue;
             }
-            Entry secondEntry = (Entry) mSpO2Set.H0(highlight.h()).get(0);
+            Entry secondEntry = (Entry) mSpO2Set.getEntriesForXValue(highlight.getX()).get(0);
             if (secondEntry != null) {
-                i trans2 = i.b(mSpO2Set.Y0());
-                e.d.a.a.p.f pix2 = trans2.f(secondEntry.i(),
-                    secondEntry.c() * b.i());
-                drawHighlightDot(canvas, (float) pix2.c, (float) pix2.d, secondEntry.c());
+                Transformer trans2 = mChart.getTransformer(mSpO2Set.getAxisDependency());
+                MPPointD pix2 = trans2.getPixelForValues(secondEntry.getX(),
+                    secondEntry.getY() * mAnimator.getPhaseY());
+                drawHighlightDot(canvas, (float) pix2.x, (float) pix2.y, secondEntry.getY());
             }
         }
     }
 
     @Override
-    public void x(Canvas canvas, e.d.a.a.j.b.f dataSet) {
-        int cnt = dataSet.c1();
-        i trans = i.b(dataSet.Y0());
-        c.setStyle(Paint.Style.STROKE);
+    public void drawLinear(Canvas canvas, ILineDataSet dataSet) {
+        int cnt = dataSet.getEntryCount();
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        mRenderPaint.setStyle(Paint.Style.STROKE);
         // Fills g, whose a and c fields bound the loop below.
-        g.a(i, dataSet);
-        if (dataSet.Y() && cnt > 0) {
+        mXBounds.set(mChart, dataSet);
+        if (dataSet.isDrawFilledEnabled() && cnt > 0) {
             // Two passes: direction 1 fills above 90, direction 2 below.
-            drawFillArea(canvas, dataSet, trans, g, 1);
-            drawFillArea(canvas, dataSet, trans, g, 2);
+            drawFillArea(canvas, dataSet, trans, mXBounds, 1);
+            drawFillArea(canvas, dataSet, trans, mXBounds, 2);
         }
         // Four floats per segment. The buffer grows to twice this size; for example, cnt 5 needs
         // 20 floats and allocates 40.
@@ -275,28 +283,28 @@ public class OxygenLineChartRenderer extends j {
         }
         Entry prev;
         Entry cur;
-        if (dataSet.W(g.a) != null) {
+        if (dataSet.getEntryForIndex(mXBounds.min) != null) {
             int j = 0;
             int cyclingIndex = 0;
             // The bound is inclusive, so g.c + 1 segments are written.
-            for (int x = g.a; x <= g.c + g.a; x++) {
+            for (int x = mXBounds.min; x <= mXBounds.range + mXBounds.min; x++) {
                 // At x 0 both ends are entry 0, which gives a zero-length segment.
                 int preIndex = x == 0 ? 0 : x - 1;
                 // grab the previous and the current entry
-                prev = dataSet.W(preIndex);
-                cur = dataSet.W(x);
-                if (prev.c() == 0 || cur.c() == 0) {
+                prev = dataSet.getEntryForIndex(preIndex);
+                cur = dataSet.getEntryForIndex(x);
+                if (prev.getY() == 0 || cur.getY() == 0) {
                     // of the segments touching a zero value, the 2nd and 3rd of every four are
                     // drawn flat at the value kept in the entry's data, the others are skipped
                     int viewIndex = cyclingIndex % 4;
                     if (viewIndex == 1 || viewIndex == 2) {
                         // a() must be non-null and its text must be a number, or the parse throws.
-                        float yValue = prev.c() == 0 ? Float.valueOf(prev.a().toString())
-                            : Float.valueOf(cur.a().toString());
-                        lineBuffer[j++] = prev.i();
-                        lineBuffer[j++] = yValue * b.i();
-                        lineBuffer[j++] = cur.i();
-                        lineBuffer[j++] = yValue * b.i();
+                        float yValue = prev.getY() == 0 ? Float.valueOf(prev.getData().toString())
+                            : Float.valueOf(cur.getData().toString());
+                        lineBuffer[j++] = prev.getX();
+                        lineBuffer[j++] = yValue * mAnimator.getPhaseY();
+                        lineBuffer[j++] = cur.getX();
+                        lineBuffer[j++] = yValue * mAnimator.getPhaseY();
                     } else {
                         // Keeps the four-floats-per-segment layout, so the draw count below stays
                         // correct.
@@ -307,28 +315,28 @@ public class OxygenLineChartRenderer extends j {
                     }
                     cyclingIndex++;
                 } else {
-                    lineBuffer[j++] = prev.i();
-                    lineBuffer[j++] = prev.c() * b.i();
-                    lineBuffer[j++] = cur.i();
-                    lineBuffer[j++] = cur.c() * b.i();
+                    lineBuffer[j++] = prev.getX();
+                    lineBuffer[j++] = prev.getY() * mAnimator.getPhaseY();
+                    lineBuffer[j++] = cur.getX();
+                    lineBuffer[j++] = cur.getY() * mAnimator.getPhaseY();
                 }
             }
             if (j > 0) {
-                trans.o(lineBuffer);
+                trans.pointValuesToPixel(lineBuffer);
                 // Matches the g.c + 1 segments written above; drawLines counts floats, four per
                 // line.
-                int drawableLength = Math.max((g.c + 1) * 2, 2) * 2;
-                c.setColor(dataSet.e1());
+                int drawableLength = Math.max((mXBounds.range + 1) * 2, 2) * 2;
+                mRenderPaint.setColor(dataSet.getColor());
                 if (gradientEnabled) {
                     // Vertical gradient from the top to the bottom of a_5.q(); position 0 is the
                     // top.
-                    c.setShader(new LinearGradient(0, a_5.q().top, 0,
-                        a_5.q().bottom, gradientColors, gradientPositions,
+                    mRenderPaint.setShader(new LinearGradient(0, mViewPortHandler.getContentRect().top, 0,
+                        mViewPortHandler.getContentRect().bottom, gradientColors, gradientPositions,
                         Shader.TileMode.CLAMP));
                 }
-                canvas.drawLines(lineBuffer, 0, drawableLength, c);
+                canvas.drawLines(lineBuffer, 0, drawableLength, mRenderPaint);
             }
         }
-        c.setPathEffect(null);
+        mRenderPaint.setPathEffect(null);
     }
 }

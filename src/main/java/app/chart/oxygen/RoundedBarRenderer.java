@@ -4,10 +4,16 @@ import android.graphics.Canvas;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import image.zoom.l_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import dralenor.util.UiUtils;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
 
-public class RoundedBarRenderer extends e.d.a.a.o.b_2 {
+public class RoundedBarRenderer extends BarChartRenderer {
 
     public static final String CORNERS_ALL = "all";
     public static final String CORNERS_TOP = "top";
@@ -18,15 +24,15 @@ public class RoundedBarRenderer extends e.d.a.a.o.b_2 {
 
     public BarEntry highlightEntry;
 
-    public RoundedBarRenderer(e.d.a.a.j.a.a_2 chart, e.d.a.a.c.a_2 animator, l_2 viewPortHandler) {
+    public RoundedBarRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     /**
      * The result is used as a corner radius in dp: 1 when c1() exceeds 24, otherwise 3.
      */
-    public int getCornerMode(e.d.a.a.j.b.a_2 bardataset) {
-        return bardataset.c1() > 24 ? 1 : 3;
+    public int getCornerMode(IBarDataSet bardataset) {
+        return bardataset.getEntryCount() > 24 ? 1 : 3;
     }
 
 
@@ -75,15 +81,15 @@ public class RoundedBarRenderer extends e.d.a.a.o.b_2 {
     }
 
 
-    public e.d.a.a.d.b_2 prepareBarBuffer(int index, e.d.a.a.j.b.a_2 dataSet) {
+    public BarBuffer prepareBarBuffer(int index, IBarDataSet dataSet) {
         // The buffer is taken from j by data set index, so the same object is refilled on every
         // call and handed to the caller.
-        e.d.a.a.d.b_2 barBuffer = j[index];
-        barBuffer.e(b.h(), b.i());
-        barBuffer.j(index);
-        barBuffer.k(h.g(dataSet.Y0()));
-        barBuffer.i(h.getBarData().Q());
-        barBuffer.a(dataSet);
+        BarBuffer barBuffer = mBarBuffers[index];
+        barBuffer.setPhases(mAnimator.getPhaseX(), mAnimator.getPhaseY());
+        barBuffer.setDataSet(index);
+        barBuffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+        barBuffer.setBarWidth(mChart.getBarData().getBarWidth());
+        barBuffer.feed(dataSet);
         return barBuffer;
     }
 
@@ -98,7 +104,7 @@ public class RoundedBarRenderer extends e.d.a.a.o.b_2 {
 
     // Highlight indicators are not drawn.
     @Override
-    public void e(Canvas c, e.d.a.a.i.d_2[] indices) {
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
 
     }
 }

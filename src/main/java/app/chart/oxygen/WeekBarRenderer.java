@@ -6,36 +6,40 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import image.zoom.i;
-import image.zoom.k_2;
-import image.zoom.l_2;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.AbstractBuffer;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class WeekBarRenderer extends RoundedBarRenderer {
 
-    public WeekBarRenderer(e.d.a.a.j.a.a_2 chart, e.d.a.a.c.a_2 animator,
-                           l_2 viewPortHandler) {
+    public WeekBarRenderer(BarDataProvider chart, ChartAnimator animator,
+                           ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    public void o(Canvas canvas, e.d.a.a.j.b.a_2 dataSet, int index) {
-        i trans = h.b(dataSet.Y0());
-        l.setColor(dataSet.v());
-        l.setStrokeWidth(k_2.e(dataSet.F()));
+    public void drawDataSet(Canvas canvas, IBarDataSet dataSet, int index) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
-        e.d.a.a.d.a_2 buffer = prepareBarBuffer(index, dataSet);
-        trans.o(buffer.b);
+        AbstractBuffer buffer = prepareBarBuffer(index, dataSet);
+        trans.pointValuesToPixel(buffer.buffer);
 
-        for (int i = 0; i < buffer.f(); i = i + 4) {
-            if (!a_5.I(buffer.b[i + 2])) {
+        for (int i = 0; i < buffer.size(); i = i + 4) {
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[i + 2])) {
                 continue;
             }
 
-            if (!a_5.J(buffer.b[i])) {
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[i])) {
                 return;
             }
 
-            RectF bar = new RectF(buffer.b[i], buffer.b[i + 1], buffer.b[i + 2], buffer.b[i + 3]);
+            RectF bar = new RectF(buffer.buffer[i], buffer.buffer[i + 1], buffer.buffer[i + 2], buffer.buffer[i + 3]);
 
             Path path = new Path();
 
@@ -44,13 +48,13 @@ public class WeekBarRenderer extends RoundedBarRenderer {
                 continue;
             }
 
-            BarEntry e = dataSet.W(i / 12);
+            BarEntry e = dataSet.getEntryForIndex(i / 12);
             // Offset 8 is always drawn with color 1, while offset 4 is drawn only when t()[1] is
             // positive, with color 0.
-            boolean isAboveLine = e.t()[1] > 0f;
-            boolean isWeak = e.t()[2] > 0f;
+            boolean isAboveLine = e.getYVals()[1] > 0f;
+            boolean isWeak = e.getYVals()[2] > 0f;
             if (i % 12 == 8) {
-                c.setColor(highlightEntry != null && highlightEntry.i() == e.i()? highlightColors[1] : normalColors[1]);
+                mRenderPaint.setColor(highlightEntry != null && highlightEntry.getX() == e.getX()? highlightColors[1] : normalColors[1]);
                 // Corner radius is 8dp throughout. The bar is rounded all round when the offset 4
                 // segment is absent, otherwise only on top.
                 if (!isAboveLine) {
@@ -60,9 +64,9 @@ public class WeekBarRenderer extends RoundedBarRenderer {
                     path.addRoundRect(bar, getCornerRadii(CORNERS_TOP,
                             8), Path.Direction.CW);
                 }
-                canvas.drawPath(path, c);
+                canvas.drawPath(path, mRenderPaint);
             } else if (isAboveLine) {
-                c.setColor(highlightEntry != null && highlightEntry.i() == e.i()? highlightColors[0] : normalColors[0]);
+                mRenderPaint.setColor(highlightEntry != null && highlightEntry.getX() == e.getX()? highlightColors[0] : normalColors[0]);
                 // Only the bottom is rounded when t()[2] is positive, otherwise all corners.
                 if (!isWeak) {
                     path.addRoundRect(bar, getCornerRadii(CORNERS_ALL,
@@ -71,7 +75,7 @@ public class WeekBarRenderer extends RoundedBarRenderer {
                     path.addRoundRect(bar, getCornerRadii(CORNERS_BOTTOM,
                             8), Path.Direction.CW);
                 }
-                canvas.drawPath(path, c);
+                canvas.drawPath(path, mRenderPaint);
             }
         }
     }

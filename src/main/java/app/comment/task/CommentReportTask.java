@@ -40,9 +40,9 @@ public class CommentReportTask extends AsyncTask<Object, Object, List<Object>> {
         // All three body fields come from state captured at construction or from CoreManager,
         // never from the execute() arguments.
         bodyParam.put("knowledgeId", knowledgeId);
-        bodyParam.put("countrycode", CoreManager.packageName);
-        bodyParam.put("channel", CoreManager.clientId);
-        Call<BaseResponse<Object>> call = KnowledgeClient.getService(CoreManager.getUserId()).reportComment(bodyParam);
+        bodyParam.put("countrycode", CoreManager.countryCode);
+        bodyParam.put("channel", CoreManager.channel);
+        Call<BaseResponse<Object>> call = KnowledgeClient.getService(CoreManager.getUserId()).createKnowBrowseLog(bodyParam);
         try {
             Response<BaseResponse<Object>> response = call.execute();
             if (response == null || !response.isSuccessful() || response.body() == null) {

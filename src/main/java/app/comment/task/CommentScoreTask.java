@@ -47,9 +47,9 @@ public class CommentScoreTask extends AsyncTask<Integer, Object, List<Object>> {
         bodyParam.put("knowledgeId", knowledgeId);
         // With the one-argument constructor and no setScore call, the map holds null for score.
         bodyParam.put("score", score);
-        bodyParam.put("channel", CoreManager.clientId);
+        bodyParam.put("channel", CoreManager.channel);
         Call<BaseResponse<Object>> call =
-                KnowledgeClient.getService(CoreManager.getUserId()).scoreComment(bodyParam);
+                KnowledgeClient.getService(CoreManager.getUserId()).createKnowCommentLog(bodyParam);
         try {
             Response<BaseResponse<Object>> response = call.execute();
             if (response == null || !response.isSuccessful() || response.body() == null) {

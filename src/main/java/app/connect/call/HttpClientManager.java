@@ -69,7 +69,7 @@ public class HttpClientManager {
       client = new OkHttpClient.Builder()
           .connectionPool(new ConnectionPool(maxIdleConnections, keepAliveDuration, keepAliveUnit))
           .dispatcher(dispatcher)
-          .protocols(Util.immutableList(Protocol.HTTP_2, Protocol.HTTP_1_1))
+          .protocols(Util.immutableListOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
           .eventListenerFactory(HttpEventListener.getFactory())
           .build();
     }

@@ -13,6 +13,7 @@ import javax.annotation.Nullable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.internal.concurrent.TaskRunner;
 import okhttp3.internal.ws.RealWebSocket;
 
 import okio.ByteString;
@@ -35,8 +36,8 @@ public class WebSocketSession extends WriteTask implements WebSocket {
       listener = new OkHttpWebSocketListener(webSocket, listener1, request);
       // Created unconnected; the connection is opened later in doWork, using the client's ping
       // interval.
-      this.webSocket = new RealWebSocket(builder.build(), listener,
-          new Random(), client.pingIntervalMillis());
+      this.webSocket = new RealWebSocket(TaskRunner.INSTANCE, builder.build(), listener,
+          new Random(), client.pingIntervalMillis(), null, client.minWebSocketMessageToCompress());
       this.request = request;
       this.client = client;
     } else {

@@ -4,7 +4,7 @@ import app.common.AppContextHolder;
 import app.download.DownloadConfig;
 import calrolor.report.Logger2;
 import app.evrovia.interceptor.CallFactory;
-import app.evrovia.interceptor.NetClient2;
+import app.evrovia.interceptor.NetClient;
 import app.connect.call.HttpClientManager;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ public class OkHttpClientFactory {
      * The shared clients are initialised on every build, even when a factory was supplied.
      */
     public CallFactory buildHttpClient() {
-        NetClient2 netClient2 = NetClient2.getInstance();
+        NetClient netClient2 = NetClient.getInstance();
         netClient2.init(AppContextHolder.getContext());
         HttpClientManager.init(config.getMaxSlices(),config.getMaxRedirects(),TimeUnit.MINUTES);
         // A supplied factory is returned as is, so the config timeouts below do not apply to it.

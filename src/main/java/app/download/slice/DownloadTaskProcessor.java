@@ -994,12 +994,12 @@ public class DownloadTaskProcessor implements Runnable, DownloadTaskListener {
     }
 
     @Override
-    public void onSliceDone() {
+    public void onSliceComplete() {
         notifyWaiters();
     }
 
     @Override
-    public void onProgressUpdate() {
+    public void onSliceProgress() {
         // Unforced, so it is subject to the reporting interval in reportProgress.
         reportProgress(false);
     }

@@ -3,66 +3,69 @@ package app.dralenor.chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.BarEntry;
 
-import e.d.a.a.o.p;
-import image.zoom.l_2;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import app.dralenor.chart.LineHighlightRenderer.HighlightListener;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.renderer.BubbleChartRenderer;
+import com.github.mikephil.charting.renderer.CandleStickChartRenderer;
 
 /**
  * Combined renderer that uses HeartBarRenderer for bar data and LineHighlightRenderer for line
  * data, and passes highlight callbacks on to its own listener.
  */
-public class CombinedChartRenderer extends e.d.a.a.o.f implements HighlightListener {
+public class CombinedChartRenderer extends com.github.mikephil.charting.renderer.CombinedChartRenderer implements HighlightListener {
     public HighlightListener listener;
     public HeartBarRenderer barRenderer;
     public LineHighlightRenderer lineRenderer;
 
-    public CombinedChartRenderer(CombinedChart combinedChart, e.d.a.a.c.a_2 animator, l_2 viewPortHandler, HighlightListener highlightListener) {
+    public CombinedChartRenderer(CombinedChart combinedChart, ChartAnimator animator, ViewPortHandler viewPortHandler, HighlightListener highlightListener) {
         super(combinedChart, animator, viewPortHandler);
         // The line renderer gets this object as its listener, so selections reach the outer
         // listener through onValueSelected below.
-        this.lineRenderer = new LineHighlightRenderer(combinedChart, this.b, this.a_5, this);
+        this.lineRenderer = new LineHighlightRenderer(combinedChart, this.mAnimator, this.mViewPortHandler, this);
         // Built once and reused on every m() call, so the selected entry survives each rebuild of
         // the renderer list.
-        this.barRenderer = new HeartBarRenderer(combinedChart, this.b, this.a_5);
+        this.barRenderer = new HeartBarRenderer(combinedChart, this.mAnimator, this.mViewPortHandler);
         this.listener = highlightListener;
     }
 
     @Override
-    public void m() {
+    public void createRenderers() {
         // Clearing first and then adding in getDrawOrder() order keeps the list matching that
         // order. A type with null data gets no renderer.
-        this.g.clear();
+        this.mRenderers.clear();
         CombinedChart combinedChart = null;
-        if (this.h.get() instanceof CombinedChart) {
-            combinedChart = (CombinedChart) this.h.get();
+        if (this.mChart.get() instanceof CombinedChart) {
+            combinedChart = (CombinedChart) this.mChart.get();
         }
         // If h holds no CombinedChart, the list stays empty.
         if (combinedChart != null) {
-            for (CombinedChart.a_2 drawOrder : combinedChart.getDrawOrder()) {
+            for (CombinedChart.DrawOrder drawOrder : combinedChart.getDrawOrder()) {
                 switch (drawOrder) {
                     case BAR:
                         if (combinedChart.getBarData() != null) {
-                            this.g.add(this.barRenderer);
+                            this.mRenderers.add(this.barRenderer);
                         }
                         break;
                     case BUBBLE:
                         if (combinedChart.getBubbleData() != null) {
-                            this.g.add(new e.d.a.a.o.d_2(combinedChart, this.b, this.a_5));
+                            this.mRenderers.add(new BubbleChartRenderer(combinedChart, this.mAnimator, this.mViewPortHandler));
                         }
                         break;
                     case LINE:
                         if (combinedChart.getLineData() != null) {
-                            this.g.add(this.lineRenderer);
+                            this.mRenderers.add(this.lineRenderer);
                         }
                         break;
                     case CANDLE:
                         if (combinedChart.getCandleData() != null) {
-                            this.g.add(new e.d.a.a.o.e_2(combinedChart, this.b, this.a_5));
+                            this.mRenderers.add(new CandleStickChartRenderer(combinedChart, this.mAnimator, this.mViewPortHandler));
                         }
                         break;
                     case SCATTER:
                         if (combinedChart.getScatterData() != null) {
-                            this.g.add(new p(combinedChart, this.b, this.a_5));
+                            this.mRenderers.add(new ScatterChartRenderer(combinedChart, this.mAnimator, this.mViewPortHandler));
                         }
                         break;
                     default:

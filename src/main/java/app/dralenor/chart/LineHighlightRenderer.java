@@ -9,23 +9,34 @@ import android.graphics.Path;
 
 import com.github.mikephil.charting.data.Entry;
 
-import e.d.a.a.f.o;
-import image.zoom.l_2;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import dralenor.util.UiUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
 
 /**
  * Line renderer that nudges line points vertically, draws circle bitmaps only for entries flagged
  * true, and draws a ring-and-dot highlight whose value goes to a listener.
  */
-public class LineHighlightRenderer extends e.d.a.a.o.j {
+public class LineHighlightRenderer extends LineChartRenderer {
     public float[] circlePoint = new float[2];
     public float[] lineBuffer = new float[4];
     public Path path = new Path();
-    public HashMap<e.d.a.a.j.b.e_2, CircleCache> circleCaches = new HashMap<>();
+    public HashMap<IDataSet, CircleCache> circleCaches = new HashMap<>();
     public boolean highlightEnabled = false;
     public HighlightListener listener;
     public Paint textPaint;
@@ -39,7 +50,7 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
         void onValueSelected(String value, float y, float x);
     }
 
-    public LineHighlightRenderer(e.d.a.a.j.a.g_2 provider, e.d.a.a.c.a_2 animator, l_2 viewPortHandler, HighlightListener highlightListener) {
+    public LineHighlightRenderer(LineDataProvider provider, ChartAnimator animator, ViewPortHandler viewPortHandler, HighlightListener highlightListener) {
         super(provider, animator, viewPortHandler);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.dotPaint = new Paint(1);
@@ -56,67 +67,67 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
      * Left empty without calling super, so the base work for this step is skipped.
      */
     @Override
-    public void d(Canvas canvas) {
+    public void drawExtras(Canvas canvas) {
     }
 
     @Override
-    public void s(Canvas canvas) {
+    public void drawCircles(Canvas canvas) {
         // The cache map is cleared on every call, so circle bitmaps are rebuilt each pass rather
         // than kept across frames.
         this.circleCaches.clear();
-        this.c.setStyle(Paint.Style.FILL);
+        this.mRenderPaint.setStyle(Paint.Style.FILL);
         float[] point = this.circlePoint;
         point[0] = 0.0f;
         point[1] = 0.0f;
-        if (this.i.getLineData() != null) {
-            drawHighlightCircles(this.i.getLineData().q(), canvas);
+        if (this.mChart.getLineData() != null) {
+            drawHighlightCircles(this.mChart.getLineData().getDataSets(), canvas);
         }
     }
 
     // Draws the cached circle bitmap only for entries whose data is Boolean true.
-    private void drawHighlightCircles(List<e.d.a.a.j.b.f> list, Canvas canvas) {
+    private void drawHighlightCircles(List<ILineDataSet> list, Canvas canvas) {
         Bitmap bitmap;
         for (int i = 0; i < list.size(); i++) {
-            e.d.a.a.j.b.f dataSet = list.get(i);
-            if (dataSet.isVisible() && dataSet.f1() && dataSet.c1() != 0) {
-                this.j_2.setColor(dataSet.E());
-                this.g.a(this.i, dataSet);
-                e.d.a.a.o.c_2.a_2 bounds = this.g;
-                int range = bounds.c;
+            ILineDataSet dataSet = list.get(i);
+            if (dataSet.isVisible() && dataSet.isDrawCirclesEnabled() && dataSet.getEntryCount() != 0) {
+                this.mCirclePaintInner.setColor(dataSet.getCircleHoleColor());
+                this.mXBounds.set(this.mChart, dataSet);
+                BarLineScatterCandleBubbleRenderer.XBounds bounds = this.mXBounds;
+                int range = bounds.range;
                 // Inclusive range from a to a + c, covering c + 1 entries. A null entry ends the
                 // scan of this data set.
-                for (int index = bounds.a; index <= bounds.a + range; index++) {
-                    Entry entry = dataSet.W(index);
+                for (int index = bounds.min; index <= bounds.min + range; index++) {
+                    Entry entry = dataSet.getEntryForIndex(index);
                     if (entry == null) {
                         break;
                     }
-                    boolean marked = entry.a() instanceof Boolean && ((Boolean) entry.a()).booleanValue();
+                    boolean marked = entry.getData() instanceof Boolean && ((Boolean) entry.getData()).booleanValue();
                     // Negative values are skipped even when marked.
-                    if (marked && !(entry.c() < 0.0f)) {
+                    if (marked && !(entry.getY() < 0.0f)) {
                         float[] point = this.circlePoint;
-                        point[0] = entry.i();
+                        point[0] = entry.getX();
                         // Nudge points close to the top or bottom of the chart so the circle stays visible.
                         float f = 0.25f;
                         // With a chart max of 100, a value of 99 shifts by -0.3 and a value of 3
                         // by +0.55. Values in between shift by +0.25. The shift is added before
                         // the o() call below.
-                        if ((entry.c() * 100.0f) / this.i.getYChartMax() > 98.0f) {
+                        if ((entry.getY() * 100.0f) / this.mChart.getYChartMax() > 98.0f) {
                             f = -0.3f;
                         }
-                        if ((entry.c() * 100.0f) / this.i.getYChartMax() < 5.0f) {
+                        if ((entry.getY() * 100.0f) / this.mChart.getYChartMax() < 5.0f) {
                             f = 0.55f;
                         }
-                        this.circlePoint[1] = (b.i() * entry.c()) + f;
-                        this.i.b(dataSet.Y0()).o(this.circlePoint);
-                        if (!this.a_5.J(this.circlePoint[0])) {
+                        this.circlePoint[1] = (mAnimator.getPhaseY() * entry.getY()) + f;
+                        this.mChart.getTransformer(dataSet.getAxisDependency()).pointValuesToPixel(this.circlePoint);
+                        if (!this.mViewPortHandler.isInBoundsRight(this.circlePoint[0])) {
                             // Breaking ends this data set, so no later entry is checked once a
                             // point fails J().
                             break;
                         }
-                        if (this.a_5.I(this.circlePoint[0]) && this.a_5.M(this.circlePoint[1]) && (bitmap = getCircleCache(dataSet).getBitmap(index)) != null) {
+                        if (this.mViewPortHandler.isInBoundsLeft(this.circlePoint[0]) && this.mViewPortHandler.isInBoundsY(this.circlePoint[1]) && (bitmap = getCircleCache(dataSet).getBitmap(index)) != null) {
                             // Offset by the same X() that CircleCache.build uses as the circle
                             // centre, so the bitmap's centre lands on the point.
-                            canvas.drawBitmap(bitmap, this.circlePoint[0] - dataSet.X(), this.circlePoint[1] - dataSet.X(), null);
+                            canvas.drawBitmap(bitmap, this.circlePoint[0] - dataSet.getCircleRadius(), this.circlePoint[1] - dataSet.getCircleRadius(), null);
                         }
                     }
                 }
@@ -124,15 +135,15 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
         }
     }
 
-    private CircleCache getCircleCache(e.d.a.a.j.b.f dataSet) {
+    private CircleCache getCircleCache(ILineDataSet dataSet) {
         CircleCache circleCache;
-        float circleRadius = dataSet.X();
-        float holeRadius = dataSet.i1();
+        float circleRadius = dataSet.getCircleRadius();
+        float holeRadius = dataSet.getCircleHoleRadius();
         boolean transparentHole = true;
         // A hole needs p1() true and a hole radius strictly between 0 and the circle radius.
-        boolean hasHole = dataSet.p1() && holeRadius < circleRadius && holeRadius > 0.0f;
+        boolean hasHole = dataSet.isDrawCircleHoleEnabled() && holeRadius < circleRadius && holeRadius > 0.0f;
         // transparentHole is kept only when there is a hole and E() equals the constant 1122867.
-        if (!hasHole || dataSet.E() != 1122867) {
+        if (!hasHole || dataSet.getCircleHoleColor() != 1122867) {
             transparentHole = false;
         }
         if (this.circleCaches.containsKey(dataSet)) {
@@ -150,41 +161,41 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
 
     // Only draws the data set when at least one of its values is above zero.
     @Override
-    public void v(Canvas canvas, e.d.a.a.j.b.f dataSet) {
+    public void drawDataSet(Canvas canvas, ILineDataSet dataSet) {
         boolean hasPositive = false;
         // An empty data set, or one whose values are all zero or below, draws nothing.
-        for (int i = 0; i < dataSet.c1(); i++) {
-            if (dataSet.W(i).c() > 0.0f) {
+        for (int i = 0; i < dataSet.getEntryCount(); i++) {
+            if (dataSet.getEntryForIndex(i).getY() > 0.0f) {
                 hasPositive = true;
                 break;
             }
         }
         if (hasPositive) {
-            super.v(canvas, dataSet);
+            super.drawDataSet(canvas, dataSet);
         }
     }
 
     @Override
-    public void x(Canvas canvas, e.d.a.a.j.b.f iLineDataSet) {
+    public void drawLinear(Canvas canvas, ILineDataSet iLineDataSet) {
         Canvas lineCanvas;
         int pointsPerEntry;
         int previousIndex;
         boolean nearBottom;
-        int entryCount = iLineDataSet.c1();
-        e.d.a.a.p.i transformer = this.i.b(iLineDataSet.Y0());
-        this.c.setStyle(Paint.Style.STROKE);
-        if (iLineDataSet.A()) {
-            lineCanvas = this.l;
+        int entryCount = iLineDataSet.getEntryCount();
+        Transformer transformer = this.mChart.getTransformer(iLineDataSet.getAxisDependency());
+        this.mRenderPaint.setStyle(Paint.Style.STROKE);
+        if (iLineDataSet.isDashedLineEnabled()) {
+            lineCanvas = this.mBitmapCanvas;
         } else {
             lineCanvas = canvas;
         }
-        this.g.a(this.i, iLineDataSet);
-        if (iLineDataSet.Y() && entryCount > 0) {
-            y(canvas, iLineDataSet, transformer, this.g);
+        this.mXBounds.set(this.mChart, iLineDataSet);
+        if (iLineDataSet.isDrawFilledEnabled() && entryCount > 0) {
+            drawLinearFill(canvas, iLineDataSet, transformer, this.mXBounds);
         }
         // Stepped mode reserves 4 points per entry and other modes 2. The buffer below is sized
         // from this.
-        if (iLineDataSet.e() == o.a_2.STEPPED) {
+        if (iLineDataSet.getMode() == LineDataSet.Mode.STEPPED) {
             pointsPerEntry = 4;
         } else {
             pointsPerEntry = 2;
@@ -195,9 +206,9 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
         if (buffer.length < Math.max(entryCount * pointsPerEntry, pointsPerEntry) * 2) {
             this.lineBuffer = new float[(Math.max(entryCount * pointsPerEntry, pointsPerEntry) * 4)];
         }
-        if (iLineDataSet.W(this.g.a) != null) {
+        if (iLineDataSet.getEntryForIndex(this.mXBounds.min) != null) {
             int count = 0;
-            for (int index = this.g.a; index <= this.g.a + this.g.c; index++) {
+            for (int index = this.mXBounds.min; index <= this.mXBounds.min + this.mXBounds.range; index++) {
                 // The first entry pairs with itself, a zero-length segment, so every index in
                 // range writes exactly four floats.
                 if (index == 0) {
@@ -205,25 +216,25 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
                 } else {
                     previousIndex = index - 1;
                 }
-                Entry previous = iLineDataSet.W(previousIndex);
-                Entry current = iLineDataSet.W(index);
+                Entry previous = iLineDataSet.getEntryForIndex(previousIndex);
+                Entry current = iLineDataSet.getEntryForIndex(index);
                 if (!(previous == null || current == null)) {
                     float[] points = this.lineBuffer;
                     int y1Index = count + 1;
-                    points[count] = previous.i();
+                    points[count] = previous.getX();
                     int x2Index = y1Index + 1;
-                    float previousY = previous.c() * b.i();
+                    float previousY = previous.getY() * mAnimator.getPhaseY();
                     // Thresholds differ from the circles: below 5% of the max adds 0.4, below 99%
                     // adds 0.1, otherwise -0.3. With a max of 200, a value of 8 (4%) gets 0.4 and
                     // 150 (75%) gets 0.1.
-                    if ((previous.c() * 100.0f) / this.i.getYChartMax() < 5.0f) {
+                    if ((previous.getY() * 100.0f) / this.mChart.getYChartMax() < 5.0f) {
                         nearBottom = true;
                     } else {
                         nearBottom = false;
                     }
                     float f = 0.4f;
                     if (!nearBottom) {
-                        if ((previous.c() * 100.0f) / this.i.getYChartMax() < 99.0f) {
+                        if ((previous.getY() * 100.0f) / this.mChart.getYChartMax() < 99.0f) {
                             f = 0.1f;
                         } else {
                             f = -0.3f;
@@ -232,12 +243,12 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
                     points[y1Index] = previousY + f;
                     float[] nextPoints = this.lineBuffer;
                     int y2Index = x2Index + 1;
-                    nextPoints[x2Index] = current.i();
+                    nextPoints[x2Index] = current.getX();
                     int nextIndex = y2Index + 1;
-                    float currentY = current.c() * b.i();
+                    float currentY = current.getY() * mAnimator.getPhaseY();
                     f = 0.4f;
-                    if (!((current.c() * 100.0f) / this.i.getYChartMax() < 5.0f)) {
-                        if ((current.c() * 100.0f) / this.i.getYChartMax() < 99.0f) {
+                    if (!((current.getY() * 100.0f) / this.mChart.getYChartMax() < 5.0f)) {
+                        if ((current.getY() * 100.0f) / this.mChart.getYChartMax() < 99.0f) {
                             f = 0.1f;
                         } else {
                             f = -0.3f;
@@ -248,37 +259,37 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
                 }
             }
             if (count > 0) {
-                transformer.o(this.lineBuffer);
+                transformer.pointValuesToPixel(this.lineBuffer);
                 // In non-stepped mode this is (c + 1) × 2 × 2 floats. For example, c = 6 gives 28,
                 // four floats for each of seven segments.
-                int max = Math.max((this.g.c + 1) * pointsPerEntry, pointsPerEntry) * 2;
-                this.c.setColor(iLineDataSet.e1());
-                lineCanvas.drawLines(this.lineBuffer, 0, max, this.c);
+                int max = Math.max((this.mXBounds.range + 1) * pointsPerEntry, pointsPerEntry) * 2;
+                this.mRenderPaint.setColor(iLineDataSet.getColor());
+                lineCanvas.drawLines(this.lineBuffer, 0, max, this.mRenderPaint);
             }
         }
-        this.c.setPathEffect(null);
+        this.mRenderPaint.setPathEffect(null);
     }
 
-    public void drawHighlight(Canvas canvas, float x, float y, e.d.a.a.j.b.h dataSet, Entry entry) {
-        if (dataSet instanceof o) {
-            s(canvas);
+    public void drawHighlight(Canvas canvas, float x, float y, ILineScatterCandleRadarDataSet dataSet, Entry entry) {
+        if (dataSet instanceof LineDataSet) {
+            drawCircles(canvas);
             // Drawn only for a non-negative value whose data prints as "true" while
             // highlightEnabled is set. Calling s() first redraws the marked circles underneath.
-            if (entry != null && entry.a() != null && entry.c() >= 0.0f && "true".equals(entry.a().toString()) && this.highlightEnabled) {
+            if (entry != null && entry.getData() != null && entry.getY() >= 0.0f && "true".equals(entry.getData().toString()) && this.highlightEnabled) {
                 this.ringPaint.setColor(-1);
                 // The circle moves 6 units down above 98% of the max and 6 up below 5%, matching
                 // the nudges applied to the line.
-                float circleY = y + ((entry.c() * 100.0f) / this.i.getYChartMax() > 98.0f ? 6.0f : (entry.c() * 100.0f) / this.i.getYChartMax() < 5.0f ? -6.0f : 0.0f);
+                float circleY = y + ((entry.getY() * 100.0f) / this.mChart.getYChartMax() > 98.0f ? 6.0f : (entry.getY() * 100.0f) / this.mChart.getYChartMax() < 5.0f ? -6.0f : 0.0f);
                 // A white ring of radius 9 under a dot of radius 6 leaves a 3-unit white border.
                 canvas.drawCircle(x, circleY, 9.0f, this.ringPaint);
                 this.dotPaint.setColor(Color.parseColor("#F46629"));
                 canvas.drawCircle(x, circleY, 6.0f, this.dotPaint);
-                this.d.setColor(dataSet.W0());
-                this.d.setStrokeWidth(dataSet.H());
-                this.d.setPathEffect(new DashPathEffect(new float[]{8.0f, 8.0f}, 0.0f));
+                this.mHighlightPaint.setColor(dataSet.getHighLightColor());
+                this.mHighlightPaint.setStrokeWidth(dataSet.getHighlightLineWidth());
+                this.mHighlightPaint.setPathEffect(new DashPathEffect(new float[]{8.0f, 8.0f}, 0.0f));
                 // Locale.ROOT keeps a period as the decimal mark on every device, for example 72.5
                 // becomes "72.50000000".
-                String format = String.format(Locale.ROOT, "%.8f", Float.valueOf(entry.c()));
+                String format = String.format(Locale.ROOT, "%.8f", Float.valueOf(entry.getY()));
                 HighlightListener highlightListener = this.listener;
                 if (highlightListener != null) {
                     highlightListener.onValueSelected(format, y - ((float) UiUtils.dpToPx(8)), x);
@@ -288,20 +299,20 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
     }
 
     @Override
-    public void e(Canvas canvas, e.d.a.a.i.d_2[] highlights) {
-        e.d.a.a.f.k_2 lineData = this.i.getLineData();
+    public void drawHighlighted(Canvas canvas, Highlight[] highlights) {
+        ChartData lineData = this.mChart.getLineData();
         if (lineData != null) {
-            for (e.d.a.a.i.d_2 highlight : highlights) {
+            for (Highlight highlight : highlights) {
                 // Highlights whose data set is missing, or has g1() false, are skipped.
-                e.d.a.a.j.b.f dataSet = (e.d.a.a.j.b.f) lineData.k(highlight.d());
-                if (dataSet != null && dataSet.g1()) {
-                    Entry entry = dataSet.x(highlight.h(), highlight.j());
+                ILineDataSet dataSet = (ILineDataSet) lineData.getDataSetByIndex(highlight.getDataSetIndex());
+                if (dataSet != null && dataSet.isHighlightEnabled()) {
+                    Entry entry = dataSet.getEntryForXValue(highlight.getX(), highlight.getY());
                     // Only entries accepted by m() get their drawn position stored on the
                     // highlight.
-                    if (m(entry, dataSet)) {
-                        e.d.a.a.p.f point = this.i.b(dataSet.Y0()).f((double) entry.i(), (double) (entry.c() * b.i()));
-                        highlight.n((float) point.c, (float) point.d);
-                        drawHighlight(canvas, (float) point.c, (float) point.d, dataSet, entry);
+                    if (isInBoundsX(entry, dataSet)) {
+                        MPPointD point = this.mChart.getTransformer(dataSet.getAxisDependency()).getPixelForValues(entry.getX(), entry.getY() * mAnimator.getPhaseY());
+                        highlight.setDraw((float) point.x, (float) point.y);
+                        drawHighlight(canvas, (float) point.x, (float) point.y, dataSet, entry);
                     }
                 }
             }
@@ -331,30 +342,30 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
             return current[i % current.length];
         }
 
-        public void build(e.d.a.a.j.b.f dataSet, boolean hasHole, boolean transparentHole) {
-            int colorCount = dataSet.f();
-            float radius = dataSet.X();
-            float holeRadius = dataSet.i1();
+        public void build(ILineDataSet dataSet, boolean hasHole, boolean transparentHole) {
+            int colorCount = dataSet.getCircleColorCount();
+            float radius = dataSet.getCircleRadius();
+            float holeRadius = dataSet.getCircleHoleRadius();
             for (int i = 0; i < colorCount; i++) {
                 // The side is 2.1 × radius, truncated. Radius 10 gives 21 pixels, one past the
                 // diameter.
                 Bitmap createBitmap = Bitmap.createBitmap((int) (((double) radius) * 2.1d), (int) (((double) radius) * 2.1d), Bitmap.Config.ARGB_4444);
                 Canvas canvas = new Canvas(createBitmap);
                 this.bitmaps[i] = createBitmap;
-                LineHighlightRenderer.this.c.setColor(dataSet.X0(i));
+                LineHighlightRenderer.this.mRenderPaint.setColor(dataSet.getCircleColor(i));
                 if (transparentHole) {
                     this.circlePath.reset();
                     // Outer circle clockwise and hole counter-clockwise, so under the default
                     // winding fill the hole stays unpainted.
                     this.circlePath.addCircle(radius, radius, radius, Path.Direction.CW);
                     this.circlePath.addCircle(radius, radius, holeRadius, Path.Direction.CCW);
-                    canvas.drawPath(this.circlePath, LineHighlightRenderer.this.c);
+                    canvas.drawPath(this.circlePath, LineHighlightRenderer.this.mRenderPaint);
                 } else {
-                    canvas.drawCircle(radius, radius, radius, LineHighlightRenderer.this.c);
+                    canvas.drawCircle(radius, radius, radius, LineHighlightRenderer.this.mRenderPaint);
                     if (hasHole) {
                         // Opaque case paints the hole over the filled circle with j_2, whose
                         // colour was set from E() before drawing.
-                        canvas.drawCircle(radius, radius, holeRadius, LineHighlightRenderer.this.j_2);
+                        canvas.drawCircle(radius, radius, holeRadius, LineHighlightRenderer.this.mCirclePaintInner);
                     }
                 }
             }
@@ -364,8 +375,8 @@ public class LineHighlightRenderer extends e.d.a.a.o.j {
          * Returns true and allocates a fresh, unfilled array when bitmaps is null or its length
          * differs from f().
          */
-        public boolean needsRebuild(e.d.a.a.j.b.f dataSet) {
-            int colorCount = dataSet.f();
+        public boolean needsRebuild(ILineDataSet dataSet) {
+            int colorCount = dataSet.getCircleColorCount();
             Bitmap[] current = this.bitmaps;
             if (current == null) {
                 this.bitmaps = new Bitmap[colorCount];

@@ -6,75 +6,78 @@ import android.graphics.Path;
 import com.hihonor.heartstudy.R;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import e.d.a.a.o.q;
-import image.zoom.l_2;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
 
 /**
  * X-axis renderer that darkens the selected label, shifts some labels right, and draws grid lines
  * according to mode 1, 2 or 3.
  */
-public class WeekAxisRenderer extends q {
+public class WeekAxisRenderer extends XAxisRenderer {
     public int saveCount;
     public int mode = 1;
     public List<String> markedDays = new ArrayList();
     public String selectedLabel = "";
     public static int gridOffsetDp = 4;
 
-    public WeekAxisRenderer(l_2 viewPortHandler, e.d.a.a.e.i xAxis, e.d.a.a.p.i trans, int mode, String selectedLabel, List<String> markedDays) {
+    public WeekAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans, int mode, String selectedLabel, List<String> markedDays) {
         super(viewPortHandler, xAxis, trans);
         this.mode = mode;
         this.selectedLabel = selectedLabel;
         this.markedDays = markedDays;
     }
 
-    @Override // e.d.a.a.o.q
-    public void n(Canvas canvas, String str, float x, float y, e.d.a.a.p.g_2 anchor, float angle) {
+    @Override // XAxisRenderer
+    public void drawLabel(Canvas canvas, String str, float x, float y, MPPointF anchor, float angle) {
         // selectedLabel must not be null. A label equal to it gets the darker colour.
         if (this.selectedLabel.equals(str)) {
-            this.e_4.setColor(BaseApplication.getAppContext().getColor(R.color.black_measure_data));
+            this.mAxisLabelPaint.setColor(BaseApplication.getAppContext().getColor(R.color.black_measure_data));
         } else {
-            this.e_4.setColor(BaseApplication.getAppContext().getColor(R.color.grey_38));
+            this.mAxisLabelPaint.setColor(BaseApplication.getAppContext().getColor(R.color.grey_38));
         }
         // Labels containing "01" move 4 dp right. Otherwise mode 2 moves labels 8 dp right. Every
         // label drops 2 dp.
-        super.n(canvas, str, str.contains("01") ? x + ((float) UiUtils.dpToPx(4)) : this.mode == 2 ? x + ((float) UiUtils.dpToPx(8)) : x, y + ((float) UiUtils.dpToPx(2)), anchor, angle);
+        super.drawLabel(canvas, str, str.contains("01") ? x + ((float) UiUtils.dpToPx(4)) : this.mode == 2 ? x + ((float) UiUtils.dpToPx(8)) : x, y + ((float) UiUtils.dpToPx(2)), anchor, angle);
     }
 
     @Override
-    public void j(Canvas canvas) {
-        if (this.h_3.O() && this.h_3.f()) {
+    public void renderGridLines(Canvas canvas) {
+        if (this.mXAxis.isDrawGridLinesEnabled() && this.mXAxis.isEnabled()) {
             // Keeping the save count lets restoreToCount below undo the clip even if more saves
             // were pushed in between.
             this.saveCount = canvas.save();
-            canvas.clipRect(p());
-            if (this.j.length != this.b.n * 2) {
-                this.j = new float[(this.h_3.n * 2)];
+            canvas.clipRect(getGridClippingRect());
+            if (this.mRenderGridLinesBuffer.length != this.mAxis.mEntryCount * 2) {
+                this.mRenderGridLinesBuffer = new float[(this.mXAxis.mEntryCount * 2)];
             }
-            float[] positions = this.j;
+            float[] positions = this.mRenderGridLinesBuffer;
             int i = 0;
             // Each axis entry fills two adjacent slots with the same value before the c.o() call.
             while (i < positions.length) {
-                float[] entries = this.h_3.l;
+                float[] entries = this.mXAxis.mEntries;
                 int entryIndex = i / 2;
                 positions[i] = entries[entryIndex];
                 positions[i + 1] = entries[entryIndex];
                 i += 2;
             }
-            c.o(positions);
-            s();
-            Path path = this.i_2;
+            mTrans.pointValuesToPixel(positions);
+            setupGridPaint();
+            Path path = this.mRenderGridLinesPath;
             path.reset();
             // Mode 1: a line between every label; mode 2: lines before the marked days; mode 3: a line every third label.
             for (int index = 0; index < positions.length; index += 2) {
                 if (this.mode == 1 && index > 0) {
                     // Uses the spacing of the first two positions, so labels are taken as evenly
                     // spaced.
-                    m(canvas, positions[index] - ((positions[2] - positions[0]) / 2.0f), positions[index + 1], path);
+                    drawGridLine(canvas, positions[index] - ((positions[2] - positions[0]) / 2.0f), positions[index + 1], path);
                 }
                 // Labels are 1-based and zero-padded to two digits, for example the fifth position
                 // is "05", matching the strings in markedDays.
@@ -89,12 +92,12 @@ public class WeekAxisRenderer extends q {
                     if (FoldScreenUtils.isFoldScreenMode(null, BaseApplication.getAppContext())) {
                         offset = UiUtils.dpToPx(gridOffsetDp * 2);
                     }
-                    m(canvas, positions[index] - ((float) offset), positions[index + 1], path);
+                    drawGridLine(canvas, positions[index] - ((float) offset), positions[index + 1], path);
                 }
                 // index advances by 2, so index % 3 == 0 hits 6, 12 and 18, which are labels 3, 6
                 // and 9.
                 if (this.mode == 3 && index % 3 == 0 && index > 0) {
-                    m(canvas, positions[index] - ((positions[2] - positions[0]) / 2.0f), positions[index + 1], path);
+                    drawGridLine(canvas, positions[index] - ((positions[2] - positions[0]) / 2.0f), positions[index + 1], path);
                 }
             }
             canvas.restoreToCount(this.saveCount);

@@ -21,7 +21,7 @@ public final class WeeklyInsetsListener implements OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        WeeklyDetailActivity.applyWindowInsets(view, insets);
+        WeeklyDetailActivity.applyBottomInset(view, insets);
         // Returned unchanged, so nothing is consumed here.
         return insets;
     }

@@ -55,7 +55,7 @@ public class IssueSubmitTask extends BaseLoadTask<BaseResp> {
     @Override
     public void load() {
         Log.i(TAG, "issues submit start");
-        AppInfo config = CoreManager.reporter;
+        AppInfo config = CoreManager.appInfo;
         if (config == null) {
             Log.e(TAG, "Config is empty.Can't get appcode and appKey.");
             return;
@@ -79,13 +79,13 @@ public class IssueSubmitTask extends BaseLoadTask<BaseResp> {
 
         // serviceName is the base for the feedback service, so a blank value stops the task before
         // any request.
-        if (StringUtils2.isBlank(CoreManager.serviceName)) {
+        if (StringUtils2.isBlank(CoreManager.serverUrl)) {
             Log.e(TAG, "supportServerUrl is empty.");
             return;
         }
 
         // 问题提交
-        Call<BaseResp<Integer>> call = FeedbackApi.getService(CoreManager.serviceName).submitIssues(sign, config.getAppCode(), issues);
+        Call<BaseResp<Integer>> call = FeedbackApi.getService(CoreManager.serverUrl).submitIssues(sign, config.getAppCode(), issues);
 
         try {
             Response<BaseResp<Integer>> result = call.execute();

@@ -40,12 +40,12 @@ public class GetPreCodeTask extends BaseTask {
     private IAccountCallback createCallback() {
         return new IAccountCallback.Stub(){
             @Override
-            public void onSuccess(int retCode, Bundle result) throws RemoteException {
-                Logger2.info(TAG, "getCallback retCode:" + retCode, true);
+            public void onSuccess(int retCode, Bundle result) {
+                Logger2.info(TAG, "getCallback retCode:" + retCode);
                 // A reply that comes after timedOut is set is dropped, because onTimeout has
                 // already reported an error through onError.
                 if (timedOut.get()) {
-                    Logger2.info(TAG, "has cancelled by timeout, return directly", true);
+                    Logger2.info(TAG, "has cancelled by timeout, return directly");
                     return;
                 }
                 // The timeout is stopped before the result is delivered.
@@ -54,7 +54,7 @@ public class GetPreCodeTask extends BaseTask {
             }
 
             @Override
-            public void onFailure(int errorStatus) throws RemoteException {
+            public void onFailure(int errorStatus) {
 
             }
 
@@ -87,16 +87,16 @@ public class GetPreCodeTask extends BaseTask {
 
     @Override
     public void execute() {
-        Logger2.info(TAG, "GetPreCodeTask execute", true);
+        Logger2.info(TAG, "GetPreCodeTask execute");
         // The manager is fetched before taskContext is null-checked. A null context still reaches
         // getInstance.
         AidlClientManager manager = AidlClientManager.getInstance(taskContext);
         if (manager == null) {
-            Logger2.error(TAG, "aidlClientManager is null", true);
+            Logger2.error(TAG, "aidlClientManager is null");
             return;
         }
         if (taskContext == null) {
-            Logger2.error(TAG, "context is null", true);
+            Logger2.error(TAG, "context is null");
             return;
         }
         String packageName = taskContext.getPackageName();
@@ -105,8 +105,8 @@ public class GetPreCodeTask extends BaseTask {
             // No isConnected check is made before the call. A RemoteException is only logged and
             // the callback is not invoked.
             account.checkAccount(packageName, requestCode, extras, createCallback());
-        } catch (RemoteException e) {
-            Logger2.info(TAG, "remote exception", true);
+        } catch (Exception e) {
+            Logger2.info(TAG, "remote exception");
         }
     }
 
@@ -120,21 +120,21 @@ public class GetPreCodeTask extends BaseTask {
         if (666 == retCode) {
             // A success with a null bundle returns without calling the callback at all.
             if (bundle == null) {
-                Logger2.info(TAG, "dealPreLoginCodeResult request success but result bundle is null", true);
+                Logger2.info(TAG, "dealPreLoginCodeResult request success but result bundle is null");
                 return;
             }
-            Logger2.info(TAG, "dealPreLoginCodeResult request success", true);
+            Logger2.info(TAG, "dealPreLoginCodeResult request success");
             // getString yields null when "preLoginCode" is absent, and that null is passed on to
             // onFinish.
             finishWithCode(bundle.getString("preLoginCode"));
         } else if (8 == retCode) {
-            Logger2.info(TAG, "dealPreLoginCodeResult: call package no match", true);
+            Logger2.info(TAG, "dealPreLoginCodeResult: call package no match");
             onError(new ErrorStatus(44, "the calling app package name was not matched"));
         } else if (-1 == retCode) {
-            Logger2.info(TAG, "dealPreLoginCodeResult honor id has logged in", true);
+            Logger2.info(TAG, "dealPreLoginCodeResult honor id has logged in");
             onError(new ErrorStatus(70, "HonorAccount has login"));
         } else if (1 == retCode) {
-            Logger2.info(TAG, "dealPreLoginCodeResult signature invalid", true);
+            Logger2.info(TAG, "dealPreLoginCodeResult signature invalid");
             onError(new ErrorStatus(29, "Signature invalid"));
         } else {
             onError(new ErrorStatus(5, "service error"));
@@ -145,7 +145,7 @@ public class GetPreCodeTask extends BaseTask {
     public void onError(ErrorStatus errorStatus) {
         // With no callback the error is discarded.
         if (callback == null) {
-            Logger2.info(TAG, "onError : handler is null!", true);
+            Logger2.info(TAG, "onError : handler is null!");
             return;
         }
         // An Activity context gets the callback on its UI thread. Otherwise it runs on the thread
@@ -167,13 +167,13 @@ public class GetPreCodeTask extends BaseTask {
             // A null status is replaced with code 39.
             errorStatus = new ErrorStatus(39, "timeout. retry again");
         }
-        Logger2.info(TAG, "timeout. retry again", true);
+        Logger2.info(TAG, "timeout. retry again");
         onError(errorStatus);
     }
 
     public void finishWithCode(final String result) {
         if (callback == null) {
-            Logger2.info(TAG, "onFinish : handler is null!", true);
+            Logger2.info(TAG, "onFinish : handler is null!");
             return;
         }
         // Same threading rule as onError.

@@ -41,42 +41,42 @@ public class GetRealNameStatusTask extends BaseTask {
     private IAccountCallback createCallback() {
         return new IAccountCallback.Stub() {
             @Override
-            public void onSuccess(int retCode, Bundle result) throws RemoteException {
+            public void onSuccess(int retCode, Bundle result) {
 
             }
 
             @Override
-            public void onFailure(int errorStatus) throws RemoteException {
-                Logger2.info(TAG, "logoutResult", true);
+            public void onFailure(int errorStatus) {
+                Logger2.info(TAG, "logoutResult");
             }
 
             @Override
             public void onIntentResult(int retCode, Intent intent) {
-                Logger2.info(TAG, "getIntentResult", true);
+                Logger2.info(TAG, "getIntentResult");
             }
 
             @Override
             public void onData(int retCode, Bundle result) {
-                Logger2.info(TAG, "getRealNameInfoResult", true);
+                Logger2.info(TAG, "getRealNameInfoResult");
             }
 
             @Override
             public void onComplete(int retCode, Bundle result) {
-                Logger2.info(TAG, "retCode", true);
+                Logger2.info(TAG, "retCode");
             }
 
             @Override
             public void onMessage(int retCode, String message) {
-                Logger2.info(TAG, "getQrContentResult", true);
+                Logger2.info(TAG, "getQrContentResult");
             }
 
             @Override
             public void onTokenReceived(int retCode, final String token) {
-                Logger2.info(TAG, "getCallback retCode:" + retCode, true);
+                Logger2.info(TAG, "getCallback retCode:" + retCode);
                 // Once timedOut is set, the reply is ignored so the caller is not notified a
                 // second time.
                 if (timedOut.get()) {
-                    Logger2.info(TAG, "has cancelled by timeout, return directly", true);
+                    Logger2.info(TAG, "has cancelled by timeout, return directly");
                     return;
                 }
                 // The result is delivered before the timeout is stopped.
@@ -88,18 +88,18 @@ public class GetRealNameStatusTask extends BaseTask {
 
     @Override
     public void execute() {
-        Logger2.info(TAG, "GetRealNameStatusTask execute", true);
+        Logger2.info(TAG, "GetRealNameStatusTask execute");
         AidlClientManager manager = AidlClientManager.getInstance(context);
         if (manager == null) {
-            Logger2.error(TAG, "aidlClientManager is null", true);
+            Logger2.error(TAG, "aidlClientManager is null");
             return;
         }
         // If the manager is not connected, nothing is sent and the callback is never called.
         if (manager.isConnected()) {
             try {
                 manager.getCloudAccount().logout(accountName, createCallback());
-            } catch (RemoteException e) {
-                Logger2.info(TAG, "GetRealNameStatus remote exception", true);
+            } catch (Exception e) {
+                Logger2.info(TAG, "GetRealNameStatus remote exception");
             }
         }
     }
@@ -114,7 +114,7 @@ public class GetRealNameStatusTask extends BaseTask {
         if (errorStatus == null) {
             errorStatus = new ErrorStatus(39, "get real name timeout. retry again");
         }
-        Logger2.info(TAG, "get real name timeout. retry again", true);
+        Logger2.info(TAG, "get real name timeout. retry again");
         // callback is used without a null check here and in dealRealNameResult, so it must be
         // non-null. Delivery happens on the calling thread, with no UI-thread hop.
         callback.onError(errorStatus);

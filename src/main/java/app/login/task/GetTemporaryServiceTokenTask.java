@@ -40,11 +40,11 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
         return new IAccountCallback.AccountCallbackStub() {
             @Override
             public void onSuccess(int retCode, Bundle result) {
-                Logger2.info("GetTemporaryServiceTokenTask", "getCallback retCode:" + retCode, true);
+                Logger2.info("GetTemporaryServiceTokenTask", "getCallback retCode:" + retCode);
                 // The timeout path has already reported an error
                 if (cancelledFlag.get()) {
                     Logger2.info("GetTemporaryServiceTokenTask",
-                        "has cancelled by timeout, return directly", true);
+                        "has cancelled by timeout, return directly");
                     return;
                 }
 
@@ -89,15 +89,15 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
 
     @Override
     public void execute() {
-        Logger2.info("GetTemporaryServiceTokenTask", "GetPreCodeTask execute", true);
+        Logger2.info("GetTemporaryServiceTokenTask", "GetPreCodeTask execute");
         AidlClientManager manager = AidlClientManager.getInstance(context);
         if (manager == null) {
-            Logger2.error("GetTemporaryServiceTokenTask", "aidlClientManager is null", true);
+            Logger2.error("GetTemporaryServiceTokenTask", "aidlClientManager is null");
             return;
         }
 
         if (context == null) {
-            Logger2.error("GetTemporaryServiceTokenTask", "context is null", true);
+            Logger2.error("GetTemporaryServiceTokenTask", "context is null");
             return;
         }
 
@@ -110,8 +110,8 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
         // A RemoteException is only logged, so nothing reaches callback from this method.
         try {
             cloudAccount.requestPermission(packageName, serviceType, tokenScope, extras, createCallback());
-        } catch (RemoteException e) {
-            Logger2.info("GetTemporaryServiceTokenTask", "remote exception", true);
+        } catch (Exception e) {
+            Logger2.info("GetTemporaryServiceTokenTask", "remote exception");
         }
     }
 
@@ -119,7 +119,7 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
     public void onError(ErrorStatus error) {
         // Without a callback, errors are logged and dropped.
         if (callback == null) {
-            Logger2.info("GetTemporaryServiceTokenTask", "onError : handler is null!", true);
+            Logger2.info("GetTemporaryServiceTokenTask", "onError : handler is null!");
             return;
         }
         Context mhandlerContext = context;
@@ -138,13 +138,13 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
             // A null status becomes code 39, so onError never receives null.
             e = new ErrorStatus(39, "timeout. retry again");
         }
-        Logger2.info("GetTemporaryServiceTokenTask", "timeout. retry again", true);
+        Logger2.info("GetTemporaryServiceTokenTask", "timeout. retry again");
         onError(e);
     }
 
     public void deliverResult(Bundle dummyResult) {
         if (callback == null) {
-            Logger2.info("GetTemporaryServiceTokenTask", "onFinish : handler is null!", true);
+            Logger2.info("GetTemporaryServiceTokenTask", "onFinish : handler is null!");
             return;
         }
         Context contextHandle = context;
@@ -169,24 +169,24 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
         if (666 == retCode) {
             if (null == b) {
                 Logger2.info("GetTemporaryServiceTokenTask",
-                    "dealGetTemporarySTResult request success but result bundle is null", true);
+                    "dealGetTemporarySTResult request success but result bundle is null");
                 return;
             }
             Logger2.info("GetTemporaryServiceTokenTask",
-                "dealGetTemporarySTResult request success", true);
+                "dealGetTemporarySTResult request success");
             deliverResult(b);
         } else if (8 == retCode) {
             Logger2.info("GetTemporaryServiceTokenTask",
-                "dealGetTemporarySTResult call package no match", true);
+                "dealGetTemporarySTResult call package no match");
             onError(new ErrorStatus(44, "the calling app "
                 + "package name was not matched"));
         } else if (0 == retCode) {
             Logger2.info("GetTemporaryServiceTokenTask",
-                "dealPreLoginCodeResult Account has not login", true);
+                "dealPreLoginCodeResult Account has not login");
             onError(new ErrorStatus(31, "Account has not login"));
         } else if (1 == retCode) {
             Logger2.info("GetTemporaryServiceTokenTask",
-                "dealPreLoginCodeResult signature invalid", true);
+                "dealPreLoginCodeResult signature invalid");
             onError(new ErrorStatus(29, "Signature invalid"));
         } else if (2 == retCode) {
             onError(new ErrorStatus(30, "serviceToken invalid"));

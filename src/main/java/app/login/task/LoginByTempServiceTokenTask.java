@@ -54,11 +54,11 @@ public class LoginByTempServiceTokenTask extends BaseTask {
         return new IAccountCallback.AccountCallbackStub() {
             @Override
             public void onSuccess(int retCode, Bundle result) {
-                Logger2.info("LoginByTempServiceTokenTask", "getCallback retCode:" + retCode, true);
+                Logger2.info("LoginByTempServiceTokenTask", "getCallback retCode:" + retCode);
                 // The timeout path has already reported an error
                 if (cancelledFlag.get()) {
                     Logger2.info("LoginByTempServiceTokenTask",
-                        "has cancelled by timeout, return directly", true);
+                        "has cancelled by timeout, return directly");
                     return;
                 }
 
@@ -101,15 +101,15 @@ public class LoginByTempServiceTokenTask extends BaseTask {
 
     @Override
     public void execute() {
-        Logger2.info("LoginByTempServiceTokenTask", "LoginByTempServiceTokenTask execute", true);
+        Logger2.info("LoginByTempServiceTokenTask", "LoginByTempServiceTokenTask execute");
         AidlClientManager manager = AidlClientManager.getInstance(context);
         if (manager == null) {
-            Logger2.error("LoginByTempServiceTokenTask", "aidlClientManager is null", true);
+            Logger2.error("LoginByTempServiceTokenTask", "aidlClientManager is null");
             return;
         }
 
         if (context == null) {
-            Logger2.error("LoginByTempServiceTokenTask", "context is null", true);
+            Logger2.error("LoginByTempServiceTokenTask", "context is null");
             return;
         }
 
@@ -119,8 +119,8 @@ public class LoginByTempServiceTokenTask extends BaseTask {
         ICloudAccount cloudAccount = manager.getCloudAccount();
         try {
             cloudAccount.getAccountInfo(packageName, serviceType, extras, createCallback());
-        } catch (RemoteException e) {
-            Logger2.info("LoginByTempServiceTokenTask", "remote exception", true);
+        } catch (Exception e) {
+            Logger2.info("LoginByTempServiceTokenTask", "remote exception");
         }
     }
 
@@ -130,7 +130,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
             // A null status becomes code 39, so onError never receives null.
             e = new ErrorStatus(39, "timeout. retry again");
         }
-        Logger2.info("LoginByTempServiceTokenTask", "timeout. retry again", true);
+        Logger2.info("LoginByTempServiceTokenTask", "timeout. retry again");
         onError(e);
     }
 
@@ -146,19 +146,19 @@ public class LoginByTempServiceTokenTask extends BaseTask {
             parseLoginBundle(b);
         } else if (8 == retCode) {
             Logger2.info("LoginByTempServiceTokenTask",
-                "dealLoginResult: call package no match", true);
+                "dealLoginResult: call package no match");
             onError(new ErrorStatus(44,
                 "the calling app package name was not matched"));
         } else if (-1 == retCode) {
             Logger2.info("LoginByTempServiceTokenTask",
-                "dealLoginResult honor id has logged in", true);
+                "dealLoginResult honor id has logged in");
             onError(new ErrorStatus(70,
                 "HonorAccount has login"));
         } else if (1 == retCode) {
-            Logger2.info("LoginByTempServiceTokenTask", "dealLoginResult signature invalid", true);
+            Logger2.info("LoginByTempServiceTokenTask", "dealLoginResult signature invalid");
             onError(new ErrorStatus(29, "Signature invalid"));
         } else if (ResultCodes.Response.RESP_PARAM_INVALID == retCode) {
-            Logger2.info("LoginByTempServiceTokenTask", "dealLoginResult invalid ", true);
+            Logger2.info("LoginByTempServiceTokenTask", "dealLoginResult invalid ");
             onError(new ErrorStatus(44,
                 "Params invalid"));
         } else {
@@ -211,7 +211,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
                 this.handleLoginBundle(bundle);
             }
         } else {
-            Logger2.warn("LoginByTempServiceTokenTask", "authToken or accountName is null.", true);
+            Logger2.warn("LoginByTempServiceTokenTask", "authToken or accountName is null.");
             ErrorStatus errorStatus = new ErrorStatus(5, "authToken or accountName is null.");
             onError(errorStatus);
         }
@@ -231,7 +231,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
 
     private void handleLoginBundle(Bundle bundle) {
         if (bundle == null) {
-            Logger2.info("LoginByTempServiceTokenTask", "bundle is null", true);
+            Logger2.info("LoginByTempServiceTokenTask", "bundle is null");
             return;
         }
 
@@ -247,7 +247,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
 
         String uuid = bundle.getString("uuid");
 
-        Logger2.info("LoginByTempServiceTokenTask", "sendSuccess", true);
+        Logger2.info("LoginByTempServiceTokenTask", "sendSuccess");
         String as_server_domain = bundle.getString("as_server_domain");
         String cas_server_domain = bundle.getString("cas_server_domain");
         String siteDomain =
@@ -299,7 +299,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
         loginAccount.setAccount(account);
         LoginResult loginResult = new LoginResult(loginAccount);
         LoginResult[] loginResults = new LoginResult[] {loginResult};
-        Logger2.info("LoginByTempServiceTokenTask", "loginResult", true);
+        Logger2.info("LoginByTempServiceTokenTask", "loginResult");
         notifyResults(loginResults, 0);
     }
 }

@@ -59,7 +59,7 @@ public class LoginTask extends BaseTask {
     }
 
     private void onCallback(int retCode, Bundle bundle) {
-        Logger2.info("LoginTask", "getCallback retCode:" + retCode, true);
+        Logger2.info("LoginTask", "getCallback retCode:" + retCode);
         long time = System.currentTimeMillis() - startTime;
         // The timeout path has already reported an error
         if (cancelledFlag.get()) {
@@ -71,7 +71,7 @@ public class LoginTask extends BaseTask {
                 requestCode, 4000, message, serviceType, transId,
                 "api_ret");
             Logger2.info("LoginTask",
-                "has cancelled by timeout, return directly", true);
+                "has cancelled by timeout, return directly");
             return;
         }
 
@@ -92,12 +92,12 @@ public class LoginTask extends BaseTask {
 
             @Override
             public void onIntentResult(int m, Intent intent) {
-                Logger2.info("LoginTask", "getIntentResult", true);
+                Logger2.info("LoginTask", "getIntentResult");
             }
 
             @Override
             public void onData(int i, Bundle data) {
-                Logger2.info("LoginTask", "getRealNameInfoResult", true);
+                Logger2.info("LoginTask", "getRealNameInfoResult");
             }
 
             @Override
@@ -107,12 +107,12 @@ public class LoginTask extends BaseTask {
 
             @Override
             public void onFailure(int i) {
-                Logger2.info("LoginTask", "logoutResult", true);
+                Logger2.info("LoginTask", "logoutResult");
             }
 
             @Override
             public void onMessage(int i, String message) {
-                Logger2.info("LoginTask", "getQrContentResult", true);
+                Logger2.info("LoginTask", "getQrContentResult");
             }
 
             @Override
@@ -133,12 +133,12 @@ public class LoginTask extends BaseTask {
         return new ILegacyAccountCallback.LegacyAccountCallbackStub() {
             @Override
             public void onIntentResult(int m, Intent intent) {
-                Logger2.info("LoginTask", "getIntentResult", true);
+                Logger2.info("LoginTask", "getIntentResult");
             }
 
             @Override
             public void onData(int i, Bundle rn) {
-                Logger2.info("LoginTask", "getRealNameInfoResult", true);
+                Logger2.info("LoginTask", "getRealNameInfoResult");
             }
 
             @Override
@@ -148,12 +148,12 @@ public class LoginTask extends BaseTask {
 
             @Override
             public void onFailure(int i) {
-                Logger2.info("LoginTask", "logoutResult", true);
+                Logger2.info("LoginTask", "logoutResult");
             }
 
             @Override
             public void onMessage(int rc, String mes) {
-                Logger2.info("LoginTask", "getQrContentResult", true);
+                Logger2.info("LoginTask", "getQrContentResult");
             }
 
             @Override
@@ -165,10 +165,10 @@ public class LoginTask extends BaseTask {
 
     @Override
     public void execute() {
-        Logger2.info("LoginTask", "LoginTask execute", true);
+        Logger2.info("LoginTask", "LoginTask execute");
         AidlClientManager manager = AidlClientManager.getInstance(context);
         if (manager == null) {
-            Logger2.error("LoginTask", "aidlClientManager is null", true);
+            Logger2.error("LoginTask", "aidlClientManager is null");
             EventReporter.report(context, requestParams,
                 requestCode, 5000, "aidlClientManager is null", serviceType,
                 transId, "api_ret");
@@ -177,7 +177,7 @@ public class LoginTask extends BaseTask {
 
         // The flag picks the interface. Both callbacks route onComplete through dispatchCallback.
         boolean isCloudAidl = manager.isCloudAidl();
-        Logger2.info("LoginTask", "execute : isHonorAIDL : " + isCloudAidl, true);
+        Logger2.info("LoginTask", "execute : isHonorAIDL : " + isCloudAidl);
         try {
             // Reported before the remote call, so it is recorded even when the call throws.
             EventReporter.report(context, requestParams,
@@ -190,9 +190,9 @@ public class LoginTask extends BaseTask {
                 manager.getLegacyAccount()
                     .login(serviceType, requestParams, createAidlCallback());
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             // A RemoteException is only logged, so no error reaches the listener from here.
-            Logger2.info("LoginTask", "login remote exception", true);
+            Logger2.info("LoginTask", "login remote exception");
         }
     }
 
@@ -206,7 +206,7 @@ public class LoginTask extends BaseTask {
         if (null == e) {
             e = new ErrorStatus(39, "login timeout. retry again");
         }
-        Logger2.info("LoginTask", "login timeout. retry again", true);
+        Logger2.info("LoginTask", "login timeout. retry again");
         // The listener gets the error first, then the timeout is reported with code 39 and the
         // elapsed time.
         onError(e);
@@ -253,7 +253,7 @@ public class LoginTask extends BaseTask {
             AccountStore.getInstance(context).saveAccount(account);
             LoginResult[] loginResults = LoginAccount.getLoginResults(context);
             String accountName = !TextUtils.isEmpty(account.m()) ? account.m() : errMsg;
-            Logger2.info("LoginTask", "loginResult", true);
+            Logger2.info("LoginTask", "loginResult");
             notifyResults(loginResults, LoginAccount.findResultIndex(loginResults, accountName));
             AccountNotifier.getInstance(context).notifyLogin(context, account);
 
@@ -306,7 +306,7 @@ public class LoginTask extends BaseTask {
                 errMsg = bundle.getString("errMsg", "access server return error");
             }
             Logger2.error("LoginTask",
-                "loginResult : errCode = " + errCode + " errMsg = " + errMsg, true);
+                "loginResult : errCode = " + errCode + " errMsg = " + errMsg);
             if (1101 == errCode) {
                 this.onError(new ErrorStatus(67,
                     errMsg));
@@ -341,7 +341,7 @@ public class LoginTask extends BaseTask {
                 serviceType, transId,
                 "ret_hnid_apk");
         } else {
-            Logger2.info("LoginTask", "DONT KNOW RET_CODE:", true);
+            Logger2.info("LoginTask", "DONT KNOW RET_CODE:");
             this.onError(new ErrorStatus(58,
                 "Other errors"));
             EventReporter.report(context, requestParams,

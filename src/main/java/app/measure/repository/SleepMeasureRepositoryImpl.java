@@ -119,11 +119,11 @@ public class SleepMeasureRepositoryImpl extends BasePresenter implements SleepDa
     private void requestSleepData(HashMap<String, Object> map, ModeListener callback, String userId) {
         Type type = new TypeToken2<List<SleepOutHttpData>>() {
         }.getType();
-        HttpService.encryptRequest("measurementData/v1/queryConcernSleepApneaDataList", map,
+        HttpService.<List<SleepOutHttpData>>encryptRequest("measurementData/v1/queryConcernSleepApneaDataList", map,
             (isSuccess, errorCode, sleepOutMeasureBean) -> {
                 Logger2.info(TAG, "isSuccess: " + isSuccess);
                 Logger2.info(TAG, "sleepOutMeasureBean: " + sleepOutMeasureBean);
-                CommonUtil.writeLog("sleepPageQuery sleepOutMeasureBean:"+ JsonUtils.toJson(sleepOutMeasureBean));
+                CommonUtil.logSleepAttention("sleepPageQuery sleepOutMeasureBean:"+ JsonUtils.toJson(sleepOutMeasureBean));
                 if (isSuccess) {
                     // ignore responses that belong to a user other than the last requested one
                     if (!TextUtils.isEmpty(userId) && !userId.equals(this.userId)) {
@@ -157,7 +157,7 @@ public class SleepMeasureRepositoryImpl extends BasePresenter implements SleepDa
                         })
                         .filter(distinctByKey(SleepOutHttpData::getDate))
                         .collect(Collectors.toList());
-                    CommonUtil.writeLog("sleepPageQuery sleepDataList:"+ JsonUtils.toJson(sleepDataList));
+                    CommonUtil.logSleepAttention("sleepPageQuery sleepDataList:"+ JsonUtils.toJson(sleepDataList));
 
                     Logger2.info(TAG, "onLoadSuccess");
                     // The listener receives only the outcome. Callers read the data back through

@@ -153,10 +153,10 @@ public class OkHttpClientBuilder {
      * Declares IllegalAccessException in addition to the trust manager's exceptions.
      */
     public static SSLSocketFactory getSecureSocketFactory() throws IOException, GeneralSecurityException, IllegalAccessException {
-        return SecureSSLSocketFactory.getInstance(CoreManager.context);
+        return SecureSSLSocketFactory.getInstance(CoreManager.appContext);
     }
 
     public static X509TrustManager getTrustManager() throws IOException, GeneralSecurityException {
-        return new SecureX509TrustManager(CoreManager.context);
+        return new SecureX509TrustManager(CoreManager.appContext);
     }
 }

@@ -8,7 +8,6 @@ import android.os.RemoteException;
 
 import com.hihonor.heartstudykit.notify.Notify;
 import com.hihonor.heartstudykit.service.HealthServiceProxy;
-import com.hihonor.heartstudykit.service.HealthServiceProxy$2;
 import com.hihonor.heartstudykit.utils.LogUtil;
 
 /**
@@ -42,13 +41,13 @@ public interface DeviceNotifyListener2 extends IInterface {
                     int notifyType = data.readInt();
                     String command = data.readString();
                     // the only implementation is the listener created by HealthServiceProxy
-                    HealthServiceProxy$2 notifyCallback = (HealthServiceProxy$2) this;
+                    HealthServiceProxy.NotifyListenerStub notifyCallback = (HealthServiceProxy.NotifyListenerStub) this;
                     LogUtil.info(HealthServiceProxy.getTag(),
                             "onNotify type = " + notifyType + " , startTime = " + System.currentTimeMillis());
-                    // When val$a is null the notification is dropped, but the call is still
+                    // When the listener is null the notification is dropped, but the call is still
                     // acknowledged with no exception.
-                    if (notifyCallback.val$a != null) {
-                        Notify notify = notifyCallback.this$0.notifyParser.parse(notifyType, command);
+                    if (notifyCallback.listener != null) {
+                        Notify notify = notifyCallback.proxy.notifyManager.parseNotify(notifyType, command);
                         // If parsing yields null, an empty Notify carrying only the type is passed
                         // on, so the listener never receives null.
                         if (notify == null) {
@@ -56,7 +55,7 @@ public interface DeviceNotifyListener2 extends IInterface {
                             notify = new Notify<>();
                             notify.setType(notifyType);
                         }
-                        notifyCallback.val$a.onNotify(devId, notify);
+                        notifyCallback.listener.onNotify(devId, notify);
                     }
                     reply.writeNoException();
                     return true;

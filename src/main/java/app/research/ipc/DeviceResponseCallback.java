@@ -9,7 +9,6 @@ import android.os.RemoteException;
 import com.hihonor.heartstudykit.api.monitor.MonitorItem;
 import com.hihonor.heartstudykit.api.monitor.MonitorResponserEntity;
 import com.hihonor.heartstudykit.monitor.MonitorClientImpl;
-import com.hihonor.heartstudykit.monitor.MonitorClientImpl$1;
 import com.hihonor.heartstudykit.monitor.MonitorRegister;
 import com.hihonor.heartstudykit.utils.JsonUtil;
 import com.hihonor.heartstudykit.utils.LogUtil;
@@ -45,8 +44,8 @@ public interface DeviceResponseCallback extends IInterface {
                     data.readInt();
                     String value = data.readString();
                     // the only implementation is the callback created by MonitorClientImpl
-                    MonitorClientImpl$1 responseCallback = (MonitorClientImpl$1) this;
-                    MonitorResponserEntity entity = JsonUtil.fromJson(value, MonitorResponserEntity.class);
+                    MonitorClientImpl.ResponseCallback responseCallback = (MonitorClientImpl.ResponseCallback) this;
+                    MonitorResponserEntity entity = JsonUtil.jsonToBean(value, MonitorResponserEntity.class);
                     // Every rejection path below only logs, and the caller always gets a
                     // no-exception reply.
                     if (entity == null) {
@@ -55,21 +54,21 @@ public interface DeviceResponseCallback extends IInterface {
                         String devId = entity.getDevId();
                         if (devId == null) {
                             LogUtil.warn(MonitorClientImpl.getTag(), "onResponse failed as not devId is null");
-                        } else if (!responseCallback.this$0.registers.containsKey(devId)) {
+                        } else if (!responseCallback.client.registers.containsKey(devId)) {
                             LogUtil.info(MonitorClientImpl.getTag(), "no register do not need call back");
                         } else {
                             int item = entity.getItem();
-                            HashMap<Integer, MonitorItem> monitorItems = MonitorClientImpl.monitorItems;
-                            // Items missing from the static monitorItems map are dropped; item is
+                            HashMap<Integer, MonitorItem> monitorItems = MonitorClientImpl.codeToItem;
+                            // Items missing from the static codeToItem map are dropped; item is
                             // boxed to the same Integer key for both containsKey and get.
                             if (!monitorItems.containsKey(item)) {
                                 LogUtil.info(MonitorClientImpl.getTag(), "item do not need call back");
                             } else {
-                                MonitorRegister register = responseCallback.this$0.registers.get(devId);
+                                MonitorRegister register = responseCallback.client.registers.get(devId);
                                 // Exceptions from the registered handler are logged and swallowed,
                                 // so they never reach the remote caller.
                                 try {
-                                    register.onResponse(monitorItems.get(Integer.valueOf(item)), entity.getValue());
+                                    register.notifyChanged(monitorItems.get(Integer.valueOf(item)), entity.getValue());
                                 } catch (Exception e) {
                                     LogUtil.warn(MonitorClientImpl.getTag(),
                                             "IDeviceResponseCallback responser exception");

@@ -8,7 +8,6 @@ import android.os.RemoteException;
 
 import com.hihonor.heartstudykit.api.device.DeviceStateListener;
 import com.hihonor.heartstudykit.service.HealthServiceProxy;
-import com.hihonor.heartstudykit.service.HealthServiceProxy$1;
 import com.hihonor.heartstudykit.utils.LogUtil;
 
 /**
@@ -39,9 +38,9 @@ public interface DeviceStateListener2 extends IInterface {
                     String devId = data.readString();
                     int state = data.readInt();
                     // the only implementation is the listener created by HealthServiceProxy
-                    HealthServiceProxy$1 stateCallback = (HealthServiceProxy$1) this;
+                    HealthServiceProxy.StateListenerStub stateCallback = (HealthServiceProxy.StateListenerStub) this;
                     LogUtil.info(HealthServiceProxy.getTag(), "dev state=" + state);
-                    DeviceStateListener listener = stateCallback.val$a;
+                    DeviceStateListener listener = stateCallback.listener;
                     // With no listener set, the state is only logged, and the call is still
                     // acknowledged.
                     if (listener != null) {

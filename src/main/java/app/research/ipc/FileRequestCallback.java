@@ -8,7 +8,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
 import com.hihonor.heartstudykit.service.HealthServiceProxy;
-import com.hihonor.heartstudykit.service.HealthServiceProxy$3;
 import com.hihonor.heartstudykit.utils.FileUtil;
 import com.hihonor.heartstudykit.utils.LogUtil;
 
@@ -44,7 +43,7 @@ public interface FileRequestCallback extends IInterface {
                 case TRANSACTION_onFound: {
                     data.enforceInterface(DESCRIPTOR);
                     String[] fileList = data.createStringArray();
-                    HealthServiceProxy$3 download = (HealthServiceProxy$3) this;
+                    HealthServiceProxy.FileRequestStub download = (HealthServiceProxy.FileRequestStub) this;
                     try {
                         download.callback.onFound(fileList);
                     } catch (Exception e) {
@@ -56,7 +55,7 @@ public interface FileRequestCallback extends IInterface {
                 case TRANSACTION_onStart: {
                     data.enforceInterface(DESCRIPTOR);
                     String requestId = data.readString();
-                    HealthServiceProxy$3 download = (HealthServiceProxy$3) this;
+                    HealthServiceProxy.FileRequestStub download = (HealthServiceProxy.FileRequestStub) this;
                     try {
                         // The value returned by onStart is kept as the copy destination that
                         // onCompleted uses later.
@@ -75,7 +74,7 @@ public interface FileRequestCallback extends IInterface {
                     String requestId = data.readString();
                     int fileLen = data.readInt();
                     int totalFileLen = data.readInt();
-                    HealthServiceProxy$3 download = (HealthServiceProxy$3) this;
+                    HealthServiceProxy.FileRequestStub download = (HealthServiceProxy.FileRequestStub) this;
                     try {
                         // firstCallback limits the first-callback timing log to the first progress
                         // call only.
@@ -105,11 +104,11 @@ public interface FileRequestCallback extends IInterface {
                     // The leading int says whether a descriptor follows: 0 yields null, and any
                     // other value reads it from the parcel.
                     ParcelFileDescriptor fd = (0 != data.readInt()) ? ParcelFileDescriptor.CREATOR.createFromParcel(data) : null;
-                    HealthServiceProxy$3 download = (HealthServiceProxy$3) this;
+                    HealthServiceProxy.FileRequestStub download = (HealthServiceProxy.FileRequestStub) this;
                     LogUtil.info(HealthServiceProxy.getTag(), "download onCompleted");
                     // The copy into the target from onStart runs before onCompleted is called, and
                     // it sits outside the try block, unlike the callback.
-                    FileUtil.copyFile(fd, download.target);
+                    FileUtil.writeFileFromPfd(fd, download.target);
                     try {
                         download.callback.onCompleted(requestId);
                     } catch (Exception e) {
@@ -123,7 +122,7 @@ public interface FileRequestCallback extends IInterface {
                     String requestId = data.readString();
                     int errorCode = data.readInt();
                     String errorMsg = data.readString();
-                    HealthServiceProxy$3 download = (HealthServiceProxy$3) this;
+                    HealthServiceProxy.FileRequestStub download = (HealthServiceProxy.FileRequestStub) this;
                     // The error code and message are logged before the callback runs, so they are
                     // recorded even if it throws.
                     LogUtil.info(HealthServiceProxy.getTag(),

@@ -75,7 +75,7 @@ public interface ResearchManager extends IInterface {
                             if (iInterface != null && iInterface instanceof DeviceNotifyListener2) {
                                 device = ((DeviceNotifyListener2) iInterface);
                             } else {
-                                device = new DeviceNotifyListener2.Stub.Proxy(deviceBinder);
+                                device = new DeviceNotifyListener2.Stub.Proxy2(deviceBinder);
                             }
                         }
                         int i = this.registerDeviceListener(virtualId, device);

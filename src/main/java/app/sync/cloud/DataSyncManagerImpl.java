@@ -92,7 +92,7 @@ public class DataSyncManagerImpl implements SyncTaskManager {
             } catch (IllegalStateException ex) {
                 // The retry uses policy 1, which never reaches this catch, so the fallback cannot
                 // recurse again.
-                Logger2.errorThrowable(TAG, "startActionSync: ", ex);
+                Logger2.error(TAG, "startActionSync: ", ex);
                 // the service could not be started, run the groups on a new thread instead
                 dispatchGroupedTypes(1, clazz, taskClasses);
             }

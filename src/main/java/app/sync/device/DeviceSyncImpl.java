@@ -18,6 +18,7 @@ import com.hihonor.dralenor.presenter.atrialdetect.bean.AlgResultS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.DrawDataS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartPointBean;
+import com.hihonor.heartstudy.view.component.AtrialChartView;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.PremReturn;
 import com.hihonor.dralenor.room.AtrialFibRecordTool;
 import com.hihonor.dralenor.room.HealthDatabase;
@@ -270,14 +271,14 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
         ApneaServiceLocator.getInstance().getAtrialDetectSync().ifPresent(atrialDetectSync -> {
             try {
                 //房颤检测主数据
-                atrialDetectSync.syncDetectData(dataList);
+                atrialDetectSync.saveDetectData(dataList);
             } catch (SyncException syncException) {
                 Logger2.info(TAG,"sync exception :" + syncException.getMessage());
             }
         });
 
         //房颤检测详细数据
-        ApneaServiceLocator.getInstance().getAtrialDetectSync().ifPresent(atrialDetectSync -> atrialDetectSync.syncDetailData(detailList));
+        ApneaServiceLocator.getInstance().getAtrialDetectSync().ifPresent(atrialDetectSync -> atrialDetectSync.saveDetectDetails(detailList));
         OriginalDataSaveHelper.getInstance().saveAtrialOriginDataList(originalDataList);
         CommonUtil.logRriFile(originFileLogContentBuilder.toString(), true);
     }
@@ -482,7 +483,7 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
                 continue;
             }
             HeartPointBean heartPointBean = buildHeartPoint(afibRriDataS);
-            List<Integer> hrData = heartPointBean.getNormalHeart();
+            List<AtrialChartView.ChartPoint> hrData = heartPointBean.getNormalHeart();
             // 重新计算hrData
             drawDataS.setHrData(AtrialDetectHelper.computeHeartRateStats(hrData));
             ParseParam params = new ParseParam(afibRriDataS, drawDataS, afibReturn, premReturn);
@@ -506,13 +507,13 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
         AtrialDetectDrawBean atrialDetectDrawBean = new AtrialDetectDrawBean();
         // The corrected RRI array replaces the one in afibRriDataS, so the caller's later
         // buildDetectRecord works on the corrected values.
-        int[] rriData = CommonUtil.correctRriData(afibRriDataS);
+        List<Integer> rriData = CommonUtil.correctRriData(afibRriDataS);
         afibRriDataS.setRriData(rriData);
 
         atrialDetectDrawBean.setRriData(afibRriDataS.getRriData());
-        int[] valleyIdx = afibRriDataS.getValleyIdxResult();
+        List<Integer> valleyIdx = afibRriDataS.getValleyIdxResult();
         atrialDetectDrawBean.setValleyIdxResult(valleyIdx);
-        int[] sqiResultL = afibRriDataS.getSqiOthers();
+        List<Integer> sqiResultL = afibRriDataS.getSqiOthers();
         atrialDetectDrawBean.setSqiOthers(sqiResultL);
         atrialDetectDrawBean.setPeakIdxResult(afibRriDataS.getPeakIdxResult());
         HeartPointBean heartPointBean = CommonUtil.buildHeartPointBean(atrialDetectDrawBean, 0);
@@ -610,7 +611,7 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
         try {
             fileParser.release();
         } catch (IOException e) {
-            Logger2.errorThrowable(TAG,"decodePpg: ", e);
+            Logger2.error(TAG,"decodePpg: ", e);
         }
     }
 

@@ -525,7 +525,7 @@ public class SleepSyncImpl implements SyncCallbackRegistrar {
         // The next sync starts from this night's wake time, within the 30-day cap.
         updatedSyncTime = lastData.getWakeupTimestamp();
         CommonUtil.logSleep("querySleepData updateSyncTime:" + updatedSyncTime, false);
-        ApneaServiceLocator.getInstance().getSleepSync().ifPresent(sleepSync -> sleepSync.saveSleepData(data, deviceId));
+        ApneaServiceLocator.getInstance().getSleepSync().ifPresent(sleepSync -> sleepSync.syncSleepData(data, deviceId));
         // SUCCESS is 0, so it does not end the sync. dealSleepData sends DONE afterwards.
         notifyCallbacks(STATUS_SUCCESS, 100);
         ReportHelper.reportResult(rangeStart, rangeEnd, data.size());

@@ -50,7 +50,7 @@ public class FindDeviceKnowTask extends FindProblemKnowTask {
         }
         if (null != CoreManager.getUserId() && !CoreManager.getUserId().isEmpty()) {
             Call<BaseResponse<KnowledgeItem>> knowledge = KnowledgeClient
-                    .getService(CoreManager.getUserId()).findDeviceKnow(param);
+                    .getService(CoreManager.getUserId()).findSelfTypeTopKnow(param);
             try {
                 BaseResponse<KnowledgeItem> response = knowledge.execute().body();
                 // Recorded before the null check so getPageCount matches this call. A null body

@@ -25,7 +25,7 @@ public class NewHomeDeviceCallback implements DbCallback<DetailDevice> {
                 fragment.getActivity()
                         .runOnUiThread(() -> NewHomeFragment.showConnectDialog(fragment, devicePoster));
             } else {
-                Logger2.debug(NewHomeFragment.getLogTag(), "activity is destroy");
+                Logger2.debug(NewHomeFragment.TAG, "activity is destroy");
             }
         }
     }

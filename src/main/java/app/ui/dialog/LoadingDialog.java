@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -27,5 +28,17 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         // 禁止取消
         setCancelable(false);
+    }
+
+    /**
+     * The text shown under the progress indicator.
+     *
+     * @param text text
+     */
+    public void setLoadingText(String text) {
+        TextView textView = findViewById(R.id.loading_text);
+        if (textView != null) {
+            textView.setText(text);
+        }
     }
 }

@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.setting.PermissionSetActivity;
 
-import dralenor.util.ClickLinkHandler;
+import dralenor.util.AppMarketUtils;
 import app.util2.Logger2;
 
 /**
- * Clickable span that either passes its text to ClickLinkHandler.openLink or opens the permission
+ * Clickable span that either passes its text to AppMarketUtils.openLink or opens the permission
  * settings screen.
  */
 public class TextClickSpan extends ClickableSpan {
@@ -56,7 +56,7 @@ public class TextClickSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (mode == MODE_OPEN_LINK) {
-            ClickLinkHandler.openLink(activity, linkText);
+            AppMarketUtils.openLink(linkText);
         } else if (mode == MODE_PERMISSION_SETTINGS && canOpenSettings) {
             activity.startActivity(new Intent(activity, PermissionSetActivity.class));
         } else {

@@ -121,7 +121,7 @@ public class LogUploadTask extends AsyncTask<Void, String, Map<String, String>> 
         String userId = userInfo.getUserId();
 
         // 获取config
-        AppInfo config = CoreManager.reporter;
+        AppInfo config = CoreManager.appInfo;
         if (config == null || StringUtils2.isEmpty(config.getAppCode()) || StringUtils2.isEmpty(config.getAppKey())) {
             logUploadResult.put("result", "fail");
             logUploadResult.put("info", "Config is null. Can't get AppKey and Appcode.");

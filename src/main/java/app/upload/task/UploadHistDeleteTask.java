@@ -35,10 +35,10 @@ public class UploadHistDeleteTask extends AsyncTask<Object, Object, Void> {
      */
     @Override
     public Void doInBackground(Object... objects) {
-        FeedbackApi.FeedbackService service = FeedbackApi.getService(CoreManager.serviceName);
+        FeedbackApi.FeedbackService service = FeedbackApi.getService(CoreManager.serverUrl);
 
         UserInfoSource userInfo = AccountManager.getUserInfo();
-        AppInfo config = CoreManager.reporter;
+        AppInfo config = CoreManager.appInfo;
         // userInfo是否正确
         boolean userInfoIsValid = false;
         String appcode = null;

@@ -61,8 +61,8 @@ public class UploadHistTask extends BaseLoadTask<UploadRecord> {
 
     @Override
     public void load() {
-        // The service is built before the user checks, using the current CoreManager.serviceName.
-        FeedbackApi.FeedbackService service = FeedbackApi.getService(CoreManager.serviceName);
+        // The service is built before the user checks, using the current CoreManager.serverUrl.
+        FeedbackApi.FeedbackService service = FeedbackApi.getService(CoreManager.serverUrl);
 
 
         // userInfo是否正确
@@ -95,7 +95,7 @@ public class UploadHistTask extends BaseLoadTask<UploadRecord> {
             // A body with null data still calls updateData with null, and the count logs as 0.
             if (body != null) {
                 List<UploadRecord> records = body.getData();
-                updateData(records);
+                setResults(records);
                 Log.i(TAG, "query upload history successfully. total " + ((records == null) ? 0 : records.size()));
             } else {
                 // An HTTP error status gives a null body in Retrofit, so the status code and the

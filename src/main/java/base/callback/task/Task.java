@@ -5,7 +5,7 @@ package base.callback.task;
  */
 public interface Task {
     /**
-     * Takes no arguments and returns nothing, so results must come through side effects.
+     * Frees what the task holds; view models call it once when they are cleared.
      */
-    void run();
+    void release();
 }

@@ -116,13 +116,13 @@ public class DraleNorKit {
         RriClientImpl rriManager = null;
         // The instanceof test is false both for a missing key and for an entry of another type.
         // Either case creates and caches a new client.
-        if (RriClientImpl.managerCache.get(mac) instanceof RriClientImpl) {
-            rriManager = (RriClientImpl) RriClientImpl.managerCache.get(mac);
+        if (RriClientImpl.clientMap.get(mac) instanceof RriClientImpl) {
+            rriManager = (RriClientImpl) RriClientImpl.clientMap.get(mac);
         }
         if (rriManager == null) {
             // The context is used only when this mac has no cached client yet.
             rriManager = new RriClientImpl(context, mac);
-            RriClientImpl.managerCache.put(mac, rriManager);
+            RriClientImpl.clientMap.put(mac, rriManager);
         }
         return rriManager;
     }

@@ -54,9 +54,9 @@ public class SearchTask extends BaseLoadTask<SearchHit> {
         if (this.keyword != null && !this.keyword.isEmpty()) {
             Map<String, Object> param = new HashMap<>();
             param.put("qAppName", "SupportSDK");
-            param.put("release_channel", CoreManager.clientId);
-            param.put("applicable_region", CoreManager.packageName);
-            param.put("language", CoreManager.deviceModel);
+            param.put("release_channel", CoreManager.channel);
+            param.put("applicable_region", CoreManager.countryCode);
+            param.put("language", CoreManager.languageCode);
             // Only the first page is requested, with at most 30 hits.
             param.put("pageNo", 1);
             param.put("pageSize", 30);
@@ -71,7 +71,7 @@ public class SearchTask extends BaseLoadTask<SearchHit> {
                 param.put("applicable_product_code", this.productCode);
             }
 
-            Call<SearchResponse> call = SearchClient.getService(CoreManager.region).search(param);
+            Call<SearchResponse> call = SearchClient.getService(CoreManager.searchBaseUrl).search(param);
 
             try {
                 Response<SearchResponse> response = call.execute();

@@ -15,50 +15,50 @@ public interface UpdateApi {
     /**
      * 检查后台应用商店更新查询结果
      */
-    void checkAppMarketUpdate(Context context, boolean forceCheckDirectly, Callback callback);
+    void startUpdateCheck(Context context, boolean showAgreement, Callback callback);
 
     /**
      * 检查后台系统更新查询结果
      */
-    void checkSystemUpdate(Context context, boolean forceCheckDirectly, Callback callback);
+    void checkSystemUpdate(Context context, boolean showAgreement, Callback callback);
 
     /**
      * 显示应用商店提示更新交互界面
      */
-    void showAppMarketRemind(Activity context, boolean showToast, boolean forceCheckDirectly, boolean forceCheckDirectlyBeforeRemind, long waitTime, Callback callback);
+    void checkUpdateWithDelay(Activity activity, boolean showAgreement, boolean autoCheck, boolean showLoading, long requestDirectedVer, Callback callback);
 
     /**
      * 显示系统更新提示更新交互界面
      */
-    void showSystemUpdateRemind(Activity context, boolean showToast, boolean forceCheckDirectly, boolean forceCheckDirectlyBeforeRemind, Callback callback);
+    void checkUpdate(Activity activity, boolean showAgreement, boolean autoCheck, boolean showLoading, Callback callback);
 
     /**
      * 显示更新提示更新交互界面
      */
-    void showUpdateRemind(Context context, boolean showToast, boolean isMobileNetworkReminded, UpdateListener callback);
+    void checkUpdateWithListener(Context context, boolean showAgreement, boolean isMobileNet, UpdateListener listener);
 
     /**
      * 判断终端设备是否支持SDK
      */
-    boolean isSdkSupported(Context context);
+    boolean isUpdateSupported(Context context);
 
     /**
      * 判断终端设备是否支持检查更新
      */
-    boolean isCheckUpdateSupported(Context context);
+    boolean isSystemUpdaterSupported(Context context);
 
     /**
      * 判断终端设备是否支持提醒更新交互界面显示
      */
-    boolean isRemindSupported(Activity context);
+    boolean canShowUpdateDialog(Activity activity);
 
     /**
      * 判断终端设备是否支持应用在前台
      */
-    boolean isForegroundSupported(Context context);
+    boolean isAppMarketInstalled(Context context);
 
     /**
      * 判断终端设备指定网络是否可用
      */
-    boolean isNetworkAvailable(Context context, boolean isMobileNetCheck);
+    boolean isUpdateSupportedOnNetwork(Context context, boolean isMobileNet);
 }

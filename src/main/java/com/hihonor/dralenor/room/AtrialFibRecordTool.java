@@ -27,7 +27,7 @@ public class AtrialFibRecordTool {
     public AtrialFibRecordTool() {
         // The DAO is taken once, when the object is built, from the shared database instance, so
         // the application context must already be available.
-        recordDao = HealthDatabase.getInstance(BaseApplication.getContext()).atrialFibRecordDao();
+        recordDao = HealthDatabase.getInstance(BaseApplication.getAppContext()).atrialFibRecordDao();
     }
 
     /**

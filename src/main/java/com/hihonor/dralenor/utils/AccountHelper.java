@@ -115,7 +115,7 @@ public class AccountHelper extends BroadcastReceiver {
         final String nickName = action.getStringExtra(KEY_NICK_NAME);
 
         String picUrl ;
-        if(NetworkCheckUtil.isDraveTiaInstalled(BaseApplication.getAppContext())) {
+        if(NetworkCheckUtil.isAccountAppInstalled(BaseApplication.getAppContext())) {
             picUrl = action.getStringExtra(KEY_FILE_URL_B);
         } else {
             picUrl = action.getStringExtra(KEY_AVATAR_URL);
@@ -233,7 +233,7 @@ public class AccountHelper extends BroadcastReceiver {
         }, 500);
 
 
-        if(!NetworkCheckUtil.isDraveTiaInstalled(BaseApplication.getAppContext())) {
+        if(!NetworkCheckUtil.isAccountAppInstalled(BaseApplication.getAppContext())) {
             checkAccountStatus();
         } else {
             LoginNavigator.checkLogin(BaseApplication.getAppContext(), new LoginCheckCallback() {
@@ -266,7 +266,7 @@ public class AccountHelper extends BroadcastReceiver {
         intentFilter.addAction(ACTION_REMOVE_ACCOUNT);
         intentFilter.addAction(ACTION_HEAD_PIC_CHANGE);
         Context context = BaseApplication.getAppContext();
-        if (NetworkCheckUtil.isDraveTiaInstalled(context)) {
+        if (NetworkCheckUtil.isAccountAppInstalled(context)) {
             context.registerReceiver(this, intentFilter);
         } else {
             LocalBroadcastManager.getInstance(context).registerReceiver(this, intentFilter);
@@ -285,7 +285,7 @@ public class AccountHelper extends BroadcastReceiver {
         Logger2.info(TAG, "unregister");
         Context context = BaseApplication.getAppContext();
         // 与注册方式保持一致
-        if (NetworkCheckUtil.isDraveTiaInstalled(context)) {
+        if (NetworkCheckUtil.isAccountAppInstalled(context)) {
             context.unregisterReceiver(this);
         } else {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this);

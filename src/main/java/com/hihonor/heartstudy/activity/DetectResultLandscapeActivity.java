@@ -111,7 +111,7 @@ public class DetectResultLandscapeActivity extends BaseActivity {
     }
 
     private void checkScreenAndRender(Configuration newConfig) {
-        FoldScreenUtils.checkFoldState(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isLandscape) {
                 renderChart(isLandscape);

@@ -969,7 +969,7 @@ public class HomeActivity extends BaseStartupActivity implements ViewActionListe
     }
 
     private void updateTabDrawables(Configuration newConfig) {
-        FoldScreenUtils.observeFoldMode(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean value) {
                 for (int i = 0; i < tabIds.length; i++) {

@@ -20,12 +20,12 @@ import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import e.d.a.a.e.a_2;
-import e.d.a.a.f.n_2;
-import e.d.a.a.f.o;
-import e.d.a.a.h.l_2;
-import e.d.a.a.j.b.f;
-import e.d.a.a.o.g_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import dralenor.util.CommonUtil;
 import dralenor.util.AppConstants;
 import dralenor.util.DateUtil;
@@ -38,6 +38,8 @@ import app.util2.Logger2;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * 打开放大模式下的心率使用的Activity
@@ -80,9 +82,9 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
         // unfolded fold screen handles the new configuration, so the line keeps its relative
         // place.
         double ratio = touchView.getCurrIndicatorRatio();
-        if (FoldScreenUtils.isFoldScreen(this)) {
-            if (!FoldScreenUtils.isScreenFolded(this)) {
-                FoldScreenUtils.handleConfigurationChanged(this, newConfig, unused ->
+        if (FoldScreenUtils.isFoldScreenDevice(this)) {
+            if (!FoldScreenUtils.isFlipDevice(this)) {
+                FoldScreenUtils.notifyFoldScreenMode(this, newConfig, unused ->
                         chart.postDelayed(() -> {
                             touchView.moveIndicatorByPercent(ratio); // 线的百分比不变
                         }, 200));
@@ -159,16 +161,16 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
         touchView.setHeartRateData(localDataList, entries);
         bindNoDataListener();
 
-        chart.setOnChartValueSelectedListener(new e.d.a.a.l.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, e.d.a.a.i.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (SleepHeartRateLandscapeActivity.this.isDestroyed()) {
                     Logger2.warn(TAG, "activity is null");
                     return;
                 }
                 // The renderer receives the current highlights so it can draw the selected point.
                 // b() sets them to null.
-                g_2 renderer = chart.getRenderer();
+                DataRenderer renderer = chart.getRenderer();
                 if (renderer instanceof SleepHeartRateRenderer) {
                     ((SleepHeartRateRenderer) renderer).setHighlights(chart.getHighlighted());
                 }
@@ -176,8 +178,8 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                g_2 renderer = chart.getRenderer();
+            public void onNothingSelected() {
+                DataRenderer renderer = chart.getRenderer();
                 if (renderer instanceof SleepHeartRateRenderer) {
                     ((SleepHeartRateRenderer) renderer).setHighlights(null);
                 }
@@ -189,7 +191,7 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
     private void selectEntry(Entry e) {
         // Entry x values are one-based against dataList. For example, x = 1 reads dataList[0].
         SleepDayMinuteData data = dataList != null
-                ? dataList.get((int) e.i() - 1)
+                ? dataList.get((int) e.getX() - 1)
                 : null;
         if (data == null) {
             return;
@@ -199,13 +201,13 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
         String value = getString(R.string.heart_rate_value_day, data.getHeartRateMin() + "");
         // A y value of 0 marks a minute without a rate. It shows the awake text when that minute
         // was awake, and "--" otherwise.
-        if (e.c() == 0f) {
+        if (e.getY() == 0f) {
             if (data.isAwakeMin()) {
                 value = context.getString(R.string.sleep_apnea_result_awake);
             } else {
                 value = context.getString(R.string.heart_rate_value_day, "--");
             }
-            chart.G(null, false);
+            chart.highlightValue(null, false);
         }
         valueText.setText(value);
     }
@@ -213,8 +215,8 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
 
     private void renderLineChart(LineChart chart, ArrayList<Entry> entries) {
         HeartLineDataSet set = new HeartLineDataSet(entries, "");
-        set.w1(getResources().getColor(R.color.blue_256fff));
-        set.a(true);
+        set.setColor(getResources().getColor(R.color.blue_256fff));
+        set.setHighlightEnabled(true);
         set.setInnerRadius(2.8f);
         set.setOuterRadius(4.8f);
         set.setMarkedColor(Color.RED);
@@ -224,27 +226,27 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
         set.setSecondaryRadius(1.8f);
         set.setPrimaryColor(getResources().getColor(R.color.blue_256fff));
         set.setSecondaryColor(Color.WHITE);
-        set.x2(o.a_2.LINEAR);
-        set.a1(false);
-        set.v2(true);
-        set.o0(true);
-        set.d2(getResources().getDrawable(R.drawable.shape_main_color_bg));
-        set.e2(1.0f);
+        set.setMode(LineDataSet.Mode.LINEAR);
+        set.setDrawValues(false);
+        set.setDrawCircles(true);
+        set.setDrawFilled(true);
+        set.setFillDrawable(getResources().getDrawable(R.drawable.shape_main_color_bg));
+        set.setLineWidth(1.0f);
 
         // create a data object with the data sets
-        ArrayList<f> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.clear();
         dataSets.add(set);
 
-        a_2 xAxis = chart.getXAxis();
-        xAxis.e0(0f);
+        AxisBase xAxis = chart.getXAxis();
+        xAxis.setAxisMinimum(0f);
         // The axis spans one step per minute record. An empty list uses 5 instead of 0.
-        xAxis.c0(dataList.size() > 0 ? dataList.size() : 5f);
+        xAxis.setAxisMaximum(dataList.size() > 0 ? dataList.size() : 5f);
 
-        n_2 data = new n_2(dataSets);
-        chart.getXAxis().u0(new l_2() {
+        LineData data = new LineData(dataSets);
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Only position 0 (sleep time) and the position equal to the axis value (wake
                 // time) get labels. Fractional values are truncated first, and every other
                 // position stays blank.
@@ -252,7 +254,7 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
                 if (intValue == 0) {
                     return SleepHeartRateLandscapeActivity.this.getString(R.string.sleep_time,
                             DateUtil.formatTime(sleepTime));
-                } else if (intValue == (int) axis.v()) {
+                } else if (intValue == (int) axis.getAxisMaximum()) {
                     return SleepHeartRateLandscapeActivity.this.getString(R.string.wake_time,
                             DateUtil.formatTime(wakeTime));
                 }
@@ -283,7 +285,7 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
                 }
                 // Maps the indicator ratio onto a list index. For example, ratio 0.5 against 480
                 // gives 240. Ratio 1.0 gives 480, which is clamped to 479.
-                int index = (int) (ratio * chart.getXAxis().v());
+                int index = (int) (ratio * chart.getXAxis().getAxisMaximum());
                 index = index >= dataList.size() ? dataList.size() - 1 : index;
                 String value = context.getString(R.string.heart_rate_value_day, "--");
                 if (dataList.get(index).isAwakeMin()) {
@@ -291,7 +293,7 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
                 }
                 valueText.setText(value);
                 dateText.setText(timeFormat.format(dataList.get(index).getDetectTimeMin()));
-                chart.G(null, false);
+                chart.highlightValue(null, false);
             }
 
             @Override

@@ -148,7 +148,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
             double currIndicatorRatio = touchView.getCurrIndicatorRatio();
             if (FoldScreenUtils.isFoldScreenDevice(this)) {
                 if (!FoldScreenUtils.isFlipDevice(this)) {
-                    FoldScreenUtils.registerFoldListener(this, newConfig, isFolded -> {
+                    FoldScreenUtils.notifyFoldScreenMode(this, newConfig, isFolded -> {
                         chart.postDelayed(() -> touchView.moveIndicatorByPercent(currIndicatorRatio),
                                 200);
                     });
@@ -169,10 +169,10 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
         int index, int maxVal, int minVal) {
         float xValue = (float) index;
         Entry maxEntry = new Entry(xValue, maxVal);
-        maxEntry.d(maxVal);
+        maxEntry.setData(maxVal);
         maxEntries.add(maxEntry);
         Entry minEntry = new Entry(xValue, minVal);
-        minEntry.d(minVal);
+        minEntry.setData(minVal);
         minEntries.add(minEntry);
         percents.add((index + 1.0) / dataList.size());
         indexes.add(index);
@@ -187,7 +187,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
         List<Integer> startIndexes, List<Integer> endIndexes) {
         boolean isAllZero = true;
         for (int i = 0; i < maxEntries.size(); i++) {
-            if (maxEntries.get(i).c() > 0) {
+            if (maxEntries.get(i).getY() > 0) {
                 Logger2.debug(TAG22, "isAllZero false");
                 isAllZero = false;
                 break;
@@ -215,12 +215,12 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
             // 1) * unit. Example: gap 10..13, max from 96 to 100, zeroCount 4, unit 1. Indexes 10,
             // 11 and 12 get 97, 98 and 99.
             for (int idx = startIndexes.get(i); idx < startIndexes.get(i + 1); idx++) {
-                maxEntries.get(idx).d((idx - startIndexes.get(i) + 1) * maxUnit +
+                maxEntries.get(idx).setData((idx - startIndexes.get(i) + 1) * maxUnit +
                     endIndexes.get(i * 2));
             }
             float minUnit = 1.0f * minDiff / zeroCount;
             for (int idx = startIndexes.get(i); idx < startIndexes.get(i + 1); idx++) {
-                minEntries.get(idx).d((idx - startIndexes.get(i) + 1) * minUnit +
+                minEntries.get(idx).setData((idx - startIndexes.get(i) + 1) * minUnit +
                     endIndexes.get(i * 2 + 1));
             }
         }
@@ -244,9 +244,9 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
      */
     private void showSelectedDetail(Entry entry, Highlight highlight) {
         SleepDayMinuteData item = null;
-        if (dataList != null && entry.i() <
+        if (dataList != null && entry.getX() <
             dataList.size()) {
-            item = dataList.get((int) entry.i());
+            item = dataList.get((int) entry.getX());
         }
         if (item == null) {
             Logger2.debug(TAG22, "data is null");
@@ -254,7 +254,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
         }
         dateText.setText(timeFormat.format(item.getDetectTimeMin()));
         // An entry whose c() is zero shows "--" instead of a min-to-max range.
-        if (entry.c() == 0) {
+        if (entry.getY() == 0) {
             Logger2.debug(TAG22, "entry y= 0");
             valueText.setText(context.getString(R.string.blood_oxygen_value, "--"));
         } else {
@@ -355,7 +355,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
                 }
                 // Map the touch fraction onto the x-axis, e.g. pos 0.5 with v() 480 gives index
                 // 240. The index is clamped to the last row.
-                int index = (int) (pos * chart.getXAxis().v());
+                int index = (int) (pos * chart.getXAxis().getAxisMaximum());
                 if (index >= dataList.size()) {
                     index = dataList.size() - 1;
                 }
@@ -382,27 +382,27 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
         ArrayList<Entry> minOxyValues,
         List<Double> percents, List<Integer> indexes) {
         LineDataSet maxLine = new LineDataSet(maxOxyValues, "");
-        maxLine.v2(false);
-        maxLine.a1(false);
-        maxLine.a(true);
-        maxLine.w1(getResources().getColor(R.color.green_15c252));
+        maxLine.setDrawCircles(false);
+        maxLine.setDrawValues(false);
+        maxLine.setHighlightEnabled(true);
+        maxLine.setColor(getResources().getColor(R.color.green_15c252));
         LineDataSet minLine = new LineDataSet(minOxyValues, "");
-        minLine.v2(false);
-        minLine.a1(false);
-        minLine.w1(getResources().getColor(R.color.green_15c252));
-        minLine.o0(true);
-        minLine.a(false);
-        minLine.d2(getResources().getDrawable(R.drawable.shape_green_bg));
-        minLine.w2(new ChartEntryProvider(maxLine));
+        minLine.setDrawCircles(false);
+        minLine.setDrawValues(false);
+        minLine.setColor(getResources().getColor(R.color.green_15c252));
+        minLine.setDrawFilled(true);
+        minLine.setHighlightEnabled(false);
+        minLine.setFillDrawable(getResources().getDrawable(R.drawable.shape_green_bg));
+        minLine.setFillFormatter(new ChartEntryProvider(maxLine));
         LineData chartData = new LineData(maxLine);
-        chartData.a(minLine);
+        chartData.addDataSet(minLine);
         chart.setData(chartData);
-        chart.getXAxis().e0(0f);
+        chart.getXAxis().setAxisMinimum(0f);
         // An empty list still gets an axis of 5 so the chart has a width.
-        chart.getXAxis().c0(dataList.size() <= 0 ? 5 : dataList.size());
+        chart.getXAxis().setAxisMaximum(dataList.size() <= 0 ? 5 : dataList.size());
         chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 int index = (int) value;
                 if (index == 0) {
                     return context.getString(R.string.sleep_time,
@@ -410,7 +410,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
                 }
                 // Only the first index and the index equal to (int) axis.v() get labels, showing
                 // sleep and wake time. Every other tick is blank.
-                if (index == (int) axis.v()) {
+                if (index == (int) axis.getAxisMaximum()) {
                     return context.getString(R.string.wake_time,
                         DateUtil.formatTime(wakeTime));
                 }

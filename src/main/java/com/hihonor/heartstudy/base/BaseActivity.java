@@ -266,7 +266,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         super.onConfigurationChanged(newConfig);
         // sendBroadcastSync delivers to every registered fold receiver before returning, including
         // those of other instances with fold handling enabled.
-        FoldScreenUtils.checkFoldState(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFolded) {
                 Logger2.info("FoldScreenReceiver", "foldscreen receiver " + BaseActivity.this.getClass().getSimpleName());

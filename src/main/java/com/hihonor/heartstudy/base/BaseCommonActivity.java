@@ -258,7 +258,7 @@ public abstract class BaseCommonActivity extends AppCompatActivity {
         }
         SqAddFloatViewUtil.getInstance().showView();
         super.onConfigurationChanged(newConfig);
-        FoldScreenUtils.checkFoldState(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFolded) {
                 Logger2.info("FoldScreenReceiver", "foldscreen receiver " + BaseCommonActivity.this.getClass().getSimpleName());

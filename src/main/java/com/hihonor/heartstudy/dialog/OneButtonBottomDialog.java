@@ -23,7 +23,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Locale;
 
-import log.LogUtil;
+import app.util2.Logger2;
 
 import utils.BaseClickListener;
 
@@ -150,16 +150,16 @@ public class OneButtonBottomDialog extends BaseFoldScreenAlertDialog {
      * read here only once.
      */
     public final void initViews() {
-        titleView = (HwTextView) rootView.findViewById(R.id.title);
-        messageView = (HwTextView) rootView.findViewById(R.id.message);
-        rightTextView = (HwTextView) rootView.findViewById(R.id.tv_right);
-        deviceImageView = (ImageView) rootView.findViewById(R.id.iv_current_equipment);
-        leftRightLayout = (LinearLayout) rootView.findViewById(R.id.tv_left_right);
+        titleView = (HwTextView) findViewById(R.id.title);
+        messageView = (HwTextView) findViewById(R.id.message);
+        rightTextView = (HwTextView) findViewById(R.id.tv_right);
+        deviceImageView = (ImageView) findViewById(R.id.iv_current_equipment);
+        leftRightLayout = (LinearLayout) findViewById(R.id.tv_left_right);
 
         if (style == DialogStyle.STYLE_WITH_DIVIDER) {
             rightTextView.setBackground(null);
             rightTextView.setTextColor(context.getResources().getColor(R.color.blue_256fff));
-            rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+            findViewById(R.id.divider).setVisibility(View.VISIBLE);
         }
         if (showImage) {
             deviceImageView.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class OneButtonBottomDialog extends BaseFoldScreenAlertDialog {
         if (deviceImageView != null && _dev1 != null) {
             deviceImageView.setImageDrawable(_dev1);
         } else {
-            LogUtil.print("", "ivDevice is null or drawable is null");
+            Logger2.info(TAG, "ivDevice is null or drawable is null");
         }
     }
 

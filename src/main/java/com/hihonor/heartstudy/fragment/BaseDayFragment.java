@@ -36,12 +36,12 @@ import com.hihonor.dralenor.viewmodel.home.BaseHeartDayViewModel;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
 
-import e.d.a.a.f.n_2;
-import e.d.a.a.f.o;
-import e.d.a.a.h.l_2;
-import e.d.a.a.j.b.f;
-import e.d.a.a.l.c_2;
-import e.d.a.a.l.b_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.ChartTouchListener;
 import bean.measure.MeasureBean;
 import listener.callback.SelectionListener;
 import listener.picker.GenericValueListener;
@@ -68,6 +68,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Day view of heart measurements: one chart point per minute of the selected day, a draggable
@@ -177,7 +180,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             // position is therefore applied once per change, not on every layout pass.
             if (pendingFoldRestore) {
                 pendingFoldRestore = false;
-                chart.F0(savedLowestVisibleX);
+                chart.moveViewToX(savedLowestVisibleX);
                 binding.chartTouchView.moveIndicatorByPercent(savedIndicatorRatio);
             }
         }
@@ -228,8 +231,8 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 startTime = start;
                 endTime = end;
                 if (chart.getScaleX() > DEFAULT_SCALE) {
-                    chart.R0(0, 1f, 0, 0);
-                    chart.R0(1f, 1f, 0, 0);
+                    chart.zoom(0, 1f, 0, 0);
+                    chart.zoom(1f, 1f, 0, 0);
                 }
                 refreshData(startTime, endTime);
                 LogUtil.debug(TAG, "refresh data");
@@ -449,7 +452,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             chart.setExtraLeftOffset(24f);
             chart.setExtraRightOffset(24f);
             chart.setExtraBottomOffset(8f);
-            chart.getXAxis().l(8f);
+            chart.getXAxis().setYOffset(8f);
         }
         chart.setNoDataText("");
         touchBar = binding.chartTouchView;
@@ -461,7 +464,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             touchBar.setIntercept(false);
             chart.setDoubleTapToZoomEnabled(false);
             chart.setScaleXEnabled(true);
-            chart.getViewPortHandler().Y(360f);
+            chart.getViewPortHandler().setMaximumScaleX(360f);
             initGesture();
         }
         headerInfo = MeasureBean.create(0);
@@ -474,7 +477,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                     .getParent()).findViewById(R.id.ll_detail_content);
         }
         setupDetailContent(detailContent, 0);
-        chart.getXAxis().r0(xAxisLabels.length, true);
+        chart.getXAxis().setLabelCount(xAxisLabels.length, true);
         if (dayType == 2) {
             binding.switchImage.setVisibility(View.VISIBLE);
             binding.switchImage.setOnClickListener(new ThrottledClickListener() {
@@ -494,7 +497,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 }
             });
         } else if (dayType == MODE_LANDSCAPE) {
-            chart.getXAxis().r0(xAxisLabels.length, true);
+            chart.getXAxis().setLabelCount(xAxisLabels.length, true);
         } else {
             LogUtil.info(TAG, "hide switch button");
             binding.switchImage.setVisibility(View.INVISIBLE);
@@ -506,14 +509,14 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
 
     private void initGesture() {
         LogUtil.info(TAG, "initGesture");
-        chart.setOnChartGestureListener(new c_2() {
+        chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 touchDownX = me.getX();
             }
 
             @Override
-            public void b(MotionEvent me, float deltaX, float deltaY) {
+            public void onChartTranslate(MotionEvent me, float deltaX, float deltaY) {
                 if (chart.getScaleX() > DEFAULT_SCALE) {
                     touchBar.refreshHighlight();
                     updateLabelAt(-1f);
@@ -521,27 +524,27 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             }
 
             @Override
-            public void c(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void d(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void e(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void f(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void g(MotionEvent me, float velocityX, float velocityY) {
+            public void onChartScale(MotionEvent me, float velocityX, float velocityY) {
                 chart.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -555,7 +558,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             }
 
             @Override
-            public void h(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 touchUpX = me.getX();
                 // With scrollRange at its initial 0, only a touch that ends at the x where it
                 // began is forwarded to the touch bar.
@@ -583,7 +586,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                         .getPredictResult() != 6 && aiData.get(i).getPredictResult() != 7);
                 markedValue.setRateWarning(aiData.get(i).getPredictResult() == 6 || aiData.get(i)
                         .getPredictResult() == 7);
-                entry.d(markedValue);
+                entry.setData(markedValue);
                 entries.add(entry);
                 // The point's position as a fraction of the day. For example, minute 359 of 1440
                 // slots gives 360 / 1440 = 0.25.
@@ -644,29 +647,29 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
 
     private void renderLineChart(LineChart chart, ArrayList<Entry> entries) {
         HeartLineDataSet dataSet = new HeartLineDataSet(entries, "");
-        dataSet.w1(BaseApplication.getAppContext().getColor(R.color.blue_256fff));
-        dataSet.a(true);
-        dataSet.O2(2.8f);
-        dataSet.P2(4.8f);
-        dataSet.N2(Color.RED);
-        dataSet.M2(BaseApplication.getAppContext().getColor(R.color.shape_white_card_bg_color));
-        dataSet.K2(true);
-        dataSet.L2(2.8f);
-        dataSet.J2(1.8f);
-        dataSet.H2(BaseApplication.getAppContext().getColor(R.color.blue_256fff));
-        dataSet.I2(BaseApplication.getAppContext().getColor(R.color.shape_white_card_bg_color));
-        dataSet.x2(o.a_2.LINEAR);
-        dataSet.a1(false);
-        dataSet.v2(true);
-        dataSet.o0(true);
-        dataSet.d2(BaseApplication.getAppContext().getDrawable(R.drawable.shape_main_color_bg));
-        dataSet.e2(1f);
-        ArrayList<f> sets = new ArrayList<>();
+        dataSet.setColor(BaseApplication.getAppContext().getColor(R.color.blue_256fff));
+        dataSet.setHighlightEnabled(true);
+        dataSet.setInnerRadius(2.8f);
+        dataSet.setOuterRadius(4.8f);
+        dataSet.setMarkedColor(Color.RED);
+        dataSet.setOuterColor(BaseApplication.getAppContext().getColor(R.color.shape_white_card_bg_color));
+        dataSet.setEnabled(true);
+        dataSet.setPointRadius(2.8f);
+        dataSet.setSecondaryRadius(1.8f);
+        dataSet.setPrimaryColor(BaseApplication.getAppContext().getColor(R.color.blue_256fff));
+        dataSet.setSecondaryColor(BaseApplication.getAppContext().getColor(R.color.shape_white_card_bg_color));
+        dataSet.setMode(LineDataSet.Mode.LINEAR);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(true);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(BaseApplication.getAppContext().getDrawable(R.drawable.shape_main_color_bg));
+        dataSet.setLineWidth(1f);
+        ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.clear();
         sets.add(dataSet);
         // 1440 equals MINUTES_PER_DAY, the number of slots in dayData.
-        chart.getXAxis().c0(1440);
-        n_2 lineData = new n_2(sets);
+        chart.getXAxis().setAxisMaximum(1440);
+        LineData lineData = new LineData(sets);
         chart.setData(lineData);
         chart.invalidate();
         LogUtil.debug(TAG, "reset chart");
@@ -722,9 +725,9 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
     }
 
     private void initValueListener() {
-        chart.setOnChartValueSelectedListener(new e.d.a.a.l.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry entry, e.d.a.a.i.d_2 highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
                 if (getContext() == null) {
                     LogUtil.warn(TAG, "context is null");
                     return;
@@ -737,7 +740,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
                 if (chart.getRenderer() instanceof MeasureLineRenderer) {
                     ((MeasureLineRenderer) chart.getRenderer()).setHighlighted(null);
                 }
@@ -749,16 +752,16 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
     private void initXAxisFormatter() {
         if (dayType == MODE_LANDSCAPE) {
             // In landscape, the axis shows the exact minute instead of the five fixed labels.
-            chart.getXAxis().u0(new l_2() {
+            chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String c(float value, e.d.a.a.e.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     return formatMinute((int) value);
                 }
             });
         } else {
-            chart.getXAxis().u0(new l_2() {
+            chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
-                public String c(float value, e.d.a.a.e.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // Portrait labels step every 360 minutes, so 720 gives index 2 ("12:00"). A
                     // value between labels shows the label before it, and exactly 1440 gives the
                     // last label.
@@ -783,7 +786,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
 
             });
         }
-        chart.getXAxis().j0(dayType == MODE_LANDSCAPE);
+        chart.getXAxis().setDrawLabels(dayType == MODE_LANDSCAPE);
     }
 
     private void initCalendar() {
@@ -820,8 +823,8 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         startTime = startAndEndTime[0];
         endTime = startAndEndTime[1];
         if (chart.getScaleX() > DEFAULT_SCALE) {
-            chart.R0(0, 1f, 0, 0);
-            chart.R0(1f, 1f, 0, 0);
+            chart.zoom(0, 1f, 0, 0);
+            chart.zoom(1f, 1f, 0, 0);
         }
         reloadData();
         LogUtil.debug(TAG, "item click");
@@ -967,14 +970,14 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         for (int i = 0; i < entries.size(); i++) {
             // Matches an entry whose x minus one equals the minute exactly, or whose x lies within
             // half a minute of it.
-            if (Math.abs(entries.get(i).i() - 1 - minute) == 0 || Math.abs(
-                    entries.get(i).i() - minute) <= 0.5) {
+            if (Math.abs(entries.get(i).getX() - 1 - minute) == 0 || Math.abs(
+                    entries.get(i).getX() - minute) <= 0.5) {
                 has = true;
                 if (rightMoveRange > 0) {
-                    binding.dateDescText.setText(formatMinute((int) (entries.get(i).i() - 1)));
+                    binding.dateDescText.setText(formatMinute((int) (entries.get(i).getX() - 1)));
                     touchBar.moveIndicator((int) rightMoveRange, false);
                 }
-                if (Math.abs(entries.get(i).i() - minute) <= 0.5) {
+                if (Math.abs(entries.get(i).getX() - minute) <= 0.5) {
                     binding.dateDescText.setText(formatMinute(minute - 1));
                 }
                 break;
@@ -982,7 +985,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         }
         if (!has) {
             LogUtil.debug(TAG, "has=" + has);
-            chart.G(null, true);
+            chart.highlightValue(null, true);
             binding.measureNoExceptionText.setText("- -");
             binding.measureNoExceptionText.setVisibility(View.VISIBLE);
             binding.measureDataText.setText("- -");
@@ -995,15 +998,15 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             binding.measureDataTipText.setTextColor(
                     BaseApplication.getAppContext().getColor(R.color.black_measure_data));
         } else {
-            e.d.a.a.i.d_2[] hs = chart.getHighlighted();
+            Highlight[] hs = chart.getHighlighted();
             if (hs != null && hs.length > 0) {
                 int value;
                 // When zoomed beyond scale 1, the highlighted x is shifted back by one before
                 // formatting; at scale 1 it is shown as is.
                 if (chart.getScaleX() > 1) {
-                    value = (int) hs[0].h() - 1;
+                    value = (int) hs[0].getX() - 1;
                 } else {
-                    value = (int) hs[0].h();
+                    value = (int) hs[0].getX();
                 }
                 binding.dateDescText.setText(formatMinute(value));
             }
@@ -1034,18 +1037,18 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         }
     }
 
-    private void showEntryDetail(Entry entry, e.d.a.a.i.d_2 highlight) {
+    private void showEntryDetail(Entry entry, Highlight highlight) {
         // Inverse of the x = minute + 1 mapping in fillChartData.
         AtrialDetectData model =
-                dayData != null ? dayData.get((int) entry.i() - 1) : null;
+                dayData != null ? dayData.get((int) entry.getX() - 1) : null;
         if (model == null) {
             return;
         }
-        if(Math.abs(entry.c() - 0f) <= EPSILON && entry.c() !=0f){
+        if(Math.abs(entry.getY() - 0f) <= EPSILON && entry.getY() !=0f){
             headerInfo.setText("- -");
             headerInfo.setSelected(true);
         }else{
-            headerInfo.setText(String.valueOf((int) entry.c()));
+            headerInfo.setText(String.valueOf((int) entry.getY()));
             headerInfo.setSelected(false);
         }
         String minuteText = labelFormat.format(new Date(model.getTimeStamp()));

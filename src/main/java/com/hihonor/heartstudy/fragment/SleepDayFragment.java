@@ -50,10 +50,10 @@ import app.dralenor.chart.MeasureLineRenderer;
 import app.util2.DateUtil;
 import app.util2.Logger2;
 
-import e.d.a.a.f.a_2;
-import e.d.a.a.h.l_2;
-import e.d.a.a.i.d_2;
-import e.d.a.a.o.g_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.renderer.DataRenderer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,6 +64,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BaseDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * Day view of sleep apnea results: an hourly bar chart plus a status summary for one selected day.
@@ -163,7 +167,7 @@ public class SleepDayFragment
             currentHourList = sleepHourData;
             touchView.setHasData(true);
         }
-        g_2 renderer = barChart.getRenderer();
+        DataRenderer renderer = barChart.getRenderer();
         boolean isDayMonthRenderer = renderer instanceof DayWeekMonthBarRenderer;
         if (isDayMonthRenderer) {
             DayWeekMonthBarRenderer re = (DayWeekMonthBarRenderer) renderer;
@@ -314,7 +318,7 @@ public class SleepDayFragment
             barChart.setExtraLeftOffset(24f);
             barChart.setExtraRightOffset(24f);
             barChart.setExtraBottomOffset(8f);
-            barChart.getXAxis().l(8f);
+            barChart.getXAxis().setYOffset(8f);
         }
         barChart.setNoDataText("");
         barChart.setDataType(0);
@@ -427,11 +431,11 @@ public class SleepDayFragment
      * Fills the tooltip for the selected hour bar. The first bar starts at the sleep time and the
      * last ends at the wake time; the middle bars use their own hour bounds.
      */
-    private void updateBarDetail(Entry value, d_2 highlight) {
-        int hour = (int) value.i();
+    private void updateBarDetail(Entry value, Highlight highlight) {
+        int hour = (int) value.getX();
         SleepHourData sleepHourData = null;
         // Selections past the current hour list, such as placeholder bars, show nothing.
-        if (currentHourList != null && value.i() < currentHourList.size()) {
+        if (currentHourList != null && value.getX() < currentHourList.size()) {
             sleepHourData = currentHourList.get(hour);
         }
         if (sleepHourData == null) {
@@ -488,25 +492,25 @@ public class SleepDayFragment
 
         final ArrayList<BarEntry> barEntries = buildBarEntries(sleepHourData);
         configXAxis(barEntries);
-        final e.d.a.a.f.e_2<BarEntry> set = new e.d.a.a.f.b_2(barEntries, "");
+        final BaseDataSet<BarEntry> set = new BarDataSet(barEntries, "");
 
-        set.a1(false);
+        set.setDrawValues(false);
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(set);
-        a_2 data = new a_2(dataSets);
-        data.T(0.5f);
+        BarData data = new BarData(dataSets);
+        data.setBarWidth(0.5f);
         barChart.setData(data);
-        barChart.setOnChartValueSelectedListener(new e.d.a.a.l.d_2() {
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
             @Override
-            public void a(Entry e, d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (getContext() == null) {
                     Logger2.warn(TAG, "context is null");
                     return;
                 }
                 // The index is checked against the entry list captured here, which also includes
                 // placeholders.
-                int index = (int) e.i();
+                int index = (int) e.getX();
                 // 检查索引范围，防止数组越界
                 if (index < 0 || index >= barEntries.size()) {
                     return;
@@ -517,8 +521,8 @@ public class SleepDayFragment
 
             }
             @Override
-            public void b() {
-                g_2 renderer = barChart.getRenderer();
+            public void onNothingSelected() {
+                DataRenderer renderer = barChart.getRenderer();
                 if (renderer instanceof MeasureLineRenderer) {
                     MeasureLineRenderer re = (MeasureLineRenderer) renderer;
                     re.setHighlights(null);
@@ -544,18 +548,18 @@ public class SleepDayFragment
      */
     private void configXAxis(final ArrayList<BarEntry> yVals) {
         barChart.setMaxNum(10);
-        barChart.getXAxis().e0(-0.5f);
-        barChart.getXAxis().c0(yVals.size() - 0.5f);
-        barChart.getXAxis().q0(yVals.size());
-        barChart.getXAxis().u0(new l_2() {
+        barChart.getXAxis().setAxisMinimum(-0.5f);
+        barChart.getXAxis().setAxisMaximum(yVals.size() - 0.5f);
+        barChart.getXAxis().setLabelCount(yVals.size());
+        barChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, e.d.a.a.e.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Only the first label (sleep time) and the one at axis.v() (wake time) have text;
                 // all others are blank.
                 int index = (int) value;
                 if (index == 0) {
                     return getString(R.string.sleep_time, TimeFormatUtil.formatTime(sleepDataHelper.getStartTime()));
-                } else if (index == (int) axis.v()) {
+                } else if (index == (int) axis.getAxisMaximum()) {
                     return getString(R.string.wake_time, TimeFormatUtil.formatTime(sleepDataHelper.getEndTime()));
                 } else {
                     return "";
@@ -854,8 +858,8 @@ public class SleepDayFragment
       startTime = times[0];
       endTime = times[1];
       if (barChart.getScaleX() > 1.0f) {
-        barChart.R0(0f, 1f, 0f, 0f);
-        barChart.R0(1f, 1f, 0f, 0f);
+        barChart.zoom(0f, 1f, 0f, 0f);
+        barChart.zoom(1f, 1f, 0f, 0f);
       }
       refreshData();
     }

@@ -53,6 +53,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.github.mikephil.charting.data.BaseDataSet;
 
 public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasureMonthBinding, SleepMeasureViewModel>
         implements DeviceManager.OnDeviceConnectListener {
@@ -173,7 +174,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         barChart.setAllLabel(labels);
         XAxis xAxis = barChart.getXAxis();
         xAxis.setLabelCount(daysInMonth, false);
-        xAxis.y0(true);
+        xAxis.setAvoidFirstLastClipping(true);
         setupAxisFormatter(xAxis);
     }
 
@@ -361,12 +362,12 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
             }
         }
         barChart.setMaxNum(max);
-        e.d.a.a.f.e_2<BarEntry> set = new BarDataSet(yVals, "");
-        set.a1(false);
+        BaseDataSet<BarEntry> set = new BarDataSet(yVals, "");
+        set.setDrawValues(false);
         ArrayList dataSets = new ArrayList();
         dataSets.add(set);
         BarData data = new BarData(dataSets);
-        data.T(BAR_WIDTH);
+        data.setBarWidth(BAR_WIDTH);
         barChart.setData(data);
         barChart.invalidate();
         // Indicator and selection listener both take the freshly built entries, so they must run
@@ -385,10 +386,10 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         labels.addAll(getDayLabels(daysInMonth, format.format(new Date(startTime))));
         barChart.setAllLabel(labels);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.e0(-BAR_WIDTH);
-        xAxis.c0(daysInMonth);
+        xAxis.setAxisMinimum(-BAR_WIDTH);
+        xAxis.setAxisMaximum(daysInMonth);
         xAxis.setLabelCount(daysInMonth, false);
-        xAxis.y0(true);
+        xAxis.setAvoidFirstLastClipping(true);
         setupAxisFormatter(xAxis);
     }
 
@@ -405,7 +406,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
             @Override
             public void onValueSelected(Entry entity, Highlight highlight) {
                 Logger2.info(TAG, "onValueSelected===");
-                int dataIndex = (int) entity.i();
+                int dataIndex = (int) entity.getX();
                 Logger2.info(TAG, "tmpIndex===" + dataIndex);
                 // Bar entries and the statistics list have the same size when the list is
                 // non-empty; with placeholder bars the list check below skips the detail.
@@ -461,7 +462,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
             int defaultSelected = 0;
             // Ends on the last entry whose c() is positive; stays at 0 when none is.
             for (int i = 0; i < barEntries.size(); i++) {
-                if (barEntries.get(i).c() > 0) {
+                if (barEntries.get(i).getY() > 0) {
                     defaultSelected = i;
                 }
             }

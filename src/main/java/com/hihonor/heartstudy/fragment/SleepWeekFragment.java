@@ -32,9 +32,9 @@ import com.hihonor.heartstudy.view.touchbar.HnLineTouchView;
 import com.hihonor.dralenor.viewmodel.home.SleepMeasureViewModel;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import e.d.a.a.e.a_2;
-import e.d.a.a.h.l_2;
-import e.d.a.a.o.g_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import app.chart.oxygen.DayWeekMonthBarRenderer;
 import bean.measure.SleepMeasureBean;
 import listener.callback.SelectionListener;
@@ -50,6 +50,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BaseDataSet;
 
 /**
  * 睡眠 周
@@ -112,13 +115,13 @@ public class SleepWeekFragment extends
      * 初始化x轴
      */
     private void initXAxis() {
-        a_2 xAxis = barChart.getXAxis();
-        xAxis.e0(-0.5f);
-        xAxis.c0(AXIS_MAX);
-        xAxis.q0(DAYS_PER_WEEK);
-        xAxis.u0(new l_2() {
+        AxisBase xAxis = barChart.getXAxis();
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(AXIS_MAX);
+        xAxis.setLabelCount(DAYS_PER_WEEK);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // The value is truncated to a Monday-first day index. Values of 7 or more get an
                 // empty label.
                 int day = (int) value;
@@ -286,7 +289,7 @@ public class SleepWeekFragment extends
      * 更新睡眠风险图表
      */
     private void updateBarChart(List<SleepDayStatisticsData> dayStatistics) {
-        g_2 chartRenderer = barChart.getRenderer();
+        DataRenderer chartRenderer = barChart.getRenderer();
         if (chartRenderer instanceof DayWeekMonthBarRenderer) {
             DayWeekMonthBarRenderer rendererDayWeekMoth = (DayWeekMonthBarRenderer) chartRenderer;
             // Empty bars are drawn only when the week has no statistics at all.
@@ -301,9 +304,9 @@ public class SleepWeekFragment extends
             BarEntry fiveBarEntry = new BarEntry(i, new float[]{dayStatistics.get(i).getApneaCount()});
             // Days not before now get d(false) instead of a risk level.
             if (dayStatistics.get(i).getDate() < System.currentTimeMillis()) {
-                fiveBarEntry.d(dayStatistics.get(i).getRiskLevel());
+                fiveBarEntry.setData(dayStatistics.get(i).getRiskLevel());
             } else {
-                fiveBarEntry.d(false);
+                fiveBarEntry.setData(false);
             }
             fiveEntries.add(fiveBarEntry);
             if (dayStatistics.get(i).getApneaCount() > maxNum) {
@@ -332,12 +335,12 @@ public class SleepWeekFragment extends
 
         barChart.setMaxNum(maxNum);
 
-        e.d.a.a.f.e_2<BarEntry> fiveBarDataSet = new e.d.a.a.f.b_2(fiveEntries, "");
-        fiveBarDataSet.a1(false);
+        BaseDataSet<BarEntry> fiveBarDataSet = new BarDataSet(fiveEntries, "");
+        fiveBarDataSet.setDrawValues(false);
         ArrayList dataSets = new ArrayList<>();
         dataSets.add(fiveBarDataSet);
-        e.d.a.a.f.a_2 barData = new e.d.a.a.f.a_2(dataSets);
-        barData.T(BAR_WIDTH);
+        BarData barData = new BarData(dataSets);
+        barData.setBarWidth(BAR_WIDTH);
         barChart.setData(barData);
         barChart.invalidate();
 
@@ -363,7 +366,7 @@ public class SleepWeekFragment extends
         binding.barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry entry, Highlight highlight) {
-                int selectedIndex = (int) entry.i();
+                int selectedIndex = (int) entry.getX();
                 if (selectedIndex < 0 || selectedIndex >= entries.size()) {
                     return;
                 }
@@ -415,7 +418,7 @@ public class SleepWeekFragment extends
             // Picks the last entry whose c() is positive, or 0 if there is none. This choice is
             // only used for weeks other than the current one.
             for (int i = 0; i < entries.size(); i++) {
-                if (entries.get(i).c() > 0) {
+                if (entries.get(i).getY() > 0) {
                     selectIndex = i;
                 }
             }

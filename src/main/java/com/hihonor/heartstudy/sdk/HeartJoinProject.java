@@ -1,5 +1,4 @@
 package com.hihonor.heartstudy.sdk;
-import com.hihonor.dralenor.sdk.ProjectJoinInterface;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.JoinConfigBean;
@@ -12,13 +11,12 @@ import com.hihonor.lib.data.api.HttpCallBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
-import q7.ProjectDataManager;
 
 import app.platform.kit.support.codec.TypeToken2;
 
-import t8.ThreadUtil;
+import dralenor.util.ThreadPoolUtil;
 
 /**
  * 心脏研究项目实现
@@ -91,7 +89,7 @@ public class HeartJoinProject implements ProjectJoinInterface {
     private void setHeartHttpInfo(int flag, long timeStamp) {
         // Runs on a ThreadUtil worker. The caller gets no result or callback, and a failed upload
         // is only logged, never retried.
-        ThreadUtil.execute(() -> {
+        ThreadPoolUtil.runAsync(() -> {
             List<JoinRequestBean> list = new ArrayList<>();
             JoinRequestBean requestBean = new JoinRequestBean();
             // This key is the only field that tells this project apart from the sleep project.
@@ -148,7 +146,7 @@ public class HeartJoinProject implements ProjectJoinInterface {
         // The watch switch is on only when flag is TYPE_JOIN_STUDY (1). Any other value turns it
         // off, and the switch result is ignored.
         WearDeviceManager.getInstance()
-                .setAtrialCycleSwitch(flag == ResearchProjectInfo.TYPE_JOIN_STUDY, isSuccess -> {
+                .setAtrialCycleDetectSwitch(flag == ResearchProjectInfo.TYPE_JOIN_STUDY, isSuccess -> {
                 });
         // 退出项目时删除房颤检测的数据
         if (flag != ResearchProjectInfo.TYPE_JOIN_STUDY) {

@@ -1,5 +1,4 @@
 package com.hihonor.heartstudy.sdk;
-import com.hihonor.dralenor.sdk.ProjectJoinInterface;
 
 import android.app.Dialog;
 import android.os.Handler;
@@ -20,23 +19,21 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import a8.DeviceCallback;
-import a8.JoinCallback;
-import a8.StudyCallback;
+import listener.picker.GenericValueListener;
 
-import oc.Logger;
-import oc.SpUtil;
+import lib.core.platform.common.log.Logger;
+import app.util2.KvStore;
 
-import p7.HeartDataManager;
-import p7.ResearchDataManager;
-import p7.SleepDataManager;
+import app.sync.device.DeviceSyncImpl;
+import app.sync.device.SleepSyncImpl;
+import health.sync.task.SyncState;
 
-import t7.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
-import t8.DialogHelper;
-import t8.NetworkDialogHelper;
-import t8.ThreadHelper;
-import t8.ToastHelper;
+import dralenor.util.DialogHelper;
+import dralenor.util.NetworkCheckUtil;
+import dralenor.util.ThreadPoolUtil;
+import dralenor.util.ToastUtil;
 
 /**
  * 项目管控类
@@ -134,7 +131,7 @@ public class ResearchProjectManager {
         // switch; it is only logged.
         WearDeviceManager.getInstance().isAllConnect(isConnected -> {
             if (isConnected) {
-                String deviceId = SpUtil.getString("connected_device_id", "");
+                String deviceId = KvStore.getStringOr("connected_device_id", "");
                 if (TextUtils.isEmpty(deviceId)) {
                     Logger.e(TAG, "setAppConnectJoinStatusToWatch deviceId is null or empty");
                     return;
@@ -174,10 +171,10 @@ public class ResearchProjectManager {
      */
     public void sendHeartExitToWatch(int studyType, long time) {
         // The device lookup and the watch calls run off the caller's thread.
-        ThreadHelper.execute(() -> {
-            WearDeviceManager.getInstance().getConnectedDevice(new DeviceCallback<Device>() {
+        ThreadPoolUtil.runAsync(() -> {
+            WearDeviceManager.getInstance().getConnectedDevice(new GenericValueListener<Device>() {
                 @Override
-                public void callback(Device dev) {
+                public void onValueChanged(Device dev) {
                     if (dev == null) {
                         Logger.e(TAG, "sendHeartExitToWatch dev is null or empty");
                         return;
@@ -213,7 +210,7 @@ public class ResearchProjectManager {
     public void sendSleepExitToWatch(int studyType, long time) {
         // Sleep exit sends nothing to the watch. The device lookup only gates whether the sleep
         // project's data is cleared.
-        ThreadHelper.execute(() -> WearDeviceManager.getInstance().getConnectedDevice(device -> {
+        ThreadPoolUtil.runAsync(() -> WearDeviceManager.getInstance().getConnectedDevice(device -> {
             if (device == null) {
                 Logger.e(TAG, "sendSleepExitToWatch device is null or empty");
                 return;
@@ -533,14 +530,14 @@ public class ResearchProjectManager {
         if (from == 0 || from == 2) {
             if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
                 DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(),
-                        () -> NetworkDialogHelper.show(LocalBaseActivity.getCurrentActivity()));
+                        () -> NetworkCheckUtil.showNetSettingDialog(LocalBaseActivity.getCurrentActivity()));
                 return;
             }
         }
 
         // The join path never checks the running flag; it only sets it around the work, which is
         // what makes a concurrent heart exit back off.
-        ThreadHelper.execute(() -> {
+        ThreadPoolUtil.runAsync(() -> {
             setIsHeartRunning(true);
             joinHeartResearch(from, joinTime, needClear, joinCallback);
             setIsHeartRunning(false);
@@ -571,12 +568,12 @@ public class ResearchProjectManager {
         if (from == 0 || from == 2) {
             if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
                 DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(),
-                        () -> NetworkDialogHelper.show(LocalBaseActivity.getCurrentActivity()));
+                        () -> NetworkCheckUtil.showNetSettingDialog(LocalBaseActivity.getCurrentActivity()));
                 return;
             }
         }
 
-        ThreadHelper.execute(() -> {
+        ThreadPoolUtil.runAsync(() -> {
             setIsSleepRunning(true);
             joinSleepResearch(from, joinTime, needClear, joinCallback);
             setIsSleepRunning(false);
@@ -650,14 +647,14 @@ public class ResearchProjectManager {
         if (from == 0) {
             if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
                 DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(),
-                        () -> NetworkDialogHelper.show(LocalBaseActivity.getCurrentActivity()));
+                        () -> NetworkCheckUtil.showNetSettingDialog(LocalBaseActivity.getCurrentActivity()));
                 return;
             }
             // A user-started exit (from == 0) is refused while heart or research data is still
             // pending upload. The sleep exit checks only sleep data.
-            if (HeartDataManager.getInstance(BaseApplication.getAppContext()).hasPendingData()
-                    || ResearchDataManager.getInstance(BaseApplication.getAppContext()).hasPendingData()) {
-                DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(), () -> ToastHelper.show(
+            if (DeviceSyncImpl.getInstance(BaseApplication.getAppContext()).isRunning()
+                    || SyncState.isSyncing()) {
+                DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(), () -> ToastUtil.showToast(
                         BaseApplication.getAppContext().getString(R.string.dralenor_data_synchronizing)));
                 return;
             }
@@ -669,7 +666,7 @@ public class ResearchProjectManager {
             return;
         }
 
-        ThreadHelper.execute(() -> {
+        ThreadPoolUtil.runAsync(() -> {
             setIsHeartRunning(true);
             exitHeartResearch(from, exitTime, needClear, exitCallback);
             setIsHeartRunning(false);
@@ -688,11 +685,11 @@ public class ResearchProjectManager {
         if (from == 0) {
             if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
                 DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(),
-                        () -> NetworkDialogHelper.show(LocalBaseActivity.getCurrentActivity()));
+                        () -> NetworkCheckUtil.showNetSettingDialog(LocalBaseActivity.getCurrentActivity()));
                 return;
             }
-            if (SleepDataManager.getInstance(BaseApplication.getAppContext()).hasPendingData()) {
-                DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(), () -> ToastHelper.show(
+            if (SleepSyncImpl.getInstance(BaseApplication.getAppContext()).isRunning()) {
+                DialogHelper.showConfirm(LocalBaseActivity.getCurrentActivity(), () -> ToastUtil.showToast(
                         BaseApplication.getAppContext().getString(R.string.dralenor_data_synchronizing)));
                 return;
             }
@@ -702,7 +699,7 @@ public class ResearchProjectManager {
             return;
         }
 
-        ThreadHelper.execute(() -> {
+        ThreadPoolUtil.runAsync(() -> {
             setIsSleepRunning(true);
             exitSleepResearch(from, exitTime, needClear, exitCallback);
             setIsSleepRunning(false);
@@ -714,11 +711,11 @@ public class ResearchProjectManager {
      */
     private void showToast(int projectId) {
         if (projectId == 1) {
-            ToastHelper.show(BaseApplication.getAppContext().getString(R.string.dralenor_exit_heart_success));
+            ToastUtil.showToast(BaseApplication.getAppContext().getString(R.string.dralenor_exit_heart_success));
             return;
         }
         if (projectId == 2) {
-            ToastHelper.show(BaseApplication.getAppContext().getString(R.string.dralenor_exit_sleep_success));
+            ToastUtil.showToast(BaseApplication.getAppContext().getString(R.string.dralenor_exit_sleep_success));
             return;
         }
         Logger.w(TAG, "showToast is not accept projectId:" + projectId);
@@ -857,8 +854,8 @@ public class ResearchProjectManager {
     public void clearProjectStatus(int projectId) {
         // Both keys are removed, so getProjectJoinTime reads 0 afterwards and any later time
         // counts as newer.
-        SpUtil.remove("join_pro" + projectId);
-        SpUtil.remove("join_pro_time" + projectId);
+        KvStore.remove("join_pro" + projectId);
+        KvStore.remove("join_pro_time" + projectId);
     }
 
     /**
@@ -868,7 +865,7 @@ public class ResearchProjectManager {
      * @return boolean
      */
     public boolean getProjectStatus(int projectId) {
-        int joinStatus = SpUtil.getInt("join_pro" + projectId);
+        int joinStatus = KvStore.getInt("join_pro" + projectId);
         Logger.i(TAG, "getProjectStatus joinStatus is:" + joinStatus);
         // Only status 1 counts as joined; 2 and any other value read as not joined.
         return joinStatus == 1;
@@ -881,7 +878,7 @@ public class ResearchProjectManager {
      * @return 1为加入，2为退出
      */
     public int getProjectJoinStatus(int projectId) {
-        int joinStatus = SpUtil.getInt("join_pro" + projectId);
+        int joinStatus = KvStore.getInt("join_pro" + projectId);
         Logger.i(TAG, "getProjectStatus joinStatus is:" + joinStatus);
         return joinStatus;
     }
@@ -896,8 +893,8 @@ public class ResearchProjectManager {
     public void setProjectKvInfo(int projectId, int joinStatus, long time) {
         // The status and time are written as a pair under keys suffixed with the project id. For
         // example, project 1 uses "join_pro1" and "join_pro_time1".
-        SpUtil.putInt("join_pro" + projectId, joinStatus);
-        SpUtil.putLong("join_pro_time" + projectId, time);
+        KvStore.putInt("join_pro" + projectId, joinStatus);
+        KvStore.putLong("join_pro_time" + projectId, time);
     }
 
     /**
@@ -908,7 +905,7 @@ public class ResearchProjectManager {
      */
     public long getProjectJoinTime(int projectId) {
         // This is the time of the last join or exit, and 0 when none is stored.
-        long joinTime = SpUtil.getLong("join_pro_time" + projectId, 0);
+        long joinTime = KvStore.getLongOr("join_pro_time" + projectId, 0);
         return joinTime;
     }
 

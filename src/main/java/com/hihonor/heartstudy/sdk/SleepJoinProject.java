@@ -1,5 +1,4 @@
 package com.hihonor.heartstudy.sdk;
-import com.hihonor.dralenor.sdk.ProjectJoinInterface;
 
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.bean.JoinConfigBean;
@@ -12,13 +11,12 @@ import com.hihonor.lib.data.api.HttpCallBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
-import q7.ProjectDataManager;
 
 import app.platform.kit.support.codec.TypeToken2;
 
-import t8.ThreadUtil;
+import dralenor.util.ThreadPoolUtil;
 
 /**
  * 睡眠研究项目实现
@@ -92,7 +90,7 @@ public class SleepJoinProject implements ProjectJoinInterface {
     private void setSleepHttpInfo(int flag, long timeStamp) {
         // Runs on a ThreadUtil worker. No result reaches the caller, and failures are only logged,
         // never retried.
-        ThreadUtil.execute(() -> {
+        ThreadPoolUtil.runAsync(() -> {
             List<JoinRequestBean> list = new ArrayList<>();
             JoinRequestBean requestBean = new JoinRequestBean();
             // This key is the only field that tells this project apart from the heart project.
@@ -145,11 +143,11 @@ public class SleepJoinProject implements ProjectJoinInterface {
     @Override
     public void changeCycleSwitch(int flag) {
         WearDeviceManager.getInstance()
-                .setSleepApneaCycleSwitch(flag == ResearchProjectInfo.TYPE_JOIN_STUDY, isSuccess -> {
+                .setSleepApneaSwitch(flag == ResearchProjectInfo.TYPE_JOIN_STUDY, isSuccess -> {
                 });
         // 退出研究
         if (flag != ResearchProjectInfo.TYPE_JOIN_STUDY) {
-            WearDeviceManager.getInstance().clearAtrialDetectData();
+            WearDeviceManager.getInstance().clearSleepApneaData();
         }
     }
 }

@@ -54,7 +54,7 @@ public class AuthClientImpl extends BaseManager implements AuthClient {
             return response;
         }
 
-        if (capabilityManager.isSupport("auth_base") == false) {
+        if (apiLevelManager.isSupported("auth_base") == false) {
             LogUtil.error(TAG, "checkPermissions failed as health version is low");
             response.setErrorCode(2024);
             response.setSuccess(false);

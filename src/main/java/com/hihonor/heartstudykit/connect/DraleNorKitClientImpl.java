@@ -146,7 +146,7 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
         // supported.
         Response<Boolean> response = new Response<>();
         response.setSuccess(true);
-        response.setData(apiLevelManager.isApiSupported(operation));
+        response.setData(apiLevelManager.isSupported(operation));
         return response;
     }
 
@@ -157,7 +157,7 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
      */
     @Override
     public int getClientApiLevel() {
-        return apiLevelManager.clientApiLevel;
+        return apiLevelManager.apiLevel;
     }
 
     /**
@@ -175,7 +175,7 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
             LogUtil.info(TAG, "getHealthDataServiceApiLevel failed, code = " + errorCode);
             return errorCode;
         }
-        int apiLevel = HealthDataServiceBinder.getInstance().apiLevel;
+        int apiLevel = HealthDataServiceBinder.getInstance().serverVersionCode;
         LogUtil.info(TAG, "getHealthDataServiceApiLevel successed, apiLevel = " + apiLevel);
         return apiLevel;
     }
@@ -224,7 +224,7 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
                 return false;
             }
         }
-        return apiLevelManager.isApiSupported(operation);
+        return apiLevelManager.isSupported(operation);
     }
 
     /**
@@ -245,7 +245,7 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
             return errorCode;
         }
         // The service answers, but without "query_sleep_data" support the result is 2024.
-        if (!apiLevelManager.isApiSupported("query_sleep_data")) {
+        if (!apiLevelManager.isSupported("query_sleep_data")) {
             LogUtil.info(TAG, "registerHealthDataServiceConnectionListener failed as health version is low");
 
             return 2024;
@@ -264,14 +264,14 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
     public int registerHealthServiceConnectionListener(ServiceStatusListener listener) {
         LogUtil.info(TAG, "registerHealthServiceConnectionListener");
         // Stored before the check, so it stays set on failure too.
-        HealthServiceBinder.getInstance().serviceStatusListener = listener;
+        HealthServiceBinder.getInstance().statusListener = listener;
         int errorCode = getHealthServiceApiLevel2();
         if (errorCode != 100000) {
             LogUtil.info(TAG, "registerHealthServiceConnectionListener failed, code = " + errorCode);
             return errorCode;
         }
         // Without "connect_base" support the result is 2024.
-        if (!apiLevelManager.isApiSupported("connect_base")) {
+        if (!apiLevelManager.isSupported("connect_base")) {
             LogUtil.info(TAG, "registerHealthServiceConnectionListener failed as health version is low");
 
             return 2024;
@@ -313,7 +313,7 @@ public class DraleNorKitClientImpl extends BaseManager implements DraleNorKitCli
             return response;
         }
         int errorCode = getHealthServiceApiLevel2();
-        if (errorCode != 100000 || !apiLevelManager.isApiSupported("support_base")) {
+        if (errorCode != 100000 || !apiLevelManager.isSupported("support_base")) {
             // A passing service check without "support_base" becomes 2024 rather than 100000.
             if (errorCode == 100000) {
                 errorCode = 2024;

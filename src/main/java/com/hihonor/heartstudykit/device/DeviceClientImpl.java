@@ -58,7 +58,7 @@ public class DeviceClientImpl extends BaseManager implements DeviceClient {
      */
     public final Response<List<Device>> getDevices(int searchType) {
         int errorCode = getHealthServiceApiLevel2();
-        if (errorCode != 100000 || !apiLevelManager.isApiSupported("device_base")) {
+        if (errorCode != 100000 || !apiLevelManager.isSupported("device_base")) {
             if (errorCode == 100000) {
                 errorCode = 2024;
             }
@@ -88,7 +88,7 @@ public class DeviceClientImpl extends BaseManager implements DeviceClient {
             return 2004;
         }
         int errorCode = getHealthServiceApiLevel2();
-        if (errorCode != 100000 || !apiLevelManager.isApiSupported("device_base")) {
+        if (errorCode != 100000 || !apiLevelManager.isSupported("device_base")) {
             if (errorCode == 100000) {
                 errorCode = 2024;
             }
@@ -129,7 +129,7 @@ public class DeviceClientImpl extends BaseManager implements DeviceClient {
             return 2004;
         }
         int errorCode = getHealthServiceApiLevel2();
-        if (errorCode != 100000 || !apiLevelManager.isApiSupported("device_base")) {
+        if (errorCode != 100000 || !apiLevelManager.isSupported("device_base")) {
             if (errorCode == 100000) {
                 errorCode = 2024;
             }
@@ -137,7 +137,7 @@ public class DeviceClientImpl extends BaseManager implements DeviceClient {
             return errorCode;
         }
         LogUtil.info(TAG, "registerDeviceStateListener successed");
-        return healthServiceProxy.registerDeviceStateListener2(listener);
+        return healthServiceProxy.registerDeviceStateListener(listener);
     }
 
     /**
@@ -177,7 +177,7 @@ public class DeviceClientImpl extends BaseManager implements DeviceClient {
             return response;
         }
         int errorCode = getHealthServiceApiLevel2();
-        if (errorCode != 100000 || !apiLevelManager.isApiSupported("jump_device_upgrade_base")) {
+        if (errorCode != 100000 || !apiLevelManager.isSupported("jump_device_upgrade_base")) {
             if (errorCode == 100000) {
                 errorCode = 2024;
             }

@@ -67,20 +67,20 @@ public class HealthDataClientImpl extends BaseManager implements HealthDataClien
             LogUtil.info(TAG, "queryData failed, code = " + health);
             return health;
         }
-        if (!apiLevelManager.isSupport("query_sleep_data")) {
+        if (!apiLevelManager.isSupported("query_sleep_data")) {
             LogUtil.info(TAG, "queryData failed, code = 2024");
             return 2024;
         }
         try {
             HealthDataTypeRequest typeRequest = new HealthDataTypeRequest();
             // sleep data
-            typeRequest.type = 3;
-            typeRequest.startTime = request.getStartTime();
-            typeRequest.endTime = request.getEndTime();
-            typeRequest.deviceId = request.getDeviceId();
+            typeRequest.mDataType = 3;
+            typeRequest.mStartTime = request.getStartTime();
+            typeRequest.mEndTime = request.getEndTime();
+            typeRequest.mDeviceId = request.getDeviceId();
             // The proxy's result code is passed through as is; only a RemoteException becomes
             // 2017.
-            health = healthDataServiceProxy.queryHealthData(typeRequest, callback);
+            health = healthDataServiceProxy.getHealthData(typeRequest, callback);
             LogUtil.info(TAG, "queryData successed, code = " + health);
             return health;
         } catch (RemoteException remoteException) {
@@ -103,7 +103,7 @@ public class HealthDataClientImpl extends BaseManager implements HealthDataClien
             LogUtil.info(TAG, "querySwitchStatus checkService failed, code = " + health);
             return health;
         }
-        boolean support = apiLevelManager.isSupport("query_sci_sleep_switch");
+        boolean support = apiLevelManager.isSupported("query_sci_sleep_switch");
         if (!support) {
             LogUtil.info(TAG, "querySwitchStatus failed, code = 2024");
             return 2024;
@@ -112,7 +112,7 @@ public class HealthDataClientImpl extends BaseManager implements HealthDataClien
             // Only the type is set; no time range or device id goes with the switch query.
             HealthDataTypeRequest typeRequest = new HealthDataTypeRequest();
             // sci sleep switch
-            typeRequest.type = 656;
+            typeRequest.mDataType = 656;
             health = healthDataServiceProxy.querySwitchData(typeRequest, callback);
             LogUtil.info(TAG, "querySwitchStatus success, code = " + health);
             return health;

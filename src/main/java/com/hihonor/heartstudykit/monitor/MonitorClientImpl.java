@@ -130,7 +130,7 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
             return res;
         }
 
-        if (!apiLevelManager.isSupport("monitor_base")) {
+        if (!apiLevelManager.isSupported("monitor_base")) {
             LogUtil.info(TAG, "query failed, code = 2024");
             Response res = new Response();
             res.setSuccess(false);
@@ -140,7 +140,7 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
 
         // Method 2003/1 gets the item's code as a decimal string, e.g. "2" for MONITOR_ITEM_WEAR;
         // the JSON reply is turned into the Response as is.
-        String json = healthServiceProxy.sendSyncRequest(device.getId(), healthServiceProxy.getMethodId(
+        String json = healthServiceProxy.sendDeviceCmd(device.getId(), healthServiceProxy.buildReqId(
             2003, 1), String.valueOf(queryCodes.get(monitorItem)));
 
         LogUtil.info(TAG, "query success");
@@ -182,7 +182,7 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
             return res;
         }
 
-        if (!apiLevelManager.isSupport("monitor_base")) {
+        if (!apiLevelManager.isSupported("monitor_base")) {
             LogUtil.info(TAG, "register failed, code = 2024");
             Response res = new Response();
             res.setSuccess(false);
@@ -224,7 +224,7 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
         // The shared callback field, not the listener, is handed to the service; incoming changes
         // are fanned out through notifyChanged.
         if (needRegister) {
-            code = healthServiceProxy.sendAsyncRequest(device.getId(), healthServiceProxy.getMethodId(
+            code = healthServiceProxy.postDeviceCmd(device.getId(), healthServiceProxy.buildReqId(
                       2003, 2),
                       String.valueOf(registerCodes.get(monitorItem)), callback);
         } else {
@@ -273,7 +273,7 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
             res.setErrorCode(code);
             return res;
         }
-        if (!apiLevelManager.isSupport("monitor_base")) {
+        if (!apiLevelManager.isSupported("monitor_base")) {
             LogUtil.info(TAG, "unRegister failed, code = 2024");
             Response res = new Response();
             res.setSuccess(false);
@@ -300,7 +300,7 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
                     }
                     codes.add(registerCodes.get(item));
                 }
-                code = healthServiceProxy.sendAsyncRequest(device.getId(), healthServiceProxy.getMethodId(
+                code = healthServiceProxy.postDeviceCmd(device.getId(), healthServiceProxy.buildReqId(
                        2003, 3), JsonUtil.listToJson(codes), callback);
                 if (code == 100000) {
                     boolean needRemove = false;
@@ -326,17 +326,29 @@ public class MonitorClientImpl extends BaseManager implements MonitorClient {
         }
     }
 
-    public final DeviceResponseCallback callback = new DeviceResponseCallback.Stub() {
-        @Override
+    public final DeviceResponseCallback callback = new ResponseCallback(this);
+
+    /**
+     * The one callback handed to the service for monitor requests; the binder stub
+     * (DeviceResponseCallback.Stub) decodes each reply and fans the change out to the client's
+     * registers.
+     */
+    public static class ResponseCallback extends DeviceResponseCallback.Stub {
+        public final MonitorClientImpl client;
+
+        public ResponseCallback(MonitorClientImpl client) {
+            this.client = client;
+        }
+
         public void onRecordChange(String deviceId, int itemType, long value) {
             LogUtil.info(TAG, "onRecordChange");
             // Changes for unknown item codes, or for devices without a register, are ignored.
-            if (!codeToItem.containsKey(itemType) || !registers.containsKey(deviceId)) {
+            if (!codeToItem.containsKey(itemType) || !client.registers.containsKey(deviceId)) {
                 return;
             }
             MonitorItem item = codeToItem.get(itemType);
-            MonitorRegister register = registers.get(deviceId);
+            MonitorRegister register = client.registers.get(deviceId);
             register.notifyChanged(item, value);
         }
-    };
+    }
 }

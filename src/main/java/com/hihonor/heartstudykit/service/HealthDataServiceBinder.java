@@ -82,7 +82,7 @@ public class HealthDataServiceBinder {
                         iBinder.queryLocalInterface("com.health.provider.IHealthSimpleDataService");
                 service = localInterface instanceof HealthSimpleDataService
                         ? (HealthSimpleDataService) localInterface
-                        : new HealthSimpleDataService.Stub.Proxy(iBinder);
+                        : new HealthSimpleDataService.HealthSimpleDataServiceStub.HealthSimpleDataServiceProxy(iBinder);
             }
             healthService = service;
             try {

@@ -216,7 +216,7 @@ public class HealthServiceBinder {
                 // in a proxy.
                 IInterface localInterface = service.queryLocalInterface("com.hihonor.healthservice.IHealthService");
                 healthService = localInterface instanceof HealthService
-                        ? (HealthService) localInterface : new HealthService.Stub.Proxy(service);
+                        ? (HealthService) localInterface : new HealthService.Stub.Proxy2(service);
             }
             // Without a research manager the connection is torn down through the disconnect path,
             // which also wakes a waiting bindService.

@@ -13,7 +13,6 @@ import com.hihonor.heartstudykit.listener.FileRequestListener;
 import com.hihonor.heartstudykit.utils.JsonUtil;
 import com.hihonor.heartstudykit.utils.LogUtil;
 
-import app.research.ipc.BaseErrorInfo;
 import app.research.ipc.DeviceNotifyListener2;
 import app.research.ipc.DeviceResponseCallback;
 import app.research.ipc.DeviceStateListener2;
@@ -76,7 +75,7 @@ public class HealthServiceProxy {
             if (binder != null) {
                 IInterface localInterface = binder.queryLocalInterface("com.hihonor.healthservice.IResearchManager");
                 manager = localInterface instanceof ResearchManager
-                        ? (ResearchManager) localInterface : new ResearchManager.Stub.Proxy(binder);
+                        ? (ResearchManager) localInterface : new ResearchManager.Stub.Proxy2(binder);
             }
             deviceManager = manager;
             return true;
@@ -110,17 +109,7 @@ public class HealthServiceProxy {
         try {
             LogUtil.info(TAG, "to register device state listener");
             // The service keys the listener registration by this app's package name.
-            return deviceManager.registerStateListener(context.getPackageName(), new DeviceStateListener2.Stub() {
-                @Override
-                public void onConnectionStateChanged(int i) {
-                    if (listener != null) {
-                        // Only DeviceConstants.CONNECTED maps to HC_CONNECTED, and every other
-                        // state maps to HC_DISCONNECT.
-                        listener.onConnectionStateChanged(i == DeviceConstants.CONNECTED ?
-                                DeviceConstants.HC_CONNECTED : DeviceConstants.HC_DISCONNECT);
-                    }
-                }
-            });
+            return deviceManager.registerStateListener(context.getPackageName(), new StateListenerStub(listener));
         } catch (RemoteException e) {
             LogUtil.error(TAG, "registerDeviceStateListener() RemoteException");
             return 2001;
@@ -156,15 +145,7 @@ public class HealthServiceProxy {
         }
         try {
             LogUtil.info(TAG, "to register device notify listener");
-            return deviceManager.registerDeviceListener(context.getPackageName(), new DeviceNotifyListener2.Stub(){
-                @Override
-                public void onNotify(int i, String s) {
-                    if (listener != null) {
-                        // The notify id i is dropped, and only the payload reaches the listener.
-                        listener.onNotify(s);
-                    }
-                }
-            });
+            return deviceManager.registerDeviceListener(context.getPackageName(), new NotifyListenerStub(this, listener));
         } catch (RemoteException e) {
             LogUtil.error(TAG, "registerDeviceNotifyListener RemoteException");
             return 2001;
@@ -293,49 +274,59 @@ public class HealthServiceProxy {
             LogUtil.info(TAG, "download time-consuming statistics startTime = " + System.currentTimeMillis() + " , fileType = " + reqId);
             // Returns the service's code right away, and progress and results arrive later on the
             // callback stub.
-            return deviceManager.requestFile(devId, reqId, param, new FileRequestCallback.Stub(){
-                private File mDesFile;
-                private boolean isEncryptBin;
-
-                {
-                    mDesFile = targetFile;
-                    isEncryptBin = true;
-                }
-
-                @Override
-                public void onStart(String s, int i) {
-                    LogUtil.debug(TAG, "download file start, mDesFile = " + mDesFile.getAbsolutePath() + " , fileType = " + i);
-                }
-
-                @Override
-                public void onSuccess(String s, int i) {
-                    LogUtil.info(TAG, "download file success");
-                    if (listener != null) {
-                        listener.onSuccess(i);
-                    }
-                }
-
-                @Override
-                public void onFailed(String s, int i, BaseErrorInfo baseErrorInfo) {
-                    LogUtil.info(TAG, "download file failed, fileType = " + i);
-                    if (listener != null) {
-                        // A missing error info is passed on as an empty message.
-                        listener.onFailed(i, baseErrorInfo == null ? "" : baseErrorInfo.getMErrorStr());
-                    }
-                }
-
-                @Override
-                public void onProcess(int i, int i1, long l, String s) {
-                    if (listener != null) {
-                        // Only the first two ints are forwarded, while the long and the string are
-                        // dropped.
-                        listener.onProgress(i, i1);
-                    }
-                }
-            });
+            return deviceManager.requestFile(devId, reqId, param, new FileRequestStub(listener, targetFile, reqId));
         } catch (RemoteException e) {
             LogUtil.error(TAG, "downloadFile() exception");
             return 2001;
+        }
+    }
+
+    /**
+     * Callback handed to the service by registerDeviceStateListener. The binder stub
+     * (DeviceStateListener2.Stub) reads each state change and passes it to the listener kept here.
+     */
+    public static class StateListenerStub extends DeviceStateListener2.Stub {
+        public final DeviceStateListener listener;
+
+        public StateListenerStub(DeviceStateListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    /**
+     * Callback handed to the service by registerDeviceNotifyListener. The binder stub
+     * (DeviceNotifyListener2.Stub) parses each notification with the proxy's NotifyManager and
+     * passes it to the listener kept here.
+     */
+    public static class NotifyListenerStub extends DeviceNotifyListener2.Stub {
+        public final HealthServiceProxy proxy;
+
+        public final DeviceNotifyListener listener;
+
+        public NotifyListenerStub(HealthServiceProxy proxy, DeviceNotifyListener listener) {
+            this.proxy = proxy;
+            this.listener = listener;
+        }
+    }
+
+    /**
+     * Callback of one file download (downloadFile2). The binder stub (FileRequestCallback.Stub)
+     * passes the events to the listener; target starts as the requested file and is replaced by
+     * what the listener's onStart returns, and the received file is copied there.
+     */
+    public static class FileRequestStub extends FileRequestCallback.Stub {
+        public final FileRequestListener callback;
+
+        public File target;
+
+        public final int fileType;
+
+        public boolean firstCallback = true;
+
+        public FileRequestStub(FileRequestListener callback, File target, int fileType) {
+            this.callback = callback;
+            this.target = target;
+            this.fileType = fileType;
         }
     }
 }

@@ -2,7 +2,7 @@ package com.hihonor.heartstudykit.utils;
 
 import android.text.TextUtils;
 
-import base.core.client.api.handler.GrayAlphaUpdateListener;
+import com.google.gson.JsonParseException;
 import json.lib.core.JsonArrayWrapper;
 import app.util2.JsonUtils;
 
@@ -29,7 +29,7 @@ public class JsonUtil {
         String jsonStr = null;
         try {
             jsonStr = JsonUtils.toJsonText(bean);
-        } catch (GrayAlphaUpdateListener e) {
+        } catch (JsonParseException e) {
             LogUtil.warn(TAG, "failed to parse java object");
         }
         return jsonStr;
@@ -54,7 +54,7 @@ public class JsonUtil {
                 return null;
             }
             return jsonArray.toBeanList(tClass);
-        } catch (GrayAlphaUpdateListener | NullPointerException e) {
+        } catch (JsonParseException | NullPointerException e) {
             LogUtil.error(TAG, "Error in jsonToList");
             return null;
         }
@@ -77,7 +77,7 @@ public class JsonUtil {
         T bean = null;
         try {
             bean = JsonUtils.fromJson(jsonStr, tClass);
-        } catch (GrayAlphaUpdateListener e) {
+        } catch (JsonParseException e) {
             LogUtil.warn(TAG, "failed to parse json string");
             return null;
         }
@@ -95,12 +95,12 @@ public class JsonUtil {
         // any step returns null.
         String jsonStr = null;
         try {
-            JsonUtils jsonArray = JsonUtils.parseArray(JsonUtils.toJsonText(beanList));
+            JsonArrayWrapper jsonArray = JsonUtils.parseArray(JsonUtils.toJsonText(beanList));
             if (jsonArray == null) {
                 return null;
             }
             jsonStr = jsonArray.toJsonText();
-        } catch (GrayAlphaUpdateListener | NullPointerException e) {
+        } catch (JsonParseException | NullPointerException e) {
             LogUtil.error(TAG, "Error in jsonToList");
             return null;
         }

@@ -19,4 +19,11 @@ public class StringUtil {
         }
         return false;
     }
+
+    /**
+     * Same as isNullOrEmpty; the member card code calls it under this name.
+     */
+    public static boolean isEmpty(String string) {
+        return isNullOrEmpty(string);
+    }
 }

@@ -45,7 +45,7 @@ public class LogUpHistAdapter extends BaseQuickAdapter<UploadRecord, BaseViewHol
         deleteIcon.setOnClickListener(view -> {
             getData().remove(item);
             notifyDataSetChanged();
-            if (CoreManager.reporter != null && item.getSerial() != null) {
+            if (CoreManager.appInfo != null && item.getSerial() != null) {
                 new UploadHistDeleteTask(item.getSerial()).execute();
             }
         });

@@ -73,10 +73,10 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             @Override
             public void onClick(View view) {
                 // 对于左滑删除操作
-                mItemManger.p(holder.swipeLayout);
+                mItemManger.removeShownLayouts(holder.swipeLayout);
                 // The row is dropped only when a reporter exists and the serial is non-null.
                 // Otherwise the click leaves the list unchanged.
-                if (CoreManager.reporter != null && serial != null) {
+                if (CoreManager.appInfo != null && serial != null) {
                     new UploadHistDeleteTask(serial).execute();
                     // Uses the holder's current position rather than the bound one, which earlier
                     // removals may have shifted.
@@ -85,7 +85,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 }
             }
         });
-        mItemManger.b(holder.itemView, position);
+        mItemManger.bindView(holder.itemView, position);
     }
 
     @Override

@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity {
             public boolean onQuerySubmit(String query) {
                 Intent intent = new Intent(HomeActivity.this, SearchResultActivity.class);
                 intent.putExtra("q", query);
-                intent.putExtra("c", CoreManager.sessionId);
+                intent.putExtra("c", CoreManager.productCategoryCode);
                 intent.putExtra("o", joinDeviceIds());
                 startActivity(intent);
                 fragment.clearQuery();

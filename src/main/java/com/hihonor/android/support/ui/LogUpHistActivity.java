@@ -88,7 +88,7 @@ public class LogUpHistActivity extends BaseActivity {
         initViews();
         ScreenUtil.updateViewWidth(this, findViewById(R.id.upload_hist_list));
         // Without a reporter no task starts, and the progress bar stays visible.
-        AppInfo deviceInfo = CoreManager.reporter;
+        AppInfo deviceInfo = CoreManager.appInfo;
         if (deviceInfo != null) {
             // The task loads the records for this app code and reports back through bindData.
             loadTask = new UploadHistTask(deviceInfo.getAppCode(), this, new ArrayList<>());

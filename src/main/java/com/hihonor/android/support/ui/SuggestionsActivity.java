@@ -216,11 +216,11 @@ public class SuggestionsActivity extends BaseActivity implements View.OnClickLis
             Log.i(TAG, "Log upload function not enable.");
             return false;
         }
-        if (userInfo == null || StringUtil.isEmpty(userInfo.getUserId()) || StringUtil.isEmpty(userInfo.getAccessToken())) {
+        if (userInfo == null || StringUtil.isNullOrEmpty(userInfo.getUserId()) || StringUtil.isNullOrEmpty(userInfo.getAccessToken())) {
             Log.i(TAG, "UserInfo is not complete.Can't get userId or accessToken.");
             return false;
         }
-        if (StringUtil.isEmpty(AccountManager.getAppLogPath())) {
+        if (StringUtil.isNullOrEmpty(AccountManager.getAppLogPath())) {
             Log.i(TAG, "App log path is empty.");
             return false;
         }

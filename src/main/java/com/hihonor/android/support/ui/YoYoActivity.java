@@ -157,7 +157,7 @@ public class YoYoActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void onNetworkRestored() {
         if (webView != null) {
             webView.reload();
         }
@@ -216,7 +216,7 @@ public class YoYoActivity extends BaseActivity {
     }
 
     @Override
-    public void bindData(List<Object> data, Class<?> clazz) {
+    public void bindData(List data, Class clazz) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.hihonor.dralenor.presenter.atrialdetect.bean.ApneaAlgResult1min;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.ApneaNight;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.ApneaRriData;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.ApneaSpo2Data;
-import com.hihonor.dralenor.presenter.atrialdetect.util.SleepRriFileUtils;
+import com.hihonor.heartstudy.sdk.equipment.SleepRriFileUtils;
 import com.hihonor.heartstudykit.api.healthdata.NightSegment;
 import com.hihonor.heartstudykit.api.healthdata.SleepData;
 

@@ -316,7 +316,7 @@ public class SleepMeasureViewModel extends BaseMvvmViewModel<SleepDataApi> {
      * @param list dayData
      */
     public void summarizeMonth(String startDate, String endDate, List<SleepDayStatisticsData> list) {
-        if (CommonUtil.isEmpty(list)) {
+        if (CommonUtil.isEmptyList(list)) {
             // Uses setValue, so this method must be called on the main thread.
             monthLiveData.setValue(null);
             return;
@@ -370,7 +370,7 @@ public class SleepMeasureViewModel extends BaseMvvmViewModel<SleepDataApi> {
      * main thread and postValue elsewhere, so this method can be called from any thread.
      */
     public void summarizeWeek(String startDate, String endDate, List<SleepDayStatisticsData> list) {
-        if (CommonUtil.isEmpty(list)) {
+        if (CommonUtil.isEmptyList(list)) {
             weekLiveData.setValue(null);
             return;
         }

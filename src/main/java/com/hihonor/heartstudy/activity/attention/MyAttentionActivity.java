@@ -379,7 +379,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FoldScreenUtils.observeFoldChange(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(final Boolean isFolderScreen) {
                 Logger2.info(LOG_TAG, "config is change");

@@ -67,7 +67,7 @@ import dralenor.util.UiUtils;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.VersionMismatchUtil;
 import dralenor.util.ThrottledClickListener;
-import app.lib.main.util.DialogHelper;
+import dralenor.util.DialogHelper;
 import app.util2.JsonUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;
@@ -416,7 +416,7 @@ public class DevicesIntroduceActivity extends BaseActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // A fold or unfold can change the available width, so button orientation is rechecked.
-        FoldScreenUtils.handleConfigurationChanged(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean value) {
                 setupOrientationListener();
@@ -447,7 +447,7 @@ public class DevicesIntroduceActivity extends BaseActivity {
     }
 
     private void showEnableBluetoothDialog() {
-        DialogHelper.showOpenBluetoothDialog(context2, new WithButtonBottomDialog.ButtonClickListener() {
+        DialogHelper.showBluetoothDialog(context2, new WithButtonBottomDialog.ButtonClickListener() {
             @Override
             public void onLeftClick(WithButtonBottomDialog dialog) {
                 dialog.dismiss();
@@ -737,7 +737,7 @@ public class DevicesIntroduceActivity extends BaseActivity {
     }
 
     private void showDisconnectDialog(Device selectDevice) {
-        DialogHelper.showDisconnectDeviceDialog(context2, selectDevice.getName(),
+        DialogHelper.showDisconnectDialog(context2, selectDevice.getName(),
                 new WithButtonBottomDialog.ButtonClickListener() {
                     @Override
                     public void onLeftClick(WithButtonBottomDialog dialog) {

@@ -50,7 +50,7 @@ import text.scroll.LinkScrollMethod;
 import dralenor.util.CommonUtil;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.HealthPermissions;
-import dralenor.util.PopDialogUtil;
+import dralenor.util.DialogHelper;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.ToastUtil;
 import dralenor.util.UiUtils;
@@ -224,7 +224,7 @@ public class EquipmentIsJoinProjectActivity extends BaseActivity {
     }
 
     private void showPermissionDialog() {
-        PopDialogUtil.showPermissionSettingDialog(context, new WithButtonBottomDialog.ButtonClickListener() {
+        DialogHelper.showPermissionSettingDialog(context, new WithButtonBottomDialog.ButtonClickListener() {
             @Override
             public void onLeftClick(WithButtonBottomDialog dialog) {
                 dialog.dismiss();
@@ -240,7 +240,7 @@ public class EquipmentIsJoinProjectActivity extends BaseActivity {
     }
 
     private void showDeleteConfirmDialog() {
-        PopDialogUtil.showDeleteHistoryDialog(this, new WithButtonBottomDialog.ButtonClickListener() {
+        DialogHelper.showDeleteHistoryDialog(this, new WithButtonBottomDialog.ButtonClickListener() {
             @Override
             public void onLeftClick(WithButtonBottomDialog dialog) {
                 dialog.dismiss();
@@ -345,7 +345,7 @@ public class EquipmentIsJoinProjectActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FoldScreenUtils.observeFoldScreen(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFolded) {
                 // The dialog is rebuilt so its width is computed again from the new display width.

@@ -75,7 +75,7 @@ public class HeartMeasurePpgInfoActivity extends BaseActivity {
     }
 
     private void updateImageForTheme(Configuration newConfig) {
-        FoldScreenUtils.checkFoldState(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFold) {
                 // A folded state selects the fold image. Every other state uses the default one.

@@ -188,9 +188,9 @@ public class WelcomeActivity extends BaseStartupActivity implements View.OnClick
         if (FoldScreenUtils.isFlipDevice(this)) {
             return;
         }
-        FoldScreenUtils.handleConfigurationChanged(this , newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this , newConfig, new GenericValueListener<Boolean>() {
             @Override
-            public void onValue(Boolean isInnerScreen) {
+            public void onValueChanged(Boolean isInnerScreen) {
                 if (WelcomeActivity.this.mLoginTip != null) {
                     WelcomeActivity.this.mLoginTip.setScrollY(0);
                 }

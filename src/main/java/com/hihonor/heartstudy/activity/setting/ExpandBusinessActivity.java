@@ -10,7 +10,7 @@ import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
 import com.hihonor.heartstudy.view.component.SwitchView;
 
-import lib.core.health.analytics.ImprovePlanSettings;
+import app.report.ReportManager;
 import lib.core.platform.common.log.Logger;
 
 /**
@@ -65,7 +65,7 @@ public class ExpandBusinessActivity extends BaseActivity {
     private void initSwitch() {
         switchView = findViewById(R.id.expend_user_improvement);
 
-        boolean isChecked = ImprovePlanSettings.getInstance().isEnabled();
+        boolean isChecked = ReportManager.getInstance().isEnabled();
         Logger.info(TAG, "dataMangerItem isChecked:" + isChecked);
         // Set before the listener is attached, so the initial state causes no callback.
         switchView.setChecked(isChecked);
@@ -80,7 +80,7 @@ public class ExpandBusinessActivity extends BaseActivity {
                 if (isChecked && isPressed) {
                     showRemindDialog();
                 } else {
-                    ImprovePlanSettings.getInstance().setEnabled(isChecked);
+                    ReportManager.getInstance().setEnabled(isChecked);
                 }
             }
         });
@@ -97,13 +97,13 @@ public class ExpandBusinessActivity extends BaseActivity {
             public void onLeftClick(WithButtonBottomDialog dialog) {
                 remindDialog.dismiss();
                 switchView.setChecked(false);
-                ImprovePlanSettings.getInstance().setEnabled(false);
+                ReportManager.getInstance().setEnabled(false);
             }
 
             @Override
             public void onRightClick(WithButtonBottomDialog dialog) {
                 remindDialog.dismiss();
-                ImprovePlanSettings.getInstance().setEnabled(true);
+                ReportManager.getInstance().setEnabled(true);
             }
         });
         remindDialog.setDialogStyle(1);

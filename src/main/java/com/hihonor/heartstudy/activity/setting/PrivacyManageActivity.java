@@ -35,8 +35,8 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import app.core.account.sdk.api.LoginNavigator;
 import app.login.LoginUtils;
 import app.cloud.switches.CloudSwitchStatusHelper;
-import lib.shared.health.data.detect.DetectDataManager;
-import lib.shared.health.data.sync.manager.SyncManager;
+import health.sync.manager.DataManager;
+import app.sync.cloud.DataSyncManagerImpl;
 import app.mvp.BasePresenter;
 import app.core.heart.analytics.tracking.HealthRecorder;
 import app.apnea.impl.RiskStatistics;
@@ -361,7 +361,7 @@ public class PrivacyManageActivity extends BaseActivity {
     }
 
     private void syncAllInfo() {
-        SyncManager.getInstance().setPolicy(0);
+        DataSyncManagerImpl.getInstance().setPolicy(0);
     }
 
     /**
@@ -649,7 +649,7 @@ public class PrivacyManageActivity extends BaseActivity {
                         NetworkCheckUtil.showNetSettingDialog(PrivacyManageActivity.this);
                         return;
                     }
-                    DetectDataManager.getInstance().clearServer(isSuccess -> {
+                    DataManager.getInstance().clearServer(isSuccess -> {
                         Logger.info(TAG, "clearUserDetectData isSuccess = " + isSuccess);
                         if (isSuccess) {
                             // Once server data is cleared, cloud upload is also turned off.

@@ -39,7 +39,7 @@ import app.util.StatusBarKitKat;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtil;
 import dralenor.util.FoldScreenUtils;
-import app.core.heart.util.ThreadUtil;
+import dralenor.util.ThreadPoolUtil;
 import dralenor.util.WeeklyUtils;
 
 import java.util.Locale;
@@ -110,7 +110,7 @@ public class WeeklyDetailActivity extends AppCompatActivity {
      * the other.
      */
     private void updateLayoutForConfiguration(Configuration newConfig) {
-        FoldScreenUtils.observeFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFoldScreen) {
                 if (isFoldScreen) {
@@ -183,7 +183,7 @@ public class WeeklyDetailActivity extends AppCompatActivity {
         weekDetail.setExceptionTimes(Integer.valueOf(weeklyHealthReportCurrent.getExceptionTimes()));
         weekDetail.setTotalTimes(Integer.valueOf(weeklyHealthReportCurrent.getTotalTimes()));
 
-        ThreadUtil.runAsync(
+        ThreadPoolUtil.runAsync(
                 () -> {
                     WeeklyReportGenerator.getInstance()
                             .attachWeeklyList(

@@ -198,7 +198,7 @@ public class WeeklyShareActivity extends BaseActivity {
      * the reverse. config is null when this is called from initViews.
      */
     private void updateFoldLayout(Configuration config) {
-        FoldScreenUtils.observeFoldState(this, config, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(this, config, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFold) {
                 Logger2.debug(TAG, "screen fold:" + isFold);

@@ -7,7 +7,7 @@ import com.hihonor.heartstudy.bean.AtrialDetectHttpData;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.HealthyDetailTask;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.HealthyDetailTask.DetailReturn;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
-import com.hihonor.dralenor.presenter.atrialdetect.HeartRateRstIntS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartRateRstIntS;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;

@@ -274,6 +274,46 @@ public class EquipmentManager {
     }
 
     /**
+     * Sets the heart study flag of every history device: true after joining the heart study,
+     * false after leaving it. action runs after each device is updated.
+     *
+     * @param isJoin isJoin
+     * @param action action
+     */
+    public void updateAllHistoryDraleNorInfo(boolean isJoin, Action action) {
+        mHistoryDevicePresenter.getHistoryDevices((isSuccess, devices) -> {
+            if (!isSuccess || devices == null) {
+                Logger2.info(TAG, "updateAllHistoryDraleNorInfo: no history devices");
+                return;
+            }
+            for (HistoryDevices device : devices) {
+                device.setHeartSwitchOn(isJoin);
+                mHistoryDevicePresenter.updateHistorySwitch(device, action);
+            }
+        });
+    }
+
+    /**
+     * Sets the sleep study flag of every history device: true after joining the sleep study,
+     * false after leaving it. action runs after each device is updated.
+     *
+     * @param isJoin isJoin
+     * @param action action
+     */
+    public void updateAllHistorySleepStudyInfo(boolean isJoin, Action action) {
+        mHistoryDevicePresenter.getHistoryDevices((isSuccess, devices) -> {
+            if (!isSuccess || devices == null) {
+                Logger2.info(TAG, "updateAllHistorySleepStudyInfo: no history devices");
+                return;
+            }
+            for (HistoryDevices device : devices) {
+                device.setSleepSwitchOn(isJoin);
+                mHistoryDevicePresenter.updateHistorySwitch(device, action);
+            }
+        });
+    }
+
+    /**
      * 更新历史设备信息开关
      *
      * @param historyDevices 历史设备

@@ -113,14 +113,14 @@ public class SleepRriFileUtils {
                 rriDataMap.put(apneaRriData.getMinuteTimeStamp(), apneaRriData);
             }
         } catch (IOException e) {
-            Logger2.error(TAG, "parseSleepRri ioexception :" + Logger2.stackTraceOf(e));
+            Logger2.error(TAG, "parseSleepRri ioexception :" + Logger2.getStackTraceString(e));
         } finally {
             try {
                 // The parser is released even after an IOException. The map keeps whatever was put
                 // into it before the failure.
                 atrialRriParser.release();
             } catch (IOException ioexception) {
-                Logger2.error(TAG, "parseSleepRri finally ioexception :" + Logger2.stackTraceOf(ioexception));
+                Logger2.error(TAG, "parseSleepRri finally ioexception :" + Logger2.getStackTraceString(ioexception));
             }
         }
         // This size includes any entries the caller had already put into the map.

@@ -1864,6 +1864,26 @@ public class WearDeviceManager implements ServiceStatusListener {
         return true;
     }
 
+    /**
+     * Tells the watch of deviceId that the user joined (studyType 1) or left (2) the heart study at
+     * time. The kit has no command of its own for the study state: the watch follows it through
+     * the atrial cycle switch, which the project sets next (changeCycleSwitch). The callback is
+     * told whether that watch is the connected one.
+     *
+     * @param deviceId deviceId
+     * @param studyType studyType
+     * @param time time
+     * @param callback callback
+     */
+    public void setAppResearchToWatch(String deviceId, int studyType, long time, GenericValueListener<Boolean> callback) {
+        Logger2.info(TAG, "setAppResearchToWatch: studyType = " + studyType + ", time = " + time);
+        isConnected(deviceId, isConnected -> {
+            if (callback != null) {
+                callback.onValueChanged(isConnected);
+            }
+        });
+    }
+
     public void isConnected(String deviceId, GenericValueListener<Boolean> callback) {
         String oldDeviceId = KvStore.getString("connected_device_id");
         // True only when the stored id, the argument and the SDK device id all agree.

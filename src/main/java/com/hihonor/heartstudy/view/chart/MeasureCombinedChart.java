@@ -14,14 +14,15 @@ import app.dralenor.chart.LineHighlightRenderer;
 import app.dralenor.chart.ValueLabelRenderer;
 import app.dralenor.chart.WeekAxisRenderer;
 
-import e.d.a.a.e.i;
-import e.d.a.a.e.j;
-import e.d.a.a.h.l_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import dralenor.util.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.github.mikephil.charting.components.AxisBase;
 
 /**
  * <br>combinedChart 组合图</br>
@@ -72,9 +73,9 @@ public class MeasureCombinedChart extends CombinedChart
         //边框宽度(dp)
         chart.setBorderWidth(BORDER_WIDTH);
         //隐藏描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         //允许同时缩放XY轴
         chart.setPinchZoom(true);
         //不绘制网格背景
@@ -96,29 +97,29 @@ public class MeasureCombinedChart extends CombinedChart
      */
     private void setChartDataX(CombinedChart chart) {
         //获取X轴对象，可以设置相应属性
-        i xAxis = chart.getXAxis();
-        xAxis.y0(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setAvoidFirstLastClipping(false);
         //设置X轴坐标之间的最小间隔
-        xAxis.l0(1f);
+        xAxis.setGranularity(1f);
 
 
-        xAxis.h0(true);
-        xAxis.n0(getContext().getColor(R.color.chart_grid_color_cc));
-        xAxis.g0(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getContext().getColor(R.color.chart_grid_color_cc));
+        xAxis.setDrawAxisLine(false);
 
-        xAxis.r(8f, 8f, 0f);
+        xAxis.enableGridDashedLine(8f, 8f, 0f);
 
-        xAxis.h(getContext().getColor(R.color.grey_38));//color
-        xAxis.j(Typeface.DEFAULT);
-        xAxis.i0(true);
-        xAxis.k0(true);
+        xAxis.setTextColor(getContext().getColor(R.color.grey_38));//color
+        xAxis.setTypeface(Typeface.DEFAULT);
+        xAxis.setDrawGridLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
         //设置X轴的位置
-        xAxis.A0(i.a_2.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.setXAxisRenderer(
                 new WeekAxisRenderer(
                         chart.getViewPortHandler(),
                         xAxis,
-                        chart.b(j.a_2.LEFT),
+                        chart.getTransformer(YAxis.AxisDependency.LEFT),
                         dateType,
                         label,
                         allLabels));
@@ -130,50 +131,50 @@ public class MeasureCombinedChart extends CombinedChart
      */
     private void setY(CombinedChart chart) {
         //获取右边Y轴 对象
-        j rightAxis = chart.getAxisRight();
+        YAxis rightAxis = chart.getAxisRight();
         //设置右Y轴值的绘制颜色
-        rightAxis.h(getContext().getColor(R.color.grey_38));
-        rightAxis.j(Typeface.DEFAULT);
+        rightAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        rightAxis.setTypeface(Typeface.DEFAULT);
         //设置图表 右边的y轴网格线的颜色
-        rightAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
-        rightAxis.h0(true);
+        rightAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
+        rightAxis.setDrawGridLines(true);
         //设置Y轴坐标最大值
-        rightAxis.c0(maxYValue);
+        rightAxis.setAxisMaximum(maxYValue);
         //设置Y轴坐标最小值
-        rightAxis.e0(0f);
-        rightAxis.N0(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setDrawZeroLine(false);
         //设置Y轴刻度数量
-        rightAxis.r0(Y_LABEL_COUNT, true);
-        rightAxis.g(true);//显示右侧坐标轴
+        rightAxis.setLabelCount(Y_LABEL_COUNT, true);
+        rightAxis.setEnabled(true);//显示右侧坐标轴
         //不画右侧分割线
-        rightAxis.g0(false);
+        rightAxis.setDrawAxisLine(false);
 
         //获取左边Y轴对象
-        j leftAxis = chart.getAxisLeft();
-        leftAxis.j(Typeface.DEFAULT);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTypeface(Typeface.DEFAULT);
         //设置Y轴坐标最大值
-        leftAxis.c0(maxYValue);
+        leftAxis.setAxisMaximum(maxYValue);
         //设置Y轴坐标最小值
-        leftAxis.e0(0f);
+        leftAxis.setAxisMinimum(0f);
 
         //左Y轴不显示
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
         // 是否网格线
-        leftAxis.h0(true);
-        leftAxis.g(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setEnabled(false);
         // 不画左侧分割线
-        leftAxis.g0(false);
+        leftAxis.setDrawAxisLine(false);
 
         //设置右Y轴渲染器
         chart.setRendererRightYAxis(
                 rightAxisRenderer = new ValueLabelRenderer(
                         chart.getViewPortHandler(),
                         rightAxis,
-                        chart.b(j.a_2.LEFT)));
+                        chart.getTransformer(YAxis.AxisDependency.LEFT)));
         //设置Y轴坐标格式，非正数不显示
-        rightAxis.u0(new l_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, e.d.a.a.e.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Non-positive values get no label, so the 0 at the bottom is hidden; others are
                 // truncated, e.g. 7.9 shows "7".
                 if (value > 0) {
@@ -186,14 +187,14 @@ public class MeasureCombinedChart extends CombinedChart
     }
 
     @Override
-    public void I() {
+    public void init() {
         // The renderer is replaced after the base call; setNeedDraw and setBarEntry act only when
         // r is this CombinedChartRenderer.
-        super.I();
-        r = new CombinedChartRenderer(
+        super.init();
+        mRenderer = new CombinedChartRenderer(
                 this,
-                u,
-                t,
+                mAnimator,
+                mViewPortHandler,
                 this);
     }
 
@@ -203,23 +204,23 @@ public class MeasureCombinedChart extends CombinedChart
         if (rightAxisRenderer != null) {
             //计算占比
             String str = String.format(Locale.ROOT, "%.1f",
-                    Float.valueOf(value) * 100 / this.getAxisRight().v()) + "%";
+                    Float.valueOf(value) * 100 / this.getAxisRight().getAxisMaximum()) + "%";
             rightAxisRenderer.setLabel(str, x, y);
         }
     }
 
     @Override
-    public void q() {
+    public void calculateOffsets() {
         // The base q() is not called; fixed dp offsets are used instead.
-        b0(viewPortRect);
+        calculateLegendOffsets(viewPortRect);
         //设置图表内容区域距离边缘的位置
-        t.U(
+        mViewPortHandler.restrainViewPort(
                 UiUtils.dpToPx(12), //left
                 UiUtils.dpToPx(12),
                 UiUtils.dpToPx(32), //right
                 UiUtils.dpToPx(18));
-        G0();
-        H0();
+        prepareOffsetMatrix();
+        prepareValuePxMatrix();
     }
 
     /**
@@ -249,11 +250,11 @@ public class MeasureCombinedChart extends CombinedChart
     }
 
     public void setNeedDraw(boolean flag) {
-        if (r != null) {
-            if (!(r instanceof CombinedChartRenderer)) {
+        if (mRenderer != null) {
+            if (!(mRenderer instanceof CombinedChartRenderer)) {
                 return;
             }
-            CombinedChartRenderer myRenderer = (CombinedChartRenderer) r;
+            CombinedChartRenderer myRenderer = (CombinedChartRenderer) mRenderer;
             myRenderer.setHighlightEnabled(flag);
         }
     }
@@ -274,11 +275,11 @@ public class MeasureCombinedChart extends CombinedChart
     }
 
     public void setBarEntry(BarEntry entry) {
-        if (r != null) {
-            if (!(r instanceof CombinedChartRenderer)) {
+        if (mRenderer != null) {
+            if (!(mRenderer instanceof CombinedChartRenderer)) {
                 return;
             }
-            CombinedChartRenderer mRenderer = (CombinedChartRenderer) r;
+            CombinedChartRenderer mRenderer = (CombinedChartRenderer) this.mRenderer;
             mRenderer.setSelectedEntry(entry);
         }
     }

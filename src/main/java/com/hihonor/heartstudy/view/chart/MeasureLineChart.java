@@ -12,12 +12,14 @@ import com.hihonor.heartstudy.activity.home.HeartDayLandscapeActivity;
 import app.dralenor.chart.HeartLineRenderer;
 import app.dralenor.chart.MeasureLineRenderer;
 
-import e.d.a.a.e.i;
-import e.d.a.a.h.l_2;
-import image.zoom.a_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import dralenor.util.UiUtils;
 
 import app.util2.Logger2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.YAxis;
 
 /**
  * Line chart whose Y range is fixed at 0..MAX_Y_VALUE.
@@ -87,9 +89,9 @@ public class MeasureLineChart extends LineChart {
         //边框宽度dp
         chart.setBorderWidth(BORDER_WIDTH);
         //隐藏描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         //隐藏图例
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         //允许同时缩放XY轴
         chart.setPinchZoom(true);
         //不绘制网格背景
@@ -107,76 +109,76 @@ public class MeasureLineChart extends LineChart {
      */
     private void setXChartData(LineChart mCharts) {
         //获取X轴对象，可以设置相应属性
-        i xAxis = mCharts.getXAxis();
-        xAxis.j(Typeface.DEFAULT);
+        XAxis xAxis = mCharts.getXAxis();
+        xAxis.setTypeface(Typeface.DEFAULT);
         //字体大小
-        xAxis.i(10.0F);
-        xAxis.A0(i.a_2.BOTTOM);//在底部
+        xAxis.setTextSize(10.0F);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//在底部
         //设置X轴坐标之间的最小间隔
-        xAxis.t0(1f);
+        xAxis.setSpaceMin(1f);
         //X轴标签字体颜色
-        xAxis.h(getContext().getColor(R.color.grey_38));
-        xAxis.h0(true);
-        xAxis.n0(getContext().getColor(R.color.chart_grid_color_cc));
-        xAxis.g0(false);
+        xAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getContext().getColor(R.color.chart_grid_color_cc));
+        xAxis.setDrawAxisLine(false);
         //设置X轴刻度数量
-        xAxis.r0(X_LABEL_COUNT, true);
-        xAxis.r(8f, 8f, 0f);
+        xAxis.setLabelCount(X_LABEL_COUNT, true);
+        xAxis.enableGridDashedLine(8f, 8f, 0f);
         //设置X 轴的绘制在最后
-        xAxis.j0(true);
+        xAxis.setDrawLabels(true);
         //设置X轴坐标的最小值
-        xAxis.e0(0);
-        xAxis.y0(true);
-        xAxis.A0(i.a_2.BOTTOM);
+        xAxis.setAxisMinimum(0);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         mCharts.setXAxisRenderer(new HeartLineRenderer(
                 mCharts.getViewPortHandler(),
                 xAxis,
-                mCharts.b(e.d.a.a.e.j.a_2.LEFT),
+                mCharts.getTransformer(YAxis.AxisDependency.LEFT),
                 label));
     }
 
     private void setY(LineChart mCharts) {
         //获取左边Y轴对象
-        e.d.a.a.e.j mLeftAxis = mCharts.getAxisLeft();
-        mLeftAxis.j(Typeface.DEFAULT);
+        YAxis mLeftAxis = mCharts.getAxisLeft();
+        mLeftAxis.setTypeface(Typeface.DEFAULT);
         //设置Y 坐标轴 绘制的边框色
-        mLeftAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
+        mLeftAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
         //设置左Y轴值的绘制颜色
-        mLeftAxis.h(a_2.d());
+        mLeftAxis.setTextColor(ColorTemplate.getHoloBlue());
         //设置Y轴坐标最大值
-        mLeftAxis.c0(MAX_Y_VALUE);
+        mLeftAxis.setAxisMaximum(MAX_Y_VALUE);
         //设置Y轴坐标最小值
-        mLeftAxis.e0(0f);
-        mLeftAxis.h0(false);//是否有横向坐标轴
-        mLeftAxis.m0(false);
-        mLeftAxis.q0(1);
+        mLeftAxis.setAxisMinimum(0f);
+        mLeftAxis.setDrawGridLines(false);//是否有横向坐标轴
+        mLeftAxis.setGranularityEnabled(false);
+        mLeftAxis.setLabelCount(1);
         //左Y轴不显示
-        mLeftAxis.g(false);
-        mLeftAxis.j0(true);
+        mLeftAxis.setEnabled(false);
+        mLeftAxis.setDrawLabels(true);
 
-        e.d.a.a.e.j mRightAxis = mCharts.getAxisRight();
+        YAxis mRightAxis = mCharts.getAxisRight();
         //设置 Y 坐标 轴绘制的边框色
-        mRightAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
-        mRightAxis.j(Typeface.DEFAULT);
+        mRightAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
+        mRightAxis.setTypeface(Typeface.DEFAULT);
         //设置Y轴值的绘制颜色
-        mRightAxis.h(getContext().getColor(R.color.grey_38));
+        mRightAxis.setTextColor(getContext().getColor(R.color.grey_38));
         //字体大小
-        mRightAxis.i(DEFAULT_TEXT_SIZE);
+        mRightAxis.setTextSize(DEFAULT_TEXT_SIZE);
         //设置Y轴坐标最大值
-        mRightAxis.c0(MAX_Y_VALUE);
+        mRightAxis.setAxisMaximum(MAX_Y_VALUE);
         //设置根据坐标轴最小值
-        mRightAxis.e0(0f);
+        mRightAxis.setAxisMinimum(0f);
         //设置Y轴刻度数量 展示y轴个数
-        mRightAxis.r0(Y_LABEL_COUNT, true);
+        mRightAxis.setLabelCount(Y_LABEL_COUNT, true);
         //是否网格线
-        mRightAxis.h0(true);
+        mRightAxis.setDrawGridLines(true);
         //是否绘制右侧分割线
-        mRightAxis.g0(false);
-        mRightAxis.N0(false);
-        mRightAxis.m0(false);
-        mRightAxis.u0(new l_2() {
+        mRightAxis.setDrawAxisLine(false);
+        mRightAxis.setDrawZeroLine(false);
+        mRightAxis.setGranularityEnabled(false);
+        mRightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, e.d.a.a.e.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Logs every value the axis formats at info level.
                 Logger2.info("rightAxis FormattedValue", "value " + value);
                 // Non-positive values get no label; others are truncated to an int.
@@ -190,33 +192,33 @@ public class MeasureLineChart extends LineChart {
     }
 
     @Override
-    public void I() { // chart initializing
-        super.I();
+    public void init() { // chart initializing
+        super.init();
         // Replaces the default renderer with MeasureLineRenderer once base setup is done.
         setRenderer(new MeasureLineRenderer(
                 this,
-                u,
-                t,
+                mAnimator,
+                mViewPortHandler,
                 this.getContext()));
     }
 
     @Override
-    public void q() {
+    public void calculateOffsets() {
         // Matches only when the view's context is one of the two landscape activities itself;
         // those keep the base offset calculation, and a wrapped context gets the fixed offsets.
         if (getContext() instanceof HeartDayLandscapeActivity
                 || getContext() instanceof com.hihonor.heartstudy.activity.attention.HeartDayLandscapeActivity) {
-            super.q();
+            super.calculateOffsets();
         } else {
-            b0(viewPortRect);
+            calculateLegendOffsets(viewPortRect);
             // Same fixed offsets as MeasureCombinedChart except a 12dp bottom instead of 18dp.
-            t.U(
+            mViewPortHandler.restrainViewPort(
                     UiUtils.dpToPx(12),
                     UiUtils.dpToPx(12),
                     UiUtils.dpToPx(32),
                     UiUtils.dpToPx(12));
-            G0();
-            H0();
+            prepareOffsetMatrix();
+            prepareValuePxMatrix();
         }
     }
 

@@ -8,15 +8,16 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.LineChart;
 import com.hihonor.heartstudy.R;
 
-import e.d.a.a.e.i;
-import e.d.a.a.e.j;
-import e.d.a.a.h.l_2;
-import image.zoom.a_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import app.chart.oxygen.DayAxisLabelRenderer;
 import app.chart.oxygen.OxygenLineChartRenderer;
 import dralenor.util.UiUtils;
 
 import java.util.ArrayList;
+import com.github.mikephil.charting.components.AxisBase;
 
 /**
  * Line chart whose Y range defaults to 80 to 100. Only the constructors that take attributes apply
@@ -51,9 +52,9 @@ public class OxygenLineChart extends LineChart {
         setDrawBorders(true);
         setBorderColor(getResources().getColor(R.color.chart_board_E5E5E5));
         setBorderWidth(0.5f);
-        getDescription().g(false);
+        getDescription().setEnabled(false);
 
-        getLegend().g(false);
+        getLegend().setEnabled(false);
         setPinchZoom(false);
         setScaleEnabled(false);
 
@@ -67,55 +68,55 @@ public class OxygenLineChart extends LineChart {
     }
 
     private void configureXAxis() {
-        i xAxis = getXAxis();
-        xAxis.j(Typeface.DEFAULT);
-        xAxis.i(10f);
-        xAxis.A0(i.a_2.BOTTOM);
-        xAxis.t0(1f);
-        xAxis.h(getContext().getColor(R.color.grey_38));
-        xAxis.h0(true);
-        xAxis.n0(getContext().getColor(R.color.chart_grid_color_cc));
-        xAxis.g0(false);
-        xAxis.r0(5, true);
-        xAxis.r(8f, 8f, 0f);
-        xAxis.j0(true);
-        xAxis.e0(0f);
-        xAxis.y0(true);
-        xAxis.A0(i.a_2.BOTTOM);
-        DayAxisLabelRenderer renderer = new DayAxisLabelRenderer(t, xAxis, b(j.a_2.LEFT), -1, new ArrayList<>());
+        XAxis xAxis = getXAxis();
+        xAxis.setTypeface(Typeface.DEFAULT);
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMin(1f);
+        xAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getContext().getColor(R.color.chart_grid_color_cc));
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(5, true);
+        xAxis.enableGridDashedLine(8f, 8f, 0f);
+        xAxis.setDrawLabels(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        DayAxisLabelRenderer renderer = new DayAxisLabelRenderer(mViewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.LEFT), -1, new ArrayList<>());
         setXAxisRenderer(renderer);
     }
 
     private void configureYAxis() {
-        j leftAxis = getAxisLeft();
-        leftAxis.j(Typeface.DEFAULT);
-        leftAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
-        leftAxis.h(a_2.d());
-        leftAxis.c0(maxValue);
-        leftAxis.e0(minValue);
-        leftAxis.h0(false);
-        leftAxis.m0(false);
-        leftAxis.r0(5, true);
-        leftAxis.g(false);
-        leftAxis.j0(true);
+        YAxis leftAxis = getAxisLeft();
+        leftAxis.setTypeface(Typeface.DEFAULT);
+        leftAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaximum(maxValue);
+        leftAxis.setAxisMinimum(minValue);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.setLabelCount(5, true);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawLabels(true);
 
-        j rightAxis = getAxisRight();
-        rightAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
-        rightAxis.j(Typeface.DEFAULT);
-        rightAxis.h(getContext().getColor(R.color.grey_38));
-        rightAxis.i(10f);
-        rightAxis.c0(maxValue);
-        rightAxis.e0(minValue);
-        rightAxis.r0(5, true);
-        rightAxis.h0(true);
-        rightAxis.g0(false);
-        rightAxis.N0(false);
-        rightAxis.m0(false);
+        YAxis rightAxis = getAxisRight();
+        rightAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
+        rightAxis.setTypeface(Typeface.DEFAULT);
+        rightAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        rightAxis.setTextSize(10f);
+        rightAxis.setAxisMaximum(maxValue);
+        rightAxis.setAxisMinimum(minValue);
+        rightAxis.setLabelCount(5, true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setGranularityEnabled(false);
         // Labels are truncated, not rounded: 97.6 shows as "97%". Values at or below zero get no
         // label.
-        rightAxis.u0(new l_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, e.d.a.a.e.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 if (value > 0) {
                     return (int) value + "%";
                 } else {
@@ -127,20 +128,20 @@ public class OxygenLineChart extends LineChart {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void init() {
+        super.init();
         // This runs after super.I(), so the assignment replaces whatever super.I() left in r.
-        this.r = new OxygenLineChartRenderer(this, this.u, this.t, getContext());
+        this.mRenderer = new OxygenLineChartRenderer(this, this.mAnimator, this.mViewPortHandler, getContext());
     }
 
     @Override
-    public void q() {
+    public void calculateOffsets() {
         // super.q() is not called. The offsets below are fixed dp values and do not depend on
         // content.
-        b0(contentRect);
-        this.t.U(UiUtils.dpToPx(12), UiUtils.dpToPx(12), UiUtils.dpToPx(40), UiUtils.dpToPx(18));
-        G0();
-        H0();
+        calculateLegendOffsets(contentRect);
+        this.mViewPortHandler.restrainViewPort(UiUtils.dpToPx(12), UiUtils.dpToPx(12), UiUtils.dpToPx(40), UiUtils.dpToPx(18));
+        prepareOffsetMatrix();
+        prepareValuePxMatrix();
     }
 
     /**

@@ -10,10 +10,10 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.hihonor.heartstudy.R;
 import com.hihonor.lib.base.app.BaseApplication;
 
-import e.d.a.a.e.a_2;
-import e.d.a.a.e.i;
-import e.d.a.a.e.j;
-import e.d.a.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import dralenor.util.UiUtils;
 import app.chart.oxygen.DayWeekMonthBarRenderer;
 import app.chart.oxygen.DayBarRenderer;
@@ -73,8 +73,8 @@ public class SleepCommonBarChart extends BarChart {
         setDrawBorders(true);
         setBorderColor(getContext().getColor(R.color.chart_board_E5E5E5));
         setBorderWidth(BORDER_WIDTH);
-        getDescription().g(false);
-        getLegend().g(false);
+        getDescription().setEnabled(false);
+        getLegend().setEnabled(false);
         setDrawGridBackground(false);
         setDragEnabled(true);
         setExtraBottomOffset(1f);
@@ -91,7 +91,7 @@ public class SleepCommonBarChart extends BarChart {
         if (chartType == TYPE_ONE) {
             // The renderer must be assigned before setColors, because setColors only forwards to
             // the renderer currently held in r.
-            this.r = new DayBarRenderer(this, u, t);
+            this.mRenderer = new DayBarRenderer(this, mAnimator, mViewPortHandler);
             maxValue = 200;
             minValue = 0;
             labelCount = 5;
@@ -100,14 +100,14 @@ public class SleepCommonBarChart extends BarChart {
             setColors(new int[]{resolveColor(R.color.orange_f46629_60), resolveColor(R.color.blue_256fff_60p), resolveColor(R.color.orange_f46629_60)},
                     new int[]{resolveColor(R.color.orange_f46629), resolveColor(R.color.blue_256fff), resolveColor(R.color.orange_f46629)});
         } else if (chartType == TYPE_TWO) {
-            this.r = new WeekBarRenderer(this, u, t);
+            this.mRenderer = new WeekBarRenderer(this, mAnimator, mViewPortHandler);
             maxValue = 100;
             minValue = 80;
             labelCount = 5;
             setColors(new int[]{resolveColor(R.color.orange_f46629_60), resolveColor(R.color.colorBarChartBase_60)},
                     new int[]{resolveColor(R.color.orange_f46629), resolveColor(R.color.colorBarChartBase)});
         } else {
-            this.r = new DayWeekMonthBarRenderer(this, u, t);
+            this.mRenderer = new DayWeekMonthBarRenderer(this, mAnimator, mViewPortHandler);
             maxValue = 40;
             minValue = 0;
             labelCount = 5;
@@ -124,20 +124,20 @@ public class SleepCommonBarChart extends BarChart {
     }
 
     private void configureXAxis() {
-        i xAxis = getXAxis();
-        xAxis.y0(false);
-        xAxis.l0(1f);
-        xAxis.h0(true);
-        xAxis.n0(getContext().getColor(R.color.chart_grid_color_cc));
-        xAxis.g0(false);
-        xAxis.r(8f, 8f, 0f);
-        xAxis.h(getContext().getColor(R.color.grey_38));
-        xAxis.i0(true);
-        xAxis.k0(true);
-        xAxis.A0(i.a_2.BOTTOM);
+        XAxis xAxis = getXAxis();
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getContext().getColor(R.color.chart_grid_color_cc));
+        xAxis.setDrawAxisLine(false);
+        xAxis.enableGridDashedLine(8f, 8f, 0f);
+        xAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        xAxis.setDrawGridLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         // The label renderer is rebuilt on every call with the current dataType and allLabels.
-        DayAxisLabelRenderer mRendererXAxis = new DayAxisLabelRenderer(getViewPortHandler(), xAxis, b(j.a_2.LEFT),
+        DayAxisLabelRenderer mRendererXAxis = new DayAxisLabelRenderer(getViewPortHandler(), xAxis, getTransformer(YAxis.AxisDependency.LEFT),
                 dataType, allLabels);
 
         setXAxisRenderer(mRendererXAxis);
@@ -145,30 +145,30 @@ public class SleepCommonBarChart extends BarChart {
     }
 
     private void configureYAxis() {
-        j rightAxis = getAxisRight();
-        rightAxis.h(getContext().getColor(R.color.grey_38));
-        rightAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
-        rightAxis.h0(true);
-        rightAxis.c0(maxValue);
-        rightAxis.e0(minValue);
-        rightAxis.N0(false);
-        rightAxis.r0(labelCount, true);
-        rightAxis.g(true);
-        rightAxis.g0(false);
+        YAxis rightAxis = getAxisRight();
+        rightAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        rightAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMaximum(maxValue);
+        rightAxis.setAxisMinimum(minValue);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setLabelCount(labelCount, true);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawAxisLine(false);
 
-        j leftAxis = getAxisLeft();
-        leftAxis.c0(maxValue);
-        leftAxis.e0(minValue);
-        leftAxis.g(false);
-        leftAxis.h0(true);
-        leftAxis.r0(labelCount, true);
-        leftAxis.g(false);
-        leftAxis.g0(false);
+        YAxis leftAxis = getAxisLeft();
+        leftAxis.setAxisMaximum(maxValue);
+        leftAxis.setAxisMinimum(minValue);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setLabelCount(labelCount, true);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawAxisLine(false);
 
         // Zero gets no label. Other values are truncated, so 37.9 shows as "37".
-        rightAxis.u0(new l_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 if (value == 0) {
                     return "";
                 } else {
@@ -186,22 +186,22 @@ public class SleepCommonBarChart extends BarChart {
      */
     public void setColors(int[] barNormalColors, int[] barHighColors) {
         // If r is null or another renderer type, the colors are silently dropped.
-        if (r != null && r instanceof DayBarRenderer) {
-            ((DayBarRenderer) r).setColors(barNormalColors, barHighColors);
-        } else if (r != null && r instanceof WeekBarRenderer) {
-            ((WeekBarRenderer) r).setColors(barNormalColors, barHighColors);
-        } else if (r != null && r instanceof  DayWeekMonthBarRenderer) {
-            ((DayWeekMonthBarRenderer) r).setColors(barNormalColors, barHighColors);
+        if (mRenderer != null && mRenderer instanceof DayBarRenderer) {
+            ((DayBarRenderer) mRenderer).setColors(barNormalColors, barHighColors);
+        } else if (mRenderer != null && mRenderer instanceof WeekBarRenderer) {
+            ((WeekBarRenderer) mRenderer).setColors(barNormalColors, barHighColors);
+        } else if (mRenderer != null && mRenderer instanceof  DayWeekMonthBarRenderer) {
+            ((DayWeekMonthBarRenderer) mRenderer).setColors(barNormalColors, barHighColors);
         }
     }
 
     @Override
-    public void q() {
+    public void calculateOffsets() {
         // super.q() is not called. The offsets below are fixed dp values.
-        b0(contentRect);
-        this.t.U(UiUtils.dpToPx(12), UiUtils.dpToPx(12), UiUtils.dpToPx(32), UiUtils.dpToPx(18));
-        G0();
-        H0();
+        calculateLegendOffsets(contentRect);
+        this.mViewPortHandler.restrainViewPort(UiUtils.dpToPx(12), UiUtils.dpToPx(12), UiUtils.dpToPx(32), UiUtils.dpToPx(18));
+        prepareOffsetMatrix();
+        prepareValuePxMatrix();
     }
 
     public void setAllLabel(List<String> allLabels) {
@@ -214,12 +214,12 @@ public class SleepCommonBarChart extends BarChart {
 
     public void setBarEntry(BarEntry barEntry) {
         // The highlight entry reaches only these three renderer types and is ignored otherwise.
-        if (r != null && r instanceof DayBarRenderer) {
-            ((DayBarRenderer) r).setHighlightEntry(barEntry);
-        } else if (r != null && r instanceof WeekBarRenderer) {
-            ((WeekBarRenderer) r).setHighlightEntry(barEntry);
-        } else if (r != null && r instanceof  DayWeekMonthBarRenderer) {
-            ((DayWeekMonthBarRenderer) r).setHighlightEntry(barEntry);
+        if (mRenderer != null && mRenderer instanceof DayBarRenderer) {
+            ((DayBarRenderer) mRenderer).setHighlightEntry(barEntry);
+        } else if (mRenderer != null && mRenderer instanceof WeekBarRenderer) {
+            ((WeekBarRenderer) mRenderer).setHighlightEntry(barEntry);
+        } else if (mRenderer != null && mRenderer instanceof  DayWeekMonthBarRenderer) {
+            ((DayWeekMonthBarRenderer) mRenderer).setHighlightEntry(barEntry);
         }
     }
 

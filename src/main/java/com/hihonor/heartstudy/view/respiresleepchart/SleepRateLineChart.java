@@ -9,16 +9,17 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.home.HeartDayLandscapeActivity;
 
-import e.d.a.a.e.i;
-import e.d.a.a.e.j;
-import e.d.a.a.h.l_2;
-import image.zoom.a_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import app.chart.oxygen.DayAxisLabelRenderer;
 import app.dralenor.chart.SleepHeartRateRenderer;
 import app.util2.Logger2;
 import dralenor.util.UiUtils;
 
 import java.util.ArrayList;
+import com.github.mikephil.charting.components.AxisBase;
 
 /**
  * Line chart with a fixed Y range up to 120. It is configured only by the two-argument
@@ -50,8 +51,8 @@ public class SleepRateLineChart extends LineChart {
         setDrawBorders(true);
         setBorderColor(getResources().getColor(R.color.chart_board_E5E5E5));
         setBorderWidth(0.5f);
-        getDescription().g(false);
-        getLegend().g(false);
+        getDescription().setEnabled(false);
+        getLegend().setEnabled(false);
         setPinchZoom(true);
         setDrawGridBackground(false);
         setDragEnabled(true);
@@ -61,55 +62,55 @@ public class SleepRateLineChart extends LineChart {
     }
 
     private void configureXAxis() {
-        i xAxis = getXAxis();
-        xAxis.j(Typeface.DEFAULT);
-        xAxis.i(10f);
-        xAxis.A0(i.a_2.BOTTOM);
-        xAxis.t0(1f);
-        xAxis.h(getContext().getColor(R.color.grey_38));
-        xAxis.h0(true);
-        xAxis.n0(getContext().getColor(R.color.chart_grid_color_cc));
-        xAxis.g0(false);
-        xAxis.r0(5, true);
-        xAxis.r(8f, 8f, 0f);
-        xAxis.j0(true);
-        xAxis.e0(0f);
-        xAxis.y0(true);
-        xAxis.A0(i.a_2.BOTTOM);
-        DayAxisLabelRenderer renderer = new DayAxisLabelRenderer(t, xAxis, b(j.a_2.LEFT), -1, new ArrayList<>());
+        XAxis xAxis = getXAxis();
+        xAxis.setTypeface(Typeface.DEFAULT);
+        xAxis.setTextSize(10f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceMin(1f);
+        xAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(getContext().getColor(R.color.chart_grid_color_cc));
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(5, true);
+        xAxis.enableGridDashedLine(8f, 8f, 0f);
+        xAxis.setDrawLabels(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        DayAxisLabelRenderer renderer = new DayAxisLabelRenderer(mViewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.LEFT), -1, new ArrayList<>());
         setXAxisRenderer(renderer);
     }
 
     private void configureYAxis() {
-        j leftAxis = getAxisLeft();
-        leftAxis.j(Typeface.DEFAULT);
-        leftAxis.n0(getContext().getColor(R.color.chart_grid_color_cc));
-        leftAxis.h(a_2.d());
-        leftAxis.c0(120);
-        leftAxis.e0(1);
-        leftAxis.h0(false);
-        leftAxis.m0(false);
-        leftAxis.q0(1);
-        leftAxis.g(false);
-        leftAxis.j0(true);
+        YAxis leftAxis = getAxisLeft();
+        leftAxis.setTypeface(Typeface.DEFAULT);
+        leftAxis.setGridColor(getContext().getColor(R.color.chart_grid_color_cc));
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+        leftAxis.setAxisMaximum(120);
+        leftAxis.setAxisMinimum(1);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.setLabelCount(1);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawLabels(true);
 
-        j rightAxis = getAxisRight();
-        rightAxis.n0(getContext().getColor(R.color.chart_board_E5E5E5));
-        rightAxis.j(Typeface.DEFAULT);
-        rightAxis.h(getContext().getColor(R.color.grey_38));
-        rightAxis.i(10f);
-        rightAxis.c0(120);
-        rightAxis.e0(0);
-        rightAxis.r0(5, true);
-        rightAxis.h0(true);
-        rightAxis.g0(false);
-        rightAxis.N0(false);
-        rightAxis.m0(false);
+        YAxis rightAxis = getAxisRight();
+        rightAxis.setGridColor(getContext().getColor(R.color.chart_board_E5E5E5));
+        rightAxis.setTypeface(Typeface.DEFAULT);
+        rightAxis.setTextColor(getContext().getColor(R.color.grey_38));
+        rightAxis.setTextSize(10f);
+        rightAxis.setAxisMaximum(120);
+        rightAxis.setAxisMinimum(0);
+        rightAxis.setLabelCount(5, true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawZeroLine(false);
+        rightAxis.setGranularityEnabled(false);
         // With the right axis starting at 0, the bottom label is blank. Other values are truncated
         // to whole numbers.
-        rightAxis.u0(new l_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, e.d.a.a.e.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Logs once per label each time the axis labels are formatted.
                 Logger2.info(TAG, "value " + value);
                 if (value > 0) {
@@ -123,24 +124,24 @@ public class SleepRateLineChart extends LineChart {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void init() {
+        super.init();
         // This runs after super.I(), so this renderer replaces whatever super.I() installed.
-        setRenderer(new SleepHeartRateRenderer(this, this.u, this.t, getContext()));
+        setRenderer(new SleepHeartRateRenderer(this, this.mAnimator, this.mViewPortHandler, getContext()));
     }
 
     @Override
-    public void q() {
+    public void calculateOffsets() {
         // Only a chart whose own context is HeartDayLandscapeActivity uses the base offset
         // calculation. A context that merely wraps that activity takes the fixed-offset branch.
         if(getContext() instanceof HeartDayLandscapeActivity){
-            super.q();
+            super.calculateOffsets();
         }else {
             // This branch skips super.q() and applies fixed dp offsets.
-            b0(contentRect);
-            this.t.U(UiUtils.dpToPx(12), UiUtils.dpToPx(12), UiUtils.dpToPx(32), UiUtils.dpToPx(18));
-            G0();
-            H0();
+            calculateLegendOffsets(contentRect);
+            this.mViewPortHandler.restrainViewPort(UiUtils.dpToPx(12), UiUtils.dpToPx(12), UiUtils.dpToPx(32), UiUtils.dpToPx(18));
+            prepareOffsetMatrix();
+            prepareValuePxMatrix();
         }
 
 

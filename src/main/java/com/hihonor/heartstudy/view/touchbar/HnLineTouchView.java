@@ -130,8 +130,8 @@ public class HnLineTouchView extends RelativeLayout {
         indicatorX = (int) ((viewPort.width()) * percentList.get(percentList.size() - 1) + viewPort.left);
         moveIndicator(indicatorX, false);
 
-        Highlight pointOfBlock = chart.y(indicatorX, 0f);
-        chart.G(pointOfBlock, true);
+        Highlight pointOfBlock = chart.getHighlightByTouchPoint(indicatorX, 0f);
+        chart.highlightValue(pointOfBlock, true);
     }
 
     /**
@@ -161,22 +161,22 @@ public class HnLineTouchView extends RelativeLayout {
         // consulted, and the indicator snaps only to entries whose c() is above zero.
         if (released && chart instanceof CombinedChart && ((CombinedChart) chart).getBarData() != null) {
             CombinedChart combinedChart = (CombinedChart) chart;
-            pointOfBlock = chart.y(pointOfBlock.i(), 0f);
+            pointOfBlock = chart.getHighlightByTouchPoint(pointOfBlock.getXPx(), 0f);
             if (pointOfBlock != null) {
-                BaseEntry data = combinedChart.getBarData().s(pointOfBlock);
-                if (data != null && data.c() > 0f) {
-                    moveIndicator((int) pointOfBlock.i(), false);
+                BaseEntry data = combinedChart.getBarData().getEntryForHighlight(pointOfBlock);
+                if (data != null && data.getY() > 0f) {
+                    moveIndicator((int) pointOfBlock.getXPx(), false);
                 }
             }
         } else if (hasData && released) {
             if (chart instanceof SleepCommonBarChart && ((SleepCommonBarChart) chart).getBarData() != null) {
                 SleepCommonBarChart sleepCommonBarChart = (SleepCommonBarChart) chart;
-                pointOfBlock = chart.y(pointOfBlock.i(), 0f);
+                pointOfBlock = chart.getHighlightByTouchPoint(pointOfBlock.getXPx(), 0f);
                 if (pointOfBlock != null) {
-                    BaseEntry data = sleepCommonBarChart.getBarData().s(pointOfBlock);
+                    BaseEntry data = sleepCommonBarChart.getBarData().getEntryForHighlight(pointOfBlock);
                     // Sleep bars also accept zero, but skip entries whose a() is a Boolean.
-                    if (data != null && data.c() >= 0f && !(data.a() instanceof Boolean)) {
-                        moveIndicator((int) pointOfBlock.i(), false);
+                    if (data != null && data.getY() >= 0f && !(data.getData() instanceof Boolean)) {
+                        moveIndicator((int) pointOfBlock.getXPx(), false);
                     }
                 }
             } else {
@@ -186,7 +186,7 @@ public class HnLineTouchView extends RelativeLayout {
             Log.d("HnLineToucheView", "no need print");
         }
         // pointOfBlock may be null after the lookup above and is still passed to G.
-        chart.G(pointOfBlock, true);
+        chart.highlightValue(pointOfBlock, true);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -194,7 +194,7 @@ public class HnLineTouchView extends RelativeLayout {
     }
 
     private void setHighLight(MotionEvent event) {
-        Highlight pointOfBlock = chart.y(event.getX(), 0f);
+        Highlight pointOfBlock = chart.getHighlightByTouchPoint(event.getX(), 0f);
         // For a LineChart with nothing at this x, onNoData is sent; other charts just return.
         if (pointOfBlock == null) {
             if (chart instanceof LineChart && noDataListener != null) {
@@ -206,9 +206,9 @@ public class HnLineTouchView extends RelativeLayout {
             final double currIndicatorRatio = getCurrIndicatorRatio();
             // zoomed in: highlight the touched point directly
             if (chart.getScaleX() > 1.0f) {
-                chart.G(pointOfBlock, true);
+                chart.highlightValue(pointOfBlock, true);
                 if (noDataListener != null) {
-                    noDataListener.onHighlight(currIndicatorRatio, pointOfBlock.i());
+                    noDataListener.onHighlight(currIndicatorRatio, pointOfBlock.getXPx());
                 }
                 return;
             }
@@ -224,7 +224,7 @@ public class HnLineTouchView extends RelativeLayout {
             // no matching point: clear the highlight
             boolean isIndicatorOnEmptyPoint = (count == 0) && (percentList.size() > 0);
             if (isIndicatorOnEmptyPoint) {
-                chart.G(null, true);
+                chart.highlightValue(null, true);
                 if (noDataListener != null) {
                     noDataListener.onNoData(currIndicatorRatio);
                 }
@@ -234,11 +234,11 @@ public class HnLineTouchView extends RelativeLayout {
             if (released && pointOfBlock != null && percentList.size() > 1) {
                 // Snapping needs at least two percents; the highlight is looked up again at the
                 // snapped x.
-                pointOfBlock = chart.y(pointOfBlock.i(), 0f);
-                moveIndicator((int) (pointOfBlock.i()), false);
+                pointOfBlock = chart.getHighlightByTouchPoint(pointOfBlock.getXPx(), 0f);
+                moveIndicator((int) (pointOfBlock.getXPx()), false);
             }
 
-            chart.G(pointOfBlock, true);
+            chart.highlightValue(pointOfBlock, true);
             // count is 0 here only when percentList is empty; that case keeps the highlight and
             // still sends onNoData.
             if (count == 0 && noDataListener != null) {
@@ -374,7 +374,7 @@ public class HnLineTouchView extends RelativeLayout {
                     (datas.get(i).getHeartRateMin() <= 50 && datas.get(i).getHeartRateMin() > 0)
                             || datas.get(i).getHeartRateMin() >= 100);
             markedValue.setValue(datas.get(i).getHeartRateMin());
-            entry.d(markedValue);
+            entry.setData(markedValue);
             minDat.add(entry);
             // Percent of item i is (i + 1) / size, so four items give 0.25, 0.5, 0.75 and 1.0.
             percents.add((i + 1) * 1.0 / datas.size());
@@ -384,7 +384,7 @@ public class HnLineTouchView extends RelativeLayout {
         // no heart rate data at all
         boolean isNoHeartRate = true;
         for (int i = 0; i < minDat.size(); i++) {
-            if (minDat.get(i).c() > 0f) {
+            if (minDat.get(i).getY() > 0f) {
                 isNoHeartRate = false;
                 break;
             }
@@ -404,8 +404,8 @@ public class HnLineTouchView extends RelativeLayout {
             float rateAverage = (minRateValues.get(i + 1) - minRateValues.get(i)) * 1f / total;
             // The loop stops before the end index of each pair.
             for (int j = minRateIndex.get(i); j < minRateIndex.get(i + 1); j++) {
-                if (minDat.get(j).a() instanceof MarkedValue) {
-                    ((MarkedValue) minDat.get(j).a())
+                if (minDat.get(j).getData() instanceof MarkedValue) {
+                    ((MarkedValue) minDat.get(j).getData())
                             .setValue((j - minRateIndex.get(i) + 1) * rateAverage + minRateValues.get(i));
                 }
             }
@@ -455,8 +455,8 @@ public class HnLineTouchView extends RelativeLayout {
         indicatorBlock = (HwImageView) findViewById(R.id.indicatorBlock);
         indicatorBlock.setVisibility(INVISIBLE);
         // set min offsets of the chart
-        chart.getViewPortHandler().U(0.0f, 0.0f, 0.0f, VIEWPORT_OFFSET);
-        chart.V(0, 0, VIEWPORT_OFFSET, 0);
+        chart.getViewPortHandler().restrainViewPort(0.0f, 0.0f, 0.0f, VIEWPORT_OFFSET);
+        chart.setExtraOffsets(0, 0, VIEWPORT_OFFSET, 0);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class HnLineTouchView extends RelativeLayout {
             chart.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RectF q = chart.getViewPortHandler().q();
+                    RectF q = chart.getViewPortHandler().getContentRect();
                     setMarginRange((int) q.left, chart.getRight() - (int) q.right);
                     // Placement runs once; if the viewport has no width yet, initPending stays
                     // true and the next VISIBLE retries. Line charts add the viewport's left
@@ -548,13 +548,13 @@ public class HnLineTouchView extends RelativeLayout {
      */
     public void refreshIndicator() {
         if (chart instanceof LineChart) {
-            RectF vp = chart.getViewPortHandler().q();
+            RectF vp = chart.getViewPortHandler().getContentRect();
             setMarginRange((int) vp.left, chart.getRight() - (int) vp.right);
             if (percentList.size() <= 0) {
                 // status when no points exists
                 indicatorX = (int) ((vp.width()) * initPercent + vp.left);
                 moveIndicator(indicatorX, false);
-                chart.G(null, true);
+                chart.highlightValue(null, true);
                 if (noDataListener != null) {
                     noDataListener.onNoData(initPercent);
                 }
@@ -573,23 +573,23 @@ public class HnLineTouchView extends RelativeLayout {
             // of 5; selectDay 4 gives 20 + 20 = 40, and axis 40 + 15 - 5 = 50. boardWidth must be
             // non-zero.
             if (type == TYPE_MONTH) {
-                RectF viewPort = chart.getViewPortHandler().q();
-                float value = chart.y(viewPort.left, 0f).i();
+                RectF viewPort = chart.getViewPortHandler().getContentRect();
+                float value = chart.getHighlightByTouchPoint(viewPort.left, 0f).getXPx();
                 float boundary = value - viewPort.left;
                 float unitWidth = boundary / boardWidth;
                 value = viewPort.left + selectDay * unitWidth;
                 float axis = value + boundary - unitWidth;
-                pointOfBlock = chart.y(axis, 0f);
+                pointOfBlock = chart.getHighlightByTouchPoint(axis, 0f);
             } else {
-                pointOfBlock = chart.y(indicatorX, 0f);
+                pointOfBlock = chart.getHighlightByTouchPoint(indicatorX, 0f);
             }
             if (pointOfBlock == null) {
                 return;
             }
-            moveIndicator((int) pointOfBlock.i(), false);
+            moveIndicator((int) pointOfBlock.getXPx(), false);
             // After moving, the highlight is looked up again at the snapped x.
-            pointOfBlock = chart.y(pointOfBlock.i(), 0f);
-            chart.G(pointOfBlock, true);
+            pointOfBlock = chart.getHighlightByTouchPoint(pointOfBlock.getXPx(), 0f);
+            chart.highlightValue(pointOfBlock, true);
         }
     }
 
@@ -603,14 +603,14 @@ public class HnLineTouchView extends RelativeLayout {
         // 170. Centring does not update indicatorX.
         if (!modeRight) {
             moveIndicator(indicatorX, false);
-            Highlight point = chart.y(indicatorX, 0f);
-            chart.G(point, true);
+            Highlight point = chart.getHighlightByTouchPoint(indicatorX, 0f);
+            chart.highlightValue(point, true);
             return;
         }
-        RectF viewPort = chart.getViewPortHandler().q();
+        RectF viewPort = chart.getViewPortHandler().getContentRect();
         moveIndicator((int) (viewPort.width() * 0.5 + viewPort.left), false);
-        Highlight point = chart.y((int) (viewPort.width() * 0.5 + viewPort.left), 0f);
-        chart.G(point, true);
+        Highlight point = chart.getHighlightByTouchPoint((int) (viewPort.width() * 0.5 + viewPort.left), 0f);
+        chart.highlightValue(point, true);
     }
 
     /**
@@ -620,21 +620,21 @@ public class HnLineTouchView extends RelativeLayout {
      */
     public void setIndicatorPercent(double percent) {
         initPercent = percent;
-        RectF vp = chart.getViewPortHandler().q();
+        RectF vp = chart.getViewPortHandler().getContentRect();
         // indicatorX and the lookup use width * percent without the viewport's left offset; only
         // the last fallback adds it.
         indicatorX = (int) (vp.width() * initPercent);
-        Highlight pointOfBlock = chart.y((float) (vp.width() * initPercent), 0f);
+        Highlight pointOfBlock = chart.getHighlightByTouchPoint((float) (vp.width() * initPercent), 0f);
         // Exactly 0.55 moves to the raw x without snapping; the highlight is still applied.
         if (Double.compare(percent, 0.55) == 0) {
             moveIndicator(indicatorX, false);
         } else if (pointOfBlock != null) {
-            moveIndicator((int) pointOfBlock.i(), false);
-            pointOfBlock = chart.y(pointOfBlock.i(), 0f);
+            moveIndicator((int) pointOfBlock.getXPx(), false);
+            pointOfBlock = chart.getHighlightByTouchPoint(pointOfBlock.getXPx(), 0f);
         } else {
             moveIndicator((int) (vp.width() * initPercent + vp.left), false);
         }
-        chart.G(pointOfBlock, true);
+        chart.highlightValue(pointOfBlock, true);
     }
 
     /**
@@ -643,7 +643,7 @@ public class HnLineTouchView extends RelativeLayout {
      * @param percent double 0~1
      */
     public void moveIndicatorByPercent(double percent) {
-        RectF viewPort = chart.getViewPortHandler().q();
+        RectF viewPort = chart.getViewPortHandler().getContentRect();
         // Rounds rather than truncates, unlike the other percent-to-x conversions here.
         moveIndicator((int) Math.round(viewPort.width() * percent + viewPort.left), false);
     }
@@ -760,23 +760,23 @@ public class HnLineTouchView extends RelativeLayout {
         Log.e(logTag, "resetMonthInitMargin type:" + type + " percent" + initPercent + "day:" + selectDay);
         this.initPercent = initPercent;
         setSelectDay(selectDay);
-        RectF viewPort = chart.getViewPortHandler().q();
-        float value = chart.y(viewPort.left, 0f).i();
+        RectF viewPort = chart.getViewPortHandler().getContentRect();
+        float value = chart.getHighlightByTouchPoint(viewPort.left, 0f).getXPx();
         float boundary = value - viewPort.left;
         float unitWidth = (float) (boundary / boardWidth);
         indicatorX = (int) (viewPort.width() * initPercent);
         value = viewPort.left + selectDay * unitWidth;
         float axis = value + boundary - unitWidth;
-        Highlight pointOfBlock = chart.y(axis, 0f);
+        Highlight pointOfBlock = chart.getHighlightByTouchPoint(axis, 0f);
         if (Double.compare(initPercent, 0.55) == 0) {
             moveIndicator(indicatorX, false);
         } else if (pointOfBlock != null) {
-            moveIndicator((int) pointOfBlock.i(), false);
-            pointOfBlock = chart.y(pointOfBlock.i(), 0f);
+            moveIndicator((int) pointOfBlock.getXPx(), false);
+            pointOfBlock = chart.getHighlightByTouchPoint(pointOfBlock.getXPx(), 0f);
         } else {
             moveIndicator((int) (viewPort.width() * initPercent + viewPort.left), false);
         }
-        chart.G(pointOfBlock, true);
+        chart.highlightValue(pointOfBlock, true);
     }
 
     /**
@@ -835,11 +835,11 @@ public class HnLineTouchView extends RelativeLayout {
      * refresh point selection
      */
     public void refreshHighlight() {
-        RectF viewPort = chart.getViewPortHandler().q();
+        RectF viewPort = chart.getViewPortHandler().getContentRect();
         // Maps the ratio back onto the viewport, e.g. ratio 0.5, width 300 and left 20 give x 170.
         float x = (float) getCurrIndicatorRatio() * viewPort.width() + viewPort.left;
-        Highlight point = chart.y(x, 0f);
-        chart.G(point, true);
+        Highlight point = chart.getHighlightByTouchPoint(x, 0f);
+        chart.highlightValue(point, true);
     }
 
     /**

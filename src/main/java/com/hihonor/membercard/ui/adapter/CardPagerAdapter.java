@@ -358,14 +358,14 @@ public class CardPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 
         if (Constants.isMyHonor()) {
             TrackEvent.me_Exposure_0010.setContent(paramMap);
-            TrackerRouter.getTracker().applyTrackers(TrackEvent.me_Exposure_0010);
+            TrackerRouter.getTracker().track(TrackEvent.me_Exposure_0010);
         } else {
             TrackEvent.member_Exposure_0010.setContent(paramMap);
-            TrackerRouter.getTracker().applyTrackers(TrackEvent.member_Exposure_0010);
+            TrackerRouter.getTracker().track(TrackEvent.member_Exposure_0010);
         }
     }
 
-    private void trackRightClick(RightListBean rightBean, int point) {
+    public void trackRightClick(RightListBean rightBean, int point) {
 
         if (null == rightBean) {
             return;
@@ -391,10 +391,10 @@ public class CardPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 
         if (Constants.isMyHonor()) {
             TrackEvent.MEMBER_BENEFITPAGE.setContent(paramMap);
-            TrackerRouter.getTracker().applyTrackers(TrackEvent.MEMBER_BENEFITPAGE);
+            TrackerRouter.getTracker().track(TrackEvent.MEMBER_BENEFITPAGE);
         } else {
             TrackEvent.member_click_0002.setContent(paramMap);
-            TrackerRouter.getTracker().applyTrackers(TrackEvent.member_click_0002);
+            TrackerRouter.getTracker().track(TrackEvent.member_click_0002);
         }
     }
 
@@ -414,10 +414,10 @@ public class CardPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 
         if (Constants.isMyHonor()) {
             TrackEvent.me_click_0013.setContent(paramMap);
-            TrackerRouter.getTracker().applyTrackers(TrackEvent.me_click_0013);
+            TrackerRouter.getTracker().track(TrackEvent.me_click_0013);
         } else {
             TrackEvent.member_click_0001.setContent(paramMap);
-            TrackerRouter.getTracker().applyTrackers(TrackEvent.member_click_0001);
+            TrackerRouter.getTracker().track(TrackEvent.member_click_0001);
         }
     }
     

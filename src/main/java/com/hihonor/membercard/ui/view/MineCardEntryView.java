@@ -255,7 +255,7 @@ public class MineCardEntryView extends LinearLayout implements IObserver {
      * @param isRetry 标识重试
      */
     private void requestMemberCardInfo(boolean isRetry) {
-        AccountUtils.INSTANCE.queryMemberCardInfo(new DisposeDataHandle<>(new DisposeDataListener<String>() {
+        AccountUtils.INSTANCE.queryMemberCardInfo(new DisposeDataHandle(new DisposeDataListener() {
             @Override
             public void onSuccess(String response) {
                 MyLogUtil.e(TAG, "medal queryMemberCardInfo onSuccess,response=" + response);

@@ -45,6 +45,7 @@ import androidx.annotation.RequiresApi;
 import com.hihonor.membercard.AccountUtils;
 import com.hihonor.membercard.MemberCardManager;
 import com.hihonor.membercard.R;
+import com.hihonor.membercard.callback.OpenRealNameCallBack;
 import com.hihonor.membercard.listener.IObserver;
 import com.hihonor.membercard.log.MyLogUtil;
 import com.hihonor.membercard.okhttp.McClient;
@@ -1412,7 +1413,7 @@ public abstract class BaseWebActivity extends BaseActivity
                 Activity activity = (Activity) activityRef.get();
                 if(null == activity)
                     return;
-                MemberCardManager.getInstance().getMyHonorHelper().requestRealNameIntent(activity, new ValueCallback() {
+                MemberCardManager.getInstance().getMyHonorHelper().openRealName(activity, new OpenRealNameCallBack() {
                     @Override
                     public void onReceiveValue(Object intent) {
                         try {

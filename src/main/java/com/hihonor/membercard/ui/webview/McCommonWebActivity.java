@@ -122,6 +122,16 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
     public boolean firstResume = true;
 
     /**
+     * Kind of page this activity shows (the "tag" extra, -100 when missing), e.g. 70 equity, 82 shop.
+     */
+    public int tag;
+
+    /**
+     * The custom action bar inside the toolbar.
+     */
+    public View actionBarView;
+
+    /**
      * When true, the next notifyLoginFinished reloads the page once and clears it.
      */
     public boolean pendingLoginReload = false;
@@ -298,7 +308,6 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
         super.init();
     }
 
-    @Override
     public boolean isSpecialUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;

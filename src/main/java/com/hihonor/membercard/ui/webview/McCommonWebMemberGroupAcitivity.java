@@ -39,8 +39,8 @@ public class McCommonWebMemberGroupAcitivity extends McCommonWebActivity {
     @Override
     public void initToolbar() {
         super.initToolbar();
-        // This is looked up only after super.initToolbar, so titleBar is ready.
-        endButton = (HwImageView) ActionBarCompat.findView(titleBar, R.id.btn_end);
+        // This is looked up only after super.initToolbar, so actionBarView is ready.
+        endButton = (HwImageView) ActionBarCompat.findViewCached(actionBarView, R.id.btn_end);
         endButton.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
@@ -115,10 +115,10 @@ public class McCommonWebMemberGroupAcitivity extends McCommonWebActivity {
             }
         }
 
-        // The colour change is posted to mainHandler so the toolbar update runs on that handler's
+        // The colour change is posted to handler so the toolbar update runs on that handler's
         // thread.
-        setOnColorChangedListener((statusBarColor, navBarColor) -> {
-            mainHandler.post(
+        setResultListener((statusBarColor, navBarColor) -> {
+            handler.post(
                 () -> {
                     updateToolbarColor();
                 });

@@ -81,7 +81,7 @@ public class HnCircleProportionChart extends HnCircleProgressBase {
         if (context == null) {
             return;
         }
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HnProgressChart);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HnProportionChart);
         mBgColor = attributes.getColor(R.styleable.HnProportionChart_bgColor2, Color.parseColor("#CCCED3"));
         attributes.recycle();
         // Must run after mBgColor is read, because the background paint copies the color once

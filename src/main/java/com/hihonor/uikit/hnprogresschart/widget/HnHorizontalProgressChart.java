@@ -486,13 +486,13 @@ public class HnHorizontalProgressChart extends FrameLayout {
             long delay = 0;
             for (int i = 0; i < flashingCount; i++) {
                 ValueAnimator grayAnimator = animatorManager.createGrayAlphaAnimator(delay);
-                grayAnimator.addUpdateListener(new HorizontalAlphaUpdateListener(this));
+                grayAnimator.addUpdateListener(new LoadingUpdateListener(this));
 
                 // Only the final flash carries the end listener and the shortened remainder
                 // duration.
                 if (i == flashingCount - 1) {
                     grayAnimator.setDuration(lastDuration == 0 ? FLASH_PERIOD_MS : lastDuration);
-                    grayAnimator.addListener(new HorizontalEndListener(this));
+                    grayAnimator.addListener(new LoadingEndListener(this));
                 }
                 delay += FLASH_PERIOD_MS;
                 animatorList.add(grayAnimator);

@@ -712,13 +712,13 @@ public class HwDotsIndicator extends View {
     private void loadAnimationParams() {
         try {
             AnimScene animScene = new AnimScene(getContext(), "anim_dots_page_indicator");
-            fromAlpha = (float) animScene.getParam("dots", "alpha",
+            fromAlpha = (float) animScene.getParameter("dots", "alpha",
                     "fromAlpha", AnimScene.ParamType.TYPE_FLOAT);
-            toAlpha = (float) animScene.getParam("dots", "alpha",
+            toAlpha = (float) animScene.getParameter("dots", "alpha",
                     "toAlpha", AnimScene.ParamType.TYPE_FLOAT);
-            animDuration = (int) animScene.getParam("dots", "alpha",
+            animDuration = (int) animScene.getParameter("dots", "alpha",
                     "duration", AnimScene.ParamType.TYPE_INT);
-            animInterpolator = (Interpolator) animScene.getParam("dots",
+            animInterpolator = (Interpolator) animScene.getParameter("dots",
                     "alpha", "interpolator", AnimScene.ParamType.TYPE_INTERPOLATOR);
         } catch (AnimSceneException exception) {
             Log.e(TAG, "can't get parameter: " + exception.getMessage());
@@ -766,7 +766,7 @@ public class HwDotsIndicator extends View {
      *
      * @return true-是RTL布局
      */
-    private boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         return getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 

@@ -12,13 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.logging.LogConfig;
 import model.ToolbarItem;
 
 import com.hihonor.heartstudykit.utils.StringUtil;
 
 import com.hihonor.android.support.R;
-import com.hihonor.android.support.SupportConfig;
 import com.hihonor.android.support.adapter.base.BaseQuickAdapter;
 import com.hihonor.android.support.adapter.base.viewholder.BaseViewHolder;
 import com.hihonor.android.support.pagemenu.PageMenuLayout;
@@ -27,14 +25,14 @@ import com.hihonor.android.support.ui.BaseActivity;
 import com.hihonor.android.support.ui.LogUploadActivity;
 import com.hihonor.android.support.view.IndicatorView;
 
-import account.UserInfo;
-
-import config.ConfigRegistry;
+import app.AccountManager;
+import app.ui.holder.HolderFactory;
+import sdk.core.CoreManager;
+import sdk.core.UserInfoSource;
+import support.help.model.FunctionConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import menu.HolderCreator;
 
 /**
  * Fragment to show toolbar
@@ -58,20 +56,20 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
     public PageMenuLayout pageMenu;
     public IndicatorView indicator;
     public BaseQuickAdapter<ToolbarItem, BaseViewHolder> menuAdapter = null;
-    public HolderCreator pageHolderFactory;
-    public UserInfo userInfo;
-    public LogConfig logService;
+    public HolderFactory pageHolderFactory;
+    public UserInfoSource userInfo;
+    public FunctionConfig logService;
 
     public static List<ToolbarItem> getMenuItems() {
         return menuItems;
     }
 
     @Override
-    public void onPreLoad() {
+    public void onLoadReset() {
     }
 
     @Override
-    public void loadData() {
+    public void startLoad() {
         // Rebuilt from scratch on each call, so the log upload entry is present only while
         // isLogUploadEnabled holds.
         menuItems.clear();
@@ -86,7 +84,7 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
         // The host must be a BaseActivity; any other activity throws ClassCastException on this
         // cast.
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).updateData(menuItems, ToolbarItem.class);
+            ((BaseActivity) getActivity()).bindData(menuItems, ToolbarItem.class);
         }
     }
 
@@ -96,7 +94,7 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
         // more than one page, and it is reset to the first page.
         if (ToolbarFragment.menuItems != null && ToolbarFragment.menuItems.size() != 0) {
             titleView.setVisibility(View.VISIBLE);
-            pageMenu.setPageData(ToolbarFragment.menuItems, pageHolderFactory);
+            pageMenu.setData(ToolbarFragment.menuItems, pageHolderFactory);
             if (pageMenu.getPageCount() > 1) {
                 indicator.setVisibility(View.VISIBLE);
                 indicator.setIndicatorCount(pageMenu.getPageCount());
@@ -107,7 +105,7 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
         } else {
             titleView.setVisibility(View.GONE);
             // The list is still handed to pageMenu when it is empty.
-            pageMenu.setPageData(ToolbarFragment.menuItems, pageHolderFactory);
+            pageMenu.setData(ToolbarFragment.menuItems, pageHolderFactory);
             indicator.setVisibility(View.GONE);
         }
     }
@@ -130,7 +128,7 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
             }
         });
 
-        pageHolderFactory = new HolderCreator() {
+        pageHolderFactory = new HolderFactory() {
             @Override
             public AbstractHolder createHolder(View itemView) {
                 return new AbstractHolder<ToolbarItem>(itemView) {
@@ -138,13 +136,13 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
                     public TextView titleText;
 
                     @Override
-                    public void initView(View itemView) {
+                    public void bindViews(View itemView) {
                         iconView = itemView.findViewById(R.id.tv_icon);
                         titleText = itemView.findViewById(R.id.tv_title);
                     }
 
                     @Override
-                    public void bindView(RecyclerView.ViewHolder holder,
+                    public void bind(RecyclerView.ViewHolder holder,
                                   final ToolbarItem item, int itemPos) {
                         titleText.setText(item.getTitle());
                         // Only the log upload item gets an icon set here.
@@ -173,7 +171,7 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
             }
 
             @Override
-            public int getLayoutId() {
+            public int getViewType() {
                 return R.layout.activity_toolbar_item_list;
             }
         };
@@ -181,7 +179,7 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
         // Runs after onCreate, so menuItems already holds any entry added there. The BaseActivity
         // cast rule from loadData applies here too.
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).updateData(menuItems, ToolbarItem.class);
+            ((BaseActivity) getActivity()).bindData(menuItems, ToolbarItem.class);
         }
     }
 
@@ -189,16 +187,16 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
         // Requires all three of the following: a log config that is enabled, a non-empty user id
         // and access token, and an app log path. Each failure is logged and returns false. Before
         // onCreate assigns logService and userInfo, this always returns false.
-        if (logService == null || !logService.isEnabled()) {
+        if (logService == null || !logService.getEnable()) {
             Log.i(TAG, "Log upload function not enable.");
             return false;
         }
-        if (userInfo == null || StringUtil.isEmpty(userInfo.getUserId())
-                || StringUtil.isEmpty(userInfo.getAccessToken())) {
+        if (userInfo == null || StringUtil.isNullOrEmpty(userInfo.getUserId())
+                || StringUtil.isNullOrEmpty(userInfo.getAccessToken())) {
             Log.i(TAG, "UserInfo is not complete.Can't get userId or accessToken.");
             return false;
         }
-        if (StringUtil.isEmpty(SupportConfig.getAppLogPath())) {
+        if (StringUtil.isNullOrEmpty(AccountManager.getAppLogPath())) {
             Log.i(TAG, "App log path is empty.");
             return false;
         }
@@ -208,10 +206,9 @@ public class ToolbarFragment extends UpdatableFragment<ToolbarItem> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userInfo = SupportConfig.getUserInfo();
-        // Throws ClassCastException if the "log" entry is not a LogConfig. A null result makes
-        // isLogUploadEnabled return false.
-        logService = (LogConfig) ConfigRegistry.getConfigs().get("log");
+        userInfo = AccountManager.getUserInfo();
+        // A missing "log" entry makes isLogUploadEnabled return false.
+        logService = CoreManager.getCache().get("log");
         // Because menuItems is static, an entry left by an earlier instance is detected here and
         // not added a second time.
         boolean contains = false;

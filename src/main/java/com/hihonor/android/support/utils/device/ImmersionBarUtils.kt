@@ -3,8 +3,8 @@ package com.hihonor.android.support.utils.device
 import android.app.Activity
 import android.content.res.Configuration
 import com.hihonor.android.support.R
-import e.f.n.b_2
-import e.f.n.h
+import com.hihonor.immersionbar.BarHide
+import com.hihonor.immersionbar.ImmersionBar
 
 /**
  * 状态栏的显示与隐藏
@@ -23,45 +23,45 @@ object ImmersionBarUtils {
      * theme.
      */
     fun setStatusBar(activity: Activity) {
-        h.V2(activity)
-            .b0(false)
-            .P(false)
-            .f1(R.color.magic_support_color_support_bg)
-            .m2(R.color.magic_support_color_support_bg)
-            .z2(!isDarkMode(activity))
-            .r1(!isDarkMode(activity))
-            .O0()
+        ImmersionBar.with(activity)
+            .fullScreen(false)
+            .fitsSystemWindows(false)
+            .statusBarColor(R.color.magic_support_color_support_bg)
+            .navigationBarColor(R.color.magic_support_color_support_bg)
+            .statusBarDarkFont(!isDarkMode(activity))
+            .navigationBarDarkIcon(!isDarkMode(activity))
+            .init()
     }
 
     /**
      * When isActivityFull is true, isTransparentStatusBar is ignored. The two other branches
-     * differ only by the extra P(true) call.
+     * differ only by the extra fitsSystemWindows(true) call.
      */
     fun setStatusBar(activity: Activity, isActivityFull: Boolean, isTransparentStatusBar: Boolean) {
         if (isActivityFull) {
-            h.V2(activity)
-                .M0(b_2.FLAG_HIDE_NAVIGATION_BAR)
-                .r1(true)
-                .f1(R.color.white)
-                .O0()
+            ImmersionBar.with(activity)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .navigationBarDarkIcon(true)
+                .statusBarColor(R.color.white)
+                .init()
         } else {
             if (!isTransparentStatusBar) {
-                h.V2(activity)
-                    .M0(b_2.FLAG_SHOW_BAR)
-                    .P(true)
-                    .z2(true)
-                    .b1(true)
-                    .r1(true)
-                    .f1(R.color.white)
-                    .O0()
+                ImmersionBar.with(activity)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .navigationBarDarkIcon(true)
+                    .statusBarColor(R.color.white)
+                    .init()
             } else {
-                h.V2(activity)
-                    .M0(b_2.FLAG_SHOW_BAR)
-                    .z2(true)
-                    .b1(true)
-                    .r1(true)
-                    .f1(R.color.white)
-                    .O0()
+                ImmersionBar.with(activity)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .navigationBarDarkIcon(true)
+                    .statusBarColor(R.color.white)
+                    .init()
             }
         }
     }
@@ -81,31 +81,31 @@ object ImmersionBarUtils {
     ) {
         // Full screen ignores colors, isFitsSystemWindows and isSupportActionBar.
         if (isActivityFull) {
-            h.V2(activity)
-                .M0(b_2.FLAG_HIDE_BAR)
-                .O0()
+            ImmersionBar.with(activity)
+                .hideBar(BarHide.FLAG_HIDE_BAR)
+                .init()
         } else {
-            // Both branches pass the same values. Only the non-fitting branch adds P(true), and E2
-            // comes at a different point in the chain.
+            // Both branches pass the same values. Only the non-fitting branch adds fitsSystemWindows(true), and
+            // supportActionBar comes at a different point in the chain.
             if (!isFitsSystemWindows) {
-                h.V2(activity)
-                    .M0(b_2.FLAG_SHOW_BAR)
-                    .P(true)
-                    .E2(isSupportActionBar)
-                    .z2(true)
-                    .b1(true)
-                    .r1(true)
-                    .f1(colors)
-                    .O0()
+                ImmersionBar.with(activity)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .fitsSystemWindows(true)
+                    .supportActionBar(isSupportActionBar)
+                    .statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .navigationBarDarkIcon(true)
+                    .statusBarColor(colors)
+                    .init()
             } else {
-                h.V2(activity)
-                    .M0(b_2.FLAG_SHOW_BAR)
-                    .z2(true)
-                    .b1(true)
-                    .E2(isSupportActionBar)
-                    .r1(true)
-                    .f1(colors)
-                    .O0()
+                ImmersionBar.with(activity)
+                    .hideBar(BarHide.FLAG_SHOW_BAR)
+                    .statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .supportActionBar(isSupportActionBar)
+                    .navigationBarDarkIcon(true)
+                    .statusBarColor(colors)
+                    .init()
             }
         }
     }

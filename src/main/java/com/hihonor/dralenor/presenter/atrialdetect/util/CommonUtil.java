@@ -14,6 +14,7 @@ import java.util.List;
 
 import com.hihonor.heartstudykit.utils.LogUtil;
 import app.core.heart.util.TimeUtil;
+import dralenor.util.ThreadPoolUtil;
 
 /**
  * 通用的工具方法
@@ -112,7 +113,7 @@ public class CommonUtil {
     public static void writeJson(String content, String fileName, boolean isOnlyLog) {
         // The file write is handed to ThreadPool and always appends, whatever isOnlyLog is. When
         // isOnlyLog is false, the content also goes to LogUtil under fileName as the tag.
-        ThreadPool.execute(new WriteLogRunnable(content, fileName, true));
+        ThreadPoolUtil.runAsync(new WriteLogRunnable(content, fileName, true));
         if (!isOnlyLog) {
             LogUtil.info(fileName, "DraleNorContent: " + content);
         }

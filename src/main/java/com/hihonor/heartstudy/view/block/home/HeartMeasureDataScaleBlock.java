@@ -139,7 +139,7 @@ public class HeartMeasureDataScaleBlock extends LinearLayout {
         lengend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         lengend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         lengend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        lengend.O(false);
+        lengend.setDrawInside(false);
         lengend.setEnabled(false);
         setPieData(1, 0);
         findViewById(R.id.iv_measure_info).setOnClickListener(new ThrottledClickListener() {
@@ -186,11 +186,11 @@ public class HeartMeasureDataScaleBlock extends LinearLayout {
         entries.add(new PieEntry(percent1, "normal"));
         entries.add(new PieEntry(percent2, "exception"));
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.U1(SLICE_SPACE);
-        dataSet.T1(SELECTION_SHIFT);
+        dataSet.setSliceSpace(SLICE_SPACE);
+        dataSet.setSelectionShift(SELECTION_SHIFT);
         dataSet.setColors(sliceColors);
-        dataSet.a1(false);
-        dataSet.g0(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawIcons(false);
         PieData data = new PieData(dataSet);
         data.setValueTextSize(VALUE_TEXT_SIZE);
         data.setValueTextColor(Color.WHITE);

@@ -32,7 +32,7 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import e.d.a.a.h.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import bean.measure.SleepMeasureBean;
 import dralenor.util.AppConstants;
 import dralenor.util.CommonUtil;
@@ -227,7 +227,7 @@ public class SleepDayHeartRateBlock extends LinearLayout {
             // The entry value minus one is used as the list index, so an entry value of 1 selects
             // the first minute record. This assumes entries are numbered from 1 in the same order
             // as dataList.
-            sleepDayMinuteData = dataList.get((int) e.i() - 1);
+            sleepDayMinuteData = dataList.get((int) e.getX() - 1);
         }
         if (sleepDayMinuteData == null) {
             return;
@@ -235,7 +235,7 @@ public class SleepDayHeartRateBlock extends LinearLayout {
         dateText.setText(timeFormat.format(sleepDayMinuteData.getDetectTimeMin()));
         // A zero entry value is treated as a minute without a reading. It shows "awake" or "--"
         // instead of a number and clears the chart highlight.
-        if(e.c() == 0){
+        if(e.getY() == 0){
             if(sleepDayMinuteData.isAwakeMin() == true){
                 valueText.setText(context.getString(R.string.sleep_apnea_result_awake));
             }else{
@@ -267,43 +267,43 @@ public class SleepDayHeartRateBlock extends LinearLayout {
 
     private void configureLineData(LineChart chart, ArrayList<Entry> entries) {
         HeartLineDataSet hrSet = new HeartLineDataSet(entries, "");
-        hrSet.w1(getResources().getColor(R.color.blue_256fff));
-        hrSet.a(true);
-        hrSet.O2(2.8f);
-        hrSet.P2(4.8f);
-        hrSet.N2(Color.RED);
-        hrSet.M2(Color.WHITE);
-        hrSet.K2(true);
-        hrSet.L2(2.8f);
-        hrSet.J2(1.8f);
-        hrSet.H2(getResources().getColor(R.color.blue_256fff));
-        hrSet.I2( Color.WHITE);
-        hrSet.x2(LineDataSet.Mode.LINEAR);
-        hrSet.a1(false);
-        hrSet.v2(true);
-        hrSet.o0(true);
+        hrSet.setColor(getResources().getColor(R.color.blue_256fff));
+        hrSet.setHighlightEnabled(true);
+        hrSet.setInnerRadius(2.8f);
+        hrSet.setOuterRadius(4.8f);
+        hrSet.setMarkedColor(Color.RED);
+        hrSet.setOuterColor(Color.WHITE);
+        hrSet.setEnabled(true);
+        hrSet.setPointRadius(2.8f);
+        hrSet.setSecondaryRadius(1.8f);
+        hrSet.setPrimaryColor(getResources().getColor(R.color.blue_256fff));
+        hrSet.setSecondaryColor( Color.WHITE);
+        hrSet.setMode(LineDataSet.Mode.LINEAR);
+        hrSet.setDrawValues(false);
+        hrSet.setDrawCircles(true);
+        hrSet.setDrawFilled(true);
         Drawable drawable = getResources().getDrawable(R.drawable.shape_main_color_bg);
-        hrSet.d2(drawable);
-        hrSet.e2(1.0f);
+        hrSet.setFillDrawable(drawable);
+        hrSet.setLineWidth(1.0f);
         ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.clear();
         sets.add(hrSet);
         AxisBase xAxis = chart.getXAxis();
-        xAxis.e0(0);
+        xAxis.setAxisMinimum(0);
         // dataList here is the field, which setDataList never leaves null. An empty list uses 5 in
         // place of the size.
-        xAxis.c0(dataList.size() <= 0 ? 5 : dataList.size());
+        xAxis.setAxisMaximum(dataList.size() <= 0 ? 5 : dataList.size());
         LineData lineData = new LineData(sets);
-        chart.getXAxis().u0(new l_2() {
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 int index = (int) value;
                 // Only the first position and the position at v() get labels, showing sleep and
                 // wake time. Every other position gets an empty label.
                 if (index == 0) {
                     return context.getString(R.string.sleep_time, DateUtil.formatTime(sleepTime));
                 }
-                if (index == (int) axis.v()) {
+                if (index == (int) axis.getAxisMaximum()) {
                     return context.getString(R.string.wake_time, DateUtil.formatTime(wakeTime));
                 }
                 return "";
@@ -331,7 +331,7 @@ public class SleepDayHeartRateBlock extends LinearLayout {
                 // Maps the touch ratio onto the span returned by v(). For example, a ratio of 0.5
                 // with a span of 480 gives index 240. A ratio of 1.0 over 480 records gives 480,
                 // which is clamped to 479 below.
-                int index = (int) (ratio * rateChart.getXAxis().v());
+                int index = (int) (ratio * rateChart.getXAxis().getAxisMaximum());
                 if(index >= dataList.size()){
                     index = dataList.size() - 1;
                 }

@@ -22,12 +22,11 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import e.d.a.a.e.a_2;
-import e.d.a.a.f.k_2;
-import e.d.a.a.f.n_2;
-import e.d.a.a.f.o;
-import e.d.a.a.h.l_2;
-import e.d.a.a.i.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import bean.measure.SleepMeasureBean;
 import dralenor.util.AppConstants;
 import dralenor.util.CommonUtil;
@@ -42,6 +41,8 @@ import app.util2.Logger2;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class SleepDayMeasureOxygenBlock extends LinearLayout {
     private static final String TAG = SleepDayMeasureOxygenBlock.class.getSimpleName();
@@ -128,9 +129,9 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
             }
         });
 
-        chart.setOnChartValueSelectedListener(new e.d.a.a.l.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry entry, d_2 highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
                 if (getContext() == null) {
                     Logger2.warn(TAG, "context is null");
                     return;
@@ -139,7 +140,7 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
 
             }
         });
@@ -153,7 +154,7 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
                 if (ListUtils.isEmpty(dataList)) {
                     return;
                 }
-                int index = (int) (ratio * chart.getXAxis().v());
+                int index = (int) (ratio * chart.getXAxis().getAxisMaximum());
                 // A ratio at or near 1 can produce an index equal to the size, so it is clamped to
                 // the last minute.
                 if (index >= dataList.size()) {
@@ -166,7 +167,7 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
                 } else {
                     valueText.setText(context.getString(R.string.blood_oxygen_value, "--"));
                 }
-                chart.G(null, true);
+                chart.highlightValue(null, true);
             }
 
             @Override
@@ -180,16 +181,16 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
         referenceRangeText.setText(rangeText);
     }
 
-    private void showEntryDetail(Entry entry, d_2 highlight) {
+    private void showEntryDetail(Entry entry, Highlight highlight) {
         // No detail is shown when there is no list or the block is in its no-day-data state.
-        SleepDayMinuteData data = (null == dataList || isNoDayData) ? null : dataList.get((int) entry.i());
+        SleepDayMinuteData data = (null == dataList || isNoDayData) ? null : dataList.get((int) entry.getX());
         if (null == data) {
             return;
         }
         // 展示该点的时间；有血氧值时展示最小值到最大值的范围
         dateText.setText(timeFormat.format(data.getDetectTimeMin()));
         // A zero value means the minute had no reading, so "--" is shown instead of a range.
-        if (entry.c() == 0) {
+        if (entry.getY() == 0) {
             valueText.setText(context.getString(R.string.blood_oxygen_value, "--"));
         } else {
             valueText.setText(context.getString(R.string.blood_oxygen_value,
@@ -274,10 +275,10 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
             }
 
             Entry e2 = new Entry(i, max);
-            e2.d(dataList.get(i).getMaxBloodOxygenMin());
+            e2.setData(dataList.get(i).getMaxBloodOxygenMin());
             entries1.add(e2);
             Entry e3 = new Entry(i, min);
-            e3.d(dataList.get(i).getMinBloodOxygenMin());
+            e3.setData(dataList.get(i).getMinBloodOxygenMin());
             entries2.add(e3);
 
             // Each point's ratio is its right edge. For 4 minutes this gives 0.25, 0.5, 0.75 and
@@ -287,7 +288,7 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
         }
         boolean isAllZero = true;
         for (Entry entry : entries1) {
-            if (entry.c() > 0) {
+            if (entry.getY() > 0) {
                 isAllZero = false;
                 break;
             }
@@ -315,12 +316,12 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
             // max 98, then n = 3 and step = 2 / 3. Entry 3 gets 96.67 and entry 4 gets 97.33.
             float step = 1.0f * summit / n;
             for(int j = valueStartIndex.get(i); j < valueStartIndex.get(i + 1);j++) {
-                entries1.get(j).d(valueList.get(i * 2) + (j - valueStartIndex.get(i) + 1) * step);
+                entries1.get(j).setData(valueList.get(i * 2) + (j - valueStartIndex.get(i) + 1) * step);
             }
             int summit2 = (valueList.get(i * 2 + 3) - valueList.get(i * 2 + 1));
             float step2 = 1.0f * summit2 / n;
             for(int j = valueStartIndex.get(i); j < valueStartIndex.get(i + 1);j++) {
-                entries2.get(j).d(valueList.get(i * 2 + 1) + (j - valueStartIndex.get(i) + 1) * step2);
+                entries2.get(j).setData(valueList.get(i * 2 + 1) + (j - valueStartIndex.get(i) + 1) * step2);
             }
         }
 
@@ -336,36 +337,36 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
     }
 
     private void setChartData(ArrayList<Entry> entries1, ArrayList<Entry> entries2, List<Double> ratioList, List<Integer> indexList) {
-        o set = new o(entries1, "");
-        set.v2(false);
-        set.a1(false);
-        set.a(true);
-        set.w1(getResources().getColor(R.color.green_15c252));
+        LineDataSet set = new LineDataSet(entries1, "");
+        set.setDrawCircles(false);
+        set.setDrawValues(false);
+        set.setHighlightEnabled(true);
+        set.setColor(getResources().getColor(R.color.green_15c252));
 
-        o set2 = new o(entries2, "");
-        set2.v2(false);
-        set2.a1(false);
-        set2.a(false);
-        set2.w1(getResources().getColor(R.color.green_15c252));
-        set2.o0(true);
-        set2.d2(getResources().getDrawable(R.drawable.shape_green_bg));
-        set2.w2(new ChartEntryProvider(set));
+        LineDataSet set2 = new LineDataSet(entries2, "");
+        set2.setDrawCircles(false);
+        set2.setDrawValues(false);
+        set2.setHighlightEnabled(false);
+        set2.setColor(getResources().getColor(R.color.green_15c252));
+        set2.setDrawFilled(true);
+        set2.setFillDrawable(getResources().getDrawable(R.drawable.shape_green_bg));
+        set2.setFillFormatter(new ChartEntryProvider(set));
 
-        k_2<e.d.a.a.j.b.f> data_line = new n_2(set);
-        data_line.a(set2);
+        LineData data_line = new LineData(set);
+        data_line.addDataSet(set2);
 
         chart.setData(data_line);
 
-        chart.getXAxis().e0(0);
-        chart.getXAxis().c0(dataList.size() <= 0 ? 5.0F : dataList.size());
-        chart.getXAxis().u0(new l_2() {
+        chart.getXAxis().setAxisMinimum(0);
+        chart.getXAxis().setAxisMaximum(dataList.size() <= 0 ? 5.0F : dataList.size());
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // Only position 0 gets the sleep-time label, and only the position matching
                 // axis.v() gets the wake-time label. Every other position is left blank.
                 if ((int) value == 0) {
                     return context.getString(R.string.sleep_time, DateUtil.formatTime(sleepTime));
-                } else if ((int) value == (int) axis.v()) {
+                } else if ((int) value == (int) axis.getAxisMaximum()) {
                     return context.getString(R.string.wake_time, DateUtil.formatTime(wakeTime));
                 } else {
                     return "";

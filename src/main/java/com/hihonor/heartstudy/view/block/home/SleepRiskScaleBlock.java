@@ -136,7 +136,7 @@ public class SleepRiskScaleBlock extends LinearLayout {
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         // 设置图例的显示位置，HORIZONTAL为横向，VERTICAL为垂直
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.O(false);
+        legend.setDrawInside(false);
         // 设置 是否显示 图例
         legend.setEnabled(false);
         // 设置初始数据
@@ -185,12 +185,12 @@ public class SleepRiskScaleBlock extends LinearLayout {
         values.add(new PieEntry(invalid / total * PERCENT_SCALE, "noData"));
 
         PieDataSet pieDataSet = new PieDataSet(values, "");
-        pieDataSet.U1(SLICE_BORDER_WIDTH);
-        pieDataSet.T1(SLICE_SPACE);
+        pieDataSet.setSliceSpace(SLICE_BORDER_WIDTH);
+        pieDataSet.setSelectionShift(SLICE_SPACE);
         // 设置饼的颜色，可以自定义
         pieDataSet.setColors(sliceColors);
-        pieDataSet.a1(false);
-        pieDataSet.g0(false);
+        pieDataSet.setDrawValues(false);
+        pieDataSet.setDrawIcons(false);
 
         PieData pieData = new PieData(pieDataSet);
         pieData.setValueTextSize(VALUE_TEXT_SIZE);

@@ -25,11 +25,11 @@ import bean.measure.SleepMeasureBean;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.UiUtils;
-import e.d.a.a.f.a_2;
-import e.d.a.a.f.b_2;
-import e.d.a.a.f.e_2;
-import e.d.a.a.h.l_2;
-import e.d.a.a.i.d_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BaseDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
  * 睡眠体征-血氧-周、月统计 item View
@@ -199,19 +201,19 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
         } else {
             int daysOfMonth = calendarYmd.get(Calendar.DAY_OF_MONTH);
             touchView.setIndicatorPercent(
-                (double) (daysOfMonth + 1) / barChart.getXAxis().v() + TOUCH_OFFSET);
+                (double) (daysOfMonth + 1) / barChart.getXAxis().getAxisMaximum() + TOUCH_OFFSET);
         }
         // The jump is applied once. Clearing it lets later updates fall back to the default
         // indicator positions.
         jumpTime = -1;
     }
 
-    private void showEntryInfo(Entry entry, d_2 highlight) {
+    private void showEntryInfo(Entry entry, Highlight highlight) {
         LogUtil.debug(TAG, "onChartValueSelected====");
         SleepDayStatisticsData sleepDayStatistics = null;
         // With no data list, or an empty one, the texts are left unchanged.
         if (null != dataList && dataList.size() > 0) {
-            sleepDayStatistics = dataList.get((int) entry.i());
+            sleepDayStatistics = dataList.get((int) entry.getX());
         }
         if (null == sleepDayStatistics) {
             return;
@@ -224,9 +226,9 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
             LogUtil.debug(TAG, "onChartValueSelected ParseException====");
         }
 
-        LogUtil.debug(TAG, "entry.getY()====" + entry.c());
+        LogUtil.debug(TAG, "entry.getY()====" + entry.getY());
         // 当天为0时,显示横杠
-        if (entry.c() == 0.0f) {
+        if (entry.getY() == 0.0f) {
             valueText.setText(this.context.getString(R.string.blood_oxygen_value, "- - "));
         } else {
             valueText.setText(this.context.getString(R.string.blood_oxygen_value, this.context.getString(R.string.value_to_value,
@@ -271,7 +273,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
             // dataList.
             if (maxBloodOxygen == 0) {
                 BarEntry barEntry = new BarEntry(i, new float[]{0, 0, 0});
-                barEntry.d(Boolean.FALSE);
+                barEntry.setData(Boolean.FALSE);
                 entries.add(barEntry);
                 continue;
             }
@@ -305,26 +307,26 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
             }
         }
 
-        e_2<BarEntry> dataSet = new b_2(entries, "");
-        dataSet.a1(false);
+        BaseDataSet<BarEntry> dataSet = new BarDataSet(entries, "");
+        dataSet.setDrawValues(false);
 
         // 创建集合
         ArrayList sets = new ArrayList<>();
         sets.add(dataSet);
         // 创建 BarData 并设置控制柱状图的宽度
-        a_2 data = new a_2(sets);
-        data.T(dataType == 1 ? 0.35f : 0.45f);
-        data.K(true);
+        BarData data = new BarData(sets);
+        data.setBarWidth(dataType == 1 ? 0.35f : 0.45f);
+        data.setHighlightEnabled(true);
         // 使用 ChartView 设置 BarData
         barChart.setData(data);
-        barChart.setOnChartValueSelectedListener(new e.d.a.a.l.d_2() {
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (getContext() == null) {
                     LogUtil.warn(getLogTag(), "context is null");
                     return;
                 }
-                int position = (int) e.i();
+                int position = (int) e.getX();
                 // entries is the list built in this updateChart call. The listener is replaced on
                 // every update, so the bounds check is against the current data.
                 if (position >= 0 && position < entries.size()) {
@@ -337,7 +339,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
             }
 
             @Override
-            public void b() {
+            public void onNothingSelected() {
             }
         });
         barChart.invalidate();
@@ -355,7 +357,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
             int currentPosition = 0;
             // This ends on the last index whose entry.c() is positive, or 0 if there is none.
             for (int u = 0; u < entries.size(); u++) {
-                if (entries.get(u).c() > 0) {
+                if (entries.get(u).getY() > 0) {
                     currentPosition = u;
                 }
             }
@@ -363,9 +365,9 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
                 if (sleepMeasureBean.isExpanded()) {
                     Calendar calendar = Calendar.getInstance();
                     touchView.setIndicatorPercent(
-                        (double) (calendar.get(Calendar.DAY_OF_MONTH) + 1) / barChart.getXAxis().v() + TOUCH_OFFSET);
+                        (double) (calendar.get(Calendar.DAY_OF_MONTH) + 1) / barChart.getXAxis().getAxisMaximum() + TOUCH_OFFSET);
                 } else {
-                    touchView.setIndicatorPercent((double) (currentPosition + 2) / barChart.getXAxis().v() + TOUCH_OFFSET);
+                    touchView.setIndicatorPercent((double) (currentPosition + 2) / barChart.getXAxis().getAxisMaximum() + TOUCH_OFFSET);
                 }
             } else {
                 if (sleepMeasureBean.isExpanded()) {
@@ -399,12 +401,12 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
                 ((double) (weekDay == 0 ? WEEK_DAY_COUNT : weekDay) / weekNames.length) + TOUCH_OFFSET);
         } else {
             // 第一屏，item最后一个为当前日期
-            int daysOfMonth = (int) (barChart.getXAxis().v() + 1);
+            int daysOfMonth = (int) (barChart.getXAxis().getAxisMaximum() + 1);
             if (measureBean.isExpanded()) {
                 Calendar calendar = Calendar.getInstance();
                 daysOfMonth = calendar.get(Calendar.DAY_OF_MONTH) + 1;
             }
-            touchView.setIndicatorPercent((double) daysOfMonth / barChart.getXAxis().v() + TOUCH_OFFSET);
+            touchView.setIndicatorPercent((double) daysOfMonth / barChart.getXAxis().getAxisMaximum() + TOUCH_OFFSET);
         }
     }
 
@@ -424,14 +426,14 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
         List<SleepDayStatisticsData> dataList = measureBean.getStatistics();
         LogUtil.info(TAG, "dataList===" + dataList);
         if (dataType == 1) {
-            e.d.a.a.e.a_2 xAxis = barChart.getXAxis();
-            xAxis.e0(-AXIS_MIN_OFFSET);
-            xAxis.c0(AXIS_MAX_OFFSET);
-            xAxis.q0(WEEK_DAY_COUNT);
+            AxisBase xAxis = barChart.getXAxis();
+            xAxis.setAxisMinimum(-AXIS_MIN_OFFSET);
+            xAxis.setAxisMaximum(AXIS_MAX_OFFSET);
+            xAxis.setLabelCount(WEEK_DAY_COUNT);
             // 设置X轴坐标显示格式
-            xAxis.u0(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String c(float value, e.d.a.a.e.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // The value is truncated toward zero, so the -0.5 axis start maps to index 0
                     // (Monday). Indexes of 7 and above get no label.
                     int index = (int) value;
@@ -442,17 +444,17 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
                 }
             });
         } else {
-            e.d.a.a.e.a_2 xAxis = barChart.getXAxis();
+            AxisBase xAxis = barChart.getXAxis();
             // 设置X轴最小值为-0.5，最大值为页面条目数,让X轴两侧预留更多空间
-            xAxis.e0(-AXIS_MIN_OFFSET);
-            xAxis.c0(measureBean.getPageSize());
-            xAxis.q0(measureBean.getPageSize());
+            xAxis.setAxisMinimum(-AXIS_MIN_OFFSET);
+            xAxis.setAxisMaximum(measureBean.getPageSize());
+            xAxis.setLabelCount(measureBean.getPageSize());
             barChart.setAllLabel(measureBean.getLabels());
             barChart.setDataType(2);
             // 设置X轴坐标显示格式
-            xAxis.u0(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String c(float value, e.d.a.a.e.a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // 因为X轴最小值是-0.5，偏移0.5个距离,所以需要+0.5表示偏移了
                     int index = (int) (value + 0.5f);
                     // 需要+1表示从1计数
@@ -509,7 +511,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
         return block.barChart;
     }
 
-    public static void forwardValueSelected(SleepWeekMeasureOxygenBlock block, Entry e, d_2 h) {
+    public static void forwardValueSelected(SleepWeekMeasureOxygenBlock block, Entry e, Highlight h) {
         block.showEntryInfo(e, h);
     }
 

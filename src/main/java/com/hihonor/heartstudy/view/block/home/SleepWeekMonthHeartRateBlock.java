@@ -26,8 +26,8 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import e.d.a.a.f.e_2;
-import e.d.a.a.h.l_2;
+import com.github.mikephil.charting.data.BaseDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import bean.measure.SleepMeasureBean;
 import dralenor.util.UiUtils;
 import dralenor.util.FoldScreenUtils;
@@ -198,7 +198,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
             // The month indicator uses the day of month plus one, e.g. the 9th gives 10 /
             // getXAxis().v().
             double indicatorPercent = (double) (cal.get(Calendar.DAY_OF_MONTH) + 1)
-                    / heartRateChart.getXAxis().v();
+                    / heartRateChart.getXAxis().getAxisMaximum();
             chartTouchView.setIndicatorPercent(INDICATOR_OFFSET_HALF + indicatorPercent);
         }
         // Reset so that later updates fall back to the default position.
@@ -216,7 +216,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
         // The entry's index is used directly as a position in the list stored by the last
         // updateChart call.
         if (dayStatisticsList != null && dayStatisticsList.size() > 0) {
-            dayStatisticsData = dayStatisticsList.get((int) e.i());
+            dayStatisticsData = dayStatisticsList.get((int) e.getX());
         }
         if (dayStatisticsData == null) {
             return;
@@ -232,7 +232,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
             Logger2.debug(TAG, "onChartValueSelected ParseException====");
         }
         // A zero from e.c() shows dashes instead of a min-max range.
-        if (e.c() == 0.0f) {
+        if (e.getY() == 0.0f) {
             valueText.setText(context.getString(R.string.heart_rate_value_week, "- - "));
         } else {
             valueText.setText(context.getString(R.string.heart_rate_value_week,
@@ -281,7 +281,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
             // stacked bar: base, part below 50, part within 50-100, part above 100
             if (maxHeartRate == 0) {
                 BarEntry barEntry = new BarEntry(i, new float[] {0, 0, 0, 0});
-                barEntry.d(false);
+                barEntry.setData(false);
                 barEntries.add(barEntry);
             } else {
                 if (minHeartRate <= 50) {
@@ -322,17 +322,17 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
             }
         }
 
-        e_2<BarEntry> set;
+        BaseDataSet<BarEntry> set;
         set = new BarDataSet(barEntries, "");
-        set.a1(false);
+        set.setDrawValues(false);
         List dataSets = new ArrayList<>();
         dataSets.add(set);
 
         BarData barChartData = new BarData(dataSets);
         if (viewType == 1) {
-            barChartData.T(0.35f);
+            barChartData.setBarWidth(0.35f);
         } else {
-            barChartData.T(0.45f);
+            barChartData.setBarWidth(0.45f);
         }
         // This replaces the listener set in initChartListener on every update, so after the first
         // update the MeasureLineRenderer highlights are no longer set here.
@@ -343,7 +343,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
                     Logger2.warn(TAG, "context is null");
                     return;
                 }
-                int index = (int) entry.i();
+                int index = (int) entry.getX();
                 // The index is checked against the entries of this update only.
                 if (index < 0 || index >= barEntries.size()) {
                     return;
@@ -398,7 +398,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
                 int index = 0;
                 // Finds the last entry whose c() is positive; the index stays 0 if there is none.
                 for (int i = barEntries.size() - 1; i >= 0; i--) {
-                    if (barEntries.get(i).c() > 0.0f) {
+                    if (barEntries.get(i).getY() > 0.0f) {
                         index = i;
                         break;
                     }
@@ -408,12 +408,12 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
                         // Collapsed month view: the last such index plus 2, e.g. index 4 gives 6 /
                         // v().
                         chartTouchView.setIndicatorPercent(INDICATOR_OFFSET_HALF
-                                + (index + 2) * 1.0 / heartRateChart.getXAxis().v());
+                                + (index + 2) * 1.0 / heartRateChart.getXAxis().getAxisMaximum());
                     } else {
                         // Expanded month view points at today's date plus one, whatever the data.
                         int day = Calendar.getInstance().get(Calendar.DATE) + 1;
                         chartTouchView.setIndicatorPercent(INDICATOR_OFFSET_HALF
-                                + (day * 1.0 / heartRateChart.getXAxis().v()));
+                                + (day * 1.0 / heartRateChart.getXAxis().getAxisMaximum()));
                     }
                 } else {
                     if (homeMeasureBean.isExpanded()) {
@@ -456,7 +456,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
             double indicatorPercent;
             // Collapsed month view with no data uses (int)(v() + 1) over v(), just past the axis
             // end.
-            int temp = (int) (heartRateChart.getXAxis().v() + 1.0f);
+            int temp = (int) (heartRateChart.getXAxis().getAxisMaximum() + 1.0f);
             if (homeMeasureBean.isExpanded()) {
                 int day = Calendar.getInstance().get(Calendar.DATE) + 1;
                 temp = day;
@@ -465,7 +465,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
                 indicatorPercent = temp;
             }
             chartTouchView.setIndicatorPercent(INDICATOR_OFFSET_HALF
-                    + indicatorPercent / heartRateChart.getXAxis().v());
+                    + indicatorPercent / heartRateChart.getXAxis().getAxisMaximum());
         }
     }
 
@@ -483,12 +483,12 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
         List<SleepDayStatisticsData> data = homeMeasureBean.getStatistics();
         if (type == 1) {
             AxisBase xAxis = heartRateChart.getXAxis();
-            xAxis.e0(-AXIS_MIN_OFFSET);
-            xAxis.c0(WEEK_AXIS_MAX);
-            xAxis.q0(WEEK_DAY_COUNT);
-            xAxis.u0(new l_2() {
+            xAxis.setAxisMinimum(-AXIS_MIN_OFFSET);
+            xAxis.setAxisMaximum(WEEK_AXIS_MAX);
+            xAxis.setLabelCount(WEEK_DAY_COUNT);
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String c(float value, AxisBase axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // The cast truncates toward zero, so -0.5 maps to Monday (0), and values of 7
                     // and above get no label.
                     int index = (int) value;
@@ -500,14 +500,14 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
             });
         } else {
             AxisBase xAxis = heartRateChart.getXAxis();
-            xAxis.e0(-AXIS_MIN_OFFSET);
-            xAxis.c0(homeMeasureBean.getPageSize());
-            xAxis.q0(homeMeasureBean.getPageSize());
+            xAxis.setAxisMinimum(-AXIS_MIN_OFFSET);
+            xAxis.setAxisMaximum(homeMeasureBean.getPageSize());
+            xAxis.setLabelCount(homeMeasureBean.getPageSize());
             heartRateChart.setAllLabel(homeMeasureBean.getLabels());
             heartRateChart.setDataType(2);
-            xAxis.u0(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String c(float value, AxisBase axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // Rounds to the nearest slot and makes it 1-based: 8.0 and 8.4 give 9 ("09"),
                     // 8.6 gives 10. The label shows only if getLabels() contains that padded day.
                     int index = (int) (value + 0.5f) + 1;

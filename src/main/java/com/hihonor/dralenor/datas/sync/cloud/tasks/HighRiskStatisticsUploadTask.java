@@ -308,7 +308,7 @@ public class HighRiskStatisticsUploadTask extends DefaultSyncTask implements Syn
     @Override
     public void upload() throws SyncException {
         // The default upload runs first, then the asynchronous high-risk upload is started.
-        SyncTask.super.upload();
+        super.upload();
         uploadHighRiskData();
     }
 

@@ -1,0 +1,39 @@
+package com.hihonor.heartstudykit.api.healthdata;
+
+import androidx.annotation.Keep;
+
+/**
+ * One segment of a daytime nap: a sleep state from startTime to endTime, in ms.
+ */
+@Keep
+public class NapSegment {
+    public int status;
+
+    public long startTime;
+
+    public long endTime;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Honor UI widget kit (com.hihonor.uikit), not served by any registry: the phone
+// variant of HwCheckBox, a thin subclass of the kit's HwCheckBox.
+package com.hihonor.uikit.phone.hwcheckbox.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class HwCheckBox extends com.hihonor.uikit.hwcheckbox.widget.HwCheckBox {
+    public HwCheckBox(Context context) {
+        super(context);
+    }
+
+    public HwCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
