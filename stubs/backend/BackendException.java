@@ -4,6 +4,8 @@
 package backend;
 
 final class BackendException extends Exception {
+    private static final long serialVersionUID = 1L;
+
     final int code;
 
     BackendException(int code, String message) {

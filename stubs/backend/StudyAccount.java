@@ -62,6 +62,8 @@ final class StudyAccount {
     final List<JsonObject> heartRiskStatics = new ArrayList<>();
     final List<JsonObject> sleepRiskStatics = new ArrayList<>();
     final List<Stored> deviceLinks = new ArrayList<>();
+    /** Study settings by confKey (userConf/batch: confKey, confVal, appUpdateTime). */
+    final Map<String, JsonObject> userConf = new LinkedHashMap<>();
 
     StudyAccount(String userId, long numericId) {
         this.userId = userId;
@@ -99,5 +101,6 @@ final class StudyAccount {
         isFirstLogin = 0;
         clearHealthData();
         deviceLinks.clear();
+        userConf.clear();
     }
 }

@@ -1,10 +1,14 @@
 package app.util2;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+
+import json.lib.core.JsonArrayWrapper;
 
 /**
  * JSON conversion through Gson. Malformed input throws Gson's JsonSyntaxException; a null or
@@ -38,5 +42,14 @@ public class JsonUtils {
     public static Map<String, String> toStringMap(String json) {
         return GSON.fromJson(json, new TypeToken<Map<String, String>>() {
         }.getType());
+    }
+
+    /**
+     * Parses a JSON array; null when the text holds another kind of value. Malformed text throws
+     * JsonParseException.
+     */
+    public static JsonArrayWrapper parseArray(String json) {
+        JsonElement element = JsonParser.parseString(json);
+        return element.isJsonArray() ? new JsonArrayWrapper(element.getAsJsonArray()) : null;
     }
 }

@@ -28,7 +28,7 @@ public class AppRouteUtils {
      * @param activity 页面
      * @return 未安装时返回弹出的弹窗，否则为空
      */
-    public static Optional<CommonBottomDialog> openFuwaiApp(Activity activity) {
+    public static Optional<CommonBottomDialog> openAppointmentApp(Activity activity) {
         // A null activity shows nothing and returns empty.
         if (activity == null) {
             return Optional.empty();

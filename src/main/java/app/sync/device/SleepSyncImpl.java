@@ -40,7 +40,7 @@ import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.dralenor.room.dao.SleepDayDataDao;
 import com.hihonor.dralenor.room.dao.SyncDeviceDateDao;
 import com.hihonor.dralenor.room.dao.UserDao;
-import com.hihonor.dralenor.presenter.atrialdetect.util.SleepRriFileUtils;
+import com.hihonor.heartstudy.sdk.equipment.SleepRriFileUtils;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudykit.DraleNorKit;
 import com.hihonor.heartstudykit.api.device.Device;

@@ -16,10 +16,10 @@ public class EquipmentBatteryRunnable implements Runnable {
 
     @Override
     public void run() {
-        EquipmentFragment.getBatteryImage(fragment).setVisibility(View.VISIBLE);
+        fragment.batteryImageView.setVisibility(View.VISIBLE);
         // batteryLevel feeds both the text and the drawable level, for example 80 gives "80%" and
         // level 80. A null value fails when unboxed for setImageLevel.
-        EquipmentFragment.getPercentageText(fragment).setText(batteryLevel + "%");
-        EquipmentFragment.getBatteryImage(fragment).setImageLevel(batteryLevel);
+        fragment.batteryPercentage.setText(batteryLevel + "%");
+        fragment.batteryImageView.setImageLevel(batteryLevel);
     }
 }

@@ -74,7 +74,7 @@ public interface HealthSimpleDataService extends IInterface {
          * Client side: each method writes the token and its arguments in exactly the order the
          * stub reads them.
          */
-        public static abstract class HealthSimpleDataServiceProxy implements HealthSimpleDataService {
+        public static class HealthSimpleDataServiceProxy implements HealthSimpleDataService {
             public IBinder mRemote;
 
             public HealthSimpleDataServiceProxy(IBinder iBinder) {
@@ -117,6 +117,22 @@ public interface HealthSimpleDataService extends IInterface {
                     obtain2.readException();
                     // Read only after readException, matching the order the stub writes.
                     return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // health.provider.aidl.HealthSimpleDataService
+            public void requestData(int[] iArr, HealthSimpleDataCallback healthSimpleDataCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.health.provider.IHealthSimpleDataService");
+                    obtain.writeIntArray(iArr);
+                    obtain.writeStrongBinder(healthSimpleDataCallback.asBinder());
+                    this.mRemote.transact(3, obtain, obtain2, 0);
+                    obtain2.readException();
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();

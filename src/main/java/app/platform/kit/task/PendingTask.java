@@ -1,8 +1,10 @@
 package app.platform.kit.task;
 
 import lib.support.tasks.core.CancelListener;
+import lib.support.tasks.core.Continuation;
 import lib.support.tasks.core.FailureListener;
 import lib.support.tasks.core.SuccessListener;
+import lib.support.tasks.core.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,22 @@ public class PendingTask<T> {
         return this;
     }
 
+    /**
+     * A task completed, on the default executor, with what the continuation makes of this task
+     * once it completes; an exception thrown by the continuation fails it.
+     */
+    public <R> PendingTask<R> continueWith(Continuation<T, R> continuation) {
+        TaskCompletionSource<R> source = new TaskCompletionSource<>();
+        whenComplete(() -> TaskExecutors.defaultExecutor().execute(() -> {
+            try {
+                source.setResult(continuation.then(this));
+            } catch (Exception e) {
+                source.setException(e);
+            }
+        }));
+        return source.getTask();
+    }
+
     private void whenComplete(Runnable action) {
         synchronized (lock) {
             if (!complete) {
@@ -112,7 +130,7 @@ public class PendingTask<T> {
     /**
      * Completes the task once; later calls return false.
      */
-    boolean finish(T value, Exception failure, boolean cancel) {
+    protected boolean finish(T value, Exception failure, boolean cancel) {
         List<Runnable> actions;
         synchronized (lock) {
             if (complete) {

@@ -24,13 +24,18 @@ public class UpgradeViewModel extends BaseMvvmViewModel<UpgradeRepository> {
     public static AtomicInteger instanceCount = new AtomicInteger(0);
     public static MutableLiveData<UpdateInfo> updateInfoLiveData;
 
+    /** 1 while a check is running (the check-upgrade item shows its progress bar), else 0 */
+    public final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>(0);
+
     /**
      * 通过入参标记进行请求
      */
     private void requestUpgradeInfo(int requestFlag, ResultCallback<UpdateResult> callback) {
+        progressLiveData.postValue(1);
         resource.checkUpdate(requestFlag, new ResultCallback<UpdateResult>() {
             @Override
             public void onSuccess(UpdateResult result) {
+                progressLiveData.postValue(0);
                 if (result != null && result.getAppResponseInfo() != null) {
                     if (ThreadPoolUtil.isMainThread()) {
                         getUpdateLiveData().setValue(result.getAppResponseInfo());
@@ -46,6 +51,7 @@ public class UpgradeViewModel extends BaseMvvmViewModel<UpgradeRepository> {
 
             @Override
             public void onError(Throwable throwable) {
+                progressLiveData.postValue(0);
                 Logger2.info(TAG, "getAppUpgradeInfo:" + throwable.toString());
                 if (callback != null) {
                     callback.onError(throwable);
@@ -80,6 +86,10 @@ public class UpgradeViewModel extends BaseMvvmViewModel<UpgradeRepository> {
      */
     public void checkUpgradeInfoWithCallback(ResultCallback<UpdateResult> callback) {
         requestUpgradeInfo(1, callback);
+    }
+
+    public LiveData<Integer> getProgressLiveData() {
+        return progressLiveData;
     }
 
     public LiveData<UpdateInfo> getUpdateInfoLiveData() {

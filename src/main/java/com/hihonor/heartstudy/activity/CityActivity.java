@@ -415,7 +415,7 @@ public class CityActivity extends BaseActivity {
                     boolean shouldShow = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
 
                     Logger2.info(TAG, "requestLocation again,shouldShow:" + shouldShow);
-                    if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
+                    if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
                         NetworkCheckUtil.showNetSettingDialog(CityActivity.this);
                         return;
                     }

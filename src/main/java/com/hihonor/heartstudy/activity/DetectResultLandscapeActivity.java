@@ -141,7 +141,7 @@ public class DetectResultLandscapeActivity extends BaseActivity {
         }
         HeartPointBean heartPointBean = CommonUtil.buildHeartPointBean(drawBean, measureType);
         chartView.setAfibFlag(drawBean.getAfibFlag());
-        chartView.setPoints(heartPointBean.getNormalHeart(), isLandscape);
+        chartView.updateHeartPoints(heartPointBean.getNormalHeart(), isLandscape);
         chartView.setDisturbPoints(heartPointBean.getDisturbPoint());
         chartView.setEarlyPoints(heartPointBean.getDisturb4Point());
         chartView.setUnNormalPoints(heartPointBean.getDisturb2Point());
@@ -149,10 +149,10 @@ public class DetectResultLandscapeActivity extends BaseActivity {
         // The pulse waveform is optional; without filtered data only the heart points and the
         // title are set.
         if (list2 != null) {
-            chartView.setPulseData(list2, measureType);
+            chartView.setPulses(list2, measureType);
         }
 
-        String date = DateUtils2.formatSaveTime(drawBean.getSavetime());
+        String date = DateUtils2.formatSlashDateTimeSeconds(drawBean.getSavetime());
         chartView.setTitle(date);
     }
 }

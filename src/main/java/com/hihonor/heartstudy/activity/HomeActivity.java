@@ -221,7 +221,7 @@ public class HomeActivity extends BaseStartupActivity implements ViewActionListe
         KvStore.putBool("cloud_switch_to_set_net", false);
 
         window.setNavigationBarColor(getResources().getColor(R.color.background_color));
-        initViews();
+        initHomeViews();
 
         ViewCompat.setOnApplyWindowInsetsListener((LinearLayout) findViewById(R.id.root_layout),
                 HomeActivity::applyBottomInset);
@@ -250,7 +250,6 @@ public class HomeActivity extends BaseStartupActivity implements ViewActionListe
         return true;
     }
 
-    @Override
     public int getTitleResId() {
         return 0;
     }
@@ -270,7 +269,7 @@ public class HomeActivity extends BaseStartupActivity implements ViewActionListe
         }
     }
 
-    private void initViews() {
+    private void initHomeViews() {
         radioGroup = findViewById(R.id.radio_group);
 
         restoreFragments();

@@ -341,7 +341,7 @@ public class PersonalActivity extends BaseActivity {
     private void showBirthYearPicker() {
         // Allowed years run from 120 to 18 years before the current year. A birthday that does not
         // parse starts the picker at the latest allowed year.
-        int currentYear = DateUtils2.getCalendar().get(Calendar.YEAR);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int minYear = currentYear - 120;
         int maxYear = currentYear - 18;
         int currentValue;
@@ -405,7 +405,7 @@ public class PersonalActivity extends BaseActivity {
      * logged. Otherwise it queries client info on a worker thread.
      */
     public void jumpUserCenter(View view) {
-        if (NetworkCheckUtil.isAccountAppAvailable(context)) {
+        if (NetworkCheckUtil.isAccountAppInstalled(context)) {
             Logger2.error(TAG17, "Acme");
             try {
                 Intent intent = new Intent();

@@ -152,7 +152,7 @@ public class RecommendToFriendActivity extends BaseActivity {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    Logger2.errorThrowable(TAG, "FileOutputStream close failed", e);
+                    Logger2.error(TAG, "FileOutputStream close failed", e);
                 }
             }
         }

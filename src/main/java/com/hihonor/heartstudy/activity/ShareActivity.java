@@ -25,7 +25,7 @@ import com.hihonor.heartstudy.base.BaseActivity;
 import com.hihonor.dralenor.bean.home.DetectResultInfo;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartPointBean;
-import com.hihonor.dralenor.presenter.atrialdetect.HeartRateRstIntS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartRateRstIntS;
 import com.hihonor.heartstudy.view.component.AtrialChartView;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
@@ -185,7 +185,7 @@ public class ShareActivity extends BaseActivity {
         } else {
             // no result passed in: show sample chart data
             chartView.setHeartPoints(createChartPoints());
-            chartView.setPulseData(createRandomFloatList(), measureType);
+            chartView.setPulses(createRandomFloatList(), measureType);
             chartView.setTitle("2022-08-27");
         }
         tracker.start();
@@ -371,7 +371,7 @@ public class ShareActivity extends BaseActivity {
         chartView.setUnNormalPoints(heartPointBean.getDisturb2Point());
         List<Float> gsFiltList = drawBean.getGsFiltResult();
         if (gsFiltList != null) {
-            chartView.setPulseData(gsFiltList, measureType);
+            chartView.setPulses(gsFiltList, measureType);
         }
         String measureTimeStr = TimeUtil.formatDateTime(drawBean.getSavetime());
         measureTimeText.setText(measureTimeStr);

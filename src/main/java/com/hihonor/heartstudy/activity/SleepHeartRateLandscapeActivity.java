@@ -277,7 +277,7 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
         Logger2.info(TAG, "setNoDataListener");
         touchView.setOnNoDataListener(new HnLineTouchView.OnNoDataListener() {
             @Override
-            public void onIndicatorMoved(double ratio) {
+            public void onNoData(double ratio) {
                 // With no minutes there is nothing to index, so the texts are left as they are.
                 if (dataList.size() == 0 || context == null) {
                     Logger2.info(TAG, "dataList is empty or context is null");
@@ -297,7 +297,7 @@ public class SleepHeartRateLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onIndicatorScrolled(double ratio, float maxX) {
+            public void onHighlight(double ratio, float maxX) {
             }
         });
 

@@ -348,7 +348,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
         });
         touchView.setOnNoDataListener(new HnLineTouchView.OnNoDataListener() {
             @Override
-            public void onNoDataTouched(double pos) {
+            public void onNoData(double pos) {
                 if (noDataText.getVisibility() == View.VISIBLE ||
                     ListUtils.isEmpty(dataList)) {
                     return;
@@ -372,7 +372,7 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onIndicatorMoved(double pos, float angle) {
+            public void onHighlight(double pos, float angle) {
             }
         });
     }

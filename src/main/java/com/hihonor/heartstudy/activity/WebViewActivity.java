@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity implements NetworkChangeUtil.N
             Logger2.info(TAG23, "url is not null");
             // Only trusted URLs are loaded. Otherwise the page stays blank, but the network
             // listener is still registered below. pageId may be absent from the intent.
-            if (UrlWhiteListUtil.isTrustedUrl(url)) {
+            if (!UrlWhiteListUtil.isUnsafeUrl(url)) {
                 String pageId = getIntent().getStringExtra("pageId");
                 statTracker = new PageTracker(pageId);
                 statTracker.startTrack();

@@ -83,7 +83,7 @@ public class ActivityWeeklyDetailBindingImpl extends ActivityWeeklyDetailBinding
             , (androidx.appcompat.widget.Toolbar) bindings[25]
             );
         // Clears the tag mapBindings read from the root so it no longer carries layout metadata.
-        this.rootLayout.setTag(null);
+        this.a.setTag(null);
         setRootTag(root);
         // Replaces the all-ones initial flags with bit 0 and schedules the first, empty, rebind.
         invalidateAll();

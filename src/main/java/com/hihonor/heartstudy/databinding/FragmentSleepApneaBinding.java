@@ -45,7 +45,7 @@ public abstract class FragmentSleepApneaBinding extends ViewDataBinding {
      * Set only through the subclass's setViewModel. It stays null until then.
      */
     @Bindable
-    public HeartHomeViewModel viewModel;
+    public HeartHomeViewModel mViewModel;
 
     @NonNull
     public final ConstraintLayout headerLayout;
@@ -105,7 +105,7 @@ public abstract class FragmentSleepApneaBinding extends ViewDataBinding {
     @Nullable
     public HeartHomeViewModel getViewModel() {
         // Returns null until a view model has been set.
-        return viewModel;
+        return mViewModel;
     }
 
     /**

@@ -165,7 +165,7 @@ public class ItemCheckUpgradeBindingImpl extends ItemCheckUpgradeBinding {
                 }
                 updateLiveDataRegistration(0, updateInfo);
                 // read UpdateUtils.isNeedUpdate(updateInfo.getValue())
-                boolean isNeedUpdate = UpdateUtils.isNeedUpdate(
+                boolean isNeedUpdate = UpdateUtils.needsUpdate(
                         updateInfo != null ? updateInfo.getValue() : null);
                 if (isNeedUpdate) {
                     dirtyFlags |= 0x80L;

@@ -146,7 +146,7 @@ public class OneButtonBottomDialog extends BaseFoldScreenAlertDialog {
     }
 
     /**
-     * Looks the views up in rootView, so it must run after setContentView; showImage and style are
+     * Looks the views up in the dialog, so it must run after setContentView; showImage and style are
      * read here only once.
      */
     public final void initViews() {

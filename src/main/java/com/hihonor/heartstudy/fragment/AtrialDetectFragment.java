@@ -206,7 +206,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         animView.clearAnimation();
         animView.setAnimation(animName + ".json");
         if (needRepeat) {
-            animView.A();
+            animView.playAnimation();
         }
     }
 
@@ -322,7 +322,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
                     if (leftTime == 3) {
                         armsLottieView.setVisibility(View.GONE);
                         countDownLottieView.setVisibility(View.VISIBLE);
-                        countDownLottieView.A();
+                        countDownLottieView.playAnimation();
                         // Index 0 is loaded into the hidden arms view here so that
                         // refreshCountDown can show it at gapTime 45.
                         playLottie(armsLottieView, countDownTexts[0], false);
@@ -407,7 +407,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         String[] des = getResources().getStringArray(R.array.detect_des);
         tipDes.setText(des[4]);
         tipDes.setGravity(Gravity.CENTER);
-        armsLottieView.A();
+        armsLottieView.playAnimation();
         countDownLottieView.setVisibility(View.GONE);
         playLottie(countDownLottieView, countDownTexts[1], false);
     }
@@ -438,7 +438,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
             if (gapTime == PHASE_THREE_END_S) {
                 armsLottieView.setVisibility(View.GONE);
                 countDownLottieView.setVisibility(View.VISIBLE);
-                countDownLottieView.A();
+                countDownLottieView.playAnimation();
                 // The two Lottie views take turns. The view being hidden is loaded with the next
                 // clip without playing it, so the next swap only has to show and start it.
                 playLottie(armsLottieView, countDownTexts[2], false);
@@ -446,7 +446,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         } else if (gapTime > PHASE_ONE_END_S) {
             if (gapTime == PHASE_TWO_END_S) {
                 armsLottieView.setVisibility(View.VISIBLE);
-                armsLottieView.A();
+                armsLottieView.playAnimation();
                 countDownLottieView.setVisibility(View.GONE);
                 playLottie(countDownLottieView, countDownTexts[3], false);
             }
@@ -455,7 +455,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
             if (gapTime == PHASE_ONE_END_S) {
                 armsLottieView.setVisibility(View.GONE);
                 countDownLottieView.setVisibility(View.VISIBLE);
-                countDownLottieView.A();
+                countDownLottieView.playAnimation();
                 playLottie(armsLottieView, RESULT_ANIM, false);
             }
             status = status - 2;
@@ -482,7 +482,7 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         Logger2.info(TAG, "refreshSuccess...");
         countDownLottieView.setVisibility(View.GONE);
         armsLottieView.setVisibility(View.VISIBLE);
-        armsLottieView.A();
+        armsLottieView.playAnimation();
         lineChart.setVisibility(View.GONE);
         successCount = successCount + 1;
         dotText.setVisibility(View.GONE);
@@ -680,8 +680,8 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         errorIcon.setVisibility(View.VISIBLE);
         armsLottieView.setVisibility(View.GONE);
         countDownLottieView.setVisibility(View.GONE);
-        countDownLottieView.j();
-        armsLottieView.j();
+        countDownLottieView.cancelAnimation();
+        armsLottieView.cancelAnimation();
         recheckButton.setVisibility(View.VISIBLE);
         tipTitle.setText(title);
         tipTitle.setTypeface(Typeface.DEFAULT_BOLD);

@@ -39,7 +39,7 @@ import com.hihonor.heartstudy.dialog.CommonBottomDialog;
 import com.hihonor.heartstudy.presenter.atrialdetect.AtrialDetectDataHelper;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartPointBean;
-import com.hihonor.dralenor.presenter.atrialdetect.HeartRateRstIntS;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.HeartRateRstIntS;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
@@ -57,7 +57,7 @@ import app.util2.Logger2;
 import app.ui.callback.AtrialResultInvalidator;
 import app.ui.callback.AtrialResultRefresher;
 import listener.picker.GenericValueListener;
-import app.common.heart.ui.DetectPageCallback;
+import app.atrial.view.ViewActionListener;
 import app.ui.toolbar.OnColorsChangedListener;
 import dralenor.util.AppRouteUtils;
 import dralenor.util.CommonUtil;
@@ -173,7 +173,7 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
             } else if (view.getId() == R.id.btn_retry) {
                 // The measurement restarts only after checkAndRun calls back and the detection
                 // permissions pass.
-                CommonUtil.checkAndRun(getContext(), new GenericValueListener() {
+                CommonUtil.checkDeviceConnected(getContext(), new GenericValueListener() {
                     @Override
                     public void onValueChanged(Object o) {
                         checkPermissionAndStart();
@@ -779,7 +779,7 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
         chartView.setAfibFlag(atrialDetectDrawBean.getAfibFlag());
         List<Float> gsFiltResult = atrialDetectDrawBean.getGsFiltResult();
         if (gsFiltResult != null) {
-            chartView.setPulseData(gsFiltResult, measureType);
+            chartView.setPulses(gsFiltResult, measureType);
         }
         chartView.setHeartPoints(heartPointBean.getNormalHeart());
         String timeMessage = DateUtils2.formatSlashDateTimeSeconds(atrialDetectDrawBean.getSavetime());
@@ -868,7 +868,7 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
                     List<HeartPointBean.DisturbPoint> data = lightHeartPointBean.getDisturbPoint();
                     List<Float> gsFiltResult = atrialDetectDrawBean.getGsFiltResult();
                     if (gsFiltResult != null) {
-                        subChartView.setPulseData(gsFiltResult, measureType);
+                        subChartView.setPulses(gsFiltResult, measureType);
                     }
                     subChartView.setHeartPoints(lightHeartPointBean.getNormalHeart());
                     String date = DateUtils2.formatSlashDateTimeSeconds(atrialDetectDrawBean.getSavetime());
@@ -964,7 +964,7 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
         outState.putBoolean("key_restore_device_list", true);
     }
 
-    public AtrialDetectResultFragment(DetectPageCallback callback) {
+    public AtrialDetectResultFragment(ViewActionListener callback) {
         super(callback);
     }
 }

@@ -77,7 +77,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
  * indicator that picks a minute, and a header showing the chosen value. Subclasses supply the view
  * model.
  */
-public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
+public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel<?>> extends
         BaseCalendarFragment<FragmentMeasureDayBinding, VM> {
     public static final String TAG = "Attention_BaseDayFragment";
 
@@ -199,25 +199,25 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             args.putParcelable("homeParams", params);
             fragment.setArguments(args);
             return fragment;
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             LogUtil.warn(TAG, "getInstance error");
         }
         return null;
     }
 
     @Override
-    public void reloadData() {
-        refreshData(startTime, endTime);
+    public void refreshData() {
+        loadData(startTime, endTime);
     }
 
     @Override
     public void initView() {
         if (!TextUtils.isEmpty(userId)) {
-            viewModel.getMonthDailyList(userId);
+            viewModel.onMessageReceived(userId);
         }
         binding.setLifecycleOwner(this);
         initViews();
-        binding.simpleDateBlock.initDateBlock(0, null, new SelectionListener() {
+        binding.simpleDate.setConfig(0, null, new SelectionListener() {
             @Override
             public void onRangeChanged(long start, long end, String descText) {
                 // Stepping to a neighbouring day is applied immediately, the same as a confirmed
@@ -234,7 +234,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                     chart.zoom(0, 1f, 0, 0);
                     chart.zoom(1f, 1f, 0, 0);
                 }
-                refreshData(startTime, endTime);
+                loadData(startTime, endTime);
                 LogUtil.debug(TAG, "refresh data");
                 Calendar calendar = Calendar.getInstance();
                 Date date = new Date(start);
@@ -269,22 +269,22 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
 
 
     @Override
-    public long[] getDisplayRange() {
-        return binding.simpleDateBlock.getDateRange(0);
+    public long[] getTimeRange() {
+        return binding.simpleDate.getRange(0);
     }
 
     @Override
-    public void refreshBottomBlock(int tabIndex) {
+    public void refreshPage(int tabIndex) {
         LogUtil.debug(TAG, "refreshBottomBlock");
-        setupDetailContent(detailContent, 0);
-        updateHeader(headerInfo, false, 0);
-        if (dayType == 2) {
-            dataPresenter.bindDailyData(dailyData, binding.simpleDateBlock.getDateRange(0));
+        initBottomBlock(detailContent, 0);
+        setDataScale(headerInfo, false, 0);
+        if (fromType == 2) {
+            scaleBlock.setDailyData(dailyData, binding.simpleDate.getRange(0));
         }
     }
 
     @Override
-    public MeasureBean getHeaderData() {
+    public MeasureBean getSummary() {
         return headerInfo;
     }
 
@@ -299,9 +299,9 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             long calStart = startTime == 0 ? endTime : startTime;
             Calendar start = Calendar.getInstance();
             start.setTimeInMillis(calStart);
-            binding.simpleDateBlock.applyCalendarDate(0, start);
+            binding.simpleDate.setDateAndGetRange(0, start);
         }
-        refreshData(startTime, endTime);
+        loadData(startTime, endTime);
         if (dateListener != null) {
             Calendar calendar = Calendar.getInstance();
             Date selectDate = new Date(startTime);
@@ -313,7 +313,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         initXAxisFormatter();
         // The calendar dialog exists only in landscape mode. Elsewhere calendarDialog stays null,
         // and date changes are reported through dateListener.
-        if (dayType == MODE_LANDSCAPE) {
+        if (fromType == MODE_LANDSCAPE) {
             initCalendar();
         }
         touchBar.setMarkInfo(Arrays.asList(xAxisLabels));
@@ -321,9 +321,9 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
     }
 
     @Override
-    public void refreshData(long start, long end) {
-        LogUtil.info(TAG, "refreshData" + dayType + " s:" + start + " e:" + end);
-        binding.simpleDateBlock.refreshDateBlock();
+    public void loadData(long start, long end) {
+        LogUtil.info(TAG, "refreshData" + fromType + " s:" + start + " e:" + end);
+        binding.simpleDate.refreshToday();
         // Both bounds negative means reload the stored range.
         if (start < 0 && end < 0) {
             viewModel.loadDailyRate(startTime, endTime);
@@ -369,13 +369,13 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
     }
 
     private void showDataList(List<AtrialDetectData> list) {
-        if (dayType == 2) {
+        if (fromType == 2) {
             setDetailData(list);
             // A non-null userId opens the attention list activity, otherwise the home one.
             if (userId != null) {
-                landscapeView.setOnShowListListener(new GenericValueListener<Boolean>() {
+                attentionListBlock.setManualCallback(new GenericValueListener<Boolean>() {
                     @Override
-                    public void onValue(Boolean flag) {
+                    public void onValueChanged(Boolean flag) {
                         Context context = getContext();
                         if (context == null) {
                             LogUtil.info(TAG, "context is null");
@@ -388,9 +388,9 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                     }
                 });
             } else {
-                portraitView.setOnShowListListener(new GenericValueListener<Boolean>() {
+                listBlock.setSwitchCallback(new GenericValueListener<Boolean>() {
                     @Override
-                    public void onValue(Boolean flag) {
+                    public void onValueChanged(Boolean flag) {
                         Context context = getContext();
                         if (context == null) {
                             LogUtil.info(TAG, "context is null");
@@ -421,7 +421,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 // For an empty day, the indicator starts at the right end (1) when the date block
                 // reports its next image visible. Otherwise it starts at the current time of day,
                 // e.g. 18:00 gives 0.75.
-                touchBar.setInitPercent(binding.simpleDateBlock.getNextImgVisible() == View
+                touchBar.setInitPercent(binding.simpleDate.getNextImgVisible() == View
                         .VISIBLE ? 1 : DayPercentUtils.getPercentOfDay(new Date()));
             }
             touchBar.refreshIndicator();
@@ -440,7 +440,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
      */
     public void markResetHighlight() {
         this.needResetHighlight = true;
-        reloadData();
+        refreshData();
     }
 
     private void initViews() {
@@ -456,11 +456,11 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         }
         chart.setNoDataText("");
         touchBar = binding.chartTouchView;
-        LogUtil.info(TAG, "set scaled enable:" + scaleEnabled);
-        chart.setScaleEnabled(scaleEnabled);
+        LogUtil.info(TAG, "set scaled enable:" + flag);
+        chart.setScaleEnabled(flag);
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightPerTapEnabled(false);
-        if (dayType == MODE_LANDSCAPE) {
+        if (fromType == MODE_LANDSCAPE) {
             touchBar.setIntercept(false);
             chart.setDoubleTapToZoomEnabled(false);
             chart.setScaleXEnabled(true);
@@ -468,19 +468,19 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             initGesture();
         }
         headerInfo = MeasureBean.create(0);
-        detailContent = binding.contentLayout;
-        // For dayType 2, the detail area lives in the view four levels above this layout. If that
+        detailContent = binding.llContent;
+        // For fromType 2, the detail area lives in the view four levels above this layout. If that
         // ancestor is not a View, the fragment's own content layout is used.
-        if (dayType == 2 && (binding.getRoot().getParent().getParent().getParent()
+        if (fromType == 2 && (binding.getRoot().getParent().getParent().getParent()
                 .getParent() instanceof View)) {
             detailContent = ((View) binding.getRoot().getParent().getParent().getParent()
                     .getParent()).findViewById(R.id.ll_detail_content);
         }
-        setupDetailContent(detailContent, 0);
+        initBottomBlock(detailContent, 0);
         chart.getXAxis().setLabelCount(xAxisLabels.length, true);
-        if (dayType == 2) {
-            binding.switchImage.setVisibility(View.VISIBLE);
-            binding.switchImage.setOnClickListener(new ThrottledClickListener() {
+        if (fromType == 2) {
+            binding.ivHvSwitch.setVisibility(View.VISIBLE);
+            binding.ivHvSwitch.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
                     LogUtil.debug(TAG, "click");
@@ -496,11 +496,11 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                     getContext().startActivity(toDetail);
                 }
             });
-        } else if (dayType == MODE_LANDSCAPE) {
+        } else if (fromType == MODE_LANDSCAPE) {
             chart.getXAxis().setLabelCount(xAxisLabels.length, true);
         } else {
             LogUtil.info(TAG, "hide switch button");
-            binding.switchImage.setVisibility(View.INVISIBLE);
+            binding.ivHvSwitch.setVisibility(View.INVISIBLE);
         }
         // Removed again in onDestroy.
         chart.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -582,9 +582,9 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 MarkedValue markedValue = new MarkedValue();
                 // Any code other than 0, 6 and 7 is marked as an exception; codes 6 and 7 are
                 // marked as rate warnings instead.
-                markedValue.setException(aiData.get(i).getPredictResult() != 0 && aiData.get(i)
+                markedValue.setFlagged(aiData.get(i).getPredictResult() != 0 && aiData.get(i)
                         .getPredictResult() != 6 && aiData.get(i).getPredictResult() != 7);
-                markedValue.setRateWarning(aiData.get(i).getPredictResult() == 6 || aiData.get(i)
+                markedValue.setHighLow(aiData.get(i).getPredictResult() == 6 || aiData.get(i)
                         .getPredictResult() == 7);
                 entry.setData(markedValue);
                 entries.add(entry);
@@ -599,15 +599,15 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         if (xAxisIndexLst.size() > 0) {
             // Passes the last measured minute's fraction first, then the first one's. The range is
             // set only when the day has at least one point.
-            touchBar.setIndicatorRange((double) xAxisIndexLst.get(xAxisIndexLst.size() - 1) / aiData.size(),
+            touchBar.applyPercentRange((double) xAxisIndexLst.get(xAxisIndexLst.size() - 1) / aiData.size(),
                     (double) xAxisIndexLst.get(0) / aiData.size(),
                     false);
         }
         initNoDataListener();
         // The header enters its no-data state when the day has no points.
         headerInfo.setVisible(entries.size() == 0);
-        bindMeasureHeader(headerInfo, binding.measureDataText,
-                binding.measureNoExceptionText, binding.measureDataUnitText, binding.measureDataTipText);
+        bindMeasureInfo(headerInfo, binding.tvMeasureData,
+                binding.tvMeasureNoException, binding.tvMeasureDataUnit, binding.tvMeasureDataTip);
         refreshTipVisibility();
         initValueListener();
         renderLineChart(chart, this.entries);
@@ -642,7 +642,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 text = getString(R.string.heart_no_exception);
                 break;
         }
-        binding.measureNoExceptionText.setText(text);
+        binding.tvMeasureNoException.setText(text);
     }
 
     private void renderLineChart(LineChart chart, ArrayList<Entry> entries) {
@@ -681,12 +681,12 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         bean.setShowCarefulTitle(true);
         bean.setAllList(measureData);
         if (userId != null) {
-            if (landscapeView != null) {
-                landscapeView.setData(bean);
+            if (attentionListBlock != null) {
+                attentionListBlock.setData(bean);
             }
         } else {
-            if (portraitView != null) {
-                portraitView.setData(bean);
+            if (listBlock != null) {
+                listBlock.setData(bean);
             }
         }
     }
@@ -714,13 +714,13 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             measureCallback.onMeasured(headerInfo);
         }
         LogUtil.debug(TAG, "setChartHeaderInfo");
-        bindMeasureHeader(headerInfo, binding.measureDataText,
-                binding.measureNoExceptionText, binding.measureDataUnitText,
-                binding.measureDataTipText);
+        bindMeasureInfo(headerInfo, binding.tvMeasureData,
+                binding.tvMeasureNoException, binding.tvMeasureDataUnit,
+                binding.tvMeasureDataTip);
         refreshTipVisibility();
-        updateHeader(headerInfo, false, 0);
-        if (dayType == 2) {
-            dataPresenter.bindDailyData(resultBean, binding.simpleDateBlock.getDateRange(0));
+        setDataScale(headerInfo, false, 0);
+        if (fromType == 2) {
+            scaleBlock.setDailyData(resultBean, binding.simpleDate.getRange(0));
         }
     }
 
@@ -734,7 +734,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 }
                 if (chart.getRenderer() instanceof MeasureLineRenderer) {
                     ((MeasureLineRenderer) chart.getRenderer())
-                            .setHighlighted(chart.getHighlighted());
+                            .setHighlights(chart.getHighlighted());
                 }
                 showEntryDetail(entry, highlight);
             }
@@ -742,7 +742,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             @Override
             public void onNothingSelected() {
                 if (chart.getRenderer() instanceof MeasureLineRenderer) {
-                    ((MeasureLineRenderer) chart.getRenderer()).setHighlighted(null);
+                    ((MeasureLineRenderer) chart.getRenderer()).setHighlights(null);
                 }
             }
         });
@@ -750,7 +750,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
 
 
     private void initXAxisFormatter() {
-        if (dayType == MODE_LANDSCAPE) {
+        if (fromType == MODE_LANDSCAPE) {
             // In landscape, the axis shows the exact minute instead of the five fixed labels.
             chart.getXAxis().setValueFormatter(new ValueFormatter() {
                 @Override
@@ -768,7 +768,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                     int intValue = (int) value;
                     String[] mLabels = xAxisLabels;
                     int countPerLabel;
-                    if (dayType == MODE_LANDSCAPE) {
+                    if (fromType == MODE_LANDSCAPE) {
                         mLabels = xAxisLabels;
                         countPerLabel = 180;
                     } else {
@@ -786,7 +786,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
 
             });
         }
-        chart.getXAxis().setDrawLabels(dayType == MODE_LANDSCAPE);
+        chart.getXAxis().setDrawLabels(fromType == MODE_LANDSCAPE);
     }
 
     private void initCalendar() {
@@ -819,14 +819,14 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             LogUtil.debug(TAG, "item click");
             return;
         }
-        long[] startAndEndTime = binding.simpleDateBlock.applyCalendarDate(tabIndex, calendar);
+        long[] startAndEndTime = binding.simpleDate.setDateAndGetRange(tabIndex, calendar);
         startTime = startAndEndTime[0];
         endTime = startAndEndTime[1];
         if (chart.getScaleX() > DEFAULT_SCALE) {
             chart.zoom(0, 1f, 0, 0);
             chart.zoom(1f, 1f, 0, 0);
         }
-        reloadData();
+        refreshData();
         LogUtil.debug(TAG, "item click");
     }
 
@@ -958,11 +958,11 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         // and ratio 0.5 give 660.
         int minute = (int) (chart.getLowestVisibleX() + chart.getVisibleXRange()
                 * touchBar.getCurrIndicatorRatio());
-        binding.dateDescText.setText(formatMinute(minute));
+        binding.tvDateDesc.setText(formatMinute(minute));
         if (entries.size() == 0) {
             headerInfo.setVisible(true);
-            bindMeasureHeader(headerInfo, binding.measureDataText, binding.measureNoExceptionText,
-                    binding.measureDataUnitText, binding.measureDataTipText);
+            bindMeasureInfo(headerInfo, binding.tvMeasureData, binding.tvMeasureNoException,
+                    binding.tvMeasureDataUnit, binding.tvMeasureDataTip);
             LogUtil.info(TAG, "size is 0");
             return;
         }
@@ -974,11 +974,11 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                     entries.get(i).getX() - minute) <= 0.5) {
                 has = true;
                 if (rightMoveRange > 0) {
-                    binding.dateDescText.setText(formatMinute((int) (entries.get(i).getX() - 1)));
+                    binding.tvDateDesc.setText(formatMinute((int) (entries.get(i).getX() - 1)));
                     touchBar.moveIndicator((int) rightMoveRange, false);
                 }
                 if (Math.abs(entries.get(i).getX() - minute) <= 0.5) {
-                    binding.dateDescText.setText(formatMinute(minute - 1));
+                    binding.tvDateDesc.setText(formatMinute(minute - 1));
                 }
                 break;
             }
@@ -986,16 +986,16 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         if (!has) {
             LogUtil.debug(TAG, "has=" + has);
             chart.highlightValue(null, true);
-            binding.measureNoExceptionText.setText("- -");
-            binding.measureNoExceptionText.setVisibility(View.VISIBLE);
-            binding.measureDataText.setText("- -");
-            binding.measureDataText.setTextColor(
+            binding.tvMeasureNoException.setText("- -");
+            binding.tvMeasureNoException.setVisibility(View.VISIBLE);
+            binding.tvMeasureData.setText("- -");
+            binding.tvMeasureData.setTextColor(
                     BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-            binding.measureDataUnitText.setTextColor(
+            binding.tvMeasureDataUnit.setTextColor(
                     BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-            binding.measureNoExceptionText.setTextColor(
+            binding.tvMeasureNoException.setTextColor(
                     BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-            binding.measureDataTipText.setTextColor(
+            binding.tvMeasureDataTip.setTextColor(
                     BaseApplication.getAppContext().getColor(R.color.black_measure_data));
         } else {
             Highlight[] hs = chart.getHighlighted();
@@ -1008,12 +1008,12 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                 } else {
                     value = (int) hs[0].getX();
                 }
-                binding.dateDescText.setText(formatMinute(value));
+                binding.tvDateDesc.setText(formatMinute(value));
             }
         }
 
-        if (chart instanceof MeasureLineChart && dayType == MODE_LANDSCAPE) {
-            ((MeasureLineChart) chart).setLabel(binding.dateDescText.getText().toString());
+        if (chart instanceof MeasureLineChart && fromType == MODE_LANDSCAPE) {
+            ((MeasureLineChart) chart).setLabel(binding.tvDateDesc.getText().toString());
         }
         refreshTipVisibility();
     }
@@ -1052,29 +1052,29 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             headerInfo.setSelected(false);
         }
         String minuteText = labelFormat.format(new Date(model.getTimeStamp()));
-        binding.dateDescText.setText(minuteText);
-        bindMeasureHeader(headerInfo, binding.measureDataText, binding.measureNoExceptionText,
-                binding.measureDataUnitText, binding.measureDataTipText);
+        binding.tvDateDesc.setText(minuteText);
+        bindMeasureInfo(headerInfo, binding.tvMeasureData, binding.tvMeasureNoException,
+                binding.tvMeasureDataUnit, binding.tvMeasureDataTip);
         refreshTipVisibility();
         int state = model.getPredictResult();
         Resources resources = getResources();
         // Same grouping as priorityOf: top-priority codes use orange, and rate-warning codes 6 and
         // 7 use bisque.
         if (state == 1 || state == 4 || state == 8 || state == 9 || state == 10) {
-            binding.measureNoExceptionText.setTextColor(resources.getColor(R.color.orange_f46629));
+            binding.tvMeasureNoException.setTextColor(resources.getColor(R.color.orange_f46629));
         } else if (state == 6 || state == 7) {
-            binding.measureNoExceptionText.setTextColor(resources.getColor(R.color.bisque_FF9700));
+            binding.tvMeasureNoException.setTextColor(resources.getColor(R.color.bisque_FF9700));
         } else {
-            int color = "- -".equals(binding.measureDataText.getText().toString())
+            int color = "- -".equals(binding.tvMeasureData.getText().toString())
                     ? BaseApplication.getAppContext().getColor(R.color.black_measure_data)
                     : BaseApplication.getAppContext().getColor(R.color.no_exception);
-            binding.measureNoExceptionText.setTextColor(color);
+            binding.tvMeasureNoException.setTextColor(color);
         }
-        binding.measureDataText.setTextColor(
+        binding.tvMeasureData.setTextColor(
                 BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-        binding.measureDataUnitText.setTextColor(
+        binding.tvMeasureDataUnit.setTextColor(
                 BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-        binding.measureDataTipText.setTextColor(
+        binding.tvMeasureDataTip.setTextColor(
                 BaseApplication.getAppContext().getColor(R.color.black_measure_data));
         showPredictResult(model);
     }
@@ -1091,35 +1091,35 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
                         + chart.getVisibleXRange() * indicatorPercent);
                 if (entries.size() == 0) {
                     headerInfo.setVisible(true);
-                    binding.dateDescText.setText(formatMinute(selectLabel));
-                    bindMeasureHeader(headerInfo, binding.measureDataText,
-                            binding.measureNoExceptionText, binding.measureDataUnitText,
-                            binding.measureDataTipText);
+                    binding.tvDateDesc.setText(formatMinute(selectLabel));
+                    bindMeasureInfo(headerInfo, binding.tvMeasureData,
+                            binding.tvMeasureNoException, binding.tvMeasureDataUnit,
+                            binding.tvMeasureDataTip);
                 } else {
                     headerInfo.setText("- -");
                     headerInfo.setSelected(false);
-                    binding.dateDescText.setText(formatMinute(minute));
-                    binding.measureNoExceptionText.setText("- -");
-                    binding.measureDataText.setText("- -");
-                    binding.measureNoExceptionText.setVisibility(View.VISIBLE);
-                    binding.measureDataText.setTextColor(
+                    binding.tvDateDesc.setText(formatMinute(minute));
+                    binding.tvMeasureNoException.setText("- -");
+                    binding.tvMeasureData.setText("- -");
+                    binding.tvMeasureNoException.setVisibility(View.VISIBLE);
+                    binding.tvMeasureData.setTextColor(
                             BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-                    binding.measureDataUnitText.setTextColor(
+                    binding.tvMeasureDataUnit.setTextColor(
                             BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-                    binding.measureNoExceptionText.setTextColor(
+                    binding.tvMeasureNoException.setTextColor(
                             BaseApplication.getAppContext().getColor(R.color.black_measure_data));
-                    binding.measureDataTipText.setTextColor(
+                    binding.tvMeasureDataTip.setTextColor(
                             BaseApplication.getAppContext().getColor(R.color.black_measure_data));
                 }
                 refreshTipVisibility();
-                if (chart instanceof MeasureLineChart && dayType == MODE_LANDSCAPE) {
+                if (chart instanceof MeasureLineChart && fromType == MODE_LANDSCAPE) {
                     ((MeasureLineChart) chart)
-                            .setLabel(binding.dateDescText.getText().toString());
+                            .setLabel(binding.tvDateDesc.getText().toString());
                 }
             }
 
             @Override
-            public void onIndicatorMoved(double indicatorPercent, float offsetDp) {
+            public void onHighlight(double indicatorPercent, float offsetDp) {
                 updateLabelAt(offsetDp);
             }
         });
@@ -1128,16 +1128,16 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
     private void refreshTipVisibility() {
         LogUtil.debug(TAG, "setVisibleTip");
         // Tip visibility is managed only in landscape mode.
-        if (dayType != MODE_LANDSCAPE) {
+        if (fromType != MODE_LANDSCAPE) {
             return;
         }
         // Tips are hidden when the header is in its no-data state or the value text shows the "-
         // -" placeholder.
         boolean needHide = headerInfo.isVisible() || ("- -".equals(
-                binding.measureDataText.getText().toString()));
-        binding.measureNoExceptionText.setVisibility(needHide ? View.GONE : View.VISIBLE);
-        if (binding.optionalView != null) {
-            binding.optionalView.setVisibility(needHide ? View.GONE : View.VISIBLE);
+                binding.tvMeasureData.getText().toString()));
+        binding.tvMeasureNoException.setVisibility(needHide ? View.GONE : View.VISIBLE);
+        if (binding.view != null) {
+            binding.view.setVisibility(needHide ? View.GONE : View.VISIBLE);
             LogUtil.debug(TAG, "visible:" + needHide);
         }
     }
@@ -1155,7 +1155,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             savedIndicatorRatio = binding.chartTouchView.getCurrIndicatorRatio();
         }
         if (calendarDialog != null && calendarDialog.isShowing()) {
-            calendarDialog.refreshLayout();
+            calendarDialog.applyLayout();
         }
     }
 
@@ -1166,7 +1166,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
         if (getArguments() != null) {
             homeParams = getArguments().getParcelable("homeParams");
             if (homeParams != null) {
-                dayType = homeParams.getFrom();
+                fromType = homeParams.getFrom();
                 startTime = homeParams.getStartTime();
                 endTime = homeParams.getEndTime();
                 userId = homeParams.getUserId();
@@ -1178,7 +1178,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel> extends
             startTime = savedInstanceState.getLong(START_TIME_KEY, 0);
             endTime = savedInstanceState.getLong(END_TIME_KEY, 0);
         }
-        if (dayType == MODE_LANDSCAPE) {
+        if (fromType == MODE_LANDSCAPE) {
             String saveTip = KvStore.getStringOr("show_day_land_tip", "");
             // The first-run tip is shown in landscape until its confirm button stores a value
             // under "show_day_land_tip". The dialog cannot be cancelled any other way.

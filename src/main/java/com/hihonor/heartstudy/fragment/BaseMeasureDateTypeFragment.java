@@ -55,7 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 
-public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewModel> extends BaseCalendarFragment<FragmentMeasureWeekBinding, VM> {
+public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewModel<?>> extends BaseCalendarFragment<FragmentMeasureWeekBinding, VM> {
 
     //===============================常量区===============================================
     public static final int MONTH_MODE = 2;
@@ -225,7 +225,7 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
         Logger2.info(getLogTag(), "selectItemClick time：" + DateUtils2.formatCalendarDateTime(date));
         pokeTime = date.getTime().getTime();
         if (dateType == 1) {
-            if (TextUtils.isEmpty(calendarTag)) {
+            if (TextUtils.isEmpty(userId)) {
                 Date selectedSunday = DateUtils2.getWeekStartDate(DateUtils2.getNowCalendar().getTime(), true);
                 long diffDays = DateUtils2.diffDays(new Date(selectedSunday.getTime()), new Date(pokeTime));
                 if (diffDays >= 0) {
@@ -249,7 +249,7 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
                 }
             }
         } else if (dateType == 2) {
-            if (TextUtils.isEmpty(calendarTag)) {
+            if (TextUtils.isEmpty(userId)) {
                 // Calendar.MONTH is zero-based on both sides, so only the difference matters.
                 // Selecting February of the previous year while now is March gives -1 * 12 + (1 -
                 // 2) = -13.
@@ -282,7 +282,7 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
         double percent = binding.chartTouchView.getCurrIndicatorRatio();
         // newConfig is null when called from initViews, which skips the fold handling here.
         if (newConfig != null && FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.handleConfigurationChanged(getContext(), newConfig, config -> {
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, config -> {
                 chart.postDelayed(() -> {
                     binding.chartTouchView.moveIndicatorByPercent(percent);
                 }, 200L);
@@ -352,9 +352,9 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
     private void initViews() {
         adjustLayout(null);
         detailContent = binding.llContent;
-        // In viewMode 2 the detail container is looked up four ancestors above the binding root.
+        // In fromType 2 the detail container is looked up four ancestors above the binding root.
         // If that ancestor is not a View, binding.llContent stays in use.
-        if (viewMode == 2) {
+        if (fromType == 2) {
             ViewParent firstChild = binding.getRoot().getParent();
             ViewParent secondChild = firstChild.getParent();
             ViewParent thirdChild = secondChild.getParent();
@@ -402,8 +402,8 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
 
             @Override
             public void onViewClicked(View from) {
-                if (dialogHolder != null) {
-                    dialogHolder.onCancel();
+                if (dateListener != null) {
+                    dateListener.onCancel();
                 }
             }
         });
@@ -470,7 +470,7 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
             }
         }
 
-        updateSummaryText(summaryData, binding.tvMeasureData, binding.tvMeasureNoException, binding.tvMeasureDataUnit, null);
+        bindMeasureInfo(summaryData, binding.tvMeasureData, binding.tvMeasureNoException, binding.tvMeasureDataUnit, null);
 
         if (measureCallback != null) {
             measureCallback.onMeasured(summaryData);
@@ -905,7 +905,7 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
                     }
                 }
                 summaryData.setVisible(summaryData.getTotalWidth() == 0);
-                updateSummaryText(summaryData, binding.tvMeasureData, binding.tvMeasureNoException, binding.tvMeasureDataUnit, null);
+                bindMeasureInfo(summaryData, binding.tvMeasureData, binding.tvMeasureNoException, binding.tvMeasureDataUnit, null);
             }
 
             @Override
@@ -1044,7 +1044,7 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
                 return;
             }
             dateType = homeParams.getDateType();
-            viewMode = homeParams.getFrom();
+            fromType = homeParams.getFrom();
             startTimeMillis = homeParams.getStartTime();
             endTimeMillis = homeParams.getEndTime();
             currentIndex = homeParams.getIndex();
@@ -1139,9 +1139,9 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
         if (getContext() == null || getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
-        if (viewMode == 2) {
-            updateDetailLayout(detailContent, page);
-            updateBottomLayout(summaryData, true, page);
+        if (fromType == 2) {
+            initBottomBlock(detailContent, page);
+            setDataScale(summaryData, true, page);
             if (page == 1) {
                 // page selects both the data and the type passed to getRange: 1 is week, 2 is
                 // month, anything else is year.
@@ -1181,12 +1181,12 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
         }
         loadData(startTimeMillis, endTimeMillis);
 
-        updateBottomLayout(summaryData, true, 2);
+        setDataScale(summaryData, true, 2);
         viewModel.getMonthDailyList().observe(getViewLifecycleOwner(), dailyList -> {
             this.monthDailyList = dailyList;
             applyDailyData(dailyList, maxDayCount, "月");
-            updateBottomLayout(summaryData, true, 2);
-            if (viewMode == 2 && (scaleBlock != null)) {
+            setDataScale(summaryData, true, 2);
+            if (fromType == 2 && (scaleBlock != null)) {
                 scaleBlock.setWeeklyData(dailyList, binding.simpleDate.getRange(dateType));
             }
         });
@@ -1217,12 +1217,12 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
                     entries.add(entry);
                 }
             }
-            updateSummaryText(summaryData, binding.tvMeasureData, binding.tvMeasureNoException, binding.tvMeasureDataUnit, null);
+            bindMeasureInfo(summaryData, binding.tvMeasureData, binding.tvMeasureNoException, binding.tvMeasureDataUnit, null);
 
             // The year page bottom layout is refreshed on every data delivery, including the empty
             // placeholder case.
-            updateBottomLayout(summaryData, true, 3);
-            if (viewMode == 2 && (scaleBlock != null)) {
+            setDataScale(summaryData, true, 3);
+            if (fromType == 2 && (scaleBlock != null)) {
                 //设置月度数据
                 scaleBlock.setMonthlyData(dailyList, binding.simpleDate.getRange(dateType));
             }
@@ -1295,15 +1295,15 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
         viewModel.getWeekDataList().observe(getViewLifecycleOwner(), dailyList -> {
             this.weekDailyList = dailyList;
             applyDailyData(dailyList, WEEK_DAY_COUNT, "周");
-            updateBottomLayout(summaryData, true, 1);
-            if (viewMode == 2 && (scaleBlock != null)) {
+            setDataScale(summaryData, true, 1);
+            if (fromType == 2 && (scaleBlock != null)) {
                 //设置周数据
                 scaleBlock.setWeeklyData(dailyList, binding.simpleDate.getRange(dateType));
             }
         });
 
 
-        updateBottomLayout(summaryData, true, 1);
+        setDataScale(summaryData, true, 1);
         if (currentIndex != 0) {
             for (int i = 0; i < Math.abs(currentIndex); i++) {
                 binding.simpleDate.shiftDate(currentIndex < 0);

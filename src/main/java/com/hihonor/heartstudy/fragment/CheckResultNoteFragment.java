@@ -158,7 +158,7 @@ public class CheckResultNoteFragment extends BaseDetectFragment {
     }
 
     private void updateNoticeIcon(Configuration configuration) {
-        FoldScreenUtils.observeFoldState(getContext(), configuration, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(getContext(), configuration, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean isFold) {
                 // Folded and unfolded screens use different notice pictures.

@@ -19,7 +19,7 @@ public class DayFragment extends BaseDayFragment<HeartMeasureDayViewModel> {
     public HeartMeasureDayViewModel createViewModel() {
         // The factory gets a fixed 0 where MeasureDateTypeFragment passes its dateType. The model
         // is scoped to this fragment.
-        return new ViewModelProvider(this, new HeartMeasureDayViewModel.HeartMeasureDayViewModelFactory(0, dataType))
+        return new ViewModelProvider(this, new HeartMeasureDayViewModel.HeartMeasureDayViewModelFactory(0, fromType))
             .get(HeartMeasureDayViewModel.class);
     }
 }

@@ -666,7 +666,7 @@ public class EquipmentFragment extends BaseFragment
     private void reconnectDevice() {
         // Relies on deviceBean, which is set only when exactly one history device exists.
         WearDeviceManager.getInstance().isSdkConnect(deviceBean.getDeviceId(),
-                (boolean isConnect) -> {
+                isConnect -> {
                     // The callback may arrive after the activity is gone.
                     if (getActivity() == null || getActivity().isDestroyed()) {
                         Logger2.error(TAG, "getActivity() is null");
@@ -895,7 +895,7 @@ public class EquipmentFragment extends BaseFragment
         // The result is reported against the id stored under "connected_device_id", not the
         // deviceId field. 0 means success and 1 means failure.
         DeviceManager.getInstance()
-                .addNewDevice((boolean isSuccess) -> ConnectReporter.reportConnectResult(
+                .addNewDevice(isSuccess -> ConnectReporter.reportConnectResult(
                         KvStore.getStringOr("connected_device_id", ""),
                         isSuccess ? 0 : 1));
     }
@@ -929,11 +929,11 @@ public class EquipmentFragment extends BaseFragment
                             HistoryDevices historyDevice = list.get(0);
                             WearDeviceManager.getInstance()
                                     .setAtrialCycleDetectSwitch(historyDevice.isHeartSwitchOn(),
-                                            status -> CommonUtil.printDebugInfo("isHeartSwitchOn : "
+                                            status -> CommonUtil.logSetSwitch("isHeartSwitchOn : "
                                                     + historyDevice.isHeartSwitchOn() + "\n setStatus : " + status));
                             WearDeviceManager.getInstance()
                                     .setSleepApneaSwitch(historyDevice.isSleepSwitchOn(),
-                                            status -> CommonUtil.printDebugInfo("isSleepSwitchOn : "
+                                            status -> CommonUtil.logSetSwitch("isSleepSwitchOn : "
                                                     + historyDevice.isSleepSwitchOn() + "\n setStatus : " + status));
                         }
                     });
@@ -993,7 +993,7 @@ public class EquipmentFragment extends BaseFragment
     }
 
     private void checkPermissionsAndConnect() {
-        WearDeviceManager.getInstance().checkHealthPermissionsForDevice((boolean hasPermission) -> {
+        WearDeviceManager.getInstance().checkHealthPermissionsForDevice(hasPermission -> {
             Activity activity = homeActivity;
             // With no HomeActivity host, nothing happens after the permission check.
             if (activity == null || activity.isDestroyed()) {
@@ -1068,7 +1068,7 @@ public class EquipmentFragment extends BaseFragment
 
     private void jumpToHealthApp() {
         WearDeviceManager.getInstance()
-                .isSdkConnect("", (boolean isConnect) -> CommonUtil.runOnUiThreadSafely(homeActivity, () -> {
+                .isSdkConnect("", isConnect -> CommonUtil.runOnUiThreadSafely(homeActivity, () -> {
                     // When already connected, the tap does nothing.
                     if (!isConnect) {
                         // Unlike reconnectDevice, a missing app does not stop here. The permission
@@ -1107,7 +1107,7 @@ public class EquipmentFragment extends BaseFragment
         // application-level manager.
         LocalBroadcastManager.getInstance(context2).unregisterReceiver(equipmentReceiverHelper);
         if (equipmentAdapter.getHealthHelper() != null) {
-            equipmentAdapter.getHealthHelper().release();
+            equipmentAdapter.getHealthHelper().dismissDialog();
         }
         if (versionMismatchUtil != null) {
             versionMismatchUtil.dismissDialog();
@@ -1187,7 +1187,7 @@ public class EquipmentFragment extends BaseFragment
                             && status == 2) {
                         DeviceManager.getInstance()
                                 .addNewDevice(
-                                        (boolean isSuccess) -> {
+                                        isSuccess -> {
                                             ConnectReporter.reportConnectResult(deviceId, isSuccess ? 0 : 1);
                                             equipmentAdapter.setConnecting(true);
                                             KvStore.putBool("user_reconnect_click", false);

@@ -55,7 +55,7 @@ import dralenor.util.DateUtils2;
 import dralenor.util.DialogHelper;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.NetworkCheckUtil;
-import app.core.heart.util.OnThrottledClickListener;
+import dralenor.util.ThrottledClickListener;
 import dralenor.util.RiskHintManager;
 import app.core.heart.util.TimeFormatUtil;
 import dralenor.util.VersionMismatchUtil;
@@ -94,7 +94,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
     public VersionMismatchUtil versionUtil;
     public AttentionRelationHelper attentionHelper;
 
-    public final OnThrottledClickListener clickListener = new OnThrottledClickListener() {
+    public final ThrottledClickListener clickListener = new ThrottledClickListener() {
         @Override
         public void onThrottledClick(View v) {
             switch (v.getId()) {
@@ -133,7 +133,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
                     // Clearing the flag stops onResume from querying the questionnaire again for
                     // this fragment instance.
                     questionnaireVisible = false;
-                    binding.questionnaireRoot.setVisibility(View.GONE);
+                    binding.clHeartQuestionnaireRoot.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -359,7 +359,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
         super.onResume();
         // While the questionnaire has not been closed, it is queried again on every resume.
         if (questionnaireVisible && newHomeFragment != null) {
-            newHomeFragment.queryHeartQuestionnaire(binding.questionnaireRoot);
+            newHomeFragment.queryHeartQuestionnaire(binding.clHeartQuestionnaireRoot);
         }
 
         // The first resume skips refreshOnShow because initView has already bound the measure
@@ -378,8 +378,8 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Save Tab ID
-        outState.putInt(KEY_CURRENT_TAB, binding.heartMeasureBlock.getSelectType());
-        Logger2.info(TAG, "onSaveInstanceState: -------> " + binding.heartMeasureBlock.getSelectType());
+        outState.putInt(KEY_CURRENT_TAB, binding.hrvMeasureMainBlock.getSelectType());
+        Logger2.info(TAG, "onSaveInstanceState: -------> " + binding.hrvMeasureMainBlock.getSelectType());
     }
 
     @Override
@@ -389,24 +389,24 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
 
         // If there is a saved Tab, set it to the current selected Tab
         if (currentTab != DEFAULT_TAB) {
-            binding.heartMeasureBlock.setSelectType(currentTab);
+            binding.hrvMeasureMainBlock.setSelectType(currentTab);
         }
 
-        binding.heartMeasureBlock.bindData(getActivity(), new HomeParams(1), (this::updateMeasureData));
+        binding.hrvMeasureMainBlock.attach(getActivity(), new HomeParams(1), (this::updateMeasureData));
         updateStartButtonImage(null);
-        binding.descImage.setOnClickListener(clickListener);
-        binding.startCheckAnimation.setOnClickListener(clickListener);
+        binding.ivDes.setOnClickListener(clickListener);
+        binding.lottieStartCheck.setOnClickListener(clickListener);
         binding.measureImage.setOnClickListener(clickListener);
         binding.headerImage.setOnClickListener(clickListener);
-        binding.questionnaireCloseIcon.setOnClickListener(clickListener);
-        binding.questionnaireRoot.setOnClickListener(clickListener);
-        binding.appointText.setOnClickListener(new OnThrottledClickListener() {
+        binding.ivHeartQuestionnaireClose.setOnClickListener(clickListener);
+        binding.clHeartQuestionnaireRoot.setOnClickListener(clickListener);
+        binding.appointText.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 AppRouteUtils.openAppointmentApp(getActivity()).ifPresent(dialog -> commonDialog = dialog);
             }
         });
-        binding.switchIcon.setOnClickListener(clickListener);
+        binding.ivHvSwitch.setOnClickListener(clickListener);
         loadDailyRateData();
 
         // Bind customized attention relation view
@@ -415,27 +415,27 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
         attentionHelper.bindFragment(this, getView(), 0);
 
         // Setup user visit hint click listeners
-        binding.userVisitHit.closeButton.setOnClickListener(this::onCloseHintClick);
-        binding.userVisitHit.openButton.setOnClickListener(this::onUserVisitOpenClick);
+        binding.hitLayout.userVisitNo.setOnClickListener(this::onCloseHintClick);
+        binding.hitLayout.userVisitOpen.setOnClickListener(this::onUserVisitOpenClick);
     }
 
     private void setupClickListeners() {
-        OnThrottledClickListener detailClickListener = new OnThrottledClickListener() {
+        ThrottledClickListener detailClickListener = new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                int viewType = binding.heartMeasureBlock.getSelectType();
+                int viewType = binding.hrvMeasureMainBlock.getSelectType();
                 // Only the day view (type 0) passes the block's selected date range. Other types
                 // send 0 and 0.
                 long[] selectDate = {0, 0};
                 if (viewType == 0) {
-                    selectDate = binding.heartMeasureBlock.getSelectDate();
+                    selectDate = binding.hrvMeasureMainBlock.getSelectDate();
                 }
                 Context context = getContext();
                 if (context == null) {
                     return;
                 }
                 HomeParams params = new HomeParams(viewType, 2, selectDate[0], selectDate[1]);
-                params.setIndex(binding.heartMeasureBlock.getSelectIndex());
+                params.setIndex(binding.hrvMeasureMainBlock.getSelectIndex());
                 Intent intent = MeasureDetailActivity.createIntent(context, params);
                 // Setting the package keeps the intent inside this app.
                 intent.setPackage(context.getPackageName());
@@ -443,9 +443,9 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
             }
         };
 
-        binding.checkDetailText.setOnClickListener(detailClickListener);
+        binding.tvMeasureCheckDetail.setOnClickListener(detailClickListener);
 
-        ViewUtils.applyClickListener(binding.leftLayout, v -> {
+        ViewUtils.applyClickListener(binding.clLeft, v -> {
             // Repeated clicks are filtered per view id, so that a double tap opens only one list
             // page.
             if (CommonUtil.isRepeatedClick(v.getId())) {
@@ -453,7 +453,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
             }
             openDataListPage(1);
         });
-        ViewUtils.applyClickListener(binding.rightLayout, v -> {
+        ViewUtils.applyClickListener(binding.clRight, v -> {
             if (CommonUtil.isRepeatedClick(v.getId())) {
                 return;
             }
@@ -528,13 +528,13 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
                         // picks the plural entry for 3 and formats 3 into it.
                         String checkDaily = getResources().getQuantityString(R.plurals.check_count_4_today,
                                 total, total);
-                        binding.detectReportText.setText(checkDaily);
+                        binding.tvDetectReport.setText(checkDaily);
                         AtrialDetectData detectData = dataList.get(0);
                         // Only an entry with a positive timestamp counts as a real record.
                         // Anything else shows the no-data state.
                         if (detectData != null && detectData.getTimeStamp() > 0) {
-                            binding.infoText.setText(getResources().getString(R.string.check_tips));
-                            binding.detectDetailText.setText(DateUtils2.formatDateTime(detectData.getTimeStamp()) + " "
+                            binding.tvTip.setText(getResources().getString(R.string.check_tips));
+                            binding.tvDetectDetail.setText(DateUtils2.formatDateTime(detectData.getTimeStamp()) + " "
                                     + CommonUtil.getExceptionText(detectData.getPredictResult()));
                         } else {
                             showNoDataState();
@@ -573,9 +573,9 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
                         // for 2 and formats 2 into it.
                         String checkLast = getResources().getQuantityString(R.plurals.check_last_day, interval,
                                 interval);
-                        binding.detectReportText.setText(checkLast);
-                        binding.infoText.setText(getResources().getString(R.string.check_tips));
-                        binding.detectDetailText.setText(DateUtils2.formatDateTime(detectData.getTimeStamp())
+                        binding.tvDetectReport.setText(checkLast);
+                        binding.tvTip.setText(getResources().getString(R.string.check_tips));
+                        binding.tvDetectDetail.setText(DateUtils2.formatDateTime(detectData.getTimeStamp())
                                 + " " + CommonUtil.getExceptionText(detectData.getPredictResult()));
                     } else {
                         showNoDataState();
@@ -587,7 +587,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
 
     private void refreshOnShow() {
         if (binding != null) {
-            binding.heartMeasureBlock.reload();
+            binding.hrvMeasureMainBlock.refreshFragments();
         }
         loadDailyRateData();
         refreshHintVisibility();
@@ -597,7 +597,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
         // Refresh the top card information and measurement data
         if (binding != null) {
             Logger2.info(TAG, "refreshHomeData all ----");
-            binding.heartMeasureBlock.refresh(true, -1, -1);
+            binding.hrvMeasureMainBlock.refreshData(true, -1, -1);
         }
         loadDailyRateData();
         refreshHintVisibility();
@@ -608,7 +608,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
         // regular drawables. On other devices it follows only dark mode. newConfig is null on the
         // first call from initView.
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.observeFoldState(getContext(), newConfig, new GenericValueListener<Boolean>() {
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, new GenericValueListener<Boolean>() {
                 @Override
                 public void onValueChanged(Boolean isFold) {
                     if (isFold) {
@@ -650,14 +650,14 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
     private void showUserVisitHint() {
         // Visibility is changed only when it differs, so repeated refreshes leave the view as it
         // is.
-        if (binding.userVisitHit.hintRoot.getVisibility() == View.GONE) {
-            binding.userVisitHit.hintRoot.setVisibility(View.VISIBLE);
+        if (binding.hitLayout.rootLayout.getVisibility() == View.GONE) {
+            binding.hitLayout.rootLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideUserVisitHint() {
-        if (binding.userVisitHit.hintRoot.getVisibility() == View.VISIBLE) {
-            binding.userVisitHit.hintRoot.setVisibility(View.GONE);
+        if (binding.hitLayout.rootLayout.getVisibility() == View.VISIBLE) {
+            binding.hitLayout.rootLayout.setVisibility(View.GONE);
         }
     }
 
@@ -707,39 +707,39 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
         String selectType = dateArray[detectStatistics.getViewType()];
         // Use the alternative label when the selected day is today
         if (detectStatistics.getViewType() == 0) {
-            long selectedTime = binding.heartMeasureBlock.getSelectDate()[0];
+            long selectedTime = binding.hrvMeasureMainBlock.getSelectDate()[0];
             String dateTime = DateUtil.formatDate(new Date(selectedTime));
             String currentDate = DateUtil.formatDate(new Date());
             if (dateTime.equals(currentDate)) {
                 selectType = getResources().getStringArray(R.array.HeartDateType2)[detectStatistics.getViewType()];
             }
         }
-        binding.rateCountTitleText.setText(MessageFormat.format(getResources()
+        binding.tvRateCountTitle.setText(MessageFormat.format(getResources()
                 .getString(R.string.heart_rateunit_exception_count), selectType));
-        binding.measureCountTitleText.setText(MessageFormat.format(getResources()
+        binding.tvMeasureCountTitle.setText(MessageFormat.format(getResources()
                 .getString(R.string.heart_measure_count), selectType));
         // The measure count shows getTotalWidth and the exception count shows getLeftPadding.
-        binding.measureCountText.setText(String.valueOf(detectStatistics.getTotalWidth()));
-        binding.rateCountText.setText(String.valueOf(detectStatistics.getLeftPadding()));
+        binding.tvMeasureCount.setText(String.valueOf(detectStatistics.getTotalWidth()));
+        binding.tvRateCount.setText(String.valueOf(detectStatistics.getLeftPadding()));
         // For a count longer than 4 characters, such as 12345, both numbers shrink to 24 in dip
         // units so they stay the same size.
-        if (binding.measureCountText.getText().toString().length() > 4) {
-            binding.measureCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_SP);
-            binding.rateCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_SP);
+        if (binding.tvMeasureCount.getText().toString().length() > 4) {
+            binding.tvMeasureCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_SP);
+            binding.tvRateCount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TEXT_SIZE_SP);
         }
 
         //Unify the bottom display;
         switch (detectStatistics.getViewType()) {
             case 0:
                 if (detectStatistics.getTotalWidth() == 0) {
-                    binding.bottomInfo1Text.setText(getResources().getString(R.string.day_desc_three));
+                    binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.day_desc_three));
                 } else {
                     // MAX_TABS / 2 is 2. A day with 1 or 2 measurements shows day_desc_two, 3 or
                     // more shows day_desc_one, and 0 shows day_desc_three.
                     if (detectStatistics.getTotalWidth() <= MAX_TABS / 2) {
-                        binding.bottomInfo1Text.setText(getResources().getString(R.string.day_desc_two));
+                        binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.day_desc_two));
                     } else {
-                        binding.bottomInfo1Text.setText(getResources().getString(R.string.day_desc_one));
+                        binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.day_desc_one));
                     }
                 }
                 break;
@@ -747,27 +747,27 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
                 // For a week, no measurements or any exception shows week_desc_two. Otherwise
                 // month_desc_one is shown.
                 if (detectStatistics.getTotalWidth() == 0 || detectStatistics.getLeftPadding() > 0) {
-                    binding.bottomInfo1Text.setText(getResources().getString(R.string.week_desc_two));
+                    binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.week_desc_two));
                 } else {
-                    binding.bottomInfo1Text.setText(getResources().getString(R.string.month_desc_one));
+                    binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.month_desc_one));
                 }
                 break;
             case 2:
                 if (detectStatistics.getTotalWidth() == 0) {
-                    binding.bottomInfo1Text.setText(getResources().getString(R.string.month_desc_three));
+                    binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.month_desc_three));
                 } else {
                     // For a month, more than 2 exceptions (3 or more) shows month_desc_two. Zero
                     // measurements shows month_desc_three.
                     if (detectStatistics.getLeftPadding() > MAX_TABS / 2) {
-                        binding.bottomInfo1Text.setText(getResources().getString(R.string.month_desc_two));
+                        binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.month_desc_two));
                     } else {
-                        binding.bottomInfo1Text.setText(getResources().getString(R.string.month_desc_one));
+                        binding.tvMeasureBottomInfo1.setText(getResources().getString(R.string.month_desc_one));
                     }
                 }
                 break;
             case 3:
                 // The year view always shows the same text.
-                binding.bottomInfo1Text.setText(R.string.heart_measure_year);
+                binding.tvMeasureBottomInfo1.setText(R.string.heart_measure_year);
                 break;
             default:
                 break;
@@ -776,7 +776,7 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
 
     private void showNoDataState() {
         String checkNo = getResources().getString(R.string.check_no_data);
-        binding.detectReportText.setText(checkNo);
-        binding.detectDetailText.setText(getResources().getString(R.string.check_no_data_detail));
+        binding.tvDetectReport.setText(checkNo);
+        binding.tvDetectDetail.setText(getResources().getString(R.string.check_no_data_detail));
     }
 }

@@ -51,7 +51,6 @@ public class HeartResearchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @Override
     public void onReady() {
     }
 
@@ -211,7 +210,7 @@ public class HeartResearchFragment extends BaseFragment {
         // true marks the change as coming from the heart study. HeartRootFragment reloads only for
         // true, and SleepResearchFragment sends false.
         intent.putExtra("action_join_status_change_type", true);
-        LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
     }
 
     public final void resetJoinControls() {
@@ -276,7 +275,7 @@ public class HeartResearchFragment extends BaseFragment {
         }
         // The reset is posted to the UI thread through the activity.
         if (webView.getScrollY() != 0) {
-            CommonUtil.runOnUiThread(getActivity(), new Runnable() {
+            CommonUtil.runOnUiThreadSafely(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     getWebView(HeartResearchFragment.this).setScrollY(0);

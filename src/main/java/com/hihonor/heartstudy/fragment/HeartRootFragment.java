@@ -27,7 +27,7 @@ import com.hihonor.heartstudykit.utils.LogUtil;
 
 import dralenor.util.CommonUtil;
 
-import callback.FragmentCallback;
+import app.atrial.view.ViewActionListener;
 
 /**
  * HeartRootFragment
@@ -57,7 +57,7 @@ public class HeartRootFragment extends BaseFragment {
 
     public static final String FRAGMENT_TAG_PREFIX = "HEART_ROOT_FRAGMENT_";
 
-    public FragmentCallback callback;
+    public ViewActionListener callback;
 
     public LocalBroadcastManager localBroadcastManager;
 
@@ -71,11 +71,11 @@ public class HeartRootFragment extends BaseFragment {
         this(null);
     }
 
-    public HeartRootFragment(FragmentCallback callback) {
+    public HeartRootFragment(ViewActionListener callback) {
         this.callback = callback;
     }
 
-    public HeartRootFragment(FragmentCallback callback, NewHomeFragment homeFragment) {
+    public HeartRootFragment(ViewActionListener callback, NewHomeFragment homeFragment) {
         this.callback = callback;
         this.homeFragment = homeFragment;
     }
@@ -104,12 +104,12 @@ public class HeartRootFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         joinStatusChangeLocal = new JoinStatusChangeLocal();
-        localBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.getContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.getAppContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_join_status_change");
         localBroadcastManager.registerReceiver(joinStatusChangeLocal, intentFilter);
         restoreFragments();
-        if (CommonUtil.isEmpty(fragments)) {
+        if (CommonUtil.isEmptyList(fragments)) {
             loadFragmentsForStatus();
         }
     }
@@ -324,8 +324,8 @@ public class HeartRootFragment extends BaseFragment {
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 if (fragment != null) {
                     if (fragment instanceof HeartHealthFragment) {
-                        ((HeartHealthFragment) fragment).setHomeFragment(homeFragment);
-                        ((HeartHealthFragment) fragment).setCallback(callback);
+                        ((HeartHealthFragment) fragment).setNewHomeFragment(homeFragment);
+                        ((HeartHealthFragment) fragment).setViewActionListener(callback);
                     }
                     // Inserts at i so that the list index keeps matching the tag suffix.
                     fragments.add(i, fragment);
@@ -336,7 +336,7 @@ public class HeartRootFragment extends BaseFragment {
         LogUtil.info(TAG, "mHomeFragments size:" + fragments.size() + ", savedInstanceState = " + savedInstanceState);
     }
 
-    public void setCallback(FragmentCallback callback) {
+    public void setCallback(ViewActionListener callback) {
         this.callback = callback;
     }
 

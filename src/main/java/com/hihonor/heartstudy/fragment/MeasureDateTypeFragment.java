@@ -41,18 +41,18 @@ public class MeasureDateTypeFragment extends BaseMeasureDateTypeFragment<HeartMe
 
     @Override
     public void onYearDataChanged() {
-        // Only dataType 2 reports a year day count; other types leave summaryData unchanged.
-        if (dataType == 2) {
+        // Only fromType 2 reports a year day count; other types leave summaryData unchanged.
+        if (fromType == 2) {
             loadYearCount(startTimeMillis, new GenericValueListener<Integer>() {
                 @Override
                 public void onValueChanged(Integer yearCount) {
                     // A null or non-positive count is shown as 0.
                     if (yearCount != null && yearCount > 0) {
-                        summaryData.setDayCount(yearCount);
+                        summaryData.setTopHeight(yearCount);
                     } else {
-                        summaryData.setDayCount(0);
+                        summaryData.setTopHeight(0);
                     }
-                    refreshSummary(summaryData, true, dateType);
+                    setDataScale(summaryData, true, dateType);
                 }
             });
         }
@@ -105,7 +105,7 @@ public class MeasureDateTypeFragment extends BaseMeasureDateTypeFragment<HeartMe
 
     @Override
     public void onLabelCountChanged(int labelCount) {
-        if (dataType == 2) {
+        if (fromType == 2) {
             // Whole days from startTimeMillis to today's start, truncated; a 3.5-day difference
             // gives 3. At or below labelCount, today is added (+1); above it, the value is capped
             // at labelCount.
@@ -115,7 +115,7 @@ public class MeasureDateTypeFragment extends BaseMeasureDateTypeFragment<HeartMe
             } else {
                 yearDataTotal = labelCount;
             }
-            summaryData.setDayCount(yearDataTotal);
+            summaryData.setTopHeight(yearDataTotal);
         }
     }
 
@@ -126,7 +126,7 @@ public class MeasureDateTypeFragment extends BaseMeasureDateTypeFragment<HeartMe
 
     @Override
     public HeartMeasureDayViewModel createViewModel() {
-        return new ViewModelProvider(this, new HeartMeasureDayViewModel.HeartMeasureDayViewModelFactory(dateType, dataType))
+        return new ViewModelProvider(this, new HeartMeasureDayViewModel.HeartMeasureDayViewModelFactory(dateType, fromType))
             .get(HeartMeasureDayViewModel.class);
     }
 }

@@ -212,7 +212,7 @@ public class MineFragment extends Fragment {
                 // "tabId" is a string: "0" opens the my-attention tab and "1" the attention-to-me
                 // tab.
                 Intent intent = new Intent(getActivity(), RelationAttentionListActivity.class);
-                intent.setPackage(BaseApplication.f().getPackageName());
+                intent.setPackage(BaseApplication.getAppContext().getPackageName());
                 intent.putExtra("tabId", String.valueOf(0));
                 startActivity(intent);
             }
@@ -223,7 +223,7 @@ public class MineFragment extends Fragment {
                 Logger2.info(TAG, "attention to me click");
 
                 Intent intent = new Intent(getActivity(), RelationAttentionListActivity.class);
-                intent.setPackage(BaseApplication.f().getPackageName());
+                intent.setPackage(BaseApplication.getAppContext().getPackageName());
                 intent.putExtra("tabId", String.valueOf(1));
                 startActivity(intent);
             }
@@ -257,7 +257,7 @@ public class MineFragment extends Fragment {
                 }
                 Logger2.info(TAG, "recommend to friend click");
                 Intent intent = new Intent(getActivity(), RecommendToFriendActivity.class);
-                intent.setPackage(BaseApplication.f().getPackageName());
+                intent.setPackage(BaseApplication.getAppContext().getPackageName());
                 startActivity(intent);
             }
         });
@@ -425,7 +425,7 @@ public class MineFragment extends Fragment {
         UiUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                myAttentionTotal.setText(String.valueOf(myAttentionModel.getAgreeCount()));
+                myAttentionTotal.setText(String.valueOf(myAttentionModel.getAgreeTotalCount()));
             }
         }, 1000);
 
@@ -434,7 +434,7 @@ public class MineFragment extends Fragment {
         UiUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                attentionToMeTotal.setText(String.valueOf(attentionToMeModel.getAgreeCount()));
+                attentionToMeTotal.setText(String.valueOf(attentionToMeModel.getAgreeTotalCount()));
             }
         }, 1000);
     }

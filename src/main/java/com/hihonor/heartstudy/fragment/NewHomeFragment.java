@@ -258,8 +258,8 @@ public class NewHomeFragment extends BaseFragment implements DeviceManager.OnDev
                 if (fragment != null) {
                     if (fragment instanceof HeartHealthFragment) {
                         HeartHealthFragment heartHealthFragment = (HeartHealthFragment) fragment;
-                        heartHealthFragment.setHomeFragment(this);
-                        heartHealthFragment.setHealthCallback(mHealthCallback);
+                        heartHealthFragment.setNewHomeFragment(this);
+                        heartHealthFragment.setViewActionListener(mHealthCallback);
                     }
                     if (fragment instanceof SleepApneaFragment) {
                         SleepApneaFragment sleepApneaFragment = (SleepApneaFragment) fragment;
@@ -290,7 +290,7 @@ public class NewHomeFragment extends BaseFragment implements DeviceManager.OnDev
      * clears that flag. A missing health app takes priority over the permission check, and the
      * device tab opens only when checkDevicePermission finds nothing blocking.
      */
-    private void initListeners() {
+    private void initHintListeners() {
         deviceDisconnectHint.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
@@ -310,7 +310,7 @@ public class NewHomeFragment extends BaseFragment implements DeviceManager.OnDev
                 if (checkDevicePermission()) {
                     return;
                 }
-                homeActivity.getTabRadioGroup().checkTab(R.id.radio_device);
+                homeActivity.getTabRadioGroup().check(R.id.radio_device);
                 Logger2.info(TAG, "tab check device");
             }
         });
@@ -558,7 +558,7 @@ public class NewHomeFragment extends BaseFragment implements DeviceManager.OnDev
             IntentFilter guideFilter = new IntentFilter("guide_done");
             LocalBroadcastManager.getInstance(context).registerReceiver(receiverHelper, guideFilter);
         }
-        initListeners();
+        initHintListeners();
         restoreHomeFragments();
         if (homeFragments.size() <= 0) {
             initHomeFragments();
@@ -639,7 +639,7 @@ public class NewHomeFragment extends BaseFragment implements DeviceManager.OnDev
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FoldScreenUtils.observeFoldMode(context, newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(context, newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean value) {
                 if (connectDialog != null && connectDialog.isShowing()) {

@@ -258,14 +258,14 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
     public void initView() {
         DeviceManager.getInstance().addDeviceConnectListener(this);
         observeSleepStatus();
-        binding.r(viewModel);
+        binding.setViewModel(viewModel);
         updateLastNightStatus(DateUtil.DATE_FORMAT.format(new Date()));
         bindSleepCardClicks();
         // Only a tab restored in onCreate is applied, and it must be applied before init.
         if (currentTab != DEFAULT_TAB_VALUE) {
             binding.measureMainBlock.setSelectType(currentTab);
         }
-        binding.measureMainBlock.init(this, new HomeParams(1), null);
+        binding.measureMainBlock.setupWithFragment(this, new HomeParams(1), null);
 
         tipsLayout = binding.headerLayout;
         // Inserts MIN_DATA_DAYS, 4, into the insufficient-data text.
@@ -297,9 +297,9 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
             }
         });
 
-        binding.userVisitHit.btnClose.setOnClickListener(this::onDismissTipsClick);
-        binding.userVisitHit.btnOpen.setOnClickListener(this::onUserVisitClick);
-        binding.sciSwitchHint.btnOpen.setOnClickListener(this::onSciSwitchClick);
+        binding.userVisitHit.userVisitNo.setOnClickListener(this::onDismissTipsClick);
+        binding.userVisitHit.userVisitOpen.setOnClickListener(this::onUserVisitClick);
+        binding.sciSwitchHint.lytSciSwitchDetail.setOnClickListener(this::onSciSwitchClick);
         // 观察提示变化
         RiskHintManager.getInstance().getHintData().observe(getViewLifecycleOwner(), riskHintBean -> {
             Logger2.info(tag, "isResumed:" + isResumed());
@@ -406,7 +406,7 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
         binding.tvTitle.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                AppRouteUtils.openPartnerApp(getActivity())
+                AppRouteUtils.openAppointmentApp(getActivity())
                         .ifPresent( dialog -> bottomDialog = dialog);
             }
         });
@@ -463,7 +463,7 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
                 binding.llContent.setVisibility(View.GONE);
                 binding.llSecond.setVisibility(View.GONE);
                 binding.headerLayout.setVisibility(View.GONE);
-                binding.sciSwitchHint.layoutHint.setVisibility(View.GONE);
+                binding.sciSwitchHint.rootLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -479,7 +479,7 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
             Logger2.info(tag, "refreshData--------");
             binding.measureMainBlock.clearData();
             // Reloads the chart with -1 for both the start and the end.
-            binding.measureMainBlock.loadData(true, -1L, -1L);
+            binding.measureMainBlock.refreshFragments(true, -1L, -1L);
             updateInsufficientView();  // 刷新数据后进行动态检查当前显数据不足提示
         }
     }
@@ -488,14 +488,14 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
      * Changes visibility only when the current state differs.
      */
     private void hideInsufficientView() {
-        if (binding.userVisitHit.layoutHint.getVisibility() == View.VISIBLE) {
-            binding.userVisitHit.layoutHint.setVisibility(View.GONE);
+        if (binding.userVisitHit.rootLayout.getVisibility() == View.VISIBLE) {
+            binding.userVisitHit.rootLayout.setVisibility(View.GONE);
         }
     }
 
     private void showInsufficientView() {
-        if (binding.userVisitHit.layoutHint.getVisibility() == View.GONE) {
-            binding.userVisitHit.layoutHint.setVisibility(View.VISIBLE);
+        if (binding.userVisitHit.rootLayout.getVisibility() == View.GONE) {
+            binding.userVisitHit.rootLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -676,10 +676,10 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
                 CommonUtil.runOnUiThreadSafely(homeActivity, () -> {
                     if (!CommonUtil.isEmptyList(result)) {
                         // 更新卡片内容
-                        binding.apneaResultView.setRiskLevel(result.get(0).getRiskLevel());
+                        binding.apneaResultView.showResult(result.get(0).getRiskLevel());
                         checkUserCreatedToday(false);
                     } else {
-                        binding.apneaResultView.setRiskLevel(0);
+                        binding.apneaResultView.showResult(0);
                     }
                 });
             }
@@ -867,9 +867,9 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
     private void setSleepCardVisible(boolean isShow) {
         CommonUtil.runOnUiThreadSafely(homeActivity, () -> {
             if (isShow) {
-                binding.sciSwitchHint.layoutHint.setVisibility(View.VISIBLE);
+                binding.sciSwitchHint.rootLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.sciSwitchHint.layoutHint.setVisibility(View.GONE);
+                binding.sciSwitchHint.rootLayout.setVisibility(View.GONE);
             }
         });
     }

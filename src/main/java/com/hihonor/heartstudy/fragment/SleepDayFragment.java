@@ -37,7 +37,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import bean.measure.SleepMeasureBean;
 import listener.callback.SelectionListener;
 import dralenor.util.CommonUtil;
-import app.common.health.util.DatePercentUtil;
+import app.core.heart.util.DayPercentUtils;
 import dralenor.util.DateUtils2;
 import dralenor.util.FoldScreenUtils;
 import dralenor.util.HeartResultHelper;
@@ -145,13 +145,13 @@ public class SleepDayFragment
     private void showMinuteData(List<SleepDayMinuteData> dataHelpList){
         sleepDataHelper.setMinuteDataList(dataHelpList);
         sleepDataHelper.setViewType(0);
-        updateDataHelper(sleepDataHelper, 0);
+        bindSecondaryBlocks(sleepDataHelper, 0);
     }
     private void showAtrialDetect(List<AtrialDetectData> heartRates) {
         HeartMeasureDataBean data = new HeartMeasureDataBean();
         data.setShowCarefulTitle(true);
         data.setAllList(heartRates);
-        heartMeasureView.setData(data);
+        listBlock.setData(data);
     }
 
     /**
@@ -325,7 +325,7 @@ public class SleepDayFragment
 
         touchView = binding.chartTouchView;
         touchView.setInitPercent(INIT_PERCENT);
-        barChart.setScaleEnabled(ScaleEnabled);
+        barChart.setScaleEnabled(flag);
         barChart.setHighlightPerDragEnabled(false);
         barChart.setHighlightPerTapEnabled(false);
         sleepDataHelper = SleepMeasureBean.create2(0);
@@ -333,7 +333,7 @@ public class SleepDayFragment
         // fromType 2 drops the content margin. Other types except 3 zero the top card's side
         // margins. Every type except 1 gets the bottom background.
         if (fromType == 2) {
-            setLayoutMargin(contentLayout, 0);
+            initSleepBottomBlock(contentLayout, 0);
         } else {
             if (binding.clDayMeasureTop.getLayoutParams() instanceof ConstraintLayout.LayoutParams &&  fromType != 3){
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.clDayMeasureTop.getLayoutParams();
@@ -390,7 +390,7 @@ public class SleepDayFragment
             long selectedTime = startTime == 0 ? endTime : startTime;
             Calendar startCalendar = Calendar.getInstance();
             startCalendar.setTimeInMillis(selectedTime);
-            binding.simpleDate.setSelectedDate(0, startCalendar);
+            binding.simpleDate.setDateAndGetRange(0, startCalendar);
         }
         loadData(startTime, endTime);
         if (dateListener != null) {
@@ -402,7 +402,7 @@ public class SleepDayFragment
         // instead of to dateListener.
         showCalendarDialog();
         // Replaces INIT_PERCENT with the current time of day as a fraction of the day.
-        touchView.setInitPercent(DatePercentUtil.getDatePercent(new Date()));
+        touchView.setInitPercent(DayPercentUtils.getPercentOfDay(new Date()));
     }
 
     /**
@@ -413,7 +413,7 @@ public class SleepDayFragment
         binding.tvDetect.setText(getString(R.string.none));
         binding.icDetect.setBackgroundResource(R.drawable.ic_detect_result_green_16x16);
         String day = null;
-        if (DateUtil.formatDate(new Date(getSelectedRange()[0]))
+        if (DateUtil.formatDate(new Date(getTimeRange()[0]))
                 .equals(DateUtil.formatDate(new Date()))) {
             day = getString(R.string.heart_day2);
         } else {
@@ -445,14 +445,14 @@ public class SleepDayFragment
         String endTime = "";
         if (hour == 0) {
             startTime = timeFormat.format(sleepTime);
-            endTime = TimeFormatUtil.formatMonthDay(timeFormat.format(sleepHourData.getEndTime()));
+            endTime = TimeFormatUtil.formatHour(timeFormat.format(sleepHourData.getEndTime()));
             // Equal start and end labels would read as a zero-length span, so the end is moved one
             // hour (3,600,000 ms) later, e.g. 23:00 to 00:00 instead of 23:00 to 23:00.
             if (startTime.equals(endTime)) {
-                endTime = TimeFormatUtil.formatMonthDay(timeFormat.format(sleepHourData.getEndTime() + 3600000L));
+                endTime = TimeFormatUtil.formatHour(timeFormat.format(sleepHourData.getEndTime() + 3600000L));
             }
         } else if (hour == currentHourList.size() - 1) {
-            startTime = TimeFormatUtil.formatMonthDay(timeFormat.format(sleepHourData.getStartTime()));
+            startTime = TimeFormatUtil.formatHour(timeFormat.format(sleepHourData.getStartTime()));
             // The same one-hour shift applies to the last bar when its start label equals the wake
             // time.
             if (startTime.equals(timeFormat.format(wakeTime))) {
@@ -461,8 +461,8 @@ public class SleepDayFragment
                 endTime = timeFormat.format(wakeTime);
             }
         } else {
-            startTime = TimeFormatUtil.formatMonthDay(timeFormat.format(sleepHourData.getStartTime()));
-            endTime = TimeFormatUtil.formatMonthDay(timeFormat.format(sleepHourData.getEndTime()));
+            startTime = TimeFormatUtil.formatHour(timeFormat.format(sleepHourData.getStartTime()));
+            endTime = TimeFormatUtil.formatHour(timeFormat.format(sleepHourData.getEndTime()));
         }
         binding.tvTime.setText(getString(R.string.sleep_apnea_hour, startTime, endTime));
         binding.tvMeasureData.setText(sleepHourData.getApneaCount());
@@ -570,7 +570,7 @@ public class SleepDayFragment
 
     private void showApneaCount(SleepDayStatisticsData data) {
         String day = null;
-        if (DateUtil.formatDate(new Date(getSelectedRange()[0]))
+        if (DateUtil.formatDate(new Date(getTimeRange()[0]))
                 .equals(DateUtil.formatDate(new Date()))) {
             day = getString(R.string.heart_day2);
         } else {
@@ -599,7 +599,7 @@ public class SleepDayFragment
                 binding.tvAttentionStatus.setTextColor(getResources().getColor(R.color.black_99_60p));
             } else {
                 String day = null;
-                if (DateUtil.formatDate(new Date(getSelectedRange()[0]))
+                if (DateUtil.formatDate(new Date(getTimeRange()[0]))
                         .equals(DateUtil.formatDate(new Date()))) {
                     day = getString(R.string.heart_day2);
                 } else {
@@ -630,7 +630,7 @@ public class SleepDayFragment
             binding.llSleepApneaDetailResult.setVisibility(View.GONE);
             if (data == null) {
                 String day = null;
-                if (DateUtil.formatDate(new Date(getSelectedRange()[0]))
+                if (DateUtil.formatDate(new Date(getTimeRange()[0]))
                         .equals(DateUtil.formatDate(new Date()))) {
                     day = getString(R.string.heart_day2);
                 } else {
@@ -829,7 +829,7 @@ public class SleepDayFragment
                 + ", endTime:"
                 + DateUtil.DATE_FORMAT.format(endTime));
 
-    binding.simpleDate.refreshView();
+    binding.simpleDate.refreshToday();
     // When both bounds are negative, the stored start is used instead.
     if (startTime < 0 && endTime < 0) {
       startTime = this.startTime;
@@ -852,9 +852,9 @@ public class SleepDayFragment
    * new day opens unzoomed.
    */
   @Override
-  public void onCalendarSelected(int dateType, HealthCalendarDialog dialog, Calendar selectedDate) {
+  public void onCalendarItemSelected(int dateType, HealthCalendarDialog dialog, Calendar selectedDate) {
     if (dateType == 0) {
-      long[] times = binding.simpleDate.setSelectedDate(0, selectedDate);
+      long[] times = binding.simpleDate.setDateAndGetRange(0, selectedDate);
       startTime = times[0];
       endTime = times[1];
       if (barChart.getScaleX() > 1.0f) {
@@ -871,9 +871,9 @@ public class SleepDayFragment
   }
 
   @Override
-  public void onPageChanged(int position) {
+  public void refreshPage(int position) {
 
-    updateDataHelper(sleepDataHelper, 0);
+    bindSecondaryBlocks(sleepDataHelper, 0);
   }
 
   /**
@@ -889,7 +889,7 @@ public class SleepDayFragment
   }
 
   @Override
-  public SleepMeasureBean getDataHelper() {
+  public SleepMeasureBean getSummary() {
     return sleepDataHelper;
   }
 
@@ -900,7 +900,7 @@ public class SleepDayFragment
     // 保存当前状态
     double currentIndicatorRatio = touchView.getCurrIndicatorRatio();
     if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-      FoldScreenUtils.observeFoldScreenChange(getContext(), newConfig,
+      FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig,
           isFolded -> barChart.postDelayed(() -> touchView.moveIndicatorByPercent(currentIndicatorRatio), 200L));
     }
   }
@@ -954,7 +954,7 @@ public class SleepDayFragment
     DeviceManager.getInstance().addDeviceConnectListener(this);
     binding.setLifecycleOwner(this);
     initChart();
-    binding.simpleDate.setup(0, null, new SelectionListener() {
+    binding.simpleDate.setConfig(0, null, new SelectionListener() {
       @Override
       public void onRangeChanged(long start, long end, String dateType) {
         // Every range change is handled as a confirmed selection, so each one reloads data.
@@ -986,9 +986,9 @@ public class SleepDayFragment
   }
 
   @Override
-  public long[] getSelectedRange() {
+  public long[] getTimeRange() {
     // Range of the day selected in the date strip; index 0 is the start.
-    return binding.simpleDate.getTimeRange(0);
+    return binding.simpleDate.getRange(0);
   }
 
   @Override

@@ -118,7 +118,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         HeartMeasureDataBean data = new HeartMeasureDataBean();
         data.setShowCarefulTitle(true);
         data.setAllList(atrialDetectDataList);
-        heartMeasureView.setData(data);
+        listBlock.setData(data);
     }
 
     /**
@@ -179,20 +179,20 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     }
 
     private void initSelectionListener() {
-        binding.simpleDate.initDateSwitch(dateType, null, new SelectionListener() {
+        binding.simpleDate.setConfig(dateType, null, new SelectionListener() {
             @Override
             public void onRangeChanged(long startTimeMillis, long endTimeMillis, String strParam) {
                 // Every range switch drops a pending restored jump so it is not applied to a
                 // different month.
                 jumpPending = false;
-                currentIndex = currentIndex + 1;
+                index = index + 1;
                 requestMonthData(startTimeMillis, endTimeMillis);
             }
 
             @Override
             public void onRangeConfirmed(long startTimeMillis, long endTimeMillis, String strParam) {
                 jumpPending = false;
-                currentIndex = currentIndex - 1;
+                index = index - 1;
                 requestMonthData(startTimeMillis, endTimeMillis);
             }
 
@@ -210,7 +210,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         // fromType 2 and 3 use the adapted content layout and hide the apnea result; other types
         // only reset the top section's side margins.
         if (fromType == 2 || fromType == 3) {
-            adaptContentLayout(contentLayout, 2);
+            initSleepBottomBlock(contentLayout, 2);
         } else {
             if (binding.sleepMeasureMonthTop.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params =
@@ -256,7 +256,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         day--;
         if (day < dayStatisticsList.size()) {
             SleepDayStatisticsData data = dayStatisticsList.get(day);
-            showDayDetail(data, binding.time, binding.count);
+            bindSleepApneaInfo(data, binding.time, binding.count);
         }
     }
 
@@ -264,14 +264,14 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         updateBarChart(dayStatisticsDataList);
         if (fromType == 2 || fromType == 3) {
             sleepMeasureBean.setStatistics(dayStatisticsDataList);
-            sleepMeasureBean.setSleepScore(countByLevel(dayStatisticsDataList, 1));
-            sleepMeasureBean.setLightSleep(countByLevel(dayStatisticsDataList, 2));
-            sleepMeasureBean.setDeepSleep(countByLevel(dayStatisticsDataList, 3));
-            sleepMeasureBean.setRemSleep(countByLevel(dayStatisticsDataList, 4));
-            sleepMeasureBean.setAwakeMinutes(countByLevel(dayStatisticsDataList, 0));
+            sleepMeasureBean.setSleepScore(countRiskLevel(dayStatisticsDataList, 1));
+            sleepMeasureBean.setLightSleep(countRiskLevel(dayStatisticsDataList, 2));
+            sleepMeasureBean.setDeepSleep(countRiskLevel(dayStatisticsDataList, 3));
+            sleepMeasureBean.setRemSleep(countRiskLevel(dayStatisticsDataList, 4));
+            sleepMeasureBean.setAwakeMinutes(countRiskLevel(dayStatisticsDataList, 0));
             // Counts for levels 0 and -1 are added into the same field.
             sleepMeasureBean.setAwakeMinutes(
-                    sleepMeasureBean.getAwakeMinutes() + countByLevel(dayStatisticsDataList, -1));
+                    sleepMeasureBean.getAwakeMinutes() + countRiskLevel(dayStatisticsDataList, -1));
             // With no data the field instead holds the number of days covered: today's day of
             // month when the next arrow is hidden, otherwise the whole month.
             if (dayStatisticsDataList.size() == 0) {
@@ -283,10 +283,10 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
                 }
             }
             sleepMeasureBean.setLabels(labels);
-            sleepMeasureBean.setTitle(binding.simpleDate.getDateText(-1));
+            sleepMeasureBean.setTitle(binding.simpleDate.getLabel(-1));
             sleepMeasureBean.setPageSize(daysInMonth);
             sleepMeasureBean.setExpanded(binding.simpleDate.getNextImgVisible() != View.VISIBLE);
-            showDailyBlocks(sleepMeasureBean, dateType);
+            bindWeekBlocks(sleepMeasureBean, dateType);
         }
         Logger2.debug(TAG, "showDailyList===" + dayStatisticsDataList.size());
     }
@@ -317,7 +317,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
             sleepMeasureBean.setOffsetY(monthData.getTotalNum());
             sleepMeasureBean.setOffsetX(monthData.getMeasureDayNum());
         }
-        showMonthBlocks(sleepMeasureBean, dateType);
+        bindRiskBlocks(sleepMeasureBean, dateType);
         // The touch view only reports data when a month summary exists.
         touchView.setHasData(monthData != null);
     }
@@ -396,7 +396,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     private void requestMonthData(long startTime, long endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
-        refreshData(startTime, endTime);
+        loadData(startTime, endTime);
     }
 
     private void updateValueSelection(final ArrayList<BarEntry> barEntries,
@@ -422,7 +422,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
                         if (isVisible()) {
                             jumpIndex = dataIndex;
                         }
-                        showDayDetail(data, binding.time, binding.count);
+                        bindSleepApneaInfo(data, binding.time, binding.count);
                     }
                 }
             }
@@ -476,7 +476,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
                 day--;
                 if (dayStatisticsDataList.size() > day) {
                     SleepDayStatisticsData data = dayStatisticsDataList.get(day);
-                    showDayDetail(data, binding.time, binding.count);
+                    bindSleepApneaInfo(data, binding.time, binding.count);
                 }
             } else {
                 // defaultSelected is zero-based, so + 2 yields (day + 1) / daysInMonth as in the
@@ -484,7 +484,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
                 double percent = (double) (defaultSelected + 2) / daysInMonth + OFFSET_DEFAULT;
                 touchView.setIndicatorPercent(percent);
                 SleepDayStatisticsData data = dayStatisticsDataList.get(defaultSelected);
-                showDayDetail(data, binding.time, binding.count);
+                bindSleepApneaInfo(data, binding.time, binding.count);
             }
         }
     }
@@ -522,7 +522,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
                     // Turns an x value back into a one-based day, for example -0.62 gives (int)0 +
                     // 1 = 1, shown as "01", and 6.38 gives (int)7.0 + 1 = 8, shown as "08".
                     int tmpValue = (int) (value + BAR_WIDTH) + 1;
-                    String unit = binding.simpleDate.getDateText(-1) + "/";
+                    String unit = binding.simpleDate.getLabel(-1) + "/";
                     String tmpValueStr = "" + tmpValue;
                     // Zero-padded so the text matches the entries in dayLabels; every other day
                     // gets an empty label, so only week-start days are printed.
@@ -541,12 +541,12 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     }
 
     @Override
-    public void reload() {
-        refreshData(startTime, endTime);
+    public void refreshData() {
+        loadData(startTime, endTime);
     }
 
     @Override
-    public void refreshData(long begin, long end) {
+    public void loadData(long begin, long end) {
         Logger2.info(TAG, "refreshData ====" + ",startTime===" + begin + ",endTime===" + end);
         if (viewModel == null) {
             Logger2.info(TAG, "viewModel is null");
@@ -566,24 +566,24 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     }
 
     @Override
-    public void selectItemClick(int position, HealthCalendarDialog bloodCalendarDialog, Calendar calendarDateTime) {
+    public void onCalendarItemSelected(int position, HealthCalendarDialog bloodCalendarDialog, Calendar calendarDateTime) {
         // A calendar pick overrides any restored jump.
         jumpPending = false;
         jumpTime = calendarDateTime.getTime().getTime();
-        if (oxygenBlock != null) {
-            oxygenBlock.setNeedJumpTime(jumpTime);
+        if (weekOxygenBlock != null) {
+            weekOxygenBlock.setNeedJumpTime(jumpTime);
         }
-        if (heartRateBlock != null) {
-            heartRateBlock.setNeedJumpTime(jumpTime);
+        if (weekHeartRateBlock != null) {
+            weekHeartRateBlock.setNeedJumpTime(jumpTime);
         }
         // Month distance from now, negative for the past; for example March 2023 seen in May 2024
         // gives -1 * 12 + (2 - 4) = -14.
-        currentIndex = (calendarDateTime.get(Calendar.YEAR) - DateUtils2.getNowCalendar().get(Calendar.YEAR)) * 12;
-        currentIndex += calendarDateTime.get(Calendar.MONTH) - DateUtils2.getNowCalendar().get(Calendar.MONTH);
-        long[] arrayTime = binding.simpleDate.selectDate(position, calendarDateTime);
+        index = (calendarDateTime.get(Calendar.YEAR) - DateUtils2.getNowCalendar().get(Calendar.YEAR)) * 12;
+        index += calendarDateTime.get(Calendar.MONTH) - DateUtils2.getNowCalendar().get(Calendar.MONTH);
+        long[] arrayTime = binding.simpleDate.setDateAndGetRange(position, calendarDateTime);
         startTime = arrayTime[0];
         endTime = arrayTime[1];
-        reload();
+        refreshData();
         Logger2.info(TAG, "selectItemClick===");
     }
 
@@ -597,17 +597,17 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     }
 
     @Override
-    public SleepMeasureBean getMeasureBean() {
+    public SleepMeasureBean getSummary() {
         return sleepMeasureBean;
     }
 
     @Override
     public int getCurrentIndex() {
-        return currentIndex;
+        return index;
     }
 
     @Override
-    public void getDailyDetectList(long begin, long end, DbCallback<AtrialDailyData> dbCallback) {
+    public void queryDailyData(long begin, long end, DbCallback<AtrialDailyData> dbCallback) {
         Logger2.info(TAG, "getDailyDetectList===");
     }
 
@@ -617,7 +617,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     }
 
     @Override
-    public void getDailyStatisticsList(long begin, long end, DbCallback<SleepDayStatisticsData> dbCallback) {
+    public void queryStatistics(long begin, long end, DbCallback<SleepDayStatisticsData> dbCallback) {
         if (fromType == 3) {
             viewModel.queryAttentionWeekRange(begin, end, dbCallback);
         } else {
@@ -631,7 +631,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
     }
 
     @Override
-    public void onStatusChanged(int currentStatus) {
+    public void refreshPage(int currentStatus) {
     }
 
     public Date getSelectedDate() {
@@ -645,7 +645,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         // fold-screen change has been handled.
         double ratio = touchView.getCurrIndicatorRatio();
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.handleConfigChange(getContext(), newConfig, isFoldScreen -> {
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, isFoldScreen -> {
                 barChart.postDelayed(() -> {
                     touchView.moveIndicatorByPercent(ratio);
                 }, 200L);
@@ -667,14 +667,14 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
             fromType = homeParams.getFrom();
             startTime = homeParams.getStartTime();
             endTime = homeParams.getEndTime();
-            currentIndex = homeParams.getIndex();
+            index = homeParams.getIndex();
         }
         // Saved state wins over the arguments; jumpPending makes the next chart updates restore
         // the saved jumpIndex.
         if (savedInstanceState != null) {
             startTime = savedInstanceState.getLong(START_TIME_KEY, 0);
             endTime = savedInstanceState.getLong(END_TIME_KEY, 0);
-            currentIndex = savedInstanceState.getInt(CURRENT_INDEX_KEY, 0);
+            index = savedInstanceState.getInt(CURRENT_INDEX_KEY, 0);
             jumpIndex = savedInstanceState.getInt(JUMP_INDEX_KEY, -1);
             jumpPending = true; // 标记需要跳转
         }
@@ -695,7 +695,7 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         super.onSaveInstanceState(outState);
         outState.putLong(START_TIME_KEY, startTime);
         outState.putLong(END_TIME_KEY, endTime);
-        outState.putInt(CURRENT_INDEX_KEY, currentIndex);
+        outState.putInt(CURRENT_INDEX_KEY, index);
         // Keys must match those read back in onCreate.
         outState.putInt(JUMP_INDEX_KEY, jumpIndex);
     }
@@ -707,27 +707,27 @@ public class SleepMonthFragment extends BaseCalendarFragment<FragmentSleepMeasur
         // Must exist before the observers below run, since showDailyList and showMonthData write
         // into it.
         sleepMeasureBean = SleepMeasureBean.create2(dateType);
-        // Index 0 means the current month; otherwise the date switcher is stepped |currentIndex|
+        // Index 0 means the current month; otherwise the date switcher is stepped |index|
         // times backwards or forwards to reach the saved month.
-        if (currentIndex == 0) {
+        if (index == 0) {
             startTime = DateUtils2.getMonthStart(DateUtils2.getNowCalendar()).getTimeInMillis();
             endTime = DateUtils2.getMonthEnd(DateUtils2.getNowCalendar()).getTimeInMillis();
         } else {
-            for (int i = 0; i < Math.abs(currentIndex); i++) {
-                binding.simpleDate.switchRange(currentIndex < 0);
+            for (int i = 0; i < Math.abs(index); i++) {
+                binding.simpleDate.shiftDate(index < 0);
             }
             startTime = binding.simpleDate.getRange(dateType)[0];
             endTime = binding.simpleDate.getRange(dateType)[1];
         }
-        refreshData(startTime, endTime);
-        refreshBlocks(sleepMeasureBean, true, 2);
+        loadData(startTime, endTime);
+        setDataScale(sleepMeasureBean, true, 2);
         // The daily list is stored after showDailyList so blocks are refreshed with the data that
         // was just drawn.
         viewModel.getMonthDaysLiveData().observe(getViewLifecycleOwner(),
                 (Observer<List<SleepDayStatisticsData>>) dayStatisticsDataList -> {
                     showDailyList(dayStatisticsDataList);
                     dayStatistics = dayStatisticsDataList;
-                    refreshBlocks(sleepMeasureBean, true, 2);
+                    setDataScale(sleepMeasureBean, true, 2);
                 });
         viewModel.getMonthLiveData()
                 .observe(getViewLifecycleOwner(), (Observer<SleepMonthData>) monthData -> showMonthData(monthData));

@@ -51,7 +51,6 @@ public class SleepResearchFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @Override
     public void onReady() {
     }
 
@@ -207,7 +206,7 @@ public class SleepResearchFragment extends BaseFragment {
         // false marks the change as not coming from the heart study, so HeartRootFragment receives
         // it but does not reload.
         intent.putExtra("action_join_status_change_type", false);
-        LocalBroadcastManager.getInstance(BaseApplication.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
     }
 
     public final void resetJoinControls() {
@@ -272,7 +271,7 @@ public class SleepResearchFragment extends BaseFragment {
         }
         // The reset is posted to the UI thread through the activity.
         if (webView.getScrollY() != 0) {
-            CommonUtil.runOnUiThread(getActivity(), new Runnable() {
+            CommonUtil.runOnUiThreadSafely(getActivity(), new Runnable() {
                 @Override
                 public void run() {
                     getWebView(SleepResearchFragment.this).setScrollY(0);

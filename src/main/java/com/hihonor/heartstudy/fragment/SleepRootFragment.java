@@ -23,9 +23,9 @@ import com.hihonor.lib.base.app.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import oc.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
-import t8.CollectionUtils;
+import dralenor.util.CommonUtil;
 
 /**
  * Sleep root fragment
@@ -83,7 +83,7 @@ public class SleepRootFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_home_root;
     }
 
@@ -136,7 +136,7 @@ public class SleepRootFragment extends BaseFragment {
         // Restore runs first so that child fragments the FragmentManager recreated are reused.
         // Building a new set on top would add a second fragment under each tag.
         restoreFragments();
-        if (CollectionUtils.isEmpty(fragments)) {
+        if (CommonUtil.isEmptyList(fragments)) {
             initFragments();
         }
     }
@@ -303,7 +303,7 @@ public class SleepRootFragment extends BaseFragment {
                     // the home fragment reference passed in addFragments is gone and has to be
                     // handed back.
                     if (fragment instanceof SleepApneaFragment) {
-                        ((SleepApneaFragment) fragment).attachHomeFragment(homeFragment);
+                        ((SleepApneaFragment) fragment).setHomeFragment(homeFragment);
                     }
                     // Tag suffix i is kept as the list index, which POSITION_RESEARCH and
                     // POSITION_APNEA rely on.

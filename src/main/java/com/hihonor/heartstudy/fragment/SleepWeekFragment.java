@@ -137,7 +137,7 @@ public class SleepWeekFragment extends
      * 设置 simpleDate 监听
      */
     private void initSelectionListener() {
-        binding.simpleDate.setup(dateType, null, new SelectionListener() {
+        binding.simpleDate.setConfig(dateType, null, new SelectionListener() {
             @Override
             public void onRangeChanged(long minimum, long maximum, String unit) {
                 // Both range callbacks cancel a pending restored jump, so it cannot override the
@@ -170,7 +170,7 @@ public class SleepWeekFragment extends
         contentLayout = binding.llContent;
         // From-type 3 gets the same layout as MODE_THIRD.
         if (fromType == MODE_THIRD || fromType == 3) {
-            adjustLayoutPadding(contentLayout, 1);
+            initSleepBottomBlock(contentLayout, 1);
         } else {
             if (binding.sleepMeasureWeekTop.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams lay =
@@ -212,7 +212,7 @@ public class SleepWeekFragment extends
         if (realChooseIndex < dayStatistics.size()) {
             int realIndex = (autoSelectIndex == 0 ? DAYS_PER_WEEK : autoSelectIndex) - 1;
             SleepDayStatisticsData item = dayStatistics.get(realIndex);
-            updateDayDetail(item, binding.time, binding.count);
+            bindSleepApneaInfo(item, binding.time, binding.count);
         }
     }
 
@@ -246,7 +246,7 @@ public class SleepWeekFragment extends
         CommonUtil.logSleep(TAG + "_onDataChanged showData = " + JsonUtils.toJson(data), true);
         Logger2.info(TAG, "onDataChanged dateType===" + dateType);
         // 更新屏幕显示数据
-        updateMeasureBean(measureBean, dateType);
+        bindRiskBlocks(measureBean, dateType);
         touchView.setHasData(data != null);
     }
 
@@ -258,13 +258,13 @@ public class SleepWeekFragment extends
 
         if (fromType == MODE_THIRD || fromType == 3) {
             measureBean.setStatistics(dayStatistics);
-            measureBean.setSleepScore(countByWeekday(dayStatistics, 1));
-            measureBean.setLightSleep(countByWeekday(dayStatistics, 2));
-            measureBean.setDeepSleep(countByWeekday(dayStatistics, 3));
-            measureBean.setRemSleep(countByWeekday(dayStatistics, 4));
-            measureBean.setAwakeMinutes(countByWeekday(dayStatistics, 0));
+            measureBean.setSleepScore(countRiskLevel(dayStatistics, 1));
+            measureBean.setLightSleep(countRiskLevel(dayStatistics, 2));
+            measureBean.setDeepSleep(countRiskLevel(dayStatistics, 3));
+            measureBean.setRemSleep(countRiskLevel(dayStatistics, 4));
+            measureBean.setAwakeMinutes(countRiskLevel(dayStatistics, 0));
             // The -1 count is added to the 0 count.
-            measureBean.setAwakeMinutes(measureBean.getAwakeMinutes() + countByWeekday(dayStatistics, -1));
+            measureBean.setAwakeMinutes(measureBean.getAwakeMinutes() + countRiskLevel(dayStatistics, -1));
             // With no data the field holds a day count instead. In the current week it is the days
             // elapsed, Monday-first (Sunday 7, Wednesday 3). In a past week it is 7.
             if (dayStatistics.size() == 0) {
@@ -276,11 +276,11 @@ public class SleepWeekFragment extends
                     measureBean.setAwakeMinutes(DAYS_PER_WEEK);
                 }
             }
-            measureBean.setSleepTime(getPageRange()[0]);
-            measureBean.setTimestamp(getPageRange()[1]);
+            measureBean.setSleepTime(getTimeRange()[0]);
+            measureBean.setTimestamp(getTimeRange()[1]);
             // True only for the current week, where the next arrow is hidden.
             measureBean.setExpanded((binding.simpleDate.getNextImgVisible() != View.VISIBLE));
-            applyMeasureBean(measureBean, dateType);
+            bindWeekBlocks(measureBean, dateType);
             Logger2.debug(TAG, "showData====" + dayStatistics.size());
         }
     }
@@ -354,7 +354,7 @@ public class SleepWeekFragment extends
     private void applyRange(long min, long max) {
         startTime = min;
         endTime = max;
-        refreshData(min, max);
+        loadData(min, max);
     }
 
     /**
@@ -373,7 +373,7 @@ public class SleepWeekFragment extends
                 BarEntry selectedEntry = entries.get(selectedIndex);
                 barChart.setBarEntry(selectedEntry);
                 // Example: index 2 gives the page start plus 2 × 86,400,000 ms.
-                selectedDate = new Date(getPageRange()[0] + selectedIndex * DateUtils.DAY_IN_MILLIS);
+                selectedDate = new Date(getTimeRange()[0] + selectedIndex * DateUtils.DAY_IN_MILLIS);
                 // With an empty list the chart holds seven placeholder bars, so no day detail is
                 // shown.
                 if (dayStatistics != null && dayStatistics.size() > 0) {
@@ -382,7 +382,7 @@ public class SleepWeekFragment extends
                     if (isVisible()) {
                         jumpIndex = selectedIndex;
                     }
-                    updateDayDetail(dayStatistics.get(selectedIndex), binding.time, binding.count);
+                    bindSleepApneaInfo(dayStatistics.get(selectedIndex), binding.time, binding.count);
                 }
             }
 
@@ -433,12 +433,12 @@ public class SleepWeekFragment extends
                 // Maps Sunday to 6 and Monday to 0. The list must reach today's index, or get()
                 // throws IndexOutOfBoundsException.
                 currentIndex = (currentIndex != 0 ? currentIndex : DAYS_PER_WEEK) - 1;
-                updateDayDetail(dayStatistics.get(currentIndex), binding.time, binding.count);
+                bindSleepApneaInfo(dayStatistics.get(currentIndex), binding.time, binding.count);
             } else {
                 // Example: selectIndex 4 gives 5 / 7 - 0.02 ≈ 0.694 as the indicator position.
                 double fraction = (selectIndex + 1.0) / weekNames.length + INDICATOR_OFFSET;
                 touchView.setIndicatorPercent(fraction);
-                updateDayDetail(dayStatistics.get(selectIndex), binding.time, binding.count);
+                bindSleepApneaInfo(dayStatistics.get(selectIndex), binding.time, binding.count);
             }
         }
     }
@@ -494,12 +494,12 @@ public class SleepWeekFragment extends
             // Shifts the date view one page per step, in the direction given by the sign of index,
             // then reads the resulting range.
             for (int i = 0; i < Math.abs(index); i++) {
-                binding.simpleDate.shiftPage(index < 0);
+                binding.simpleDate.shiftDate(index < 0);
             }
             startTime = binding.simpleDate.getRange(dateType)[0];
             endTime = binding.simpleDate.getRange(dateType)[1];
         }
-        refreshData(startTime, endTime);
+        loadData(startTime, endTime);
         if (fromType != MODE_SECOND) {
             binding.sleepMeasureWeekTop.setBackgroundResource(R.drawable.bg_hui_bottom);
         }
@@ -509,16 +509,16 @@ public class SleepWeekFragment extends
      * 跳转到日历选择的日期
      */
     @Override
-    public void onCalendarDateSelected(int fragmentIndex, HealthCalendarDialog dialog, Calendar dateTime) {
+    public void onCalendarItemSelected(int fragmentIndex, HealthCalendarDialog dialog, Calendar dateTime) {
         pendingJump = false;
         jumpTime = dateTime.getTime().getTime();
         // 设置跳转时间
-        if (oxygenBlock != null) {
+        if (weekOxygenBlock != null) {
             // Passes the same jump time to the other blocks so they land on the same date.
-            oxygenBlock.setNeedJumpTime(jumpTime);
+            weekOxygenBlock.setNeedJumpTime(jumpTime);
         }
-        if (heartRateBlock != null) {
-            heartRateBlock.setNeedJumpTime(jumpTime);
+        if (weekHeartRateBlock != null) {
+            weekHeartRateBlock.setNeedJumpTime(jumpTime);
         }
         Date nowDate = DateUtils2.getWeekStartDate(DateUtils2.getNowCalendar().getTime(), true);
         int diff = DateUtils2.diffDays(new Date(nowDate.getTime()), new Date(jumpTime));
@@ -530,10 +530,10 @@ public class SleepWeekFragment extends
             index = (int) ((jumpTime - nowDate.getTime() + DateUtils.DAY_IN_MILLIS)
                 / DateUtils.WEEK_IN_MILLIS - 1);
         }
-        long[] range = binding.simpleDate.moveToDate(fragmentIndex, dateTime);
+        long[] range = binding.simpleDate.setDateAndGetRange(fragmentIndex, dateTime);
         startTime = range[0];
         endTime = range[1];
-        reloadData();
+        refreshData();
     }
 
     /**
@@ -549,7 +549,7 @@ public class SleepWeekFragment extends
     }
 
     @Override
-    public void onPageIndexChanged(int fragmentIndex) {
+    public void refreshPage(int fragmentIndex) {
     }
 
     @Override
@@ -568,7 +568,7 @@ public class SleepWeekFragment extends
      * 刷新数据
      */
     @Override
-    public void refreshData(long start, long end) {
+    public void loadData(long start, long end) {
         if (viewModel == null) {
             Logger2.info(TAG, "viewModel is null");
             return;
@@ -592,8 +592,8 @@ public class SleepWeekFragment extends
      * 重新加载数据
      */
     @Override
-    public void reloadData() {
-        refreshData(startTime, endTime);
+    public void refreshData() {
+        loadData(startTime, endTime);
     }
 
     /**
@@ -608,7 +608,7 @@ public class SleepWeekFragment extends
      * 获取 PageRange
      */
     @Override
-    public long[] getPageRange() {
+    public long[] getTimeRange() {
         return binding.simpleDate.getRange(dateType);
     }
 
@@ -616,7 +616,7 @@ public class SleepWeekFragment extends
      * 查询某个区间的数据
      */
     @Override
-    public void queryRange(long startTime, long endTime,
+    public void queryStatistics(long startTime, long endTime,
         DbCallback<SleepDayStatisticsData> callback) {
         // Same from-type 3 split as refreshData.
         if (fromType == 3) {
@@ -627,7 +627,7 @@ public class SleepWeekFragment extends
     }
 
     @Override
-    public void queryAtrialRange(long startTime, long endTime,
+    public void queryDailyData(long startTime, long endTime,
         DbCallback<AtrialDailyData> callback) {
     }
 
@@ -641,7 +641,7 @@ public class SleepWeekFragment extends
         // chart has been laid out again first.
         double currIndicatorRatio = touchView.getCurrIndicatorRatio();
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.handleFoldScreenChange(getContext(), newConfig,
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig,
                 changed -> barChart.postDelayed(() -> touchView.moveIndicatorByPercent(currIndicatorRatio), 200));
         }
     }
@@ -657,7 +657,7 @@ public class SleepWeekFragment extends
      * 获取测量值Bean
      */
     @Override
-    public SleepMeasureBean getMeasureBean() {
+    public SleepMeasureBean getSummary() {
         return measureBean;
     }
 

@@ -72,10 +72,10 @@ public class UserNoticeFragment extends BaseDetectFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.info(TAG, "onCreateView this:" + this + ",callback:" + callback);
+        Logger2.info(TAG, "onCreateView this:" + this + ",callback:" + presenter);
         // callback may be null, and the title message is then skipped.
-        if (callback != null) {
-            callback.onMessage(getString(R.string.notice_user));
+        if (presenter != null) {
+            presenter.onMessage(getString(R.string.notice_user));
         }
         View rootView = inflater.inflate(R.layout.fragment_user_notice, container, false);
         bindTexts(rootView);
@@ -84,8 +84,8 @@ public class UserNoticeFragment extends BaseDetectFragment {
 
     @Override
     public boolean isDetecting() {
-        if (callback != null) {
-            callback.onEvent(1, getArguments());
+        if (presenter != null) {
+            presenter.onEvent(1, getArguments());
         }
         return true;
     }

@@ -65,7 +65,7 @@ public class TabTitleLinearLayout extends LinearLayout {
         if (context == null) {
             return false;
         }
-        return FoldScreenUtils.isFoldableDevice(context)
+        return FoldScreenUtils.isFoldScreenDevice(context)
                 && FoldScreenUtils.getFoldScreenState(context) != 1;
     }
 
@@ -73,7 +73,7 @@ public class TabTitleLinearLayout extends LinearLayout {
         if (context == null) {
             return false;
         }
-        return FoldScreenUtils.isFoldableDevice(context)
+        return FoldScreenUtils.isFoldScreenDevice(context)
                 && FoldScreenUtils.getFoldScreenState(context) == 1;
     }
 

@@ -269,13 +269,13 @@ public class AddRelationActivity
     private void fillExistingInfo() {
         // Swaps the search panel for the request panel. A null userInfo still shows the panel,
         // with no nickname and the default avatar.
-        ViewUtils.setVisibility(binding.layoutSendRequest, View.VISIBLE);
-        ViewUtils.setVisibility(binding.layoutSearchPhone, View.GONE);
+        ViewUtils.applyVisibility(binding.layoutSendRequest, View.VISIBLE);
+        ViewUtils.applyVisibility(binding.layoutSearchPhone, View.GONE);
         AttentionInfo userInfo = viewModel.getUserInfo();
         // 设置头像
         loadHeadImage(userInfo);
         // 设置昵称
-        ViewUtils.setText(binding.userNickName, userInfo == null ? null : userInfo.getNickName());
+        ViewUtils.applyText(binding.userNickName, userInfo == null ? null : userInfo.getNickName());
     }
 
     private void loadHeadImage(AttentionInfo userInfo) {

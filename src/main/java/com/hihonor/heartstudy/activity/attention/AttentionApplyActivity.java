@@ -175,8 +175,8 @@ public class AttentionApplyActivity
         // The list is reloaded only when a connection returns while the no-network or unstable
         // layout is showing. A list that is already displayed is left untouched.
         if (isConnected
-                && (statusLayout.getStatus() == StatusLayoutManager.Status.UNSTABLE_NET_WORK
-                        || statusLayout.getStatus() == StatusLayoutManager.Status.NO_NET_WORK)) {
+                && (statusLayout.getStatus() == StatusLayoutManager.LayoutState.UNSTABLE_NET_WORK
+                        || statusLayout.getStatus() == StatusLayoutManager.LayoutState.NO_NET_WORK)) {
             Logger2.info(TAG, "网络变化导致刷新");
             queryData(true);
         }

@@ -79,7 +79,7 @@ public class HeartDayDataListActivity extends BaseMvvmActivity<ActivityAttention
                 HeartMeasureDataBean heartMeasureDataBean = new HeartMeasureDataBean();
                 heartMeasureDataBean.setShowCarefulTitle(false);
                 heartMeasureDataBean.setAllList(detectAtrialList);
-                heartMeasureDataBean.setUserId(viewModel.getUserId());
+                heartMeasureDataBean.setUserId(MyAttentionActivity.selectedUserId);
                 binding.heartDataView.setData(heartMeasureDataBean);
                 // Reapplies the current radio choice after each new data set, so the view's
                 // current half and the buttons agree.
@@ -119,9 +119,9 @@ public class HeartDayDataListActivity extends BaseMvvmActivity<ActivityAttention
     }
 
     @Override
-    public void onPostInitView() {
+    public void initViewData() {
         // A start time of 0, as from a missing extra, titles the page with today's date.
-        setTitleBar(
+        setToolbar(
                 ((DateUtils2.getYearMonthDayFormat()).format(startTime == 0 ? new Date() : startTime)),
                 true, R.color.background_color);
     }

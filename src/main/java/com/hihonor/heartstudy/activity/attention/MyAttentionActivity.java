@@ -78,6 +78,11 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
      */
     public static final int NO_TAB = -1;
     /**
+     * The followed person whose data is shown, kept for the whole process (the app-wide user id
+     * the screens share); the fragments get it in their arguments.
+     */
+    public static String selectedUserId;
+    /**
      * log tag
      */
     public static final String LOG_TAG = "Attention_MyAttentionActivity";
@@ -128,7 +133,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
      */
     private int findCurrentUserIndex() {
         for (int index = 0; index < attentionList.size(); ++index) {
-            if (attentionList.get(index).getConcernedUserId().equals(BaseApplication.getInstance().getUserId())) {
+            if (attentionList.get(index).getConcernedUserId().equals(selectedUserId)) {
                 return index;
             }
         }
@@ -177,7 +182,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
         Logger2.info(LOG_TAG, "mHomeFragments size:" + homeFragments.size());
         if (homeFragments.size() <= 0) {
             Bundle bundle = new Bundle();
-            bundle.putString("userId", BaseApplication.getInstance().getUserId());
+            bundle.putString("userId", selectedUserId);
 
             // The order of adding fixes each index: 0 is health and 1 is sleep, matching
             // TAB_HEALTH and TAB_SLEEP. replaceHomeFragment indexes this list by tab id.
@@ -267,7 +272,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
         } else {
             emptyLayoutHelper.showLoadingLayout();
             AttentionAppViewModel model = ViewModelUtils.getViewModel(AttentionAppViewModel.class);
-            model.queryDataWithUserId(BaseApplication.getInstance().getUserId());
+            model.queryDataWithUserId(selectedUserId);
         }
     }
 
@@ -438,7 +443,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void initListeners() {
+    public void initData() {
         AttentionAppViewModel model = ViewModelUtils.getViewModel(AttentionAppViewModel.class);
         model.getState().observe(this, integer -> {
             // State codes: 2 means the query failed, 1 means no data, 0 means data for the current
@@ -457,7 +462,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
                 if (attentionList != null) {
                     this.attentionList.addAll(attentionList);
                 }
-                String userId = BaseApplication.getInstance().getUserId();
+                String userId = selectedUserId;
                 adapter.selectConcernedUser(userId);
                 adapter.notifyDataSetChanged();
                 binding.rvAttention.scrollToPosition(findCurrentUserIndex());
@@ -487,8 +492,8 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void initApplication() {
-        super.initApplication();
+    public void initView() {
+        super.initView();
         viewModel.getDayLabel().observe(this, this::doHandleDayLabel);
         // A month-label value removes that user from the list. The break after the first match
         // keeps the index shift from mattering. The first remaining entry is then selected, or the
@@ -518,18 +523,18 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
         // The global userId must be set before rebuildFragments, which copies it into the new
         // fragments' arguments.
         viewModel.clearLiveData();
-        BaseApplication.getInstance().setUserId(userId);
+        selectedUserId = userId;
         rebuildFragments();
     }
 
     @Override
-    public void onPostInitView() {
-        setTitleBar(getString(R.string.attention_my_relatives_and_friends), true, R.color.background_color);
+    public void initViewData() {
+        setToolbar(getString(R.string.attention_my_relatives_and_friends), true, R.color.background_color);
     }
 
     @Override
-    public void onPostCreate() {
-        super.onPostCreate();
+    public void initListeners() {
+        super.initListeners();
         // The intent is parsed first, so lastTabId is set before the first day label leads to
         // initTabs.
         parseIntent();

@@ -283,7 +283,7 @@ public class DevicesConnectedActivity extends BaseActivity implements View.OnCli
 
             // UI changes are posted to the UI thread because this runs inside the addNewDevice
             // callback.
-            CommonUtil.runOnUiThread(this, () -> {
+            CommonUtil.runOnUiThreadSafely(this, () -> {
                 layoutResult.setVisibility(View.VISIBLE);
                 layoutConnecting.setVisibility(View.GONE);
 
@@ -334,7 +334,7 @@ public class DevicesConnectedActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 if (!CommonUtil.isEmptyList(lstParam)) {
-                    CommonUtil.runOnUiThread(DevicesConnectedActivity.this, () -> {
+                    CommonUtil.runOnUiThreadSafely(DevicesConnectedActivity.this, () -> {
                         DeviceBean deviceBean = lstParam.get(0);
                         if (deviceBean == null) {
                             Logger2.warn(TAG, "loadImage DeviceBean is null");
@@ -386,7 +386,7 @@ public class DevicesConnectedActivity extends BaseActivity implements View.OnCli
                             Logger2.info(TAG, "deviceId is null or empty");
                             return;
                         }
-                        CommonUtil.runOnUiThread(this, () -> {
+                        CommonUtil.runOnUiThreadSafely(this, () -> {
                             startJoinProject(deviceName, id);
                             finish();
                         });

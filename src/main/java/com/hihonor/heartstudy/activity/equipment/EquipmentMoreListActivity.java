@@ -77,7 +77,7 @@ public class EquipmentMoreListActivity extends BaseActivity {
 		// adapter is created in initViews, so this relies on initViews having run. The helper
 		// itself may be null.
 		if (null != adapter.getHealthHelper()) {
-			adapter.getHealthHelper().release();
+			adapter.getHealthHelper().dismissDialog();
 		}
 		pageReporter.onPageEnd();
 	}

@@ -91,7 +91,7 @@ public class HeartDayDataListActivity extends
                 updateSelection(!binding.rbException.isChecked());
             }
         };
-        ((HeartMeasureDayViewModel) viewModel).getDetailLiveData().observe(this, observer);
+        ((HeartMeasureDayViewModel) viewModel).getDetectList().observe(this, observer);
 
         // This calls updateRadioChecks rather than updateSelection, so a change the list reported
         // itself is not sent back to it with setCurrent.

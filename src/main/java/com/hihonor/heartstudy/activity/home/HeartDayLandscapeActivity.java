@@ -49,7 +49,7 @@ public class HeartDayLandscapeActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        setTitleBar(getString(R.string.heart_day_gather_detail), true, R.color.shape_white_card_bg_color);
+        setToolbar(getString(R.string.heart_day_gather_detail), true, R.color.shape_white_card_bg_color);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class HeartMeasureMoreActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        setTitleBar(getString(R.string.heart_measure_more), true, R.color.background_color);
+        setToolbar(getString(R.string.heart_measure_more), true, R.color.background_color);
     }
 
     @Override

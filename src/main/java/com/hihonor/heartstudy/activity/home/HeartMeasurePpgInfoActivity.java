@@ -52,7 +52,7 @@ public class HeartMeasurePpgInfoActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        setTitleBar(getString(R.string.heart_measure_ppg), true, R.color.background_color);
+        setToolbar(getString(R.string.heart_measure_ppg), true, R.color.background_color);
     }
 
     @Override

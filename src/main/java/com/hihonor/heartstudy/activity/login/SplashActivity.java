@@ -87,7 +87,7 @@ public class SplashActivity extends BaseStartupActivity {
 
     @Override
     public void initData() {
-        initActionBar("", false, R.color.trans_parent);
+        setToolbar("", false, R.color.trans_parent);
         // 需要将标题设置为不显示，所以使用getSupportActionBar()
         getSupportActionBar().hide();
     }
@@ -172,8 +172,8 @@ public class SplashActivity extends BaseStartupActivity {
     private void checkPermissionsAndLogin() {
         // With the account app installed, login depends on the permission check. Without it, the
         // cached path is used only when "login_success" is set and a non-empty country is stored.
-        if (NetworkCheckUtil.isAccountAppInstalled(mContext)) {
-            LoginNavigator.checkPermissions(mContext, new PermissionCallback() {
+        if (NetworkCheckUtil.isAccountAppInstalled(context)) {
+            LoginNavigator.checkPermissions(context, new PermissionCallback() {
                 @Override
                 public void onResult(boolean hasAllPermission, int flag) {
                     if (hasAllPermission) {

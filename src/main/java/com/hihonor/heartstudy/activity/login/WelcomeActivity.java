@@ -102,7 +102,7 @@ public class WelcomeActivity extends BaseStartupActivity implements View.OnClick
 
     @Override
     public void initData() {
-        initActionBar("", false, R.color.white);
+        setToolbar("", false, R.color.white);
         // 需要将标题设置为不显示，所以使用getSupportActionBar()
         getSupportActionBar().hide();
     }
@@ -374,7 +374,7 @@ public class WelcomeActivity extends BaseStartupActivity implements View.OnClick
     private void showPermissionDialog() {
         this.mPermissionsDialog = new PermissionDialog(this, new PermissionDialog.PermissionListener() {
             @Override
-            public void onConfirm(PermissionDialog permissionDialog) {
+            public void onKnow(PermissionDialog permissionDialog) {
                 WelcomeActivity.this.mPermissionsDialog.dismiss();
             }
         });

@@ -226,9 +226,9 @@ public class MeasureDetailActivity extends BaseActivity {
 
         HwTextView textView1 = popupView.findViewById(R.id.btn_friend_list);
         textView1.setText(getResources().getString(R.string.all_data));
-        ViewUtils.setClickListener(textView1, v -> {
+        ViewUtils.applyClickListener(textView1, v -> {
             // Debounced per view id so a double tap opens only one list.
-            if (CommonUtil.isFastClick(v.getId())) {
+            if (CommonUtil.isRepeatedClick(v.getId())) {
                 return;
             }
             popupWindow.dismiss();
@@ -237,8 +237,8 @@ public class MeasureDetailActivity extends BaseActivity {
 
         HwTextView textView2 = popupView.findViewById(R.id.btn_weekly);
         textView2.setText(getResources().getString(R.string.abnormal_heart_rate_data));
-        ViewUtils.setClickListener(textView2, v -> {
-            if (CommonUtil.isFastClick(v.getId())) {
+        ViewUtils.applyClickListener(textView2, v -> {
+            if (CommonUtil.isRepeatedClick(v.getId())) {
                 return;
             }
             popupWindow.dismiss();

@@ -68,7 +68,7 @@ public class SleepDetailActivity extends BaseActivity {
         // The first onResume is skipped because initViews has just attached the block; later
         // resumes reload the data.
         if (!firstResume && sleepMeasureBlock != null) {
-            sleepMeasureBlock.refreshData(true, -1, -1);
+            sleepMeasureBlock.refreshFragments(true, -1, -1);
         }
         firstResume = false;
     }
@@ -92,7 +92,7 @@ public class SleepDetailActivity extends BaseActivity {
         // Kept on the page but here only logged.
         selectedDateType = parcelableExtra.getDateType();
         Logger2.info(TAG, "dateType==" + selectedDateType);
-        sleepMeasureBlock.attach(this, parcelableExtra, null);
+        sleepMeasureBlock.setupWithActivity(this, parcelableExtra, null);
 
         pageTracker.start();
 
@@ -109,7 +109,7 @@ public class SleepDetailActivity extends BaseActivity {
     public class SleepSyncFinishHelper extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            sleepMeasureBlock.refreshData(true, -1, -1);
+            sleepMeasureBlock.refreshFragments(true, -1, -1);
             Logger2.debug(TAG, "onReceive=============");
         }
     }

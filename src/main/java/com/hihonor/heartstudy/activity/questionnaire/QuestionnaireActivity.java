@@ -128,7 +128,7 @@ public class QuestionnaireActivity extends BaseActivity {
 			}
 		}
 		Logger2.info(TAG, "onCreate = " + pageIndex);
-		initViews();
+		initQuestionnaireViews();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class QuestionnaireActivity extends BaseActivity {
 		return R.layout.activity_questionnaire;
 	}
 
-	private void initViews() {
+	private void initQuestionnaireViews() {
 		pageContainer = findViewById(R.id.vpfather);
 		viewPager = findViewById(R.id.my_page);
 		viewPager.setSpeed(250);
@@ -470,7 +470,7 @@ public class QuestionnaireActivity extends BaseActivity {
 			nextButton.setEnabled(result);
 			String logString = new Gson().toJson(baseQuestion);
 			Logger2.debug(TAG, "qData json " + logString);
-			CommonUtil.recordLog(TAG, "qData json " + logString);
+			CommonUtil.logQuestionData(TAG, "qData json " + logString);
 		} else {
 			// 上一页，page逻辑处理
 			int totalPageCount = pageBean.getPageCount();

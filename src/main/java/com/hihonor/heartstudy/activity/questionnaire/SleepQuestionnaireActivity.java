@@ -239,7 +239,7 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
         loadSleepQuestions();
         loadAssessmentQuestions();
         Logger2.info(TAG, "originalFragments size  " + originalFragments.size());
-        if (savedInstanceState != null) {
+        if (savedBundle != null) {
             restoreFragments();
         }
         // An empty list here means nothing was restored, so all pages are created fresh. Only page
@@ -306,7 +306,7 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
     }
 
     @Override
-    public void onAnswerSelected(QuestionAnswerBean answer, int num, boolean isLastSingleAnswer) {
+    public void onAnswerChanged(QuestionAnswerBean answer, int num, boolean isLastSingleAnswer) {
         Logger2.info(TAG, "call pageIndex  = " + pageIndex);
         Logger2.info(TAG, "call num = " + num);
         Logger2.info(TAG, "call questionMap = " + answerMap.keySet());
@@ -734,7 +734,7 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
                 return result.toString();
             }
         } catch (IOException e) {
-            Logger2.errorThrowable(TAG, "getFromAssets:", e);
+            Logger2.error(TAG, "getFromAssets:", e);
             // A read failure is logged and returns an empty string rather than throwing.
             return "";
         }

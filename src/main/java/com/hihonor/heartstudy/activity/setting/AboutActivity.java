@@ -170,7 +170,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * unsuccessful fetch shows nothing.
      */
     private void loadExtClientInfo() {
-        if (NetworkCheckUtil.isAccountSupported(context)) {
+        if (NetworkCheckUtil.isAccountAppInstalled(context)) {
             if (LoginNavigator.isAccountValid(this, "")) {
                 Intent intent = LoginNavigator.getSignInIntent(this);
                 accountLauncher.launch(intent);

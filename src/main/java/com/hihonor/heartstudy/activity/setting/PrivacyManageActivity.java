@@ -202,7 +202,7 @@ public class PrivacyManageActivity extends BaseActivity {
      * to the UI thread.
      */
     private void showExtClientDialog(String extClientInfo) {
-        LoginUtils.verify(PrivacyManageActivity.this, extClientInfo, dialog -> {
+        LoginUtils.checkPassword(PrivacyManageActivity.this, extClientInfo, dialog -> {
             confirmClearData();
         });
     }
@@ -543,7 +543,7 @@ public class PrivacyManageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onConfirm(HospitalVisitDialog dialog, String name) {
+                public void onSubmit(HospitalVisitDialog dialog, String name) {
                     visitDialogText = "";
                     if (NetworkCheckUtil.hasNetwork()) {
                         user.setName(name);
@@ -558,7 +558,7 @@ public class PrivacyManageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTextChanged(String inputData) {
+                public void onNameChanged(String inputData) {
                     // The text is kept so onSaveInstanceState can carry it across recreation.
                     visitDialogText = inputData;
                 }

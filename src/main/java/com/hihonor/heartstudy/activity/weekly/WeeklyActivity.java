@@ -117,7 +117,7 @@ public class WeeklyActivity extends BaseActivity {
 
         // Builds one group per distinct year. Group order follows the map's iteration order, which
         // groupingBy does not promise to be sorted by year.
-        Map<Integer, List<WeeklyDetailItem>> map =
+        Map<String, List<WeeklyDetailItem>> map =
                 list.stream().collect(
                         Collectors.groupingBy(WeeklyDetailItem::getYear, Collectors.toList()));
 

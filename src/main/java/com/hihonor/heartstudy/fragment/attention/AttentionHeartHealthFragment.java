@@ -183,7 +183,7 @@ public class AttentionHeartHealthFragment extends
                 binding.rootLayout.setVisibility(View.INVISIBLE);
                 HomeParams params = new HomeParams(2);
                 params.setUserId(userId);
-                binding.heartMeasureMainBlock.initData(AttentionHeartHealthFragment.this,
+                binding.heartMeasureMainBlock.attachFragments(AttentionHeartHealthFragment.this,
                     params, null);
                 BaseApplication.getMainHandler().postDelayed(()
                     -> binding.rootLayout.setVisibility(View.VISIBLE), 10);

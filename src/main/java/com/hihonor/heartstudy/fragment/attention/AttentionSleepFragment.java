@@ -167,7 +167,7 @@ public class AttentionSleepFragment extends BaseMvvmFragment<FragmentAttentionSl
                 binding.rootLayout.setVisibility(View.INVISIBLE);
                 HomeParams params = new HomeParams(3);
                 params.setUserId(userId);
-                binding.sleepMeasureMainBlock.showData(AttentionSleepFragment.this,
+                binding.sleepMeasureMainBlock.setupWithFragment(AttentionSleepFragment.this,
                     params, null);
                 BaseApplication.getMainHandler().postDelayed(()
                     -> binding.rootLayout.setVisibility(View.VISIBLE), 10);

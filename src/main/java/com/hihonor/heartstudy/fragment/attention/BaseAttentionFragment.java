@@ -34,7 +34,7 @@ import dralenor.util.AppRouteUtils;
 import dralenor.util.CommonUtil;
 import dralenor.util.ListUtils;
 import dralenor.util.NetworkCheckUtil;
-import dralenor.util.PopDialogUtil;
+import dralenor.util.DialogHelper;
 import dralenor.util.StatusLayoutManager;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.ToastUtil;
@@ -151,7 +151,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
         // example, 20 rows plus a page of 10 scrolls to index 20. An empty page leaves the scroll
         // position alone.
         int positionStart = items.size();
-        List<AttentionInfo> list = viewModel.getAttentionList();
+        List<AttentionInfo> list = viewModel.getResultList();
         for (AttentionInfo data : list) {
             RecyclerItem<AttentionInfo> item = new RecyclerItem<>();
             item.setType(0);
@@ -204,7 +204,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
         // Codes 1-3 end a refresh (failure, empty, data). Codes 4-6 end a load-more (failure,
         // empty, data). Code 7 reports a remark update failure and code 8 a delete failure. Every
         // path that ends a request must clear its flag, or all later queries are refused.
-        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), progress -> {
+        viewModel.getResultStateLiveData().observe(getViewLifecycleOwner(), progress -> {
             Logger2.info(getLogTag(), "progress change: " + progress);
             switch (progress) {
                 case 1:
@@ -323,7 +323,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
                 updateItemRemark(address);
             }
         });
-        viewModel.getDeletedIdLiveData().observe(getViewLifecycleOwner(), new
+        viewModel.getDeleteLiveData().observe(getViewLifecycleOwner(), new
                 Observer<Long>() {
                     @Override
                     public void onChanged(Long deletedId) {
@@ -341,7 +341,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
                             model.removeFromDataList(deletedId);
                         }
                         removeItemById(deletedId);
-                        viewModel.getDeletedIdLiveData().setValue(0L);
+                        viewModel.getDeleteLiveData().setValue(0L);
                     }
                 });
     }
@@ -385,7 +385,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
         // Replaces every row with the view model's current list, including rows added by earlier
         // load-more pages.
         items.clear();
-        List<AttentionInfo> list = viewModel.getAttentionList();
+        List<AttentionInfo> list = viewModel.getResultList();
         for (AttentionInfo data : list) {
             RecyclerItem<AttentionInfo> item = new RecyclerItem<>();
             item.setType(0);
@@ -620,7 +620,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
             } else {
                 resId = R.string.attention_list_dialog_delete_msg_my_follower;
             }
-            PopDialogUtil.createDeleteDialog(getContext(), resId, new
+            DialogHelper.createDeleteDialog(getContext(), resId, new
                     DeleteListener(this, item));
         });
     }
@@ -694,7 +694,7 @@ public abstract class BaseAttentionFragment<VM extends BaseAttentionFragmentView
         // Rebuilt from the full view-model list each time, so the filtered list also covers
         // earlier pages.
         List<AttentionInfo> list = new ArrayList<>();
-        List<AttentionInfo> all = viewModel.getAttentionList();
+        List<AttentionInfo> all = viewModel.getResultList();
         for (AttentionInfo address : all) {
             if (address.getFlag() == 0) {
                 list.add(address);

@@ -46,8 +46,8 @@ public class MeasureDateTypeFragment extends BaseMeasureDateTypeFragment<Attenti
     @Override
     public void onYearDataChanged() {
         // Only tab type 2 redraws the summary when the year data changes.
-        if (tabType == 2) {
-            showSummary(summaryData, true, dateType);
+        if (fromType == 2) {
+            setDataScale(summaryData, true, dateType);
         }
     }
 

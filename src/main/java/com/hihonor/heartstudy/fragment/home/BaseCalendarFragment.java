@@ -101,7 +101,7 @@ public abstract class BaseCalendarFragment<VDB extends ViewDataBinding, VM exten
         // Both day blocks must exist. They exist only after initSleepBottomBlock ran with type 0.
         if (oxygenBlock != null && heartRateBlock != null) {
             if (fromType == 2 || fromType == 3) {
-                oxygenBlock.bindData(sleepMeasureBean, flag);
+                oxygenBlock.setHomeMeasureBean(sleepMeasureBean, flag);
                 heartRateBlock.bindData(sleepMeasureBean, flag);
             }
         }
@@ -117,13 +117,13 @@ public abstract class BaseCalendarFragment<VDB extends ViewDataBinding, VM exten
             weekOxygenBlock.setMeasureData(sleepMeasureBean, flag);
         }
         if (riskScaleBlock != null) {
-            riskScaleBlock.bindData(sleepMeasureBean, flag);
+            riskScaleBlock.updateData(sleepMeasureBean, flag);
         }
         if (weekHeartRateBlock != null) {
             weekHeartRateBlock.bindMeasureData(sleepMeasureBean, flag);
         }
         if (summaryBlock != null) {
-            summaryBlock.bindData(sleepMeasureBean, flag);
+            summaryBlock.updateData(sleepMeasureBean, flag);
         }
     }
 
@@ -135,10 +135,10 @@ public abstract class BaseCalendarFragment<VDB extends ViewDataBinding, VM exten
             return;
         }
         if (riskScaleBlock != null) {
-            riskScaleBlock.bindData(sleepMeasureBean, flag);
+            riskScaleBlock.updateData(sleepMeasureBean, flag);
         }
         if (summaryBlock != null) {
-            summaryBlock.bindData(sleepMeasureBean, flag);
+            summaryBlock.updateData(sleepMeasureBean, flag);
         }
     }
 
@@ -312,35 +312,39 @@ public abstract class BaseCalendarFragment<VDB extends ViewDataBinding, VM exten
         this.dateListener = dateListener;
     }
 
-    public abstract void setupAdapterListener();
+    public abstract void refreshData();
 
-    public abstract void loadRange(long start, long end);
+    public abstract void loadData(long start, long end);
 
     /**
      * Empty by default and never calls the callback. Subclasses that load sleep data override it.
      */
-    public void loadSleepData(long startTime, long endTime, DbCallback<SleepDayStatisticsData> callback) {
+    public void queryStatistics(long startTime, long endTime, DbCallback<SleepDayStatisticsData> callback) {
     }
 
     public void setDateListener(DateListener dateListener) {
         this.dateListener = dateListener;
     }
 
-    public abstract void onCalendarDateSelected(int type, HealthCalendarDialog dialog, Calendar selectedDate);
+    public abstract void onCalendarItemSelected(int type, HealthCalendarDialog dialog, Calendar selectedDate);
 
-    public abstract void loadAtrialData(long currentDayStart, long currentDayEnd, DbCallback<AtrialDailyData> callback);
+    public abstract void queryDailyData(long currentDayStart, long currentDayEnd, DbCallback<AtrialDailyData> callback);
 
-    public abstract MeasureBean getMeasureBean();
+    public abstract MeasureBean getSummary();
 
-    public int getBlockType() {
-        return blockType;
+    public int getDateType() {
+        return dateType;
     }
 
-    public abstract void onTypeChanged(int type);
+    public int getCurrentIndex() {
+        return index;
+    }
+
+    public abstract void refreshPage(int type);
 
     public abstract long[] getTimeRange();
 
-    public int blockType = 0;
+    public int dateType = 0;
 
     /**
      * Counts only days with the given level whose getDate() is earlier than now in epoch

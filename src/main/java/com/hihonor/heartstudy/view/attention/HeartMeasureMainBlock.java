@@ -29,7 +29,7 @@ import listener.picker.GenericValueListener;
 import bean.measure.MeasureBean;
 import app.core.heart.analytics.tracking.HealthRecorder;
 import dralenor.util.CommonUtil;
-import core.module.heart.util.DateUtils;
+import dralenor.util.DateUtils2;
 import dralenor.util.FoldScreenUtils;
 import dralenor.calendar.model.CalendarMarkModel;
 
@@ -170,10 +170,10 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (calendarDialog != null && calendarDialog.isShowing()) {
-            calendarDialog.closeDialog();
+            calendarDialog.dismiss();
         }
 
-        FoldScreenUtils.checkFoldConfig(getContext(), newConfig,
+        FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig,
             new GenericValueListener<Boolean>() {
                 @Override
                 public void onValueChanged(Boolean value) {
@@ -208,7 +208,7 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
         if (calendarDialog == null || calendarDialog.isShowing()) {
             return;
         }
-        Calendar selectCal = DateUtils.getNowCalendar();
+        Calendar selectCal = DateUtils2.getNowCalendar();
         final long[] range = currentFragment.getTimeRange();
         if (currentFragment instanceof MeasureDateTypeFragment) {
             // 本周，本月，本年需要调节选择的日期范围
@@ -229,7 +229,7 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
             // 获取第一个时间
             selectCal.setTime(new Date(range[0]));
         }
-        Logger.info(TAG, "selectDay:" + DateUtils.formatCalendarDateTime(selectCal));
+        Logger.info(TAG, "selectDay:" + DateUtils2.formatCalendarDateTime(selectCal));
         // The new dialog replaces the old one, so both listeners must be bound to it again or date
         // taps and mark loading stop working.
         calendarDialog = new HealthCalendarDialog(getContext(), true, selectCal);
@@ -257,26 +257,26 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
             // transaction is run.
             if (savedFragment instanceof BaseCalendarFragment) {
                 fragment = (BaseCalendarFragment) savedFragment;
-                fragment.setListeners(this, this);
+                fragment.setCallbacks(this, this);
                 fragments.add(fragment);
             }
         }
         Logger.info(TAG, "mHomeFragments size:" + fragments.size());
         if (fragments.size() <= 0) {
             fragment = AttentionDayFragment.newInstance(params.copyForDateType(TAB_DAY));
-            fragment.setListeners(this, this);
+            fragment.setCallbacks(this, this);
             fragments.add(fragment);
 
             fragment = MeasureDateTypeFragment.newInstance(params.copyForDateType(TAB_WEEK));
-            fragment.setListeners(this, this);
+            fragment.setCallbacks(this, this);
             fragments.add(fragment);
 
             fragment = MeasureDateTypeFragment.newInstance(params.copyForDateType(TAB_MONTH));
-            fragment.setListeners(this, this);
+            fragment.setCallbacks(this, this);
             fragments.add(fragment);
 
             fragment = MeasureDateTypeFragment.newInstance(params.copyForDateType(TAB_YEAR));
-            fragment.setListeners(this, this);
+            fragment.setCallbacks(this, this);
             fragments.add(fragment);
 
             transaction = parentFragment.getChildFragmentManager().beginTransaction();
@@ -531,7 +531,7 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
             } else {
                 status = 2;
             }
-            String dateIndex = String.valueOf(DateUtils.toDateInt(date));
+            String dateIndex = String.valueOf(DateUtils2.toDateInt(date));
             CalendarMarkModel codeReign = dateMarkPair.get(dateIndex);
             if (codeReign != null) {
                 codeReign.setStatus(Math.max(codeReign.getStatus(), status));

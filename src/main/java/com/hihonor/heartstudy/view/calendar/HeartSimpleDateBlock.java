@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.util2.Logger2;
 import com.hihonor.heartstudy.R;
 import listener.callback.SelectionListener;
-import com.hihonor.heartstudy.time.TimeTextUtils;
+import app.util2.DateUtil;
 import dralenor.util.DateUtils2;
 import dralenor.util.ThrottledClickListener;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -282,7 +282,7 @@ public class HeartSimpleDateBlock extends ConstraintLayout {
         nextButton.setVisibility(next ? VISIBLE : INVISIBLE);
         // In horizontal mode the label is replaced by the current hour and minute.
         if (horizontal) {
-            date = TimeTextUtils.currentHourMinute();
+            date = DateUtil.currentHourMinute();
         }
         dateText.setText(date);
     }

@@ -224,7 +224,7 @@ public class AtrialChartView extends View {
         titlePaint = new Paint();
         titlePaint.setColor(getResources().getColor(R.color.black_60));
         titlePaint.setAntiAlias(true);
-        titlePaint.setTextSize(CommonUtil.dp2px(context, LEGEND_GAP - 10));
+        titlePaint.setTextSize(CommonUtil.dpToPx(context, LEGEND_GAP - 10));
         Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         titleWidth = titlePaint.measureText(title);
 
@@ -421,7 +421,7 @@ public class AtrialChartView extends View {
         cursorPaint.setAntiAlias(true);
         cursorPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         cursorPaint.setTextAlign(Paint.Align.CENTER);
-        cursorPaint.setTextSize(CommonUtil.dp2px(getContext(), TEXT_SIZE_SMALL));
+        cursorPaint.setTextSize(CommonUtil.dpToPx(getContext(), TEXT_SIZE_SMALL));
 
         Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bitmapPaint.setDither(true);
@@ -433,10 +433,10 @@ public class AtrialChartView extends View {
         // The legend is centred in share and landscape and left-aligned otherwise.
         if (isShareModel || getContext() instanceof DetectResultLandscapeActivity) {
             x = getMeasuredWidth() / 2f - bitmap.getWidth()
-                    - getPaddingLeft() - cursorPaint.measureText(text) - CommonUtil.dp2px(getContext(), LEGEND_GAP) / 2f;
+                    - getPaddingLeft() - cursorPaint.measureText(text) - CommonUtil.dpToPx(getContext(), LEGEND_GAP) / 2f;
         }
 
-        float y = getPaddingTop() + CommonUtil.dp2px(getContext(), CHART_TOP_GAP);
+        float y = getPaddingTop() + CommonUtil.dpToPx(getContext(), CHART_TOP_GAP);
         if (getContext() instanceof DetectResultLandscapeActivity) {
             // Landscape puts the legend midway in the space above the plot.
             y = (chartBottom - rowHeight * 2) / 2;
@@ -446,7 +446,7 @@ public class AtrialChartView extends View {
                 x, y,
                 bitmapPaint);
         Paint.FontMetrics fm = cursorPaint.getFontMetrics();
-        float baseX = x + bitmap.getWidth() + CommonUtil.dp2pxExact(getContext(), 3.5f) + cursorPaint.measureText(text) / 2;
+        float baseX = x + bitmap.getWidth() + CommonUtil.dpToPxFloat(getContext(), 3.5f) + cursorPaint.measureText(text) / 2;
         // Offset from a centre line to the text baseline.
         float baseY = (fm.bottom - fm.top) / 2f - fm.bottom;
         canvas.drawText(text,
@@ -455,12 +455,12 @@ public class AtrialChartView extends View {
                 cursorPaint);
 
         Bitmap bitmapDisturb = loadBitmap(R.drawable.ic_disturb_heart_32x16);
-        float baseX2 = baseX + bitmapPaint.measureText(text) + CommonUtil.dp2px(getContext(), 24);
+        float baseX2 = baseX + bitmapPaint.measureText(text) + CommonUtil.dpToPx(getContext(), 24);
         canvas.drawBitmap(bitmapDisturb,
                 baseX2, y,
                 bitmapPaint);
         canvas.drawText(getResources().getString(R.string.interference_data),
-                bitmapDisturb.getWidth() + baseX2 + CommonUtil.dp2pxExact(getContext(), 17.5f) + cursorPaint.measureText(text) / 2,
+                bitmapDisturb.getWidth() + baseX2 + CommonUtil.dpToPxFloat(getContext(), 17.5f) + cursorPaint.measureText(text) / 2,
                 bitmapDisturb.getHeight() / 2 + y + baseY,
                 cursorPaint);
         // Anchor for a popup under the interference icon, read through the getters.
@@ -474,19 +474,19 @@ public class AtrialChartView extends View {
         cursorPaint.setAntiAlias(true);
         cursorPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
         cursorPaint.setTextAlign(Paint.Align.LEFT);
-        cursorPaint.setTextSize(CommonUtil.dp2px(getContext(), TEXT_SIZE_SMALL));
+        cursorPaint.setTextSize(CommonUtil.dpToPx(getContext(), TEXT_SIZE_SMALL));
 
         Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bitmapPaint.setDither(true);
         bitmapPaint.setFilterBitmap(true);
         Bitmap bitmap = loadBitmap(R.drawable.ic_heart_32x16);
-        float y = getPaddingTop() + CommonUtil.dp2px(getContext(), 16);
+        float y = getPaddingTop() + CommonUtil.dpToPx(getContext(), 16);
         String text = getResources().getString(R.string.str_heart);
         Paint.FontMetrics fm = cursorPaint.getFontMetrics();
-        float baseX = getMeasuredWidth() / 2f - CommonUtil.dp2px(getContext(), 24) - cursorPaint.measureText(text);
+        float baseX = getMeasuredWidth() / 2f - CommonUtil.dpToPx(getContext(), 24) - cursorPaint.measureText(text);
         float baseY = (fm.bottom - fm.top) / 2f - fm.bottom;
         canvas.drawText(text, baseX, bitmap.getHeight() / 2 + y + baseY, cursorPaint);
-        float nextX = baseX - bitmap.getWidth() - CommonUtil.dp2pxExact(getContext(), 3.5f);
+        float nextX = baseX - bitmap.getWidth() - CommonUtil.dpToPxFloat(getContext(), 3.5f);
         canvas.drawBitmap(bitmap,
                 nextX, y,
                 bitmapPaint);
@@ -497,7 +497,7 @@ public class AtrialChartView extends View {
                 baseY2, y,
                 bitmapPaint);
         canvas.drawText(getResources().getString(R.string.interference_data),
-                baseY2 + bitmapDisturb.getWidth() + CommonUtil.dp2pxExact(getContext(), 3.5f),
+                baseY2 + bitmapDisturb.getWidth() + CommonUtil.dpToPxFloat(getContext(), 3.5f),
                 y + bitmapDisturb.getHeight() / 2 + baseY,
                 cursorPaint);
     }
@@ -665,7 +665,7 @@ public class AtrialChartView extends View {
 
             linePaint.setColor(getResources().getColor(R.color.black_20));
             canvas.drawLine(pointX + 3.5f / 3, chartBottom,
-                    pointX + 3.5f / 3, chartBottom - 2 * rowHeight - CommonUtil.dp2px(getContext(), TEXT_SIZE_SMALL), linePaint);
+                    pointX + 3.5f / 3, chartBottom - 2 * rowHeight - CommonUtil.dpToPx(getContext(), TEXT_SIZE_SMALL), linePaint);
         }
 
         // A white disc under a smaller blue one gives a blue point with a white border.
@@ -1343,7 +1343,7 @@ public class AtrialChartView extends View {
         // drawPulses then rebuilds wavePath as the pulse fill that is clipped below.
         if (screenPoints != null && screenPoints.size() > 0) {
             drawHeartPoints(canvas);
-            drawHeartLine(canvas, CommonUtil.dp2px(getContext(), 1));
+            drawHeartLine(canvas, CommonUtil.dpToPx(getContext(), 1));
         }
         if (pulses != null && pulses.size() > 0) {
             drawPulses(canvas);

@@ -2,9 +2,9 @@ package com.hihonor.heartstudy.viewmodel.attention;
 
 import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 
-import d8.AttentionCountManager;
+import app.core.heart.config.track.ClickTracker;
 
-import oc.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
 /**
  * 被关注viewmodel
@@ -34,7 +34,7 @@ public class AttentionToMeFragmentViewModel extends BaseAttentionFragmentViewMod
         // 上拉加载成功后更新“关注我的人”总数
         if (isSuccess && resp != null) {
             // 上拉加载成功
-            AttentionCountManager.setAttentionToMeCount(resp.getTotalCount());
+            ClickTracker.setAttentionToMeCount(resp.getTotalCount());
         }
     }
 
@@ -51,7 +51,7 @@ public class AttentionToMeFragmentViewModel extends BaseAttentionFragmentViewMod
         // 查询成功后更新“关注我的人”总数
         if (isSuccess && resp != null) {
             // 查询成功
-            AttentionCountManager.setAttentionToMeCount(resp.getTotalCount());
+            ClickTracker.setAttentionToMeCount(resp.getTotalCount());
         }
     }
 
@@ -103,7 +103,7 @@ public class AttentionToMeFragmentViewModel extends BaseAttentionFragmentViewMod
 
         // The request uses the already advanced page. A failed callback steps it back in
         // handleLoadMore.
-        repository.queryToMe(getLoadMoreRequest(), this::onLoadMoreCallback);
+        resource.getAttentionList(getLoadMoreRequest(), this::onLoadMoreCallback);
     }
 
     /**
@@ -113,7 +113,7 @@ public class AttentionToMeFragmentViewModel extends BaseAttentionFragmentViewMod
     public void query() {
         LogUtil.info(TAG, "query");
         // getQueryRequest resets currentPage to 1 as a side effect.
-        repository.queryToMe(getQueryRequest(), this::onQueryCallback);
+        resource.getAttentionList(getQueryRequest(), this::onQueryCallback);
     }
 
     /**
@@ -123,7 +123,7 @@ public class AttentionToMeFragmentViewModel extends BaseAttentionFragmentViewMod
     public void queryAgree() {
         LogUtil.info(TAG, "queryAgree");
         // Also resets currentPage to 1 and sends FLAG_DISABLED (0) instead of the normal flag.
-        repository.queryToMe(getQueryAgreeRequest(), this::onQueryAgreeCallback);
+        resource.getAttentionList(getQueryAgreeRequest(), this::onQueryAgreeCallback);
     }
 
     @Override

@@ -8,20 +8,20 @@ import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 import com.hihonor.dralenor.http.attention.ModifyRemarkReq;
 import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 
-import d8.AttentionCountManager;
+import app.core.heart.config.track.ClickTracker;
 
-import j8.AttentionRepository;
+import e.f.h.r.c.attention.AttentionRemoteImpl;
 
 import java.util.List;
 
-import oc.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
-import t8.CollectionUtil;
+import dralenor.util.CommonUtil;
 
 /**
  * 关注fragment通用ViewModel
  */
-public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<AttentionRepository> {
+public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<AttentionRemoteImpl> {
 
     /**
      * Codes posted to resultStateLiveData. Observers switch on these values, so they must stay
@@ -92,14 +92,14 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
         if (isSuccess) {
             deleteLiveData.postValue(id);
             // 删除成功
-            AttentionCountManager.setAttentionState(3);
+            ClickTracker.setAttentionState(3);
             // 删除成功后更新关注总数及被关注总数
             if (isMyFocus) {
                 // 删除“我关注的人”，维护“我关注的人”总数
-                AttentionCountManager.setMyAttentionCount(AttentionCountManager.getMyAttentionCount() - 1);
+                ClickTracker.setMyAttentionCount(ClickTracker.getMyAttentionCount() - 1);
             } else {
                 // 删除“关注我的人”，维护“关注我的人”总数
-                AttentionCountManager.setAttentionToMeCount(AttentionCountManager.getAttentionToMeCount() - 1);
+                ClickTracker.setAttentionToMeCount(ClickTracker.getAttentionToMeCount() - 1);
             }
         } else {
             resultStateLiveData.postValue(STATE_DELETE_FAILED);
@@ -130,8 +130,8 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
     }
 
     @Override
-    public AttentionRepository createRepository() {
-        return new AttentionRepository();
+    public AttentionRemoteImpl createResource() {
+        return new AttentionRemoteImpl();
     }
 
     public MutableLiveData<AttentionInfo> getAttentionInfoLiveData() {
@@ -218,7 +218,7 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
         LogUtil.info(getLogTag(), "delete");
 
         // flag为0表示我关注的条目，为1表示关注我的条目
-        repository.deleteAttention(id, isMyFocus ? 0 : 1, (isSuccess, code, resp)
+        resource.handleApply(id, isMyFocus ? 0 : 1, (isSuccess, code, resp)
                 -> onDeleteCallback(id, isMyFocus, isSuccess, code, resp));
     }
 
@@ -238,8 +238,8 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
             } else {
                 // resultList holds only the page just returned, replacing the previous one.
                 resultList = resp.getResultList();
-                LogUtil.info(getLogTag(), "查询数量：" + CollectionUtil.listToString(resultList));
-                if (CollectionUtil.isEmpty(resultList)) {
+                LogUtil.info(getLogTag(), "查询数量：" + CommonUtil.listToText(resultList));
+                if (CommonUtil.isEmptyList(resultList)) {
                     getResultStateLiveData().postValue(STATE_QUERY_EMPTY);
                 } else {
                     // hasMore is set true even when pageCount is 1. In that case the next loadMore
@@ -268,7 +268,7 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
         modifyRemarkReq.setRemark(remark);
         // flag为0表示我关注的条目，为1表示关注我的条目
         modifyRemarkReq.setFlag(isMyFocus ? 0 : 1);
-        repository.modifyRemark(modifyRemarkReq, (isSuccess, code, resp)
+        resource.modifyRemark(modifyRemarkReq, (isSuccess, code, resp)
                 -> onModifyRemarkCallback(id, remark, isSuccess, code, resp));
     }
 
@@ -287,7 +287,7 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
                 // Replaces resultList with the new page only. Appending it to earlier pages is the
                 // observer's job.
                 resultList = resp.getResultList();
-                LogUtil.info(getLogTag(), "加载更多数量：" + CollectionUtil.listToString(resultList));
+                LogUtil.info(getLogTag(), "加载更多数量：" + CommonUtil.listToText(resultList));
                 getResultStateLiveData().postValue(STATE_LOAD_MORE_SUCCESS);
             }
         } else {

@@ -2,9 +2,9 @@ package com.hihonor.heartstudy.viewmodel.attention;
 
 import com.hihonor.dralenor.http.attention.GetAttentionListResp;
 
-import d8.AttentionCountManager;
+import app.core.heart.config.track.ClickTracker;
 
-import oc.LogUtil;
+import com.hihonor.heartstudykit.utils.LogUtil;
 
 /**
  * 关注fragment ViewModel
@@ -33,7 +33,7 @@ public class MyAttentionFragmentViewModel extends BaseAttentionFragmentViewModel
         // 上拉加载成功后更新“我关注的人”总数
         if (isSuccess && resp != null) {
             // 上拉加载成功后
-            AttentionCountManager.setMyAttentionCount(resp.getTotalCount());
+            ClickTracker.setMyAttentionCount(resp.getTotalCount());
         }
     }
 
@@ -51,7 +51,7 @@ public class MyAttentionFragmentViewModel extends BaseAttentionFragmentViewModel
         // 查询成功后更新“我关注的人”总数
         if (isSuccess && resp != null) {
             // 查询成功后
-            AttentionCountManager.setMyAttentionCount(resp.getTotalCount());
+            ClickTracker.setMyAttentionCount(resp.getTotalCount());
         }
     }
 
@@ -100,7 +100,7 @@ public class MyAttentionFragmentViewModel extends BaseAttentionFragmentViewModel
             return;
         }
         // Queries the page just advanced to. A failure steps it back in handleLoadMore.
-        repository.queryMy(getLoadMoreRequest(), this::onLoadMoreCallback);
+        resource.getAttentionListAll(getLoadMoreRequest(), this::onLoadMoreCallback);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MyAttentionFragmentViewModel extends BaseAttentionFragmentViewModel
     public void query() {
         LogUtil.info(TAG, "query");
         // getQueryRequest resets currentPage to 1.
-        repository.queryMy(getQueryRequest(), this::onQueryCallback);
+        resource.getAttentionListAll(getQueryRequest(), this::onQueryCallback);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MyAttentionFragmentViewModel extends BaseAttentionFragmentViewModel
     public void queryAgree() {
         LogUtil.info(TAG, "queryAgree");
         // Resets currentPage to 1 and sends FLAG_DISABLED (0).
-        repository.queryMy(getQueryAgreeRequest(), this::onQueryAgreeCallback);
+        resource.getAttentionListAll(getQueryAgreeRequest(), this::onQueryAgreeCallback);
     }
 
     @Override

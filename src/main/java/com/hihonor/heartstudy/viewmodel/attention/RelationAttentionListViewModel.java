@@ -2,12 +2,12 @@ package com.hihonor.heartstudy.viewmodel.attention;
 
 import com.hihonor.lib.base.mvvm.viewmodel.BaseMvvmViewModel;
 
-import j8.AttentionRepository;
+import e.f.h.r.c.attention.AttentionRemoteImpl;
 
 /**
  * 关系人列表viewModel
  */
-public class RelationAttentionListViewModel extends BaseMvvmViewModel<AttentionRepository> {
+public class RelationAttentionListViewModel extends BaseMvvmViewModel<AttentionRemoteImpl> {
 
     /**
      * 我关注的人列表
@@ -22,7 +22,7 @@ public class RelationAttentionListViewModel extends BaseMvvmViewModel<AttentionR
      * TYPE_MINE (0) and TYPE_TO_ME (1) equal the flags sent by delete and modifyRemark.
      */
     @Override
-    public AttentionRepository createRepository() {
-        return new AttentionRepository();
+    public AttentionRemoteImpl createResource() {
+        return new AttentionRemoteImpl();
     }
 }

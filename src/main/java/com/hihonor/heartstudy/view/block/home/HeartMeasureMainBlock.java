@@ -346,7 +346,7 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
                 Logger2.info(TAG, "fragmentByTag:" + fragment + ",index:" + i);
                 if (fragment instanceof BaseCalendarFragment) {
                     BaseCalendarFragment calendarFragment = (BaseCalendarFragment) fragment;
-                    calendarFragment.bindListeners(this, this);
+                    calendarFragment.setCallbacks(this, this);
                     fragments.add(calendarFragment);
                 }
             }
@@ -357,21 +357,21 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
         if (fragments.size() <= 0) {
             BaseCalendarFragment dayFragment = DayFragment.newInstance(
                     homeParams.copyForDateType(0));
-            dayFragment.bindListeners(this, this);
+            dayFragment.setCallbacks(this, this);
             fragments.add(dayFragment);
             BaseCalendarFragment weekFragment = MeasureDateTypeFragment
                     .newInstance(homeParams.copyForDateType(1));
-            weekFragment.bindListeners(this, this);
+            weekFragment.setCallbacks(this, this);
             fragments.add(weekFragment);
             BaseCalendarFragment monthFragment = MeasureDateTypeFragment
                     .newInstance(
                             homeParams.copyForDateType(2));
-            monthFragment.bindListeners(this, this);
+            monthFragment.setCallbacks(this, this);
             fragments.add(monthFragment);
             BaseCalendarFragment yearFragment = MeasureDateTypeFragment
                     .newInstance(
                             homeParams.copyForDateType(3));
-            yearFragment.bindListeners(this, this);
+            yearFragment.setCallbacks(this, this);
             fragments.add(yearFragment);
             if (fragmentManager != null) {
                 FragmentTransaction fragmentManagerTransaction =
@@ -508,11 +508,11 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (calendarDialog != null && calendarDialog.isShowing()) {
-            calendarDialog.updateLayout();
+            calendarDialog.applyLayout();
         }
         // When the fold state changes, the current tab is selected again so the tab layout follows
         // the new screen.
-        FoldScreenUtils.observeFoldState(getContext(), newConfig, new GenericValueListener<Boolean>() {
+        FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, new GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean fold) {
                 Logger2.info(TAG, "config is change");

@@ -323,7 +323,7 @@ public class SleepDayHeartRateBlock extends LinearLayout {
     private void setNoDataListener() {
         touchView.setOnNoDataListener(new HnLineTouchView.OnNoDataListener() {
             @Override
-            public void onNoDataSelected(double ratio) {
+            public void onNoData(double ratio) {
                 // No record can be mapped when the list is empty, so nothing is updated.
                 if(dataList.size() == 0 ||context == null){
                     return;
@@ -347,7 +347,7 @@ public class SleepDayHeartRateBlock extends LinearLayout {
             }
 
             @Override
-            public void onNoDataReleased(double ratio,float yVel) {
+            public void onHighlight(double ratio,float yVel) {
             }
         });
     }
@@ -363,7 +363,7 @@ public class SleepDayHeartRateBlock extends LinearLayout {
         double currIndicatorRatio = touchView.getCurrIndicatorRatio();
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
             // 延时200ms后按原比例恢复指示条位置
-            FoldScreenUtils.registerFoldListener(getContext(), newConfig,
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig,
                     foldState -> rateChart.postDelayed(() -> touchView.moveIndicatorByPercent(currIndicatorRatio), 200L));
         }
     }

@@ -171,7 +171,7 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
             }
 
             @Override
-            public void onNoDataChanged(double percent, float noDataPosition) {
+            public void onHighlight(double percent, float noDataPosition) {
 
             }
         });
@@ -398,7 +398,7 @@ public class SleepDayMeasureOxygenBlock extends LinearLayout {
         // devices.
         double chartRatio = touchView.getCurrIndicatorRatio();
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.observeFoldChange(getContext(), newConfig, state -> chart.postDelayed(() -> {
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, state -> chart.postDelayed(() -> {
                 touchView.moveIndicatorByPercent(chartRatio);
             }, 200));
         }

@@ -144,7 +144,7 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
         if (currentFragment == null || !isReady) {
             return;
         }
-        MeasureBean dataHelper = currentFragment.getDataHelper();
+        MeasureBean dataHelper = currentFragment.getSummary();
         if (measureListener == null || dataHelper == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
         }
 
         currentFragment = fragments.get(dateType);
-        currentFragment.selectDateType(dateType);
+        currentFragment.refreshPage(dateType);
         syncMeasureBean(dateType, true);
         // 根据选项情况，切换不同的fragment
         if (fragmentManager != null) {
@@ -371,7 +371,7 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
             public void accept(HealthCalendarDialog healthCalendarDialog, Calendar calendar) {
                 // 当前选中的fragment，调用对应的日期改变方法
                 if (currentFragment != null) {
-                    currentFragment.onCalendarSelected(selectType, healthCalendarDialog,
+                    currentFragment.onCalendarItemSelected(selectType, healthCalendarDialog,
                         calendar);
                 }
 
@@ -396,16 +396,16 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
             return;
         }
         final Calendar calendar = DateUtils2.getNowCalendar();
-        final long[] mRange = currentFragment.getSelectedRange();
+        final long[] mRange = currentFragment.getTimeRange();
         // Only the week and month fragments supply a display date. For the day fragment the range
         // start is used, and with no range the dialog opens on today.
         Date showDate = null;
         if (currentFragment instanceof SleepWeekFragment) {
             final SleepWeekFragment sleepWeekFragment = (SleepWeekFragment) currentFragment;
-            showDate = sleepWeekFragment.getWeekDate();
+            showDate = sleepWeekFragment.getSelectedDate();
         } else if (currentFragment instanceof SleepMonthFragment) {
             final SleepMonthFragment sleepMonthFragment = (SleepMonthFragment) currentFragment;
-            showDate = sleepMonthFragment.getMonthDate();
+            showDate = sleepMonthFragment.getSelectedDate();
         } else {
             Logger2.info(TAG, "showDialog default fragment");
         }
@@ -442,9 +442,9 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
         // Any open calendar dialog is closed on a configuration change. onCancel builds a new
         // dialog the next time one is opened.
         if (calendarDialog != null && calendarDialog.isShowing()) {
-            calendarDialog.closeDialog();
+            calendarDialog.dismiss();
         }
-        FoldScreenUtils.checkFoldScreenChange(getContext(), newConfig, new
+        FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, new
             GenericValueListener<Boolean>() {
             @Override
             public void onValueChanged(Boolean newValue) {
@@ -502,6 +502,13 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
     }
 
     /**
+     * Drops the hour data kept from the last load, before a full reload.
+     */
+    public void clearData() {
+        hourList = null;
+    }
+
+    /**
      * 查询显示数据,刷新整个Fragment对应的数据
      */
     public void refreshFragments(boolean allTab, long startTime, long endTime) {
@@ -527,7 +534,7 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
      */
     public long[] getSelectDate() {
         if (currentFragment != null) {
-            return currentFragment.getSelectedRange();
+            return currentFragment.getTimeRange();
         }
         // Falls back to a zero range when no fragment is current yet.
         return new long[]{0L, 0L};
@@ -535,7 +542,7 @@ public class SleepMeasureMainBlock extends LinearLayout implements MeasureCallba
 
     public int getSelectIndex() {
         if (currentFragment != null) {
-            return currentFragment.getSelectedIndex();
+            return currentFragment.getCurrentIndex();
         }
         // Falls back to index 0 when no fragment is current yet.
         return 0;

@@ -80,10 +80,10 @@ public class SleepSummaryStatusBlock extends LinearLayout {
         } else {
             timeUnit = context.getString(R.string.heart_month);
         }
-        String summary = getResources().getQuantityString(R.plurals.sleep_apnea_detail_mid_day, homeMeasureBean.getMidDayCount(),
-            timeUnit, homeMeasureBean.getMidDayCount()) + " "
+        String summary = getResources().getQuantityString(R.plurals.sleep_apnea_detail_mid_day, homeMeasureBean.getOffsetX(),
+            timeUnit, homeMeasureBean.getOffsetX()) + " "
             + getResources().getQuantityString(R.plurals.sleep_apnea_detail_total_status,
-            homeMeasureBean.getTotalCount(), homeMeasureBean.getTotalCount());
+            homeMeasureBean.getOffsetY(), homeMeasureBean.getOffsetY());
         statusView.setText(summary);
         titleView.setText(context.getString(R.string.heart_measure_total_count, timeUnit));
     }

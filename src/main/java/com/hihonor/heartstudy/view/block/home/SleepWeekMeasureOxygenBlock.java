@@ -174,7 +174,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
 
         touchView.setOnNoDataListener(new HnLineTouchView.OnNoDataListener() {
             @Override
-            public void onNoDataChanged(double percent, float x) {
+            public void onHighlight(double percent, float x) {
 
             }
 
@@ -351,7 +351,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
         if (jumpTime != -1) {
             scrollToJumpDate();
 
-        } else if (sleepMeasureBean.getSleepCount() == 0) {
+        } else if (sleepMeasureBean.getOffsetX() == 0) {
             setNoDataPos(sleepMeasureBean);
         } else {
             int currentPosition = 0;
@@ -485,7 +485,7 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
         // indicator is moved back to the same relative position.
         final double viewPointPercent = touchView.getCurrIndicatorRatio();
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.observeFoldChange(getContext(), newConfig, changeMode -> barChart.postDelayed(
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, changeMode -> barChart.postDelayed(
                 () -> touchView.moveIndicatorByPercent(viewPointPercent), 200));
         }
     }

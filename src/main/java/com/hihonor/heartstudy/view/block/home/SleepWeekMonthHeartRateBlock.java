@@ -164,12 +164,12 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
 
         chartTouchView.setOnNoDataListener(new HnLineTouchView.OnNoDataListener() {
             @Override
-            public void onNoDataShown(double noDataSize) {
+            public void onNoData(double noDataSize) {
 
             }
 
             @Override
-            public void onNoDataHidden(double noDataSize, float unitWidth) {
+            public void onHighlight(double noDataSize, float unitWidth) {
 
             }
         });
@@ -392,7 +392,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
         if (needJumpTime != -1) {
             scrollToNeedJumpTime();
         } else {
-            if (homeMeasureBean.getDataCount() == 0) {
+            if (homeMeasureBean.getOffsetX() == 0) {
                 setNoDataPos(homeMeasureBean);
             } else {
                 int index = 0;
@@ -537,7 +537,7 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
         // The ratio is read before the layout changes, so it can be restored afterwards.
         double currentRatio = chartTouchView.getCurrIndicatorRatio();
         if (FoldScreenUtils.isFoldScreenDevice(getContext())) {
-            FoldScreenUtils.handleConfigurationChanged(getContext(), newConfig, (isFolded) -> {
+            FoldScreenUtils.notifyFoldScreenMode(getContext(), newConfig, (isFolded) -> {
                 // The 200 ms delay lets the folded or unfolded layout settle before the indicator
                 // is moved back to the same ratio.
                 heartRateChart.postDelayed(() -> {

@@ -1,0 +1,349 @@
+// Stand-in for the member-card server (the member centre behind web.ConfigProvider's BASE_URL_CN,
+// BASE_URL_SIT and BASE_URL_UAT), which can't be had here: a working replacement on the JDK's
+// HttpServer, bound to 127.0.0.1, for the form POSTs McClient sends (membercard.request.RequestFactory):
+// membercenter/login/4101 (AccountUtils.getMcTokenByAt), membercenter/queryMemberCardInfo/4101
+// (AccountUtils.queryMemberCardInfo -> MemberCardNewResponse), mcp/accessTokenLogin/4000 and
+// mcp/queryUserLoginStatus/4000 (BaseWebActivity). It keeps one member per account: the login issues
+// an mcToken for the account, and the card answers from that member's experience and the grades of
+// member-data.json. Access tokens belong to the account service, which is not rebuilt:
+// setAccountResolver tells the server whose token a token is. All state is kept under this object's lock.
+package memberserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+public final class MemberCardServer {
+    static final String RESOURCE = "/memberserver/member-data.json";
+
+    public static final String LOGIN_PATH = "/secured/MEMBER/EN/membercenter/login/4101";
+    public static final String CARD_PATH = "/secured/MEMBER/EN/membercenter/queryMemberCardInfo/4101";
+    public static final String EUID_PATH = "/secured/CCPC/EN/mcp/accessTokenLogin/4000";
+    public static final String LOGIN_STATUS_PATH = "/secured/CCPC/EN/mcp/queryUserLoginStatus/4000";
+
+    /** AccountUtils: loginSuccessCode, loginFailedCode; 4550001 makes the card views log in again. */
+    static final String CODE_SUCCESS = "200000";
+    static final String CODE_LOGIN_FAILED = "4550000";
+    static final String CODE_TOKEN_INVALID = "4550001";
+    static final String CODE_BAD_REQUEST = "4000000";
+
+    private static final class Member {
+        String accountId;
+        String memberId;
+        long experience;
+    }
+
+    private final JsonObject reference;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Member> members = new HashMap<>();
+    private final Map<String, String> mcTokens = new HashMap<>();
+    private final Map<String, String> euids = new HashMap<>();
+    private Function<String, String> accountResolver;
+    private long nextMemberId = 1000000001L;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public MemberCardServer() {
+        try (InputStream in = MemberCardServer.class.getResourceAsStream(RESOURCE)) {
+            if (in == null) {
+                throw new IllegalStateException(RESOURCE + " is not on the class path");
+            }
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                reference = JsonParser.parseReader(reader).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + RESOURCE, e);
+        }
+    }
+
+    /**
+     * Starts listening on 127.0.0.1.
+     *
+     * @param port the port, or 0 for any free port
+     * @return the port it listens on
+     */
+    public synchronized int start(int port) throws IOException {
+        if (server != null) {
+            throw new IllegalStateException("already started on port " + getPort());
+        }
+        HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "member-card-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        created.createContext("/", this::handle);
+        created.setExecutor(executor);
+        created.start();
+        server = created;
+        return getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            executor = null;
+        }
+    }
+
+    public synchronized int getPort() {
+        if (server == null) {
+            throw new IllegalStateException("not started");
+        }
+        return server.getAddress().getPort();
+    }
+
+    /** The value for ConfigProvider's BASE_URL_CN (and _SIT/_UAT): RequestFactory appends the paths. */
+    public synchronized String getBaseUrl() {
+        int port = getPort();
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port;
+    }
+
+    // ---- account service side and test set-up ----
+
+    /**
+     * Tells the server whose an access token is, as the account service would: the resolver gives the
+     * user id the token was issued to, or null. Without one, no access token is taken.
+     */
+    public synchronized void setAccountResolver(Function<String, String> accountOfAccessToken) {
+        accountResolver = accountOfAccessToken;
+    }
+
+    /** Sets the account's experience (growth value), as the member centre's own activities would. */
+    public synchronized void setExperience(String accountId, long experience) {
+        member(accountId).experience = experience;
+    }
+
+    // ---- calls ----
+
+    private synchronized JsonObject login(Map<String, String> form) {
+        JsonObject out = new JsonObject();
+        String accountId = account(form.get("accessToken"));
+        if (accountId == null) {
+            out.addProperty("resultCode", CODE_LOGIN_FAILED);
+            out.addProperty("info", "access token not valid");
+            return out;
+        }
+        member(accountId);
+        String mcToken = randomText();
+        mcTokens.put(mcToken, accountId);
+        JsonObject links = reference.getAsJsonObject("links");
+        out.addProperty("resultCode", CODE_SUCCESS);
+        out.addProperty("info", "success");
+        out.addProperty("mcToken", mcToken);
+        for (String key : new String[] {"gradeLevelLink", "rightLink", "shopH5RedirectUrl", "webviewWhiteList",
+            "tokenWhiteList"}) {
+            out.addProperty(key, withServer(links.get(key).getAsString()));
+        }
+        return out;
+    }
+
+    private synchronized JsonObject card(Map<String, String> form) {
+        JsonObject out = new JsonObject();
+        String accountId = form.get("mcToken") == null ? null : mcTokens.get(form.get("mcToken"));
+        if (accountId == null) {
+            out.addProperty("resultCode", CODE_TOKEN_INVALID);
+            out.addProperty("info", "mcToken not valid");
+            return out;
+        }
+        Member member = member(accountId);
+        String serviceUnit = isBlank(form.get("serviceUnit")) ? "MYHONOR" : form.get("serviceUnit");
+        JsonArray gradeCfgList = new JsonArray();
+        JsonObject current = null;
+        for (JsonElement element : reference.getAsJsonArray("grades")) {
+            JsonObject grade = element.getAsJsonObject();
+            JsonArray rights = new JsonArray();
+            for (JsonElement right : grade.getAsJsonArray("rights")) {
+                JsonObject copy = right.getAsJsonObject().deepCopy();
+                copy.addProperty("equityListAll", grade.getAsJsonArray("rights").size());
+                rights.add(copy);
+            }
+            JsonObject units = new JsonObject();
+            JsonObject unit = new JsonObject();
+            unit.addProperty("count", rights.size());
+            unit.addProperty("allRightIconUrl", "");
+            unit.add("rightList", rights);
+            units.add(serviceUnit, unit);
+            JsonObject cfg = new JsonObject();
+            for (String key : new String[] {"code", "name", "minScores", "maxScores", "fontColor"}) {
+                cfg.add(key, grade.get(key));
+            }
+            for (String key : new String[] {"middleScreenIcon", "middleScreenBackgroundIcon", "narrowScreenIcon",
+                "narrowScreenBackgroundIcon", "wideScreenIcon", "wideScreenBackgroundIcon"}) {
+                cfg.addProperty(key, "");
+            }
+            cfg.add("right", units);
+            gradeCfgList.add(cfg);
+            if (member.experience >= Long.parseLong(grade.get("minScores").getAsString())) {
+                current = grade;
+            }
+        }
+        if (current == null) {
+            current = reference.getAsJsonArray("grades").get(0).getAsJsonObject();
+        }
+        JsonObject gradeConfigVO = new JsonObject();
+        for (String key : new String[] {"code", "name", "minScores", "maxScores", "fontColor"}) {
+            gradeConfigVO.add(key, current.get(key));
+        }
+        gradeConfigVO.addProperty("gradeIcon", "");
+        out.addProperty("resultCode", CODE_SUCCESS);
+        out.addProperty("info", "success");
+        out.addProperty("experience", String.valueOf(member.experience));
+        out.add("gradeLevel", current.get("code"));
+        out.addProperty("memberId", member.memberId);
+        out.addProperty("userID", member.accountId);
+        out.addProperty("h5Url", withServer(reference.getAsJsonObject("links").get("growthRuleUrl").getAsString()));
+        out.add("gradeConfigVO", gradeConfigVO);
+        out.add("gradeCfgList", gradeCfgList);
+        return out;
+    }
+
+    /** accessTokenLogin: a web session id (euid) for the account, which the member pages take as a cookie. */
+    private synchronized JsonObject euid(Map<String, String> form) {
+        String accountId = account(form.get("accessToken"));
+        String uid = form.get("uid");
+        JsonObject data = new JsonObject();
+        JsonObject out = new JsonObject();
+        if (accountId == null || (!isBlank(uid) && !uid.equals(accountId))) {
+            data.addProperty("isSuccess", false);
+            data.addProperty("code", CODE_LOGIN_FAILED);
+            out.addProperty("responseCode", CODE_LOGIN_FAILED);
+            out.addProperty("responseDesc", "access token not valid");
+        } else {
+            String euid = randomText();
+            euids.put(euid, accountId);
+            data.addProperty("euid", euid);
+            data.addProperty("isSuccess", true);
+            data.addProperty("code", CODE_SUCCESS);
+            out.addProperty("responseCode", CODE_SUCCESS);
+            out.addProperty("responseDesc", "success");
+        }
+        out.add("responseData", data);
+        return out;
+    }
+
+    /** queryUserLoginStatus: whether the euid is a live web session. */
+    private synchronized JsonObject loginStatus(Map<String, String> form) {
+        String euid = form.get("euid");
+        JsonObject data = new JsonObject();
+        data.addProperty("login", euid != null && euids.containsKey(euid));
+        data.addProperty("isSuccess", true);
+        data.addProperty("code", CODE_SUCCESS);
+        JsonObject out = new JsonObject();
+        out.addProperty("responseCode", CODE_SUCCESS);
+        out.add("responseData", data);
+        return out;
+    }
+
+    private String account(String accessToken) {
+        if (isBlank(accessToken) || accountResolver == null) {
+            return null;
+        }
+        return accountResolver.apply(accessToken);
+    }
+
+    private Member member(String accountId) {
+        return members.computeIfAbsent(accountId, id -> {
+            Member member = new Member();
+            member.accountId = id;
+            member.memberId = String.valueOf(nextMemberId++);
+            return member;
+        });
+    }
+
+    private String withServer(String value) {
+        return value.replace("${server}", getBaseUrl())
+            .replace("${host}", server.getAddress().getAddress().getHostAddress());
+    }
+
+    private String randomText() {
+        byte[] raw = new byte[16];
+        random.nextBytes(raw);
+        StringBuilder out = new StringBuilder();
+        for (byte b : raw) {
+            out.append(String.format("%02x", b & 0xff));
+        }
+        return out.toString();
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> form = parseForm(
+                new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+                status = 405;
+                answer = error("only POST is served");
+            } else if (LOGIN_PATH.equals(path)) {
+                answer = login(form);
+            } else if (CARD_PATH.equals(path)) {
+                answer = card(form);
+            } else if (EUID_PATH.equals(path)) {
+                answer = euid(form);
+            } else if (LOGIN_STATUS_PATH.equals(path)) {
+                answer = loginStatus(form);
+            } else {
+                status = 404;
+                answer = error("no such path: " + path);
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = error("server error: " + e);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("resultCode", CODE_BAD_REQUEST);
+        out.add("info", new JsonPrimitive(message));
+        return out;
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+}
