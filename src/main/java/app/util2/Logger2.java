@@ -227,6 +227,35 @@ public class Logger2 {
     }
 
     /**
+     * Debug line under the library tag alone.
+     */
+    public static void debug(String debugMsg) {
+        write(Log.DEBUG, "", debugMsg);
+    }
+
+    /**
+     * The account SDK's forms: the flag marks a line it also keeps in its own file; here every line goes to the sinks.
+     */
+    public static void debug(String tag, String debugMsg, boolean keep) {
+        debug(tag, debugMsg);
+    }
+
+    public static void info(String tag, String infoMsg, boolean keep) {
+        info(tag, infoMsg);
+    }
+
+    public static void error(String tag, String errMsg, boolean keep) {
+        error(tag, errMsg);
+    }
+
+    /**
+     * The account SDK's init: the logging framework with file output.
+     */
+    public static void init(Context context) {
+        init(true);
+    }
+
+    /**
      * Logs a caught throwable with its stack trace at ERROR under the library tag alone.
      */
     public static void exception(Throwable throwable) {

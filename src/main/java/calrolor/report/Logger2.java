@@ -41,6 +41,10 @@ public class Logger2 {
         Log.w(tag, msg);
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        Log.w(tag, msg, tr);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

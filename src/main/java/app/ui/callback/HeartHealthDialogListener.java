@@ -20,10 +20,7 @@ public class HeartHealthDialogListener implements WithButtonBottomDialog.ButtonC
 
     @Override
     public void onRightClick(WithButtonBottomDialog dialog) {
-        if (HeartHealthFragment.getGuideHelper(fragment) != null) {
-            HeartHealthFragment.getGuideHelper(fragment).handleGuide(5,
-                null);
-        }
+        // This version of HeartHealthFragment has no guide helper, so the guide step is not handled here.
         HeartHealthFragment.setDialogShowing(fragment, false);
         dialog.dismiss();
     }

@@ -111,6 +111,26 @@ public class CityActivity extends BaseActivity {
 
     public PageTracker tracker = new PageTracker("4002");
 
+    /**
+     * These static bridges let CityConsumer, the handler of the stored user's city, reach the
+     * selection state and refresh the list.
+     */
+    public static void setSelectedProvince(CityActivity activity, String province) {
+        activity.selectedProvince = province;
+    }
+
+    public static String getSelectedProvince(CityActivity activity) {
+        return activity.selectedProvince;
+    }
+
+    public static ProvinceAdapter getProvinceAdapter(CityActivity activity) {
+        return activity.provinceAdapter;
+    }
+
+    public static void updateCityUi(CityActivity activity) {
+        activity.moveSelectedToTop();
+    }
+
     private void bindViews() {
         locationItem = findViewById(R.id.location_item);
         locationIcon = findViewById(R.id.location_icon);

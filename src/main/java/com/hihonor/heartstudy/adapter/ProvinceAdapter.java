@@ -105,6 +105,13 @@ public class ProvinceAdapter extends RecyclerView.Adapter<CityAdapter.Holder> {
     }
 
     /**
+     * Same as setSelectedLocation: highlights the stored user's province.
+     */
+    public void selectProvince(String province) {
+        setSelectedLocation(province);
+    }
+
+    /**
      * 更新item选中状态
      *
      * @param selectedLocation selectedLocation

@@ -23,11 +23,11 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.components.receiver.FoldScreenReceiver;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudy.service.LoginBroadcastReceiver;
-import com.hihonor.dralenor.utils.AccountHelper;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.mvp.BasePresenter;
+import app.ui.callback.HelpCenterHelper;
 import app.sync.cloud.DataSyncManagerImpl;
 import app.util.StatusBarUtils;
 import app.util2.KvStore;
@@ -89,7 +89,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             Activity activity = listIterator.next();
             activity.finish();
         }
-        AccountHelper.release();
+        HelpCenterHelper.release();
     }
 
     public static Activity getTopActivity() {

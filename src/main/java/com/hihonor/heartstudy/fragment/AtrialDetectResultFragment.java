@@ -967,4 +967,11 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
     public AtrialDetectResultFragment(ViewActionListener callback) {
         super(callback);
     }
+
+    /**
+     * For the chart redraw runnables (app/ui/callback/AtrialResultRefresher, AtrialResultInvalidator).
+     */
+    public static AtrialChartView getChartView(AtrialDetectResultFragment fragment) {
+        return fragment.chartView;
+    }
 }

@@ -779,4 +779,11 @@ public class HeartHealthFragment extends BaseMvvmFragment<FragmentHeartHealthBin
         binding.tvDetectReport.setText(checkNo);
         binding.tvDetectDetail.setText(getResources().getString(R.string.check_no_data_detail));
     }
+
+    /**
+     * For the no-device dialog's listener (app/ui/callback/HeartHealthDialogListener).
+     */
+    public static void setDialogShowing(HeartHealthFragment fragment, boolean isShowing) {
+        fragment.setNoDeviceDialogShowing(isShowing);
+    }
 }

@@ -1500,4 +1500,11 @@ public class NewHomeFragment extends BaseFragment implements DeviceManager.OnDev
         }
         return true;
     }
+
+    /**
+     * For the device detail callback (app/ui/callback/NewHomeDeviceCallback).
+     */
+    public static void showConnectDialog(NewHomeFragment fragment, String imageUrl) {
+        fragment.ensureConnectDialog(imageUrl);
+    }
 }

@@ -918,4 +918,11 @@ public class SleepApneaFragment extends BaseMvvmFragment<FragmentSleepApneaBindi
             }
         });
     }
+
+    /**
+     * For the switch result runnable (app/ui/callback/SleepApneaSwitchRunnable).
+     */
+    public static void invokeLoadDeviceHistory(SleepApneaFragment fragment, boolean isLoadDb) {
+        fragment.loadDeviceHistory(isLoadDb);
+    }
 }

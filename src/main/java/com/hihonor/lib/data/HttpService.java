@@ -85,8 +85,11 @@ public class HttpService {
             HttpApi httpApi = RetrofitUtils.getRetrofit().create(HttpApi.class);
             // Must run before parseRequestBody, which reads publicKey and clientKey.
             getClientKey();
+            // The answer is sealed for the keys this request carries, which saveToken may replace meanwhile.
+            CryptorKeyPair pair = clientKey;
+            String serverKey = publicKey;
             httpApi
-                    .exePost(path, parseRequestBody(requestBody, publicKey, clientKey))
+                    .exePost(path, parseRequestBody(requestBody, serverKey, pair))
                     .subscribeOn(Schedulers.io())
                     .map(responseBody -> {
                         HttpCallBean<T> bean = new HttpCallBean<>();
@@ -102,8 +105,8 @@ public class HttpService {
                                     }
                                     String after = AesCryptor
                                             .decryption(responseBody.getData(),
-                                                    publicKey,
-                                                    clientKey.getPrivateKey());
+                                                    serverKey,
+                                                    pair.getPrivateKey());
                                     Logger2.debug(TAG, "after decryption");
                                     bean.setData(JsonUtils.fromJson(after, t));
                                     // A TokenBean result replaces clientKey, so later requests are
@@ -153,8 +156,10 @@ public class HttpService {
         HttpApi httpApi = RetrofitUtils.getRetrofit().create(HttpApi.class);
         try {
             getClientKey();
+            CryptorKeyPair pair = clientKey;
+            String serverKey = publicKey;
             return RxJavaUtils.blockingFirstOrDefault(httpApi
-                    .exePost(url, parseRequestBody(requestBody, publicKey, clientKey))
+                    .exePost(url, parseRequestBody(requestBody, serverKey, pair))
                     .map(responseBean -> {
                         HttpCallBean<T> bean = new HttpCallBean<>();
                         try {
@@ -167,8 +172,8 @@ public class HttpService {
                                     }
                                     String after = AesCryptor
                                             .decryption(responseBean.getData(),
-                                                    publicKey,
-                                                    clientKey.getPrivateKey());
+                                                    serverKey,
+                                                    pair.getPrivateKey());
                                     Logger2.debug(TAG, "secure after decryption");
                                     T data = JsonUtils.fromJson(after, type);
                                     saveToken(data);

@@ -29,6 +29,10 @@ public class UserCenter {
 
     }
 
+    public void clearUserSleepProjectData() {
+
+    }
+
     /**
      * A fresh instance has sexInt 0, so it reports true until setSexInt gives another value.
      */

@@ -394,6 +394,18 @@ public class DevicesIntroduceActivity extends BaseActivity {
     }
 
     /**
+     * These static bridges let the extracted callbacks (DeviceListRefreshTask, DisconnectConfirmTask,
+     * DialogCloseClickListener) reach the private dialog methods.
+     */
+    public static void showDeviceList(DevicesIntroduceActivity activity, List<Device> devices) {
+        activity.moveConnectedDeviceToTop(devices);
+    }
+
+    public static void hideDialogs(DevicesIntroduceActivity activity) {
+        activity.releaseDialogs();
+    }
+
+    /**
      * Release device selection dialog.
      */
     private void releaseDialogs() {

@@ -1259,9 +1259,9 @@ public class WearDeviceManager implements ServiceStatusListener {
                 Logger2.error(TAG, "getUserWearStatus: response.getData() is null");
                 return 0;
             }
-            // The response data is cast to Integer. Widening it to double and narrowing it back
-            // returns the same int.
-            double data = (Integer) response.getData();
+            // The response data is a JSON number (a Double once parsed); narrowing it returns the
+            // wear state as an int.
+            double data = ((Number) response.getData()).doubleValue();
             Logger2.error(TAG, "获取用户手表穿戴状态: "
                     + new Gson().toJson(response) + ", data = " + data);
             return (int) data;
