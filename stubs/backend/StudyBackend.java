@@ -139,6 +139,14 @@ public final class StudyBackend {
         service.publishRelease(info);
     }
 
+    /**
+     * The account service's answer to the other servers (help centre, member card): the user id an access token
+     * from auth/v1/getAccessToken belongs to, or null. For their setAccountResolver.
+     */
+    public String accountOfAccessToken(String accessToken) {
+        return service.accountOfAccessToken(accessToken);
+    }
+
     /** What the server holds for an account, as JSON (profile, switches, counts), or null. */
     public String describeAccount(String userId) {
         JsonObject account = service.describe(userId);

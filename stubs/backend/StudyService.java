@@ -143,6 +143,16 @@ final class StudyService {
         return out;
     }
 
+    /** The account an access token (auth/v1/getAccessToken) was issued to, while its session lasts; or null. */
+    synchronized String accountOfAccessToken(String accessToken) {
+        for (StudyAccount account : accounts.values()) {
+            if (account.refreshTokenValid && account.accessToken != null && account.accessToken.equals(accessToken)) {
+                return account.userId;
+            }
+        }
+        return null;
+    }
+
     // ---- sessions ----
 
     /** The account of a Bearer token; a missing, unknown or expired token is CODE_NO_LOGIN. */

@@ -103,8 +103,8 @@ public final class HealthAppStandIn {
     }
 
     /**
-     * The health app is uninstalled: its process ends, so the app's bound connections to it are
-     * lost (onServiceDisconnected), then its package, services and activities are gone and the
+     * The health app is uninstalled: its package, services and activities are gone, its process
+     * ends, so the app's bound connections to it are lost (onServiceDisconnected), and the
      * package-removed broadcast is sent.
      */
     public static void uninstall(Application app) {
@@ -113,12 +113,8 @@ public final class HealthAppStandIn {
         List<ServiceConnection> bound = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
         ServiceConnection kitMain = HealthServiceBinder.getInstance().serviceConnection;
         ServiceConnection kitData = HealthDataServiceBinder.getInstance().serviceConnection;
-        if (bound.contains(kitMain) && HealthServiceBinder.getInstance().healthService != null) {
-            kitMain.onServiceDisconnected(main);
-        }
-        if (bound.contains(kitData) && HealthDataServiceBinder.getInstance().healthService != null) {
-            kitData.onServiceDisconnected(simpleData);
-        }
+        boolean mainBound = bound.contains(kitMain) && HealthServiceBinder.getInstance().healthService != null;
+        boolean dataBound = bound.contains(kitData) && HealthDataServiceBinder.getInstance().healthService != null;
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
         packageManager.removeService(main);
         packageManager.removeService(simpleData);
@@ -127,6 +123,13 @@ public final class HealthAppStandIn {
         packageManager.removeActivity(new ComponentName(CompanionHealthApp.PACKAGE, CompanionHealthApp.DIRECT_JUMP_ACTIVITY));
         packageManager.removePackage(CompanionHealthApp.PACKAGE);
         installed = null;
+        // told after the package is gone, so that an app binding again at once finds nothing
+        if (mainBound) {
+            kitMain.onServiceDisconnected(main);
+        }
+        if (dataBound) {
+            kitData.onServiceDisconnected(simpleData);
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", CompanionHealthApp.PACKAGE,
                 null)));
     }

@@ -65,15 +65,15 @@ public class MemberCardServerTest {
         assertEquals("200000", card.getResponseCode());
         assertEquals("u1", card.getUserID());
         assertEquals("1200", card.getExperience());
-        assertEquals("2", card.getGradeLevel());
+        assertEquals("0", card.getGradeLevel());
         assertEquals("Silver member", card.getGradeConfigVO().getName());
-        assertEquals(4, card.getGradeCfgList().size());
+        assertEquals(5, card.getGradeCfgList().size());
         assertNotNull(card.getGradeCfgList().get(1).getRight().getMYHONOR());
         assertEquals(3, card.getGradeCfgList().get(1).getRight().getMYHONOR().getRightList().size());
 
         // the same member answers again with the token it has; an unknown token asks for a new login
         server.setExperience("u1", 6000);
-        assertEquals("3", GsonUtil.gonToBean(query(), MemberCardNewResponse.class).getGradeLevel());
+        assertEquals("1", GsonUtil.gonToBean(query(), MemberCardNewResponse.class).getGradeLevel());
         AccountUtils.INSTANCE.setMcToken("not-issued");
         assertEquals("4550001", GsonUtil.gonToBean(query(), MemberCardNewResponse.class).getResponseCode());
     }

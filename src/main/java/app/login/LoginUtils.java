@@ -260,9 +260,8 @@ public class LoginUtils {
                                 KvStore.putInt("user_deny_cloud_switch_open_count", 0);
                                 KvStore.putInt("user_deny_cloud_switch_open_time", 0);
 
-                                // This clear is not awaited. isDataDeleted tells syncUserInfo not
-                                // to merge the removed user's profile back in.
-                                clearAllData(null);
+                                // isDataDeleted tells syncUserInfo to clear the removed user's data
+                                // (keeping the new session) and not to merge its profile back in.
                                 isDataDeleted = true;
                             }
                             LocalBroadcastManager.getInstance(context)
@@ -346,7 +345,7 @@ public class LoginUtils {
                     // overwrites it with the server value.
                     String oldCreateTime = user.getCreateTime();
                     String createTime = userBean.getCreateTime();
-                    clearIfCreateTimeChanged(oldCreateTime, createTime);
+                    clearIfCreateTimeChanged(oldCreateTime, createTime, isDataDeleted);
                     Logger2.info("CloudSyncImpl", "startCloudSyncAll====");
                     fillUserFromBean(user, userBean);
                     UserPresenter userPresenter = getUserPresenter();
@@ -452,14 +451,11 @@ public class LoginUtils {
     /**
      * 创建时间变化时清空本地数据，保留鉴权信息
      */
-    private void clearIfCreateTimeChanged(String oldCreateTime, String newCreateTime) {
+    private void clearIfCreateTimeChanged(String oldCreateTime, String newCreateTime, boolean isUserChanged) {
         Logger2.info(TAG, "old createTime:" + oldCreateTime + ",createTime:" + newCreateTime);
         // An empty old value means there is nothing to compare against, so no data is cleared.
         // loginJudge sets it to "" when no user was stored before.
-        if (TextUtils.isEmpty(oldCreateTime)) {
-            return;
-        }
-        if (TextUtils.equals(oldCreateTime, newCreateTime)) {
+        if (!isUserChanged && (TextUtils.isEmpty(oldCreateTime) || TextUtils.equals(oldCreateTime, newCreateTime))) {
             return;
         }
         // The caller waits here until the clear callback has run. Without the wait, the two
@@ -471,6 +467,7 @@ public class LoginUtils {
         // still goes on and restores them.
         String token = KvStore.getStringOr("Authorization", "");
         String publicKey = KvStore.getStringOr("publicKey", "");
+        String curUserId = UserCenter.getInstance().getCurUserId();
         clearAllData(aBoolean -> countDownLatch.countDown());
         try {
             countDownLatch.await();
@@ -479,6 +476,7 @@ public class LoginUtils {
         }
         KvStore.putString("Authorization", token);
         KvStore.putString("publicKey", publicKey);
+        UserCenter.getInstance().setCurUserId(curUserId);
     }
 
     /**

@@ -62,11 +62,12 @@ public class AppUpgradeRepositoryImpl extends BasePresenter implements UpgradeRe
                                 UpdateInfo updateInfo = data.getData();
                                 UpdateResult updateResult = new UpdateResult();
                                 updateResult.setUpdateInfo(updateInfo);
+                                // The cache is written before the caller is notified: the update
+                                // dialog reads the offer from it.
+                                KvStore.putParcelable(updateInfoCache, updateInfo);
                                 if (resultCallback != null) {
                                     resultCallback.onSuccess(updateResult);
                                 }
-                                // The cache is written after the caller has been notified.
-                                KvStore.putParcelable(updateInfoCache, updateInfo);
                             } else if (resultCallback != null) {
                                 resultCallback.onError(new Throwable());
                             }

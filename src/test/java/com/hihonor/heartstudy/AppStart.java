@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,16 +32,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import memberserver.MemberCardServer;
+import supportserver.SupportServer;
+import web.ConfigProvider;
 
 /**
  * The start (README): Robolectric, the app's host, creates the Application the manifest names, starts the activity
  * of the MAIN/LAUNCHER filter and follows each activity that is started in turn. For each screen it prints the
- * activity's name and visible texts and writes a PNG under target/screens/. It taps nothing.
+ * activity's name and visible texts and writes a PNG under target/screens/. It taps nothing. Before the launcher it
+ * starts the servers the app talks to; HostedApplication puts in the AndroidKeyStore provider and the health app with
+ * its watch before the app's onCreate.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostedApplication.class)
 public class AppStart {
     private static final int MAX_SCREENS = 8;
 
@@ -55,7 +64,7 @@ public class AppStart {
         }
         List<String> missing = new ArrayList<>();
         String appClass = manifestApplication();
-        if (!app.getClass().getName().equals(appClass)) {
+        if (!exists(appClass) || !Class.forName(appClass).isInstance(app)) {
             missing.add(appClass);
         }
         String name = found.get(0).activityInfo.name;
@@ -66,7 +75,11 @@ public class AppStart {
             System.out.println("START: not yet in the build: " + String.join(", ", missing));
             return;
         }
-        System.out.println("START: application " + app.getClass().getName());
+        System.out.println("START: application " + appClass);
+        // the servers the app talks to, where its settings point: baseUrl, support_server_url, local_card.json
+        TestBackend.get();
+        new SupportServer().start(Uri.parse(app.getString(R.string.support_server_url)).getPort());
+        new MemberCardServer().start(Uri.parse(ConfigProvider.get("BASE_URL_CN")).getPort());
         Intent intent = new Intent(launch).setClassName(app, name);
         for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
             name = intent.getComponent().getClassName();

@@ -4,8 +4,10 @@
 // SignInWebViewClient and loads the request, and, as no sign-in server is reached, signs in the one test
 // account at once: it hands that client the redirect the server would send (redirect_uri with a fresh
 // authorization code and the request's state), so the project's own redirect check reads the code. The
-// result goes to the request's callback; the study backend's stand-in exchanges any code issued here for
-// the test account. Back cancels with -100, as LiteJs.backToShop does.
+// result goes to the request's callback. The code comes from the account service the test or the start
+// sets (setAccountCodes, e.g. the study backend's issueAuthCode); without one it is a random code that no
+// server accepts. The region_code is the account's region when set (setAccountRegion), else the request's
+// country. Back cancels with -100, as LiteJs.backToShop does.
 package com.hihonor.honorid.lite.activity;
 
 import android.app.Activity;
@@ -24,8 +26,13 @@ import lite.auth.WebViewPool;
 import login.webview.SignInWebViewClient;
 
 import java.util.UUID;
+import java.util.function.Supplier;
 
 public class SignInActivity extends Activity {
+    private static volatile Supplier<String> accountCodes;
+
+    private static volatile String accountRegion;
+
     private AuthConfiguration session;
     private WebView webView;
     private boolean delivered;
@@ -49,6 +56,20 @@ public class SignInActivity extends Activity {
         }
     };
 
+    /**
+     * For tests and the start only: where the authorization codes of the account that signs in come from.
+     */
+    public static void setAccountCodes(Supplier<String> codes) {
+        accountCodes = codes;
+    }
+
+    /**
+     * For tests and the start only: the region of the account that signs in, as the account service tells it.
+     */
+    public static void setAccountRegion(String region) {
+        accountRegion = region;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,12 +89,14 @@ public class SignInActivity extends Activity {
             return;
         }
         Uri.Builder redirect = Uri.parse(redirectUri).buildUpon()
-                .appendQueryParameter("code", UUID.randomUUID().toString().replace("-", ""));
+                .appendQueryParameter("code", accountCodes != null ? accountCodes.get()
+                        : UUID.randomUUID().toString().replace("-", ""));
         if (session.getParam("state") != null) {
             redirect.appendQueryParameter("state", session.getParam("state"));
         }
-        if (session.getParam("countryCode") != null) {
-            redirect.appendQueryParameter("region_code", session.getParam("countryCode"));
+        String region = accountRegion != null ? accountRegion : session.getParam("countryCode");
+        if (region != null) {
+            redirect.appendQueryParameter("region_code", region);
         }
         client.shouldOverrideUrlLoading(webView, redirect.build().toString());
     }

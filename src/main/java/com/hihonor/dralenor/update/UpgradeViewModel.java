@@ -36,12 +36,12 @@ public class UpgradeViewModel extends BaseMvvmViewModel<UpgradeRepository> {
             @Override
             public void onSuccess(UpdateResult result) {
                 progressLiveData.postValue(0);
-                if (result != null && result.getAppResponseInfo() != null) {
+                if (result != null && result.getUpdateInfo() != null) {
                     if (ThreadPoolUtil.isMainThread()) {
-                        getUpdateLiveData().setValue(result.getAppResponseInfo());
+                        getUpdateLiveData().setValue(result.getUpdateInfo());
                     } else {
                         Logger2.info(TAG, "call back in bg thread");
-                        getUpdateLiveData().postValue(result.getAppResponseInfo());
+                        getUpdateLiveData().postValue(result.getUpdateInfo());
                     }
                 }
                 if (callback != null) {

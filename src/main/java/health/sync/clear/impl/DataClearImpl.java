@@ -89,7 +89,6 @@ public class DataClearImpl implements DataClear {
             KvStore.putString(key, mapLocal.get(key));
             mapLocal.put(key, KvStore.getString(key));
         }
-        KvStore.clearAll();
         RiskHintManager.clearAll();
         Logger2.info(TAG, "clearKeyValue end");
     }

@@ -1,0 +1,197 @@
+package app.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.dorbebex.updater.upsdk.c.AppInfo;
+import com.dorbebex.updater.upsdk.f.AppMarketClient;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.update.DownloadInfo;
+import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.TestBackend;
+import com.hihonor.heartstudy.activity.SetActivity;
+import com.hihonor.heartstudy.activity.login.WelcomeActivity;
+import com.hihonor.heartstudy.databinding.ItemCheckUpgradeBinding;
+import com.hihonor.heartstudy.dialog.UpdateDialog;
+
+import app.util2.KvStore;
+import backend.StudyBackend;
+import base.callback.ResultCallback;
+import base.security.SoftwareAndroidKeyStore;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/**
+ * The update check (job M44) deciding from a version the test sets: the study backend's auth/v1/getAppUpgrade,
+ * which the app asks when neither the app market nor the system updater is installed, and the app market's
+ * answer when the market is installed; then the download and the install of the offered package.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    private StudyBackend backend;
+
+    private Application app;
+
+    static {
+        SoftwareAndroidKeyStore.install();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.get();
+        app = RuntimeEnvironment.getApplication();
+        if (HealthDatabase.instance != null) {
+            HealthDatabase.instance.close();
+            HealthDatabase.instance = null;
+        }
+        KvStore.clearAll();
+    }
+
+    @After
+    public void tearDown() {
+        backend.publishAppRelease(null, 0, 0, null, 0, null);
+        AppMarketClient.setNewerVersion(null);
+    }
+
+    private long installedVersionCode() throws Exception {
+        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            // a message, so that the looper goes idle after it and runs its idle handlers, as a device's does
+            new Handler(Looper.getMainLooper()).post(() -> {
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void newerReleaseOnTheServerIsOfferedDownloadedAndInstalled() throws Exception {
+        long newer = installedVersionCode() + 1;
+        backend.publishAppRelease("1.0.3.100", newer, 4096, "Fixes", 0, "https://updates.example/study-1.0.3.apk");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        AtomicBoolean next = new AtomicBoolean();
+
+        UpdateManager.getInstance().startCheck(() -> next.set(true));
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1.0.3.100", ((TextView) offer.findViewById(R.id.version_value)).getText().toString());
+        assertFalse(next.get());
+        offer.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the system's download manager: the request, then the finished file
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadowDownloads = shadowOf(downloads);
+        long downloadId = KvStore.getParcelable(UpdateManager.getDownloadCacheKey(0), DownloadInfo.class).getDownloadId();
+        DownloadManager.Request request = shadowDownloads.getRequest(downloadId);
+        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+        assertEquals("https://updates.example/study-1.0.3.apk", shadowRequest.getUri().toString());
+        File apk = new File(shadowRequest.getDestination().getPath());
+        Files.write(apk.toPath(), new byte[4096]);
+        shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowRequest.setTotalSize(4096);
+        shadowRequest.setBytesSoFar(4096);
+        app.getContentResolver().notifyChange(
+                UpdateDownloader.DOWNLOADS_URI.buildUpon().appendPath(String.valueOf(downloadId)).build(),
+                null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no install started", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.hihonor.heartstudy.fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith(apk.getName()));
+    }
+
+    @Test
+    public void installedAppMarketDecidesFromItsNewestVersion() throws Exception {
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.hihonor.appmarket";
+        market.applicationInfo = new ApplicationInfo();
+        market.applicationInfo.packageName = "com.hihonor.appmarket";
+        shadowOf(app.getPackageManager()).installPackage(market);
+        // the server would offer a version too: the market is asked first
+        backend.publishAppRelease("9.9.9.999", installedVersionCode() + 9, 1, "server", 0, "https://x.example/a.apk");
+        AppInfo newest = new AppInfo();
+        newest.pkgName = app.getPackageName();
+        newest.versionCode = String.valueOf(installedVersionCode() + 1);
+        newest.versionName = "1.0.4.200";
+        newest.setApkSize(8192);
+        newest.desc = "From the market";
+        AppMarketClient.setNewerVersion(newest);
+
+        AtomicReference<UpdateResult> answer = new AtomicReference<>();
+        UpdateManager.getInstance().checkUpdate(new ResultCallback<UpdateResult>() {
+            @Override
+            public void onSuccess(UpdateResult result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        await(() -> answer.get() != null);
+
+        assertTrue(UpdateUtils.hasNewVersion(answer.get()));
+        assertEquals("1.0.4.200", answer.get().getUpdateInfo().getVersionName());
+        assertEquals(installedVersionCode() + 1, answer.get().getUpdateInfo().getVersionCode());
+        assertEquals(8192, answer.get().getUpdateInfo().getSize());
+    }
+
+    @Test
+    public void checkRowInSettingsShowsAndOffersTheNewerRelease() throws Exception {
+        backend.publishAppRelease("1.0.5.300", installedVersionCode() + 1, 2048, "Settings", 0,
+                "https://updates.example/study-1.0.5.apk");
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        View row = settings.findViewById(R.id.rl_update);
+
+        row.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1.0.5.300", ((TextView) offer.findViewById(R.id.version_value)).getText().toString());
+        ItemCheckUpgradeBinding binding = DataBindingUtil.getBinding(row);
+        assertEquals(View.VISIBLE, binding.ivUpdateTip.getVisibility());
+    }
+}

@@ -1,0 +1,49 @@
+package com.hihonor.heartstudy;
+
+import com.hihonor.heartstudy.application.Application;
+import com.hihonor.lib.base.app.BaseApplication;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import base.security.SoftwareAndroidKeyStore;
+import healthapp.HealthAppStandIn;
+
+/**
+ * The app's Application (the one the manifest names) as the host starts its process here: before the app's
+ * own onCreate, which uses them at once, the host puts in the AndroidKeyStore provider (HealthDatabase's key)
+ * and the companion health app with its watch (the kit binds its service), with a data folder copied from
+ * src/test/resources/healthapp into target/healthapp. The start (AppStart) and the onboarding tests name it in
+ * {@code @Config(application = ...)}.
+ */
+public class HostedApplication extends Application {
+    @Override
+    public void onCreate() {
+        // a new process: no singleton of an earlier test's app (Robolectric keeps statics between tests)
+        BaseApplication.setAppContext(this);
+        MMKV.initialize(this);
+        AppProcess.restart();
+        HealthAppStandIn.forgetKitConnections();
+        SoftwareAndroidKeyStore.install();
+        try {
+            HealthAppStandIn.install(this, healthAppFolder());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        super.onCreate();
+    }
+
+    private static File healthAppFolder() throws IOException {
+        File folder = new File("target/healthapp");
+        folder.mkdirs();
+        try (InputStream in = HostedApplication.class.getResourceAsStream("/healthapp/health_app.json")) {
+            Files.copy(in, new File(folder, "health_app.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return folder;
+    }
+}
