@@ -952,7 +952,8 @@ final class StudyService {
                 item.addProperty("concernNoticeId", relation.noticeId);
                 item.addProperty("nickName", follower == null ? null : follower.nickname);
                 item.addProperty("verifyInformation", relation.verifyInformation);
-                item.addProperty("createTime", relation.createTime);
+                // in seconds, as the app reads it (AttentionApplyListAdapter)
+                item.addProperty("createTime", relation.createTime / 1000);
                 items.add(item);
             }
         }

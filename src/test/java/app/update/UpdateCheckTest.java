@@ -22,9 +22,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.dorbebex.updater.upsdk.c.AppInfo;
 import com.dorbebex.updater.upsdk.f.AppMarketClient;
-import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.update.DownloadInfo;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.SetActivity;
 import com.hihonor.heartstudy.activity.login.WelcomeActivity;
@@ -63,23 +63,17 @@ public class UpdateCheckTest {
 
     private Application app;
 
-    static {
-        SoftwareAndroidKeyStore.install();
-    }
-
     @Before
     public void setUp() throws Exception {
+        SoftwareAndroidKeyStore.install();
+        AppProcess.restart();
         backend = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
-        if (HealthDatabase.instance != null) {
-            HealthDatabase.instance.close();
-            HealthDatabase.instance = null;
-        }
-        KvStore.clearAll();
     }
 
     @After
     public void tearDown() {
+        // releases stay on the server: one no newer than any app
         backend.publishAppRelease(null, 0, 0, null, 0, null);
         AppMarketClient.setNewerVersion(null);
     }

@@ -1,0 +1,369 @@
+package com.hihonor.heartstudy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.presenter.home.SleepDayPresenter;
+import com.hihonor.dralenor.viewmodel.home.HeartMeasureDayViewModel;
+import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.activity.equipment.DevicesConnectedActivity;
+import com.hihonor.heartstudy.activity.equipment.DevicesIntroduceActivity;
+import com.hihonor.heartstudy.activity.equipment.DevicesListActivity;
+import com.hihonor.heartstudy.activity.equipment.EquipmentIsJoinProjectActivity;
+import com.hihonor.heartstudy.activity.melnovel.StudySwitchActivity;
+import com.hihonor.heartstudy.activity.setting.PermissionManageActivity;
+import com.hihonor.heartstudy.activity.setting.PermissionSetActivity;
+import com.hihonor.heartstudy.datas.sync.cloud.tasks.DeviceTask;
+import com.hihonor.heartstudy.fragment.EquipmentFragment;
+import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
+import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
+import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
+import com.hihonor.heartstudykit.api.auth.Permission;
+import com.hihonor.heartstudykit.auth.ClientAuthActivity;
+
+import app.sync.cloud.DataSyncManagerImpl;
+import app.sync.device.DeviceSyncImpl;
+import app.sync.device.SleepSyncImpl;
+import app.util2.DateUtil;
+import base.security.SoftwareAndroidKeyStore;
+import dralenor.util.DateUtils2;
+import dralenor.util.ThreadPoolUtil;
+import healthapp.CompanionHealthApp;
+import healthapp.HealthAppStandIn;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The device jobs (JOBS.md J29-J32, M42, O48, C13) of the app joined to the companion health app
+ * and watch stand-in (stubs/healthapp) and the study backend's device catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    private static final String WATCH_ID = "HSW-W1-0001";
+
+    private static final String WATCH_NAME = "Study Watch W1";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+
+    private File healthData;
+
+    private CompanionHealthApp health;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void keyStore() {
+        SoftwareAndroidKeyStore.install();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        freshProcess();
+        TestBackend.get().registerAccount("device-user", "Dee", "13800000009", "https://img.example/d.png", 0);
+        TestBackend.signIn("device-user");
+        healthData = folder.newFolder("health");
+        Files.copy(DeviceJobsTest.class.getResourceAsStream("/healthapp/" + CompanionHealthApp.CONFIG_FILE),
+                new File(healthData, CompanionHealthApp.CONFIG_FILE).toPath());
+        health = HealthAppStandIn.install(app, healthData);
+        // the app's start, now with the health app there: bind its service, then the watch's catalogue
+        ((com.hihonor.heartstudy.application.Application) app).onAfterViewModelInit();
+        AppProcess.onWorker(() -> {
+            new DeviceTask().download();
+            return null;
+        });
+        waitFor(() -> EquipmentManager.getInstance().isSupportDevice("HSW-W1"));
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+    }
+
+    @Test
+    public void watchChosenFromTheCatalogueIsConnectedAndShowsItsBattery() throws Exception {
+        DevicesListActivity watches = open(DevicesListActivity.class,
+                new Intent(app, DevicesListActivity.class).putExtra("wrist_from_type", 0));
+        waitFor(() -> watches.recyclerView.getChildCount() == 1);
+        watches.recyclerView.getChildAt(0).performClick();
+        DevicesIntroduceActivity intro = open(DevicesIntroduceActivity.class, waitForStarted(watches));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        intro.connectTextView.performClick();
+        waitFor(() -> intro.dialog != null && intro.dialog.isShowing());
+        RecyclerView found = intro.dialog.findViewById(R.id.rcv_device_name);
+        waitFor(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+
+        DevicesConnectedActivity connecting = open(DevicesConnectedActivity.class, waitForStarted(intro));
+        waitFor(() -> connecting.layoutResult.getVisibility() == View.VISIBLE);
+        connecting.btnConfirm.performClick();
+        EquipmentIsJoinProjectActivity detail = open(EquipmentIsJoinProjectActivity.class,
+                waitForStarted(connecting));
+        waitFor(() -> "80%".contentEquals(detail.percentageView.getText()));
+        assertEquals(WATCH_NAME, detail.titleView.getText().toString());
+    }
+
+    @Test
+    public void deviceTabListsTheWatchWithItsBattery() throws Exception {
+        connectWatch();
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        home.getTabRadioGroup().getChildAt(HomeActivity.TAB_DEVICE).performClick();
+        EquipmentFragment tab = (EquipmentFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FRAGMENT_TAG_PREFIX + HomeActivity.TAB_DEVICE);
+        waitFor(() -> "80%".contentEquals(tab.batteryPercentage.getText()) && tab.batteryPercentage.isShown());
+        assertEquals(WATCH_NAME, tab.equipmentNickName.getText().toString());
+        assertTrue(tab.equipmentNickName.isShown());
+    }
+
+    @Test
+    public void heartStudySwitchTurnedOnInTheAppReachesTheWatch() throws Exception {
+        connectWatch();
+        Intent detail = new Intent(app, EquipmentIsJoinProjectActivity.class).putExtra("device_name", WATCH_NAME)
+                .putExtra("device_id", WATCH_ID);
+        EquipmentIsJoinProjectActivity page = open(EquipmentIsJoinProjectActivity.class, detail);
+        page.heartHealthLayout.performClick();
+        Intent next = waitForStarted(page);
+        StudySwitchActivity study = open(StudySwitchActivity.class, next);
+        waitFor(study.studySwitch::isChecked);
+
+        tap(study.studySwitch);
+        waitFor(() -> !health.getWatch().isAtrialCycleSwitchOn());
+        tap(study.studySwitch);
+        waitFor(() -> health.getWatch().isAtrialCycleSwitchOn());
+        assertTrue(study.studySwitch.isChecked());
+    }
+
+    @Test
+    public void syncedWatchMeasurementIsStoredForTheHomeScreen() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        writeAtrialFiles(start);
+        connectWatch();
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        DataSyncManagerImpl.getInstance().registerCallback(1, (state, progress, type) -> states.add(state));
+        waitFor(() -> states.contains(1));
+
+        HeartMeasureDayViewModel day = new HeartMeasureDayViewModel(0, 0);
+        day.loadDailyRate(start * 1000 - 3_600_000, start * 1000 + 3_600_000);
+        waitFor(() -> day.getDetectList().getValue() != null);
+        List<AtrialDetectData> stored = day.getDetectList().getValue();
+        assertEquals(1, stored.size());
+        assertEquals(start * 1000, stored.get(0).getTimeStamp());
+        assertEquals(75, stored.get(0).getAverageHeartRate());
+        assertEquals(0, stored.get(0).getPredictResult());
+    }
+
+    @Test
+    public void syncedNightIsStoredForTheHomeScreen() throws Exception {
+        long wake = (System.currentTimeMillis() - 600_000) / 60_000 * 60_000;
+        long sleep = wake - 300 * 60_000L;
+        long day = DateUtils2.getDayStart(wake).getTimeInMillis();
+        Files.write(new File(healthData, CompanionHealthApp.SLEEP_RECORDS_FILE).toPath(), ("[{\"timestamp\": " + day
+                + ", \"sleepTimestamp\": " + sleep + ", \"wakeupTimestamp\": " + wake + ", \"nightSegment\":"
+                + " [{\"status\": 1, \"startTime\": " + sleep + ", \"endTime\": " + wake + "}]}]")
+                .getBytes(StandardCharsets.UTF_8));
+        writeSleepFiles(sleep, 300);
+        connectWatch();
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        DataSyncManagerImpl.getInstance().registerCallback(2, (state, progress, type) -> states.add(state));
+        waitFor(() -> states.contains(1));
+
+        List<SleepDayStatisticsData> nights = new CopyOnWriteArrayList<>();
+        new SleepDayPresenter().getDailyData(DateUtil.DATE_FORMAT.format(new Date(wake)),
+                (ok, rows) -> nights.addAll(rows));
+        waitFor(() -> !nights.isEmpty());
+        assertEquals(50, nights.get(0).getApneaCount());
+        assertEquals(60, nights.get(0).getMaxHeartRate());
+    }
+
+    @Test
+    public void connectingPromptsToInstallOrUpgradeTheHealthApp() throws Exception {
+        Intent intro = new Intent(app, DevicesIntroduceActivity.class).putExtra("seriesId", "101")
+                .putExtra("name", WATCH_NAME);
+        DevicesIntroduceActivity page = open(DevicesIntroduceActivity.class, intro);
+        HealthAppStandIn.uninstall(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.connectTextView.performClick();
+        assertEquals(page.getString(R.string.install_hearth),
+                page.presenter2.upgradeDialog.titleText.getText().toString());
+        page.presenter2.upgradeDialog.leftButton.performClick();
+
+        CompanionHealthApp old = CompanionHealthApp.fromFolder(healthData);
+        old.apiLevel = 4;
+        HealthAppStandIn.install(app, old);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.connectTextView.performClick();
+            return page.presenter2.upgradeDialog != null;
+        });
+        assertEquals(page.getString(R.string.sport_mismatched),
+                page.presenter2.upgradeDialog.titleText.getText().toString());
+    }
+
+    @Test
+    public void permissionGuidanceOpensItsSteps() {
+        PermissionSetActivity guide = open(PermissionSetActivity.class, new Intent(app, PermissionSetActivity.class));
+        guide.findViewById(R.id.biv_step_one).performClick();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.iv_step_one).getVisibility());
+    }
+
+    @Test
+    public void dataPermissionIsGivenOnTheHealthAppsScreen() throws Exception {
+        health.setPermission(Permission.SCOPE_DEVICE_INFO_PERMISSION_VALUE, false);
+        List<Boolean> changes = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                changes.add(intent.getBooleanExtra("hasDevicePermission", false));
+            }
+        }, new IntentFilter("permission_changed"));
+        PermissionManageActivity page = open(PermissionManageActivity.class,
+                new Intent(app, PermissionManageActivity.class));
+        page.findViewById(R.id.set_permission).performClick();
+        ActivityController<ClientAuthActivity> bridge = Robolectric.buildActivity(ClientAuthActivity.class,
+                waitForStarted(page)).create();
+        screens.add(bridge);
+
+        assertTrue(HealthAppStandIn.answerPermissionRequest(bridge.get(), true));
+        waitFor(() -> !changes.isEmpty());
+        assertEquals(Collections.singletonList(true), changes);
+        assertTrue(health.hasPermission(Permission.SCOPE_DEVICE_INFO_PERMISSION_VALUE));
+    }
+
+    /** The watch is added as the device tab's connect button adds it. */
+    private void connectWatch() throws InterruptedException {
+        List<Boolean> added = new CopyOnWriteArrayList<>();
+        DeviceManager.getInstance().addNewDevice(added::add);
+        waitFor(() -> !added.isEmpty());
+        assertTrue(added.get(0));
+    }
+
+    /** One 48-second measurement the watch recorded at start (seconds): twelve RRI packages at 75 bpm, and its PPG. */
+    private void writeAtrialFiles(long start) throws Exception {
+        ByteBuffer rri = ByteBuffer.allocate(32 + 12 * 264).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
+        for (int pkg = 0; pkg < 12; pkg++) {
+            rri.putLong(start).putLong(start + 48);
+            for (int i = 0; i < 32; i++) {
+                rri.putInt(i < 16 ? -100 : 100); // valley then peak amplitudes
+            }
+            for (int i = 0; i < 32; i++) {
+                // a beat every 0.8 s: indices in 1/1250 s within the package's 6 s window
+                rri.putShort((short) ((i % 16) < 5 ? 3000 + 1000 * (i % 16) + (i < 16 ? 0 : 250) : 0));
+            }
+            rri.put(new byte[32]).put(new byte[4]).put((byte) 5).put((byte) 0).putShort((short) 0).put(new byte[16]);
+        }
+        ByteBuffer ppg = ByteBuffer.allocate(32 + 8408).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
+        ppg.putInt((int) start).putInt(1200);
+        for (int entry = 0; entry < 300; entry++) {
+            ppg.putLong(start * 1000 + entry * 200L);
+            for (int i = 0; i < 5; i++) {
+                ppg.putInt(entry < 240 ? (int) (1000 + 100 * Math.sin(2 * Math.PI * (entry * 5 + i) / 20.0)) : 0);
+            }
+        }
+        Files.write(new File(healthData, CompanionHealthApp.ATRIAL_RRI_FILE).toPath(), rri.array());
+        Files.write(new File(healthData, CompanionHealthApp.ATRIAL_PPG_FILE).toPath(), ppg.array());
+    }
+
+    /** A night's minutes from start: sleep RRI at 60 bpm and SpO2 at 97 % with a dip to 92 % every sixth minute. */
+    private void writeSleepFiles(long start, int minutes) throws Exception {
+        ByteBuffer rri = ByteBuffer.allocate(32 + minutes * 912).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
+        ByteBuffer spo2 = ByteBuffer.allocate(32 + minutes * 192).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
+        for (int m = 0; m < minutes; m++) {
+            rri.putInt(60).put(new byte[180]);
+            for (int i = 0; i < 360; i++) {
+                rri.putShort((short) (i < 60 ? 1000 : 0)); // RR intervals (ms), then valley amplitudes
+            }
+            rri.putLong(start + m * 60_000L);
+            spo2.putInt(60).put(new byte[60]);
+            for (int i = 0; i < 60; i++) {
+                spo2.putShort((short) (m % 6 == 0 && i >= 20 && i < 30 ? 92 : 97));
+            }
+            spo2.putLong(start + m * 60_000L);
+        }
+        Files.write(new File(healthData, CompanionHealthApp.SLEEP_RRI_FILE).toPath(), rri.array());
+        Files.write(new File(healthData, CompanionHealthApp.SLEEP_SPO2_FILE).toPath(), spo2.array());
+    }
+
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.performClick();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().visible();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    private static Intent waitForStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** A new app process: the singletons of the app and the kit start empty, as they would. */
+    private static void freshProcess() throws InterruptedException {
+        waitFor(() -> ThreadPoolUtil.EXECUTOR.getActiveCount() == 0);
+        AppProcess.restart();
+        HealthAppStandIn.forgetKitConnections();
+        WearDeviceManager.sWearDeviceManager = null;
+        DeviceManager.sDeviceManager = null;
+        EquipmentManager.sEquipmentManager = null;
+        DeviceSyncImpl.instance = null;
+        SleepSyncImpl.instance = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

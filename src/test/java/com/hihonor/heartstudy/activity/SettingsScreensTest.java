@@ -1,0 +1,212 @@
+package com.hihonor.heartstudy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.City;
+import com.hihonor.dralenor.room.bean.User;
+import com.hihonor.heartstudy.HostedApplication;
+import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.TestBackend;
+import com.hihonor.heartstudy.activity.setting.AboutActivity;
+import com.hihonor.heartstudy.activity.setting.CitySelectActivity;
+import com.hihonor.heartstudy.activity.setting.ExpandBusinessActivity;
+import com.hihonor.heartstudy.activity.setting.PrivacyManageActivity;
+import com.hihonor.heartstudy.activity.setting.SessionActivity;
+import com.hihonor.heartstudy.view.component.SwitchView;
+
+import app.cloud.switches.CloudSwitchStatusHelper;
+import app.report.ReportManager;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The settings screens as the Mine tab opens them (SetActivity, PersonalActivity) and the screens they lead to,
+ * showing the signed-in user's row, the city table and the stored switches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
+public class SettingsScreensTest {
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestBackend.get();
+    }
+
+    static void waitFor(BooleanSupplier shown) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (shown.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Opens the screen the last one started, with the intent it started it with. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static City city(String id, String province, String provinceEn, String name, String nameEn) {
+        City city = new City();
+        city.setId(id);
+        city.setProvinceName(province);
+        city.setProvinceEnName(provinceEn);
+        city.setCityName(name);
+        city.setCityEnName(nameEn);
+        return city;
+    }
+
+    /** The user row as the account sync stores it, and the city table as the city sync stores it. */
+    private void storeUserAndCities(boolean supportVisit) {
+        User user = new User();
+        user.setId("1");
+        user.setUserId("settings-1");
+        user.setName("Lin");
+        user.setSex("1");
+        user.setBirthday("1980-04-02");
+        user.setHeight("172.8");
+        user.setWeight("65");
+        user.setCity("102");
+        user.setSupportVisit(supportVisit);
+        HealthDatabase db = HealthDatabase.getInstance(app);
+        db.userDao().insertOrUpdate(user).subscribeOn(Schedulers.io()).blockingAwait();
+        db.cityDao().insertCities(Arrays.asList(city("101", "浙江", "Zhejiang", "杭州", "Hangzhou"),
+                city("102", "浙江", "Zhejiang", "宁波", "Ningbo"), city("201", "江苏", "Jiangsu", "南京", "Nanjing")))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+    }
+
+    @Test
+    public void settingsPrivacyAndAboutShowTheStoredSwitches() {
+        storeUserAndCities(true);
+        CloudSwitchStatusHelper.getInstance().setSwitchStatus(CloudSwitchStatusHelper.FLAG_BIT_1);
+        ReportManager.getInstance().setEnabled(true);
+
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, new Intent(app, SetActivity.class))
+                .setup().get();
+        assertEquals(app.getString(R.string.mine_settings), text(set, R.id.toolBar_title));
+
+        set.findViewById(R.id.rl_privacy).performClick();
+        PrivacyManageActivity privacy = follow(set, PrivacyManageActivity.class);
+        SwitchView cloud = privacy.findViewById(R.id.cloud_switch);
+        SwitchView visit = privacy.findViewById(R.id.user_visit);
+        SwitchView optimize = privacy.findViewById(R.id.optimize_switch);
+        waitFor(() -> privacy.user != null && cloud.isChecked());
+        assertTrue(cloud.isChecked());
+        assertTrue(visit.isChecked());
+        // visits allowed: the optimize switch shows, off as its bit is
+        assertEquals(View.VISIBLE, optimize.getVisibility());
+        assertFalse(optimize.isChecked());
+
+        privacy.findViewById(R.id.expand_business).performClick();
+        ExpandBusinessActivity expand = follow(privacy, ExpandBusinessActivity.class);
+        assertEquals(app.getString(R.string.setting_expand_business), text(expand, R.id.toolBar_title));
+        assertTrue(((SwitchView) expand.findViewById(R.id.expend_user_improvement)).isChecked());
+
+        set.findViewById(R.id.rl_about).performClick();
+        AboutActivity about = follow(set, AboutActivity.class);
+        assertEquals(app.getString(R.string.version_formatter, "1.0.2.346"), text(about, R.id.version));
+        assertEquals(app.getString(R.string.splash_honor_copyright, 2022, Calendar.getInstance().get(Calendar.YEAR)),
+                text(about, R.id.copy_right));
+
+        // nothing opens the session screen; it shows its fixed text
+        SessionActivity session = Robolectric.buildActivity(SessionActivity.class).setup().get();
+        assertTrue(shows(session.getWindow().getDecorView(), app.getString(R.string.session_text)));
+    }
+
+    @Test
+    public void personalInfoShowsTheStoredUserAndCityPickersTheirCities() {
+        storeUserAndCities(false);
+
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
+                new Intent(app, PersonalActivity.class)).setup().get();
+        waitFor(() -> "Ningbo".equals(text(personal, R.id.city_info)));
+        assertEquals("Lin", text(personal, R.id.name_info));
+        assertEquals(app.getString(R.string.woman), text(personal, R.id.gender_info));
+        assertEquals("1980" + app.getString(R.string.unit_year), text(personal, R.id.age_info));
+        assertEquals("172" + app.getString(R.string.unit_centimeter), text(personal, R.id.height_info));
+        assertEquals("65.0" + app.getString(R.string.unit_kilogram), text(personal, R.id.weight_info));
+        assertEquals("Ningbo", text(personal, R.id.city_info));
+
+        personal.findViewById(R.id.layout_city).performClick();
+        CityActivity cities = follow(personal, CityActivity.class);
+        waitFor(() -> cities.provinceAdapter.getItemCount() == 2 && "浙江".equals(cities.selectedProvince));
+        assertEquals(2, cities.provinceAdapter.getItemCount());
+        RecyclerView provinces = cities.findViewById(R.id.recycler_view);
+        waitFor(() -> provinces.getChildCount() == 2);
+        View zhejiang = null;
+        for (int i = 0; i < provinces.getChildCount(); i++) {
+            View row = provinces.getChildAt(i);
+            if ("Zhejiang".equals(((TextView) row.findViewById(R.id.location)).getText().toString())) {
+                zhejiang = row;
+            }
+        }
+        assertNotNull(zhejiang);
+
+        zhejiang.performClick();
+        CitySelectActivity select = follow(cities, CitySelectActivity.class);
+        assertEquals("Zhejiang", text(select, R.id.toolBar_title));
+        RecyclerView list = select.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Hangzhou", ((TextView) list.getChildAt(0).findViewById(R.id.location)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.selected).getVisibility());
+        assertEquals("Ningbo", ((TextView) list.getChildAt(1).findViewById(R.id.location)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.selected).getVisibility());
+    }
+}

@@ -1,0 +1,202 @@
+package com.hihonor.heartstudy.activity.measure;
+
+import static com.hihonor.heartstudy.ScreenSteps.follow;
+import static com.hihonor.heartstudy.ScreenSteps.open;
+import static com.hihonor.heartstudy.ScreenSteps.tap;
+import static com.hihonor.heartstudy.ScreenSteps.text;
+import static com.hihonor.heartstudy.ScreenSteps.texts;
+import static com.hihonor.heartstudy.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
+import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
+import com.hihonor.dralenor.room.bean.SleepHourData;
+import com.hihonor.heartstudy.AppProcess;
+import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.fragment.HeartHealthFragment;
+import com.hihonor.heartstudy.fragment.SleepApneaFragment;
+import com.hihonor.heartstudy.fragment.SleepDayFragment;
+
+import app.apnea.service.ApneaServiceLocator;
+import app.apnea.service.AtrialDetectStore;
+import app.apnea.service.SleepDataStore;
+import app.util2.DateUtil;
+import app.util2.KvStore;
+import base.security.SoftwareAndroidKeyStore;
+import dralenor.util.CommonUtil;
+import dralenor.util.DateUtils2;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The measurement detail screens: the heart measurements' detail, the lists of all and of abnormal measurements
+ * and a day's records; the night's sleep detail, the healthy-sleep advice and the sleep measuring notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureScreensTest {
+    private static final long HOUR = 3_600_000L;
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        SoftwareAndroidKeyStore.install();
+        AppProcess.restart();
+        KvStore.putBool("has_show_guide", true);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static AtrialDetectData measurement(String id, long time, int result) {
+        AtrialDetectData data = new AtrialDetectData();
+        data.setId(id);
+        data.setTimeStamp(time);
+        data.setMeasureType(1);
+        data.setPredictResult(result);
+        data.setAverageHeartRate(70 + result);
+        return data;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = fragment(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int shownRows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+    }
+
+    @Test
+    public void heartMeasurementsAreListedByDayAllAndAbnormalOnly() {
+        long now = System.currentTimeMillis();
+        // as AtrialDetectFragment stores finished measurements: two normal, one atrial fibrillation
+        AtrialDetectStore store = ApneaServiceLocator.getInstance().getAtrialDetectStore().get();
+        assertTrue(Single.fromCallable(() -> store.storeDetectData(false, measurement("m1", now - 2, 0),
+                measurement("m2", now - 1, 0), measurement("m3", now, 4))).subscribeOn(Schedulers.io()).blockingGet());
+        String today = DateUtil.MONTH_DAY_FORMAT.format(new Date(now));
+
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        HeartHealthFragment heart = fragment(home.getSupportFragmentManager(), HeartHealthFragment.class);
+        tap(heart.getView().findViewById(R.id.tv_measure_check_detail));
+        MeasureDetailActivity detail = follow(MeasureDetailActivity.class);
+        waitFor(() -> texts(detail).contains("74"));
+        assertEquals(app.getString(R.string.heart_measure_detail), text(detail, R.id.toolBar_title));
+
+        // the detail's menu: all data, a month's days with their counts
+        tap(detail.findViewById(R.id.right_menu));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(menu.findViewById(R.id.btn_friend_list));
+        AllDataOrExceptionDataListActivity all = follow(AllDataOrExceptionDataListActivity.class);
+        String threeTimes = app.getResources().getQuantityString(R.plurals.heart_rate_measurements_number, 3, 3);
+        waitFor(() -> texts(all).contains(threeTimes));
+        assertEquals(app.getString(R.string.all_data), text(all, R.id.toolBar_title));
+        assertTrue(texts(all).toString(), texts(all).contains(today));
+        tap(all.findViewById(R.id.item_child));
+        HeartRateDayDetailListActivity day = follow(HeartRateDayDetailListActivity.class);
+        waitFor(() -> shownRows(day, R.id.recycler_view) == 3);
+        assertEquals(DateUtils2.getYearMonthDayFormat().format(DateUtils2.getDayStart(now).getTime()),
+                text(day, R.id.toolBar_title));
+
+        // the heart tab's abnormal count: the same day, with only its abnormal measurement
+        tap(heart.getView().findViewById(R.id.cl_left));
+        AllDataOrExceptionDataListActivity abnormal = follow(AllDataOrExceptionDataListActivity.class);
+        String once = app.getResources().getQuantityString(R.plurals.heart_rate_measurements_number, 1, 1);
+        waitFor(() -> texts(abnormal).contains(once));
+        assertEquals(app.getString(R.string.abnormal_heart_rate_data), text(abnormal, R.id.toolBar_title));
+        tap(abnormal.findViewById(R.id.item_child));
+        HeartRateDayDetailListActivity abnormalDay = follow(HeartRateDayDetailListActivity.class);
+        waitFor(() -> shownRows(abnormalDay, R.id.recycler_view) == 1);
+        assertTrue(texts(abnormalDay).toString(), texts(abnormalDay).contains(CommonUtil.getExceptionText(4)));
+    }
+
+    private static SleepHourData hour(String uuid, String dayUuid, long start, String apneaCount) {
+        SleepHourData data = new SleepHourData();
+        data.setUuid(uuid);
+        data.setDateId(dayUuid);
+        data.setStartTime(start);
+        data.setEndTime(start + HOUR);
+        data.setApneaCount(apneaCount);
+        data.setRiskLevel("1");
+        return data;
+    }
+
+    @Test
+    public void theNightsDetailAdviceAndNoticeOpenFromTheSleepTab() {
+        long today = DateUtils2.toStartOfDay(DateUtils2.getNowCalendar()).getTimeInMillis();
+        SleepDayStatisticsData night = new SleepDayStatisticsData();
+        night.setUuid("night-1");
+        night.setDate(today);
+        night.setDateString(DateUtil.DATE_FORMAT.format(today));
+        night.setSleepTime(today + HOUR);
+        night.setWakeTime(today + 3 * HOUR);
+        night.setRiskLevel(2);
+        night.setApneaCount(9);
+        // as SleepApneaTask stores a night from the watch: the day, its hours and minutes
+        SleepDataStore store = ApneaServiceLocator.getInstance().getSleepDataStore().get();
+        SleepDayMinuteData[] minutes = new SleepDayMinuteData[120];
+        for (int i = 0; i < minutes.length; i++) {
+            minutes[i] = new SleepDayMinuteData();
+            minutes[i].setUuid("watch_" + (today + HOUR + i * 60_000L));
+            minutes[i].setDateIdMin("night-1");
+            minutes[i].setDetectTimeMin(today + HOUR + i * 60_000L);
+            minutes[i].setHeartRateMin(62);
+            minutes[i].setMinBloodOxygenMin(94);
+            minutes[i].setMaxBloodOxygenMin(97);
+        }
+        assertTrue(Single.fromCallable(() -> store.storeDayData(night) && store.storeHourData(
+                hour("h1", "night-1", today + HOUR, "4"), hour("h2", "night-1", today + 2 * HOUR, "5"))
+                && store.storeMinuteData(minutes)).subscribeOn(Schedulers.io()).blockingGet());
+
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        tap(home.findViewById(R.id.tv_right_tab_title));
+        SleepApneaFragment sleep = fragment(home.getSupportFragmentManager(), SleepApneaFragment.class);
+        tap(sleep.binding.tvStatus);
+        SleepDetailActivity detail = follow(SleepDetailActivity.class);
+        String nineEvents = app.getString(R.string.sleep_apnea_day_count, app.getString(R.string.heart_day2), 9);
+        waitFor(() -> texts(detail).contains(nineEvents));
+        assertEquals(app.getString(R.string.heart_measure_detail), text(detail, R.id.toolBar_title));
+        SleepDayFragment day = fragment(detail.getSupportFragmentManager(), SleepDayFragment.class);
+        tap(day.binding.ivWarming);
+        MeasureNoticeActivity notice = follow(MeasureNoticeActivity.class);
+        assertEquals(app.getString(R.string.notice_user), text(notice, R.id.toolBar_title));
+        assertTrue(texts(notice).toString(), texts(notice).contains(app.getString(R.string.sleep_apnea_notice_item1, 1)));
+
+        // the healthy-sleep advice answers RESULT_OK once read
+        tap(sleep.binding.llThird);
+        HealthSleepDetailActivity advice = follow(HealthSleepDetailActivity.class);
+        assertEquals(app.getString(R.string.health_sleep_detail_title), text(advice, R.id.toolBar_title));
+        tap(advice.findViewById(R.id.btn_know));
+        assertTrue(advice.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
+    }
+}

@@ -1,0 +1,133 @@
+package com.hihonor.heartstudy.activity.weekly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.heartstudy.AppProcess;
+import com.hihonor.heartstudy.HostedApplication;
+import com.hihonor.heartstudy.R;
+
+import app.apnea.service.ApneaServiceLocator;
+import app.ui.adapter.WeeklyExpandableAdapter;
+import dralenor.util.DateUtil;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The weekly report screens as the home menu opens them: the list (WeeklyActivity) of the weeks made from the
+ * stored measurements, a week's report (WeeklyDetailActivity, from the list row) and its share page
+ * (WeeklyShareActivity, from the detail's share menu).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
+public class WeeklyReportScreensTest {
+    private static void waitFor(BooleanSupplier shown) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (shown.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static AtrialDetectData measurement(String id, long time, int predictResult, int heartRate) {
+        AtrialDetectData data = new AtrialDetectData();
+        data.setId(id);
+        data.setTimeStamp(time);
+        data.setMeasureType(1);
+        data.setPredictResult(predictResult);
+        data.setAverageHeartRate(heartRate);
+        return data;
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void weekOfStoredMeasurementsIsListedDetailedAndShared() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // three measurements two weeks ago, one of them atrial fibrillation, stored as the measurement screen
+        // stores them (the day statistics and the weekly reports follow)
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -14);
+        calendar.set(Calendar.HOUR_OF_DAY, 10);
+        long day = calendar.getTimeInMillis();
+        AppProcess.onWorker(() -> ApneaServiceLocator.getInstance().getAtrialDetectStore().get().storeDetectData(
+                false, measurement("w1", day, 0, 70), measurement("w2", day + 60_000, 0, 74),
+                measurement("w3", day + 120_000, 4, 90)));
+        String date = DateUtil.formatDate(day);
+
+        WeeklyActivity weekly = Robolectric.buildActivity(WeeklyActivity.class,
+                new Intent(app, WeeklyActivity.class)).setup().get();
+        ExpandableListView list = weekly.lv;
+        WeeklyExpandableAdapter.WeeklyChildHolder[] row = new WeeklyExpandableAdapter.WeeklyChildHolder[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object tag = list.getChildAt(i).getTag();
+                if (tag instanceof WeeklyExpandableAdapter.WeeklyChildHolder
+                        && text(((WeeklyExpandableAdapter.WeeklyChildHolder) tag).normalDataText).equals(
+                                app.getString(R.string.weekly_total_count, 3))) {
+                    row[0] = (WeeklyExpandableAdapter.WeeklyChildHolder) tag;
+                }
+            }
+            return row[0] != null;
+        });
+        assertNotNull("no week of 3 measurements listed", row[0]);
+        assertEquals(View.GONE, weekly.emptyView.getVisibility());
+        assertEquals(app.getString(R.string.weekly_exception_count, 1), text(row[0].exceptionText));
+        assertEquals(View.VISIBLE, row[0].exceptionText.getVisibility());
+
+        row[0].root.performClick();
+        Intent opened = shadowOf(weekly).getNextStartedActivity();
+        assertEquals(WeeklyDetailActivity.class.getName(), opened.getComponent().getClassName());
+        WeeklyDetailActivity detail = Robolectric.buildActivity(WeeklyDetailActivity.class, opened).setup().get();
+        waitFor(() -> detail.binding.x.getVisibility() == View.VISIBLE && detail.weeklyReport != null
+                && detail.weeklyReport.getWeeklyDetailList() != null
+                && !detail.weeklyReport.getWeeklyDetailList().isEmpty());
+        String start = detail.weeklyReport.getWeeklyHealthReportCurrent().getStartDate();
+        String end = detail.weeklyReport.getWeeklyHealthReportCurrent().getEndDate();
+        assertTrue(start + ".." + end, start.compareTo(date) <= 0 && end.compareTo(date) >= 0);
+        assertEquals(app.getString(R.string.weekly_item_title, DateUtil.formatMonthDay(start),
+                DateUtil.formatMonthDay(end)), text(detail.binding.k));
+        assertEquals("3", text(detail.binding.u));
+        assertEquals("78", text(detail.binding.o));
+        assertEquals("2", text(detail.binding.s));
+        assertEquals("1", text(detail.binding.q));
+
+        shadowOf(detail).clickMenuItem(R.id.btn_share);
+        opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WeeklyShareActivity.class.getName(), opened.getComponent().getClassName());
+        WeeklyShareActivity share = Robolectric.buildActivity(WeeklyShareActivity.class, opened).setup().get();
+        assertEquals(text(detail.binding.k), text(share.tvDate));
+        assertEquals("3", text(share.tvTotalValue));
+        assertEquals("2", text(share.tvNormalTimes));
+        assertEquals("1", text(share.tvErrorCount));
+        assertEquals(app.getColor(R.color.orange_f46629), share.tvErrorCount.getCurrentTextColor());
+    }
+}
