@@ -162,11 +162,11 @@ public class HeartMeasureDataListBlock
 
     @Override
     public void onViewInflated() {
-        // In the day-list screen the header is hidden and the pager fills its parent.
+        // In the day-list screen the tabs are hidden (the screen has its own) and the pager fills its parent.
         // refreshFragments also skips height adjustment there.
         if (getContext() instanceof HeartDayDataListActivity) {
-            binding.linearLayout.setVisibility(GONE);
-            binding.rootLayout.setBackgroundResource(R.color.background_color);
+            binding.radioGroup.setVisibility(GONE);
+            binding.linearLayout.setBackgroundResource(R.color.background_color);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             binding.pager.setLayoutParams(layoutParams);

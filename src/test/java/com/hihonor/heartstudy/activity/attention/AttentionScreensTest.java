@@ -1,0 +1,194 @@
+package com.hihonor.heartstudy.activity.attention;
+
+import static com.hihonor.heartstudy.ScreenSteps.follow;
+import static com.hihonor.heartstudy.ScreenSteps.open;
+import static com.hihonor.heartstudy.ScreenSteps.tap;
+import static com.hihonor.heartstudy.ScreenSteps.text;
+import static com.hihonor.heartstudy.ScreenSteps.texts;
+import static com.hihonor.heartstudy.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hihonor.dralenor.datas.sync.cloud.tasks.HeartOnceTask;
+import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
+import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.heartstudy.AppProcess;
+import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.TestBackend;
+import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
+import com.hihonor.heartstudy.fragment.attention.AttentionDayFragment;
+
+import app.apnea.service.ApneaServiceLocator;
+import app.apnea.service.AtrialDetectStore;
+import app.cloud.switches.CloudSwitchStatusHelper;
+import app.util2.KvStore;
+import backend.StudyBackend;
+import base.security.SoftwareAndroidKeyStore;
+import dralenor.util.CommonUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Following a family member (job: attention): one member asks to follow another by phone number, the other
+ * accepts and names the follower, and the follower then sees the member's measurements from the study backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttentionScreensTest {
+    private StudyBackend backend;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        SoftwareAndroidKeyStore.install();
+        AppProcess.restart();
+        KvStore.putBool("has_show_guide", true);
+        backend = TestBackend.get();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private JsonObject account(String userId) {
+        return JsonParser.parseString(backend.describeAccount(userId)).getAsJsonObject();
+    }
+
+    private static View fragmentView(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView();
+            }
+            View found = fragmentView(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) {
+        return fragmentView(screen.getSupportFragmentManager(), type);
+    }
+
+    /** This phone signed in as the member, with cloud upload on and none of another member's data. */
+    private void signedIn(String userId) throws Exception {
+        AppProcess.onWorker(() -> {
+            HealthDatabase.getInstance(app).clearAllTables();
+            return null;
+        });
+        TestBackend.signIn(userId);
+        UserCenter.getInstance().setCurUserId(userId);
+        CloudSwitchStatusHelper.getInstance().setSwitchStatus(1);
+    }
+
+    @Test
+    public void followerSeesTheFollowedMembersMeasurementsOnceAccepted() throws Exception {
+        backend.registerAccount("att-watcher", "Dan", "13800000031", null, 0);
+        backend.registerAccount("att-watched", "Eve", "13800000032", null, 0);
+
+        // Eve measures; as AtrialDetectFragment stores and uploads a finished measurement
+        signedIn("att-watched");
+        long now = System.currentTimeMillis();
+        AtrialDetectData data = new AtrialDetectData();
+        data.setId("att-watched_" + now);
+        data.setTimeStamp(now);
+        data.setMeasureType(1);
+        data.setPredictResult(4);
+        data.setIsDraw(1);
+        data.setMinHearRate(61);
+        data.setAverageHeartRate(83);
+        data.setMaxHeartRate(99);
+        AtrialDetectDetailData detail = new AtrialDetectDetailData();
+        detail.setStudyId(data.getId());
+        detail.setHeartRate("[1000,700,1150]");
+        AtrialDetectStore store = ApneaServiceLocator.getInstance().getAtrialDetectStore().get();
+        AppProcess.onWorker(() -> {
+            store.storeDetectData(false, data);
+            store.storeDetectDetails(detail);
+            HeartOnceTask task = new HeartOnceTask();
+            task.setMeasureDetailBean(HeartMeasureDetailBean.fromResult(data, detail));
+            task.upload();
+            return null;
+        });
+        assertEquals(1, account("att-watched").get("heartMeasurements").getAsInt());
+
+        // Dan asks to follow Eve, found by her phone number
+        signedIn("att-watcher");
+        Intent add = new Intent();
+        add.setPackage(app.getPackageName());
+        add.setClass(app, AddRelationActivity.class);
+        AddRelationActivity asking = open(AddRelationActivity.class, add);
+        ((EditText) asking.findViewById(R.id.phone)).setText("13800000032");
+        tap(asking.findViewById(R.id.search));
+        waitFor(() -> "Eve".equals(text(asking, R.id.user_nick_name)));
+        ((EditText) asking.findViewById(R.id.verifyMsg)).setText("It's Dan");
+        ((EditText) asking.findViewById(R.id.remark)).setText("Mum");
+        tap(asking.findViewById(R.id.request));
+        waitFor(asking::isFinishing);
+
+        // Eve accepts in her applications and names him
+        signedIn("att-watched");
+        Intent applications = new Intent();
+        applications.setPackage(app.getPackageName());
+        applications.setClass(app, AttentionApplyActivity.class);
+        AttentionApplyActivity inbox = open(AttentionApplyActivity.class, applications);
+        waitFor(() -> texts(inbox).contains(app.getString(R.string.attention_apply_item_title, "Dan")));
+        assertTrue(texts(inbox).toString(),
+                texts(inbox).contains(app.getString(R.string.attention_apply_item_sub_title, "It's Dan")));
+        // asked just now: the time of the request (sent in seconds) is today's
+        assertTrue(texts(inbox).toString(), text(inbox, R.id.time).startsWith(
+                new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date())));
+        RecyclerView list = inbox.findViewById(R.id.recycler_view);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.accept));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.edittext)).setText("Son");
+        tap(name.findViewById(R.id.tv_right));
+        waitFor(() -> account("att-watched").get("followers").getAsInt() == 1);
+
+        // Dan's heart tab lists Eve as "Mum"; her page shows her measurement
+        signedIn("att-watcher");
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        RecyclerView row = home.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(row, new ArrayList<>()).contains("Mum"));
+        tap(row.findViewHolderForAdapterPosition(0).itemView);
+        MyAttentionActivity eve = follow(MyAttentionActivity.class);
+        waitFor(() -> texts(eve).contains("83"));
+        assertTrue(texts(eve).toString(), texts(eve).contains("Mum"));
+
+        // her day's measurements, then her day's chart across the screen
+        ViewGroup blocks = eve.findViewById(R.id.ll_detail_content);
+        tap(blocks.getChildAt(1).findViewById(R.id.tv_more));
+        HeartDayDataListActivity day = follow(HeartDayDataListActivity.class);
+        waitFor(() -> texts(day).contains(CommonUtil.getExceptionText(4)));
+        assertTrue(texts(day).toString(), texts(day).toString().contains("83"));
+        View dayChart = fragmentView(eve, AttentionDayFragment.class);
+        tap(dayChart.findViewById(R.id.iv_hv_switch));
+        HeartDayLandscapeActivity landscape = follow(HeartDayLandscapeActivity.class);
+        waitFor(() -> texts(landscape).contains("83"));
+    }
+}
