@@ -10,6 +10,8 @@
 // them here and hands the app a code from issueAuthCode, as the sign-in service would.
 package backend;
 
+import localserver.LoopbackHttpServer;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -19,8 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -28,10 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-public final class StudyBackend {
+public final class StudyBackend extends LoopbackHttpServer {
     /** Path prefix of the absolute paths the app names (base/config/ApiPaths, UpgradeApi). */
     public static final String PATH_PREFIX = "/health/oakley";
 
@@ -45,55 +43,15 @@ public final class StudyBackend {
             return size() > MAX_NONCES;
         }
     };
-    private HttpServer server;
-    private ExecutorService executor;
 
     public StudyBackend() {
+        super("study-backend");
         service = new StudyService(ReferenceData.load(), crypto.publicKeyText());
-    }
-
-    /**
-     * Starts listening on 127.0.0.1.
-     *
-     * @param port the port, or 0 for any free port
-     * @return the port it listens on
-     */
-    public synchronized int start(int port) throws IOException {
-        if (server != null) {
-            throw new IllegalStateException("already started on port " + getPort());
-        }
-        HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "study-backend");
-            thread.setDaemon(true);
-            return thread;
-        });
-        created.createContext("/", this::handle);
-        created.setExecutor(executor);
-        created.start();
-        server = created;
-        return getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
-        }
-    }
-
-    public synchronized int getPort() {
-        if (server == null) {
-            throw new IllegalStateException("not started");
-        }
-        return server.getAddress().getPort();
     }
 
     /** The value for the app's baseUrl (RetrofitUtils appends the "/"). */
     public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort() + PATH_PREFIX;
+        return getRootUrl() + PATH_PREFIX;
     }
 
     // ---- account service side and test set-up ----
@@ -155,7 +113,8 @@ public final class StudyBackend {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         JsonObject answer;
         try {
             answer = answer(exchange);

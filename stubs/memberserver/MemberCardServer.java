@@ -9,6 +9,8 @@
 // setAccountResolver tells the server whose token a token is. All state is kept under this object's lock.
 package memberserver;
 
+import localserver.LoopbackHttpServer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,18 +24,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.Function;
 
-public final class MemberCardServer {
+public final class MemberCardServer extends LoopbackHttpServer {
     static final String RESOURCE = "/memberserver/member-data.json";
 
     public static final String LOGIN_PATH = "/secured/MEMBER/EN/membercenter/login/4101";
@@ -60,10 +58,9 @@ public final class MemberCardServer {
     private final Map<String, String> euids = new HashMap<>();
     private Function<String, String> accountResolver;
     private long nextMemberId = 1000000001L;
-    private HttpServer server;
-    private ExecutorService executor;
 
     public MemberCardServer() {
+        super("member-card-server");
         try (InputStream in = MemberCardServer.class.getResourceAsStream(RESOURCE)) {
             if (in == null) {
                 throw new IllegalStateException(RESOURCE + " is not on the class path");
@@ -76,49 +73,9 @@ public final class MemberCardServer {
         }
     }
 
-    /**
-     * Starts listening on 127.0.0.1.
-     *
-     * @param port the port, or 0 for any free port
-     * @return the port it listens on
-     */
-    public synchronized int start(int port) throws IOException {
-        if (server != null) {
-            throw new IllegalStateException("already started on port " + getPort());
-        }
-        HttpServer created = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "member-card-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        created.createContext("/", this::handle);
-        created.setExecutor(executor);
-        created.start();
-        server = created;
-        return getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
-        }
-    }
-
-    public synchronized int getPort() {
-        if (server == null) {
-            throw new IllegalStateException("not started");
-        }
-        return server.getAddress().getPort();
-    }
-
     /** The value for ConfigProvider's BASE_URL_CN (and _SIT/_UAT): RequestFactory appends the paths. */
     public synchronized String getBaseUrl() {
-        int port = getPort();
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port;
+        return getRootUrl();
     }
 
     // ---- account service side and test set-up ----
@@ -275,7 +232,7 @@ public final class MemberCardServer {
 
     private String withServer(String value) {
         return value.replace("${server}", getBaseUrl())
-            .replace("${host}", server.getAddress().getAddress().getHostAddress());
+            .replace("${host}", getHost());
     }
 
     private String randomText() {
@@ -294,7 +251,8 @@ public final class MemberCardServer {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject answer;
         try {
