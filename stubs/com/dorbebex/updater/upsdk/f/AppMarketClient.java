@@ -25,8 +25,12 @@ public final class AppMarketClient {
     }
 
     public static AppInfoData queryAppInfo(Context context, String packageName) {
+        return answer(newerVersion, packageName);
+    }
+
+    /** The SDK's answer: the newer version when one is set for the package, else none (SystemUpdaterClient too). */
+    static AppInfoData answer(AppInfo info, String packageName) {
         List<AppInfo> data = new ArrayList<>();
-        AppInfo info = newerVersion;
         if (info != null && packageName != null && packageName.equals(info.getPkgName())) {
             data.add(info.clone());
         }

@@ -8,9 +8,6 @@ import android.content.Context;
 import com.dorbebex.updater.upsdk.c.AppInfo;
 import com.dorbebex.updater.upsdk.c.AppInfoData;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class SystemUpdaterClient {
     private static volatile AppInfo newerVersion;
 
@@ -25,15 +22,6 @@ public final class SystemUpdaterClient {
     }
 
     public static AppInfoData queryAppInfo(Context context, String packageName) {
-        List<AppInfo> data = new ArrayList<>();
-        AppInfo info = newerVersion;
-        if (info != null && packageName != null && packageName.equals(info.getPkgName())) {
-            data.add(info.clone());
-        }
-        AppInfoData appInfoData = new AppInfoData();
-        appInfoData.setCode("0");
-        appInfoData.setMessage(data.isEmpty() ? "no newer version" : "success");
-        appInfoData.setData(data);
-        return appInfoData;
+        return AppMarketClient.answer(newerVersion, packageName);
     }
 }
