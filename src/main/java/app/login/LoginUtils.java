@@ -467,6 +467,8 @@ public class LoginUtils {
         // still goes on and restores them.
         String token = KvStore.getStringOr("Authorization", "");
         String publicKey = KvStore.getStringOr("publicKey", "");
+        String country = KvStore.getStringOr("country", "");
+        String pushToken = KvStore.getStringOr("honor_push", "");
         String curUserId = UserCenter.getInstance().getCurUserId();
         clearAllData(aBoolean -> countDownLatch.countDown());
         try {
@@ -476,6 +478,8 @@ public class LoginUtils {
         }
         KvStore.putString("Authorization", token);
         KvStore.putString("publicKey", publicKey);
+        KvStore.putString("country", country);
+        KvStore.putString("honor_push", pushToken);
         UserCenter.getInstance().setCurUserId(curUserId);
     }
 

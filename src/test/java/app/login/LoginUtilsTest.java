@@ -144,6 +144,9 @@ public class LoginUtilsTest {
         KvStore.putBool("start_experience", true);
         assertEquals(LoginUtils.LoginResultListener.STATUS_OK, login("first-1"));
         KvStore.putInt("user_deny_cloud_switch_open_count", 3);
+        KvStore.putString("honor_push", "push-token-1");
+        String country = KvStore.getString("country");
+        assertFalse(country.isEmpty());
         List<Intent> successes = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -162,6 +165,9 @@ public class LoginUtilsTest {
         assertEquals(0, KvStore.getInt("user_deny_cloud_switch_open_count"));
         assertEquals("second-1", KvStore.getStringOr("userid", ""));
         assertTrue(KvStore.getBool("agreement_confirm"));
+        // what the next launch goes Home with (SplashActivity), kept as the session is
+        assertEquals(country, KvStore.getString("country"));
+        assertEquals("push-token-1", KvStore.getString("honor_push"));
         // the new account's session outlives the clearing of the previous account's data
         HttpCallBean<UserBean> user = HttpService.exeEncryptRequest("user/v1/queryUser", null,
                 new TypeToken2<UserBean>() {

@@ -1,5 +1,11 @@
 package com.hihonor.heartstudy;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.pm.PackageInfo;
+
 import com.hihonor.heartstudy.application.Application;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.tencent.mmkv.MMKV;
@@ -10,16 +16,20 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 
 import base.security.SoftwareAndroidKeyStore;
 import healthapp.HealthAppStandIn;
+
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The app's Application (the one the manifest names) as the host starts its process here: before the app's
  * own onCreate, which uses them at once, the host puts in the AndroidKeyStore provider (HealthDatabase's key)
  * and the companion health app with its watch (the kit binds its service), with a data folder copied from
- * src/test/resources/healthapp into target/healthapp. The start (AppStart) and the onboarding tests name it in
- * {@code @Config(application = ...)}.
+ * src/test/resources/healthapp into target/healthapp. It also gives the app what every phone has: a WebView
+ * provider, and the app's activity in front as its running task. The start (AppStart) and the onboarding tests
+ * name it in {@code @Config(application = ...)}.
  */
 public class HostedApplication extends Application {
     @Override
@@ -30,12 +40,25 @@ public class HostedApplication extends Application {
         AppProcess.restart();
         HealthAppStandIn.forgetKitConnections();
         SoftwareAndroidKeyStore.install();
+        PackageInfo webViewProvider = new PackageInfo();
+        webViewProvider.packageName = "com.android.webview";
+        ShadowWebView.setCurrentWebViewPackage(webViewProvider);
         try {
             HealthAppStandIn.install(this, healthAppFolder());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         super.onCreate();
+    }
+
+    /** A phone reports the resumed activity as the top of the app's running task (ActivityManager.getRunningTasks). */
+    @Override
+    public void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = activity.getComponentName();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     private static File healthAppFolder() throws IOException {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import com.hihonor.heartstudy.activity.login.SplashActivity;
 import com.hihonor.heartstudy.activity.login.WelcomeActivity;
 import com.hihonor.heartstudy.dialog.CloudSwitchTipDialog;
 import com.hihonor.heartstudy.dialog.MinorProtectDialog;
+import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
 import com.hihonor.heartstudy.fragment.MineFragment;
 import com.hihonor.heartstudy.fragment.NewHomeFragment;
@@ -40,14 +42,17 @@ import com.hihonor.honorid.lite.activity.SignInActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import app.core.account.sdk.api.LoginNavigator;
 import app.util2.KvStore;
 import backend.StudyBackend;
 import dralenor.util.CommonUtil;
+import dralenor.util.NetworkCheckUtil;
 import memberserver.MemberCardServer;
 import supportserver.SupportServer;
 import web.ConfigProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,8 +66,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Onboarding and sign-in end to end (jobs A1-A6, B7): from the launcher through the app's own screens, their own
- * controls tapped and dragged as a user would, the account stand-in signing in an account the study backend
+ * Onboarding and sign-in end to end (jobs A1-A6, B7, C13): from the launcher through the app's own screens, their
+ * own controls tapped and dragged as a user would, the account stand-in signing in an account the study backend
  * stand-in knows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,11 @@ public class OnboardingTest {
         assertFalse(KvStore.getBool("agreement_confirm"));
 
         HomeActivity home = agreeAndOnboard(welcome, "u-onboard");
+        // the health app's watch is not yet connected to the study: Home asks to connect it
+        Dialog connect = awaitDialog(WithButtonBottomDialog.class);
+        assertTrue(ScreenSteps.texts(connect.getWindow().getDecorView(), new ArrayList<>())
+                .contains(app.getString(R.string.device_connect_notify)));
+        tap(connect.findViewById(R.id.tv_left));
         // the profile reached user/v1/userUpload once cloud upload was accepted
         assertEquals("1 1990 165 58.4", backendProfile("u-onboard", "sex") + " " + backendProfile("u-onboard", "birthday")
                 + " " + backendProfile("u-onboard", "height") + " " + backendProfile("u-onboard", "weight"));
@@ -143,6 +153,16 @@ public class OnboardingTest {
         assertTrue(splash.isFinishing());
         HomeActivity home = start(next);
         assertFalse(home.isGuideShowing);
+    }
+
+    @Test
+    public void newUserSignsInThroughTheInstalledAccountApp() throws Exception {
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = LoginNavigator.ACCOUNT_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(accountApp);
+        accountSigningIn("u-system", 0);
+
+        agreeAndOnboard(launchToWelcome(), "u-system");
     }
 
     @Test
@@ -181,14 +201,16 @@ public class OnboardingTest {
     /** "Agree", sign-in, the introduction, the profile, and Home with its guide and the cloud-upload prompt. */
     private HomeActivity agreeAndOnboard(WelcomeActivity welcome, String userId) throws Exception {
         tap(welcome.findViewById(R.id.login_agree));
-        assertTrue(KvStore.getBool("agreement_confirm"));
-        Intent signIn = nextStarted();
-        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
-        start(signIn);
+        if (!NetworkCheckUtil.isAccountAppInstalled(app)) {
+            Intent signIn = nextStarted();
+            assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+            start(signIn);
+        }
 
         Intent next = nextStarted();
         assertEquals(IntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(KvStore.getBool("login_success"));
+        assertTrue(KvStore.getBool("agreement_confirm"));
         IntroduceActivity introduce = start(next);
         assertTrue(welcome.isFinishing());
         introduce.viewPager.setCurrentItem(1);

@@ -2,8 +2,9 @@
 // when the account app is installed (NetworkCheckUtil.isAccountAppInstalled); the account app is not
 // rebuilt here. As the lite sign-in stand-in does (com.hihonor.honorid.lite.activity.SignInActivity),
 // it signs in the one test account at once: a sign-in or auth request hands the listener that account
-// with a fresh server auth code and the device's country, which the study backend's stand-in exchanges
-// for the test account. The account counts as signed in from the first sign-in of the process; a
+// with a fresh server auth code and its region (else the device's country), both from the account the lite
+// stand-in signs in (SignInActivity.setAccountCodes, setAccountRegion), which the study backend's stand-in
+// exchanges for the test account. The account counts as signed in from the first sign-in of the process; a
 // permission check answers that all permissions are held. The intents name the account app's
 // screens; they are only launched while that app is installed.
 package app.core.account.sdk.api;
@@ -20,11 +21,11 @@ import app.core.account.client.model.AuthAccount;
 import app.core.account.client.model.AuthListener;
 import app.lib.account.common.callback.PermissionCallback;
 import app.navigator.callback.LoginCheckCallback;
+import com.hihonor.honorid.lite.activity.SignInActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 public final class LoginNavigator {
     public static final String ACCOUNT_PACKAGE = "com.hihonor.id";
@@ -95,8 +96,9 @@ public final class LoginNavigator {
 
     private static void signIn(AuthListener listener) {
         AuthAccount account = new AuthAccount();
-        account.setServerAuthCode(UUID.randomUUID().toString().replace("-", ""));
-        account.setServiceCountryCode(Locale.getDefault().getCountry());
+        account.setServerAuthCode(SignInActivity.nextAccountCode());
+        String region = SignInActivity.getAccountRegion();
+        account.setServiceCountryCode(region != null ? region : Locale.getDefault().getCountry());
         signedIn = true;
         MAIN.post(() -> listener.onLogin(new AuthAccount[] {account}, 0));
     }

@@ -2,8 +2,11 @@
 // here; the account centre is not rebuilt. lite/auth/AuthService.openAccountManager and qrCodeLogin store
 // the request (AccountConfiguration or QrCodeConfiguration) in WebViewPool and start this activity. It
 // shows the pooled WebView with the project's OpenAccountWebViewClient and opens the request's page (a
-// GET for a URL ending in '?', else a POST of the query). A page error reported by that client, or Back
-// (-100, as LiteJs.backToShop does), ends the request as failed through the request's callback.
+// GET for a URL ending in '?', else a POST of the query), with the project's LiteJs attached as the page's
+// script bridge. As no account page is reached, the page's "Sign out" is a button here: it calls
+// LiteJs.onLogout as the page would, and the signed-out account ends the request as succeeded (200).
+// A page error reported by that client, or Back (-100, as LiteJs.backToShop does), ends the request as
+// failed through the request's callback.
 package com.hihonor.honorid.lite.activity;
 
 import android.app.Activity;
@@ -12,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import honor.id.config.AuthConfiguration;
 import honor.id.config.QrCodeConfiguration;
@@ -19,6 +24,7 @@ import honor.id.result.AccountResult;
 import honor.id.result.AuthCallback;
 import honor.id.result.QrCodeResult;
 import lite.auth.WebViewPool;
+import login.webview.LiteJs;
 import login.webview.OpenAccountWebViewClient;
 
 import java.nio.charset.StandardCharsets;
@@ -36,7 +42,7 @@ public class OpenAccountActivity extends Activity {
             // Page load errors come as "errorCode", a String for HTTP codes; page-reported ones as "error".
             int errorCode = code instanceof Integer ? (Integer) code
                     : code instanceof String ? Integer.parseInt((String) code) : -1;
-            fail(errorCode, data.getString("errorDescription"));
+            finishWith(false, errorCode, data.getString("errorDescription"));
         }
     };
 
@@ -49,7 +55,17 @@ public class OpenAccountActivity extends Activity {
             return;
         }
         webView = WebViewPool.getInstance().resumeWebView(this, session.getConfigName());
-        setContentView(webView);
+        LiteJs liteJs = new LiteJs(this, session, new AccountResult());
+        liteJs.setListener(() -> finishWith(true, 200, null));
+        webView.addJavascriptInterface(liteJs, "LiteJs");
+        Button signOut = new Button(this);
+        signOut.setText("Sign out");
+        signOut.setOnClickListener(view -> liteJs.onLogout());
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(signOut);
+        page.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(page);
         webView.setWebViewClient(new OpenAccountWebViewClient(this, handler));
         String url = session.getUrl();
         if (url.endsWith("?")) {
@@ -61,11 +77,11 @@ public class OpenAccountActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        fail(-100, "cancel");
+        finishWith(false, -100, "cancel");
     }
 
     @SuppressWarnings("unchecked")
-    private void fail(int code, String description) {
+    private void finishWith(boolean success, int code, String description) {
         if (delivered) {
             return;
         }
@@ -73,13 +89,13 @@ public class OpenAccountActivity extends Activity {
         AuthCallback callback = session == null ? null : session.getCallback();
         if (callback != null && session instanceof QrCodeConfiguration) {
             QrCodeResult result = new QrCodeResult();
-            result.setSuccess(false);
+            result.setSuccess(success);
             result.setCode(code);
             result.setDescription(description);
             callback.onResult(result);
         } else if (callback != null) {
             AccountResult result = new AccountResult();
-            result.setSuccess(false);
+            result.setSuccess(success);
             result.setCode(code);
             result.setDescription(description);
             callback.onResult(result);

@@ -7,7 +7,9 @@
 // result goes to the request's callback. The code comes from the account service the test or the start
 // sets (setAccountCodes, e.g. the study backend's issueAuthCode); without one it is a random code that no
 // server accepts. The region_code is the account's region when set (setAccountRegion), else the request's
-// country. Back cancels with -100, as LiteJs.backToShop does.
+// country. Back cancels with -100, as LiteJs.backToShop does. The account's password, which the password check
+// (ChkUserPwdActivity) asks for, is set with it (setAccountPassword); the account app's sign-in stand-in
+// (LoginNavigator) signs in the same account.
 package com.hihonor.honorid.lite.activity;
 
 import android.app.Activity;
@@ -32,6 +34,8 @@ public class SignInActivity extends Activity {
     private static volatile Supplier<String> accountCodes;
 
     private static volatile String accountRegion;
+
+    private static volatile String accountPassword;
 
     private AuthConfiguration session;
     private WebView webView;
@@ -70,6 +74,27 @@ public class SignInActivity extends Activity {
         accountRegion = region;
     }
 
+    /**
+     * For tests and the start only: the password of the account that signs in.
+     */
+    public static void setAccountPassword(String password) {
+        accountPassword = password;
+    }
+
+    /** A fresh authorization code of the account that signs in. */
+    public static String nextAccountCode() {
+        return accountCodes != null ? accountCodes.get() : UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static String getAccountRegion() {
+        return accountRegion;
+    }
+
+    /** Whether the password is that of the account that signs in. */
+    public static boolean isAccountPassword(String password) {
+        return accountPassword != null && accountPassword.equals(password);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,8 +114,7 @@ public class SignInActivity extends Activity {
             return;
         }
         Uri.Builder redirect = Uri.parse(redirectUri).buildUpon()
-                .appendQueryParameter("code", accountCodes != null ? accountCodes.get()
-                        : UUID.randomUUID().toString().replace("-", ""));
+                .appendQueryParameter("code", nextAccountCode());
         if (session.getParam("state") != null) {
             redirect.appendQueryParameter("state", session.getParam("state"));
         }

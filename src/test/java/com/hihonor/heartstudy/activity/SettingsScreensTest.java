@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,18 +21,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.City;
 import com.hihonor.dralenor.room.bean.User;
+import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.HostedApplication;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
+import com.hihonor.heartstudy.activity.login.SplashActivity;
 import com.hihonor.heartstudy.activity.setting.AboutActivity;
 import com.hihonor.heartstudy.activity.setting.CitySelectActivity;
 import com.hihonor.heartstudy.activity.setting.ExpandBusinessActivity;
 import com.hihonor.heartstudy.activity.setting.PrivacyManageActivity;
 import com.hihonor.heartstudy.activity.setting.SessionActivity;
 import com.hihonor.heartstudy.view.component.SwitchView;
+import com.hihonor.dralenor.datas.sync.cloud.tasks.QuestionnaireAnswerTask;
+import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.honorid.lite.activity.ChkUserPwdActivity;
+import com.hihonor.honorid.lite.activity.OpenAccountActivity;
+import com.hihonor.honorid.lite.activity.SignInActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.report.ReportManager;
+import app.util2.KvStore;
+import backend.StudyBackend;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -39,6 +54,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,20 +62,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings screens as the Mine tab opens them (SetActivity, PersonalActivity) and the screens they lead to,
- * showing the signed-in user's row, the city table and the stored switches.
+ * showing the signed-in user's row, the city table and the stored switches; the account steps they lead to (jobs
+ * B11, M41) through the account stand-in's pages: the password check and the account centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
 public class SettingsScreensTest {
     private Context app;
 
+    private StudyBackend backend;
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestBackend.get();
+        backend = TestBackend.get();
+    }
+
+    @After
+    public void tearDown() {
+        SignInActivity.setAccountPassword(null);
+    }
+
+    /** As the lite sign-in leaves the app; the account service holds the account's password. */
+    private void signIn(String userId) throws Exception {
+        backend.registerAccount(userId, "Lin", "13900000031", null, 0);
+        TestBackend.signIn(userId);
+        UserCenter.getInstance().setCurUserId(userId);
+        KvStore.putBool("agreement_confirm", true);
+        KvStore.putBool("login_success", true);
+        SignInActivity.setAccountPassword("pass-" + userId);
+        storeUserAndCities(true);
+    }
+
+    private JsonObject account(String userId) {
+        return JsonParser.parseString(backend.describeAccount(userId)).getAsJsonObject();
+    }
+
+    /** On the account's password page that the app opened: the user types the password and confirms. */
+    private static void enterPassword(String password) {
+        ViewGroup page = ScreenSteps.follow(ChkUserPwdActivity.class).findViewById(android.R.id.content);
+        ViewGroup form = (ViewGroup) page.getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(password);
+        ScreenSteps.tap(form.getChildAt(1));
     }
 
     static void waitFor(BooleanSupplier shown) {
@@ -208,5 +256,63 @@ public class SettingsScreensTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.selected).getVisibility());
         assertEquals("Ningbo", ((TextView) list.getChildAt(1).findViewById(R.id.location)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.selected).getVisibility());
+    }
+
+    @Test
+    public void leavingTheStudyAsksForThePasswordThenStopsTheServiceAndWipesThePhone() throws Exception {
+        signIn("leave-1");
+        AboutActivity about = ScreenSteps.open(AboutActivity.class, new Intent(app, AboutActivity.class));
+
+        ScreenSteps.tap(about.findViewById(R.id.stop_heart_service));
+        enterPassword("wrong");
+        assertEquals(null, about.stopDialog);
+
+        ScreenSteps.tap(about.findViewById(R.id.stop_heart_service));
+        enterPassword("pass-leave-1");
+        ScreenSteps.waitFor(() -> about.stopDialog != null && about.stopDialog.isShowing());
+        ScreenSteps.tap(about.stopDialog.findViewById(R.id.btn_stop_heart));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ScreenSteps.tap(confirm.findViewById(R.id.tv_clear));
+        ScreenSteps.waitFor(() -> !KvStore.contains("login_success"));
+        assertFalse(account("leave-1").get("joined").getAsBoolean());
+        assertTrue(AppProcess.onWorker(() -> HealthDatabase.getInstance(app).userDao().loadUsers().blockingGet())
+                .isEmpty());
+    }
+
+    @Test
+    public void clearingHealthDataAsksForThePasswordThenEmptiesTheServer() throws Exception {
+        signIn("clear-1");
+        CloudSwitchStatusHelper.getInstance().setSwitchStatus(CloudSwitchStatusHelper.FLAG_BIT_1);
+        // a questionnaire answer the app uploaded
+        AppProcess.onWorker(() -> HealthDatabase.getInstance(app).questionNaireDao().updateOrReplace(1, "1", "1",
+                "[]", 5, 1L, 0L, false).blockingGet());
+        AppProcess.onWorker(() -> {
+            new QuestionnaireAnswerTask().upload();
+            return null;
+        });
+        assertEquals(1, account("clear-1").get("heartQuestionnaires").getAsInt());
+        PrivacyManageActivity privacy = ScreenSteps.open(PrivacyManageActivity.class,
+                new Intent(app, PrivacyManageActivity.class));
+
+        ScreenSteps.tap(privacy.findViewById(R.id.clear_health_data));
+        enterPassword("pass-clear-1");
+        ScreenSteps.waitFor(() -> privacy.clearDataDialog != null && privacy.clearDataDialog.isShowing());
+        ScreenSteps.tap(privacy.clearDataDialog.findViewById(R.id.btn_clear_health));
+        ScreenSteps.waitFor(() -> account("clear-1").get("heartQuestionnaires").getAsInt() == 0);
+    }
+
+    @Test
+    public void signingOutInTheAccountCentreWipesThePhoneAndStartsOver() throws Exception {
+        signIn("out-1");
+        PersonalActivity personal = ScreenSteps.open(PersonalActivity.class, new Intent(app, PersonalActivity.class));
+
+        ScreenSteps.tap(personal.findViewById(R.id.account_center_item));
+        ViewGroup page = ScreenSteps.follow(OpenAccountActivity.class).findViewById(android.R.id.content);
+        ScreenSteps.tap(((ViewGroup) page.getChildAt(0)).getChildAt(0));
+
+        ScreenSteps.started(SplashActivity.class);
+        assertFalse(KvStore.getBool("login_success"));
+        assertTrue(AppProcess.onWorker(() -> HealthDatabase.getInstance(app).userDao().loadUsers().blockingGet())
+                .isEmpty());
     }
 }

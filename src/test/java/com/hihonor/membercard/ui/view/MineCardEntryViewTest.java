@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.heartstudy.HostedApplication;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.fragment.MineFragment;
 import com.hihonor.membercard.AccountUtils;
@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.annotation.Config;
 
 /**
  * The member card in the Mine tab (job N46): MineCardEntryView as MineFragment shows it, signed in through the app's
@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
  * of local_card.json and the study backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApplication.class)
 public class MineCardEntryViewTest {
     private static final String USER = "card-user";
 
@@ -92,10 +93,6 @@ public class MineCardEntryViewTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(McCommonWebMemberGroupAcitivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(gradePage));
-        // the phone's WebView provider
-        PackageInfo webViewPackage = new PackageInfo();
-        webViewPackage.packageName = "com.android.webview";
-        ShadowWebView.setCurrentWebViewPackage(webViewPackage);
         McCommonWebActivity web = Robolectric.buildActivity(McCommonWebMemberGroupAcitivity.class, page).setup().get();
         waitFor(() -> String.valueOf(shadowOf(web.webView).getLastLoadedUrl()).startsWith(gradePage));
     }
