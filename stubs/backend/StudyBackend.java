@@ -98,6 +98,17 @@ public final class StudyBackend extends LoopbackHttpServer {
     }
 
     /**
+     * Publishes a newer version of an agreement (protocolType 0 user agreement, 1 privacy statement, as
+     * signature/v1/exhibit lists them) with its change notice; the exhibit answer carries it from now on.
+     */
+    public void publishAgreementVersion(int protocolType, int version, String chgNotice) {
+        JsonObject change = new JsonObject();
+        change.addProperty("version", version);
+        change.addProperty("chgNotice", chgNotice);
+        service.publishAgreement(protocolType, change);
+    }
+
+    /**
      * The account service's answer to the other servers (help centre, member card): the user id an access token
      * from auth/v1/getAccessToken belongs to, or null. For their setAccountResolver.
      */

@@ -65,6 +65,7 @@ final class StudyService {
     private final Map<Long, ConcernRelation> relations = new LinkedHashMap<>();
     private long tokenLifetimeMs = 7 * DAY_MS;
     private JsonObject release;
+    private final Map<Integer, JsonObject> agreementChanges = new HashMap<>();
 
     StudyService(ReferenceData reference, String serverPublicKey) {
         this.reference = reference;
@@ -116,6 +117,11 @@ final class StudyService {
 
     synchronized void publishRelease(JsonObject updateInfo) {
         release = updateInfo;
+    }
+
+    /** A newer version (and change notice) of one agreement; signature/v1/exhibit answers it from now on. */
+    synchronized void publishAgreement(int protocolType, JsonObject change) {
+        agreementChanges.put(protocolType, change);
     }
 
     synchronized JsonObject describe(String userId) {
@@ -179,7 +185,15 @@ final class StudyService {
                 return getToken(body);
             case "signature/v1/exhibit": {
                 JsonObject out = new JsonObject();
-                out.add("htmlUrl", reference.section("agreements"));
+                JsonArray agreements = reference.section("agreements").getAsJsonArray();
+                for (JsonObject agreement : objects(agreements)) {
+                    JsonObject change = agreementChanges.get((int) longOf(agreement, "protocolType", -1));
+                    if (change != null) {
+                        agreement.add("version", change.get("version"));
+                        agreement.add("chgNotice", change.get("chgNotice"));
+                    }
+                }
+                out.add("htmlUrl", agreements);
                 return out;
             }
             case "city/v1/conf":

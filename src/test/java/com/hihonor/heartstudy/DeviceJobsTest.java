@@ -240,8 +240,7 @@ public class DeviceJobsTest {
             page.connectTextView.performClick();
             return page.presenter2.upgradeDialog != null;
         });
-        assertEquals(page.getString(R.string.sport_mismatched),
-                page.presenter2.upgradeDialog.titleText.getText().toString());
+        assertEquals("Update the Health app", page.presenter2.upgradeDialog.titleText.getText().toString());
     }
 
     @Test

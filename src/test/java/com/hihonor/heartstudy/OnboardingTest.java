@@ -29,6 +29,7 @@ import com.hihonor.heartstudy.activity.login.IntroduceActivity;
 import com.hihonor.heartstudy.activity.login.SelectGenderActivity;
 import com.hihonor.heartstudy.activity.login.SplashActivity;
 import com.hihonor.heartstudy.activity.login.WelcomeActivity;
+import com.hihonor.heartstudy.dialog.ChangeAgreementDialog;
 import com.hihonor.heartstudy.dialog.CloudSwitchTipDialog;
 import com.hihonor.heartstudy.dialog.MinorProtectDialog;
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
@@ -146,6 +147,32 @@ public class OnboardingTest {
     }
 
     @Test
+    public void changedAgreementIsAcceptedOrDeclinedOnHome() throws Exception {
+        accountSigningIn("u-reconsent", 0);
+        agreeAndOnboard(launchToWelcome(), "u-reconsent").finish();
+        assertEquals(1, KvStore.getInt("agreement_version"));
+        String notice = "Section 3 now names the study's partners.";
+        backend.publishAgreementVersion(0, 2, notice);
+        backend.publishAgreementVersion(8, 2, notice);
+
+        // declined: the app closes and the accepted version stays
+        HomeActivity home = launchToHome();
+        Dialog change = awaitDialog(ChangeAgreementDialog.class);
+        assertEquals(notice, ((TextView) change.findViewById(R.id.message_agreement)).getText().toString());
+        tap(change.findViewById(R.id.tv_left));
+        assertTrue(home.isFinishing());
+        assertEquals(1, KvStore.getInt("agreement_version"));
+
+        // accepted on the next launch: the new version is stored
+        launchToHome();
+        await(() -> ShadowDialog.getLatestDialog() != change);
+        Dialog again = awaitDialog(ChangeAgreementDialog.class);
+        tap(again.findViewById(R.id.tv_right));
+        assertFalse(again.isShowing());
+        assertEquals(2, KvStore.getInt("agreement_version"));
+    }
+
+    @Test
     public void minorAccountIsRefused() throws Exception {
         accountSigningIn("u-minor", 1);
         WelcomeActivity welcome = launchToWelcome();
@@ -167,6 +194,14 @@ public class OnboardingTest {
 
     private Intent launchIntent() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** From the launcher, signed in: Splash opens Home. */
+    private HomeActivity launchToHome() throws Exception {
+        start(launchIntent());
+        Intent next = nextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return start(next);
     }
 
     /** From the launcher: Splash fetches the push token and, with no agreement yet, opens Welcome. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -153,6 +154,12 @@ public class SettingsScreensTest {
         // visits allowed: the optimize switch shows, off as its bit is
         assertEquals(View.VISIBLE, optimize.getVisibility());
         assertFalse(optimize.isChecked());
+        int[] titles = {R.string.cloud_switch_title, R.string.privacy_optimize_title, R.string.hospital_visit_title};
+        SwitchView[] switches = {cloud, optimize, visit};
+        for (int i = 0; i < switches.length; i++) {
+            assertEquals(app.getString(titles[i]),
+                    ((TextView) switches[i].findViewById(R.id.tv_title)).getText().toString());
+        }
 
         privacy.findViewById(R.id.expand_business).performClick();
         ExpandBusinessActivity expand = follow(privacy, ExpandBusinessActivity.class);
@@ -164,6 +171,11 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.version_formatter, "1.0.2.346"), text(about, R.id.version));
         assertEquals(app.getString(R.string.splash_honor_copyright, 2022, Calendar.getInstance().get(Calendar.YEAR)),
                 text(about, R.id.copy_right));
+        // the filing row opens its page
+        about.findViewById(R.id.copy_right_filing_layout).performClick();
+        Intent filing = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, filing.getAction());
+        assertEquals("https", filing.getData().getScheme());
 
         // nothing opens the session screen; it shows its fixed text
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class).setup().get();

@@ -115,6 +115,8 @@ public class HelpCentreScreensTest {
         String sent = app.getString(R.string.support_submit_success);
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(support.submittedIssues(app.getPackageName()).contains("did not show this morning"));
+        // the app version the manifest states (AppLogUtils: versionName_versionCode)
+        assertTrue(support.submittedIssues(app.getPackageName()).contains("1.0.2.346_10002346"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(suggest.isFinishing());
 

@@ -2,6 +2,7 @@ package com.hihonor.heartstudy.activity.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.heartstudy.HostedApplication;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.adapter.find.FindColumnAdapter;
@@ -92,6 +94,12 @@ public class FindScreensTest {
         return null;
     }
 
+    private static String text(View view, int id) {
+        TextView shown = view.findViewById(id);
+        assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
+        return shown.getText().toString();
+    }
+
     @Test
     public void healthArticlesAreListedAndOpen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -135,5 +143,18 @@ public class FindScreensTest {
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(health.get(1).get("title").getAsString() + health.get(1).get("articleUrl").getAsString(),
                 shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the second column, by its title
+        View find = home.fragments.get(1).getView();
+        assertEquals(app.getString(R.string.find_tab_title_health), text(find, R.id.tv_left_tab_title));
+        assertEquals(app.getString(R.string.find_tab_title_prevention), text(find, R.id.tv_right_tab_title));
+        ScreenSteps.tap(find.findViewById(R.id.tv_right_tab_title));
+        List<JsonObject> prevention = articles("02");
+        RecyclerView pages = find.findViewById(R.id.mRecyclerView_id);
+        waitFor(() -> pages.getLayoutManager().findViewByPosition(1) != null
+                && (list[0] = findList(pages.getLayoutManager().findViewByPosition(1))) != null
+                && list[0].getAdapter().getItemCount() == prevention.size());
+        assertEquals(prevention.get(0).get("title").getAsString(),
+                ((FindColumnAdapter) list[0].getAdapter()).columns.get(0).getData().getTitle());
     }
 }

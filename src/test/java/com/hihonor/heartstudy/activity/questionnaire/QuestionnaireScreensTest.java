@@ -122,6 +122,7 @@ public class QuestionnaireScreensTest {
         waitFor(() -> text(score, R.id.tv_questionnaire_score_result).equals(
                 String.format(app.getString(R.string.questionnaire_score), 4)));
         assertEquals(app.getString(R.string.high_risk_of_atrial), text(score, R.id.tv_questionnaire_score_value));
+        assertEquals("15.98% of people have this score", text(score, R.id.tv_high_risk));
         tap(score.findViewById(R.id.tv_questionnaire_score_rule));
         ScoreRuleActivity rule = follow(ScoreRuleActivity.class);
         assertEquals(app.getString(R.string.score_rule, 8), text(rule, R.id.tv_total_score));
