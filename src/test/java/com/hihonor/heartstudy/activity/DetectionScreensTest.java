@@ -5,6 +5,7 @@ import static com.hihonor.heartstudy.ScreenSteps.open;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
+import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.hihonor.heartstudy.activity.measure.HeartRateDayDetailListActivity;
 import com.hihonor.heartstudy.activity.measure.MeasureNoteActivity;
 import com.hihonor.heartstudy.activity.measure.MeasureNoticeActivity;
 import com.hihonor.heartstudy.activity.measure.SleepDetailActivity;
+import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
 import com.hihonor.heartstudy.fragment.SleepDayFragment;
 import com.hihonor.heartstudy.view.component.AtrialChartView;
 
@@ -58,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The detection result screens: a stored AF measurement's result, its chart across the screen and its note; the
@@ -156,8 +159,16 @@ public class DetectionScreensTest {
         assertEquals(UiUtils.getStringFormatted(R.string.average_heart_rate, 78), text(result, R.id.tv_aver));
         assertEquals(UiUtils.getStringFormatted(R.string.max_heart_rate, 96), text(result, R.id.tv_max));
 
+        // under the result, side by side: booking a visit asks for the hospital app; checking again for the watch
+        touch(result.findViewById(R.id.btn_appoint));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains(app.getString(R.string.heart_measure_appoint)));
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(result.findViewById(R.id.btn_retry));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithButtonBottomDialog);
+
         // across the screen: the beats' rates from the stored RR intervals, titled with the measurement's time
-        tap(result.findViewById(R.id.iv_hv_switch));
+        touch(result.findViewById(R.id.iv_hv_switch));
         DetectResultLandscapeActivity landscape = follow(DetectResultLandscapeActivity.class);
         AtrialChartView chart = landscape.findViewById(R.id.iv_detail);
         assertTrue(chart.title, chart.title.startsWith(DateUtils2.formatSlashDateTimeSeconds(now)));

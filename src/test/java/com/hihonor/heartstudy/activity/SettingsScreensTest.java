@@ -1,5 +1,6 @@
 package com.hihonor.heartstudy.activity;
 
+import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -139,10 +140,11 @@ public class SettingsScreensTest {
         ReportManager.getInstance().setEnabled(true);
 
         SetActivity set = Robolectric.buildActivity(SetActivity.class, new Intent(app, SetActivity.class))
-                .setup().get();
+                .setup().visible().get();
         assertEquals(app.getString(R.string.mine_settings), text(set, R.id.toolBar_title));
+        assertEquals(app.getString(R.string.check_update), text(set, R.id.tv_update));
 
-        set.findViewById(R.id.rl_privacy).performClick();
+        touch(set.findViewById(R.id.rl_privacy));
         PrivacyManageActivity privacy = follow(set, PrivacyManageActivity.class);
         SwitchView cloud = privacy.findViewById(R.id.cloud_switch);
         SwitchView visit = privacy.findViewById(R.id.user_visit);
@@ -159,7 +161,7 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.setting_expand_business), text(expand, R.id.toolBar_title));
         assertTrue(((SwitchView) expand.findViewById(R.id.expend_user_improvement)).isChecked());
 
-        set.findViewById(R.id.rl_about).performClick();
+        touch(set.findViewById(R.id.rl_about));
         AboutActivity about = follow(set, AboutActivity.class);
         assertEquals(app.getString(R.string.version_formatter, "1.0.2.346"), text(about, R.id.version));
         assertEquals(app.getString(R.string.splash_honor_copyright, 2022, Calendar.getInstance().get(Calendar.YEAR)),

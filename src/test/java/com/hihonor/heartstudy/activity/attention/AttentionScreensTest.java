@@ -5,6 +5,7 @@ import static com.hihonor.heartstudy.ScreenSteps.open;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
+import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -187,7 +188,7 @@ public class AttentionScreensTest {
         waitFor(() -> texts(day).contains(CommonUtil.getExceptionText(4)));
         assertTrue(texts(day).toString(), texts(day).toString().contains("83"));
         View dayChart = fragmentView(eve, AttentionDayFragment.class);
-        tap(dayChart.findViewById(R.id.iv_hv_switch));
+        touch(dayChart.findViewById(R.id.iv_hv_switch));
         HeartDayLandscapeActivity landscape = follow(HeartDayLandscapeActivity.class);
         waitFor(() -> texts(landscape).contains("83"));
     }

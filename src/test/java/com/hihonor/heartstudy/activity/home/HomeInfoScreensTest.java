@@ -5,6 +5,7 @@ import static com.hihonor.heartstudy.ScreenSteps.open;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
+import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.activity.measure.HealthSleepDetailActivity;
 import com.hihonor.heartstudy.activity.measure.MeasureDetailActivity;
 import com.hihonor.heartstudy.fragment.DayFragment;
 import com.hihonor.heartstudy.fragment.HeartHealthFragment;
@@ -105,7 +107,7 @@ public class HomeInfoScreensTest {
 
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         View heart = fragmentView(home, HeartHealthFragment.class);
-        tap(heart.findViewById(R.id.iv_hv_switch));
+        touch(heart.findViewById(R.id.iv_hv_switch));
         HeartTipInfoActivity arrhythmia = follow(HeartTipInfoActivity.class);
         assertEquals(app.getString(R.string.arrhythmia_check), title(arrhythmia));
         assertEquals(app.getString(R.string.heart_ratio_freque_proposal1, 1),
@@ -150,7 +152,7 @@ public class HomeInfoScreensTest {
 
         // the day's chart across the screen, for the same day
         View day = fragmentView(detail, DayFragment.class);
-        tap(day.findViewById(R.id.iv_hv_switch));
+        touch(day.findViewById(R.id.iv_hv_switch));
         HeartDayLandscapeActivity landscape = follow(HeartDayLandscapeActivity.class);
         waitFor(() -> texts(landscape).contains("72"));
         assertTrue(texts(landscape).toString(), texts(landscape).contains(
@@ -179,9 +181,12 @@ public class HomeInfoScreensTest {
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         tap(home.findViewById(R.id.tv_right_tab_title));
         SleepApneaFragment sleep = fragment(home.getSupportFragmentManager(), SleepApneaFragment.class);
-        tap(sleep.binding.ivIconOne);
+        touch(sleep.binding.ivIconOne);
         SleepApneaEventInfoActivity events = follow(SleepApneaEventInfoActivity.class);
         assertEquals(app.getString(R.string.sleep_apnea), title(events));
+        touch(sleep.binding.llThird);
+        HealthSleepDetailActivity healthy = follow(HealthSleepDetailActivity.class);
+        assertEquals(app.getString(R.string.health_sleep_detail_title), title(healthy));
         tap(sleep.binding.apneaResultView.findViewById(R.id.iv_sleep_apnea_tips_img));
         SleepApneaDetectionInfoActivity detection = follow(SleepApneaDetectionInfoActivity.class);
         assertEquals(app.getString(R.string.sleep_apnea_detection), title(detection));

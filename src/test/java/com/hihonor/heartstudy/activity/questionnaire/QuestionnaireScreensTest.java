@@ -5,6 +5,7 @@ import static com.hihonor.heartstudy.ScreenSteps.open;
 import static com.hihonor.heartstudy.ScreenSteps.started;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
+import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -108,9 +109,14 @@ public class QuestionnaireScreensTest {
         assertEquals("1/" + count, text(quiz, R.id.tv_questionnaire_progress));
         for (int page = 0; page < count; page++) {
             int shown = page;
-            // yes to high blood pressure (page 2) and diabetes (page 3), no to the rest
+            // yes to high blood pressure (page 2) and diabetes (page 3), no to the rest; the first shows at once
             RadioGroup options = quiz.pageViews.get(quiz.pageIndex).findViewById(R.id.RadioGroup);
-            tap(options.getChildAt(page == 1 || page == 2 ? 0 : 1));
+            View option = options.getChildAt(page == 1 || page == 2 ? 0 : 1);
+            if (page == 0) {
+                touch(option);
+            } else {
+                tap(option);
+            }
             waitFor(() -> quiz.pageIndex > shown);
         }
         assertEquals(app.getString(R.string.submit), text(quiz, R.id.btn_next_question));
@@ -190,10 +196,10 @@ public class QuestionnaireScreensTest {
         tap(quiz.findViewById(R.id.btn_next_question));
         View list = page(quiz).findViewById(R.id.ll_sleep_questionnaire);
         for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            tap(((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.rbtn_no));
+            touch(((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.rbtn_no));
         }
         waitFor(() -> quiz.findViewById(R.id.btn_next_question).isEnabled());
-        tap(quiz.findViewById(R.id.btn_next_question));
+        touch(quiz.findViewById(R.id.btn_next_question));
 
         // snoring (4 points) and blood pressure count, daytime tiredness does not: 2 of 3, a high risk
         SleepScoreActivity score = follow(SleepScoreActivity.class);
