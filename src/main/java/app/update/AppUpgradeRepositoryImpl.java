@@ -166,12 +166,12 @@ public class AppUpgradeRepositoryImpl extends BasePresenter implements UpgradeRe
             UpdateResult updateResult = new UpdateResult();
             updateResult.setUpdateInfo(updateInfo);
             updateResult.setAppResponseInfo(resultBean);
-            if (callback != null) {
-                callback.onSuccess(updateResult);
-            }
             // Both success branches overwrite the cache. Errors leave the previous cached value in
             // place.
             KvStore.putParcelable(updateInfoCache, updateInfo);
+            if (callback != null) {
+                callback.onSuccess(updateResult);
+            }
         } else if (code == 1) { // 检测成功，并已经是最新版本
             UpdateInfo updateInfo = new UpdateInfo();
             updateInfo.setNeedUpdate(false);

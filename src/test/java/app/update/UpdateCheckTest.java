@@ -22,13 +22,16 @@ import androidx.databinding.DataBindingUtil;
 
 import com.dorbebex.updater.upsdk.c.AppInfo;
 import com.dorbebex.updater.upsdk.f.AppMarketClient;
+import com.dorbebex.updater.upsdk.f.SystemUpdaterClient;
 import com.hihonor.dralenor.update.DownloadInfo;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.AppProcess;
+import com.hihonor.heartstudy.HostedApplication;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.SetActivity;
 import com.hihonor.heartstudy.activity.login.WelcomeActivity;
 import com.hihonor.heartstudy.databinding.ItemCheckUpgradeBinding;
+import com.hihonor.heartstudy.dialog.SystemUpdateDialog;
 import com.hihonor.heartstudy.dialog.UpdateDialog;
 
 import app.util2.KvStore;
@@ -49,13 +52,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * The update check (job M44) deciding from a version the test sets: the study backend's auth/v1/getAppUpgrade,
  * which the app asks when neither the app market nor the system updater is installed, and the app market's
- * answer when the market is installed; then the download and the install of the offered package.
+ * answer when the market is installed, the system updater's (its provider, as the host has it) when only the
+ * updater is; then the download and the install of the offered package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -76,6 +81,7 @@ public class UpdateCheckTest {
         // releases stay on the server: one no newer than any app
         backend.publishAppRelease(null, 0, 0, null, 0, null);
         AppMarketClient.setNewerVersion(null);
+        SystemUpdaterClient.setNewerVersion(null);
     }
 
     private long installedVersionCode() throws Exception {
@@ -136,13 +142,17 @@ public class UpdateCheckTest {
         assertTrue(install.getData().getPath().endsWith(apk.getName()));
     }
 
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     @Test
     public void installedAppMarketDecidesFromItsNewestVersion() throws Exception {
-        PackageInfo market = new PackageInfo();
-        market.packageName = "com.hihonor.appmarket";
-        market.applicationInfo = new ApplicationInfo();
-        market.applicationInfo.packageName = "com.hihonor.appmarket";
-        shadowOf(app.getPackageManager()).installPackage(market);
+        install("com.hihonor.appmarket");
         // the server would offer a version too: the market is asked first
         backend.publishAppRelease("9.9.9.999", installedVersionCode() + 9, 1, "server", 0, "https://x.example/a.apk");
         AppInfo newest = new AppInfo();
@@ -187,5 +197,33 @@ public class UpdateCheckTest {
         assertEquals("1.0.5.300", ((TextView) offer.findViewById(R.id.version_value)).getText().toString());
         ItemCheckUpgradeBinding binding = DataBindingUtil.getBinding(row);
         assertEquals(View.VISIBLE, binding.ivUpdateTip.getVisibility());
+    }
+
+    @Test
+    @Config(application = HostedApplication.class)
+    public void installedSystemUpdaterOffersItsNewerVersionAndItsButtonStartsTheUpdater() throws Exception {
+        install("com.hihonor.systemappsupdater");
+        AppInfo newest = new AppInfo();
+        newest.pkgName = app.getPackageName();
+        newest.versionCode = String.valueOf(installedVersionCode() + 1);
+        newest.versionName = "1.0.6.400";
+        newest.setApkSize(4096);
+        newest.desc = "From the updater";
+        SystemUpdaterClient.setNewerVersion(newest);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        UpdateManager.getInstance().startCheck(() -> {
+        });
+        await(() -> ShadowDialog.getLatestDialog() instanceof SystemUpdateDialog);
+
+        SystemUpdateDialog offer = (SystemUpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.update_system_version, "1.0.6.400"), offer.versionText.getText().toString());
+        assertEquals("From the updater", offer.detailText.getText().toString());
+        offer.findViewById(R.id.system_update_now).performClick();
+        Intent updater = shadowOf(app).getNextStartedActivity();
+        assertNotNull("updater not started", updater);
+        assertEquals("com.hihonor.systemappsupdater", updater.getPackage());
+        assertEquals(app.getPackageName(), updater.getData().getQueryParameter("packageName"));
     }
 }

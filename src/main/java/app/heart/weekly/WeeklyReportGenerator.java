@@ -180,7 +180,7 @@ public class WeeklyReportGenerator {
         currentReport.setTotalTimes(String.valueOf(totalSum));
         // Normal = total - exceptions - high and low rate counts, e.g. 20 - 2 - 3 = 15.
         currentReport.setNormalTimes(String.valueOf(totalSum - exceptionSum - abnormalRateSum));
-        fillAverageHeartRate(currentReport, startTime, endTime);
+        fillAverageHeartRate(currentReport, startTime, startTime + msPerWeek - 1L);
         healthReport.setWeeklyHealthReportCurrent(currentReport);
         dailyItem.setWeeklyHealthReportDetailResp(healthReport);
         // update WeeklyDetailList

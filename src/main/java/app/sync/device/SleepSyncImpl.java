@@ -450,6 +450,7 @@ public class SleepSyncImpl implements SyncCallbackRegistrar {
         // Save before advancing the sync time, and send DONE last, because DONE ends the sync and
         // clears callbacks.
         saveSleepResults(dataList);
+        uploadSleepLog(dataList);
         CommonUtil.logSyncTime("SleepSyncImpl save db end");
         updateSyncTime();
         startCloudSync();

@@ -1,5 +1,6 @@
 package com.hihonor.heartstudy;
 
+import com.dorbebex.updater.upsdk.f.SystemUpdaterProvider;
 import com.hihonor.heartstudy.application.Application;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.tencent.mmkv.MMKV;
@@ -10,6 +11,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import org.robolectric.Robolectric;
 
 import base.security.SoftwareAndroidKeyStore;
 import healthapp.HealthAppStandIn;
@@ -35,6 +38,8 @@ public class HostedApplication extends Application {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // the system updater's provider, which the update SDK asks when the updater is installed
+        Robolectric.setupContentProvider(SystemUpdaterProvider.class, "com.hihonor.systemappsupdater.provider");
         super.onCreate();
     }
 

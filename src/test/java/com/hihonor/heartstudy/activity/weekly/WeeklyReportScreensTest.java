@@ -69,6 +69,37 @@ public class WeeklyReportScreensTest {
         return view.getText().toString();
     }
 
+    /** The list's row of the week with the given number of measurements, once listed. */
+    private static WeeklyExpandableAdapter.WeeklyChildHolder listedWeek(WeeklyActivity weekly, int count) {
+        ExpandableListView list = weekly.lv;
+        String total = weekly.getString(R.string.weekly_total_count, count);
+        WeeklyExpandableAdapter.WeeklyChildHolder[] row = new WeeklyExpandableAdapter.WeeklyChildHolder[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object tag = list.getChildAt(i).getTag();
+                if (tag instanceof WeeklyExpandableAdapter.WeeklyChildHolder
+                        && text(((WeeklyExpandableAdapter.WeeklyChildHolder) tag).normalDataText).equals(total)) {
+                    row[0] = (WeeklyExpandableAdapter.WeeklyChildHolder) tag;
+                }
+            }
+            return row[0] != null;
+        });
+        assertNotNull("no week of " + count + " measurements listed", row[0]);
+        return row[0];
+    }
+
+    /** The week's report, opened by tapping its row. */
+    private static WeeklyDetailActivity openDetail(WeeklyActivity weekly, WeeklyExpandableAdapter.WeeklyChildHolder row) {
+        row.root.performClick();
+        Intent opened = shadowOf(weekly).getNextStartedActivity();
+        assertEquals(WeeklyDetailActivity.class.getName(), opened.getComponent().getClassName());
+        WeeklyDetailActivity detail = Robolectric.buildActivity(WeeklyDetailActivity.class, opened).setup().get();
+        waitFor(() -> detail.binding.x.getVisibility() == View.VISIBLE && detail.weeklyReport != null
+                && detail.weeklyReport.getWeeklyDetailList() != null
+                && !detail.weeklyReport.getWeeklyDetailList().isEmpty());
+        return detail;
+    }
+
     @Test
     public void weekOfStoredMeasurementsIsListedDetailedAndShared() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -85,31 +116,12 @@ public class WeeklyReportScreensTest {
 
         WeeklyActivity weekly = Robolectric.buildActivity(WeeklyActivity.class,
                 new Intent(app, WeeklyActivity.class)).setup().get();
-        ExpandableListView list = weekly.lv;
-        WeeklyExpandableAdapter.WeeklyChildHolder[] row = new WeeklyExpandableAdapter.WeeklyChildHolder[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                Object tag = list.getChildAt(i).getTag();
-                if (tag instanceof WeeklyExpandableAdapter.WeeklyChildHolder
-                        && text(((WeeklyExpandableAdapter.WeeklyChildHolder) tag).normalDataText).equals(
-                                app.getString(R.string.weekly_total_count, 3))) {
-                    row[0] = (WeeklyExpandableAdapter.WeeklyChildHolder) tag;
-                }
-            }
-            return row[0] != null;
-        });
-        assertNotNull("no week of 3 measurements listed", row[0]);
+        WeeklyExpandableAdapter.WeeklyChildHolder row = listedWeek(weekly, 3);
         assertEquals(View.GONE, weekly.emptyView.getVisibility());
-        assertEquals(app.getString(R.string.weekly_exception_count, 1), text(row[0].exceptionText));
-        assertEquals(View.VISIBLE, row[0].exceptionText.getVisibility());
+        assertEquals(app.getString(R.string.weekly_exception_count, 1), text(row.exceptionText));
+        assertEquals(View.VISIBLE, row.exceptionText.getVisibility());
 
-        row[0].root.performClick();
-        Intent opened = shadowOf(weekly).getNextStartedActivity();
-        assertEquals(WeeklyDetailActivity.class.getName(), opened.getComponent().getClassName());
-        WeeklyDetailActivity detail = Robolectric.buildActivity(WeeklyDetailActivity.class, opened).setup().get();
-        waitFor(() -> detail.binding.x.getVisibility() == View.VISIBLE && detail.weeklyReport != null
-                && detail.weeklyReport.getWeeklyDetailList() != null
-                && !detail.weeklyReport.getWeeklyDetailList().isEmpty());
+        WeeklyDetailActivity detail = openDetail(weekly, row);
         String start = detail.weeklyReport.getWeeklyHealthReportCurrent().getStartDate();
         String end = detail.weeklyReport.getWeeklyHealthReportCurrent().getEndDate();
         assertTrue(start + ".." + end, start.compareTo(date) <= 0 && end.compareTo(date) >= 0);
@@ -121,7 +133,7 @@ public class WeeklyReportScreensTest {
         assertEquals("1", text(detail.binding.q));
 
         shadowOf(detail).clickMenuItem(R.id.btn_share);
-        opened = shadowOf(detail).getNextStartedActivity();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(WeeklyShareActivity.class.getName(), opened.getComponent().getClassName());
         WeeklyShareActivity share = Robolectric.buildActivity(WeeklyShareActivity.class, opened).setup().get();
         assertEquals(text(detail.binding.k), text(share.tvDate));
@@ -129,5 +141,23 @@ public class WeeklyReportScreensTest {
         assertEquals("2", text(share.tvNormalTimes));
         assertEquals("1", text(share.tvErrorCount));
         assertEquals(app.getColor(R.color.orange_f46629), share.tvErrorCount.getCurrentTextColor());
+    }
+
+    @Test
+    public void sundayMeasurementCountsInItsWeeksReport() throws Exception {
+        // a Monday and the Sunday that ends its week, three weeks ago (weeks start on Monday)
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -21);
+        long monday = DateUtil.startOfDayOfWeek(calendar.getTimeInMillis(), Calendar.MONDAY) + 10 * 3_600_000L;
+        long sunday = DateUtil.startOfDayOfWeek(monday, Calendar.SUNDAY) + 10 * 3_600_000L;
+        AppProcess.onWorker(() -> ApneaServiceLocator.getInstance().getAtrialDetectStore().get().storeDetectData(
+                false, measurement("mon", monday, 0, 70), measurement("sun", sunday, 0, 90)));
+
+        WeeklyActivity weekly = Robolectric.buildActivity(WeeklyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeeklyActivity.class)).setup().get();
+        WeeklyDetailActivity detail = openDetail(weekly, listedWeek(weekly, 2));
+        assertEquals(DateUtil.formatDate(sunday), detail.weeklyReport.getWeeklyHealthReportCurrent().getEndDate());
+        assertEquals("2", text(detail.binding.u));
+        assertEquals("80", text(detail.binding.o));
     }
 }

@@ -400,7 +400,7 @@ public class SleepApneaTask implements SyncTask {
             }
         }
         // 睡眠相关数据同步完成，发送本地广播
-        Intent intent = new Intent("com.hihonor.dralenor.sleep_sync_finish");
+        Intent intent = new Intent("com.hihonor.heartstudy.sleep_sync_finish");
         intent.putExtra("sync_type", "sleep_sync_cloud");
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).sendBroadcast(intent);
 
