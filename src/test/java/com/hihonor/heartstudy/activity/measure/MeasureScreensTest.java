@@ -7,6 +7,7 @@ import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hihonor.dralenor.bean.SleepHttpData;
+import com.hihonor.dralenor.datas.sync.cloud.tasks.SleepApneaTask;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.dralenor.room.bean.SleepHourData;
+import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.fragment.HeartHealthFragment;
 import com.hihonor.heartstudy.fragment.SleepApneaFragment;
 import com.hihonor.heartstudy.fragment.SleepDayFragment;
+import com.hihonor.heartstudy.service.CloudSyncService;
+import com.hihonor.lib.data.HttpService;
 
 import app.apnea.service.ApneaServiceLocator;
 import app.apnea.service.AtrialDetectStore;
@@ -38,6 +45,7 @@ import app.util2.KvStore;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtils2;
+import health.sync.manager.DataManager;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -47,6 +55,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -198,5 +207,39 @@ public class MeasureScreensTest {
         tap(advice.findViewById(R.id.btn_know));
         assertTrue(advice.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
+    }
+
+    @Test
+    public void aCloudSleepSyncRefreshesTheSleepTabAndTheOpenSleepDetail() throws Exception {
+        TestBackend.get().registerAccount("sleep-cloud", "Sam", "13800000121", null, 0);
+        TestBackend.signIn("sleep-cloud");
+        UserCenter.getInstance().setCurUserId("sleep-cloud");
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        tap(home.findViewById(R.id.tv_right_tab_title));
+        SleepApneaFragment sleep = fragment(home.getSupportFragmentManager(), SleepApneaFragment.class);
+        tap(sleep.binding.tvStatus);
+        SleepDetailActivity detail = follow(SleepDetailActivity.class);
+        String sevenEvents = app.getString(R.string.sleep_apnea_day_count, app.getString(R.string.heart_day2), 7);
+        assertFalse(texts(detail).contains(sevenEvents));
+
+        // last night is on the study's server (from the user's other phone); the app's sleep cloud sync fetches it
+        long today = DateUtils2.toStartOfDay(DateUtils2.getNowCalendar()).getTimeInMillis();
+        SleepDayStatisticsData night = new SleepDayStatisticsData();
+        night.setUuid("cloud-night");
+        night.setDate(today);
+        night.setSleepTime(today + HOUR);
+        night.setWakeTime(today + 3 * HOUR);
+        night.setRiskLevel(1);
+        night.setApneaCount(7);
+        SleepHttpData upload = new SleepHttpData();
+        upload.setDay(night);
+        assertTrue(AppProcess.onWorker(() -> HttpService.exeEncryptRequest(
+                "measurementData/v1/uploadSleepApneaDataList", upload, Boolean.class).isSuccess()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        DataManager.getInstance().dispatchTaskType(0, SleepApneaTask.class);
+        Robolectric.buildService(CloudSyncService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+
+        waitFor(() -> texts(detail).contains(sevenEvents) && texts(home).contains(sevenEvents));
     }
 }
