@@ -127,6 +127,8 @@ final class StudyService {
         out.addProperty("joined", account.joined);
         out.addProperty("heartMeasurements", account.heartDetails.size());
         out.addProperty("sleepDays", account.sleepDays.size());
+        out.addProperty("heartOriginals", account.heartOriginals.size());
+        out.addProperty("sleepOriginals", account.sleepOriginals.size());
         out.addProperty("heartQuestionnaires", account.heartQuestionnaires.size());
         out.addProperty("sleepQuestionnaires", account.sleepQuestionnaires.size());
         out.addProperty("deviceLinks", account.deviceLinks.size());

@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.dralenor.room.presenter.home.SleepDayPresenter;
@@ -33,11 +37,13 @@ import com.hihonor.heartstudy.activity.setting.PermissionSetActivity;
 import com.hihonor.heartstudy.datas.sync.cloud.tasks.DeviceTask;
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
 import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
+import com.hihonor.heartstudy.service.CloudSyncService;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudykit.api.auth.Permission;
 import com.hihonor.heartstudykit.auth.ClientAuthActivity;
 
+import app.cloud.switches.OriginalDataSaveHelper;
 import app.sync.cloud.DataSyncManagerImpl;
 import app.sync.device.DeviceSyncImpl;
 import app.sync.device.SleepSyncImpl;
@@ -72,6 +78,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The device jobs (JOBS.md J29-J32, M42, O48, C13) of the app joined to the companion health app
@@ -200,17 +207,8 @@ public class DeviceJobsTest {
     @Test
     public void syncedNightIsStoredForTheHomeScreen() throws Exception {
         long wake = (System.currentTimeMillis() - 600_000) / 60_000 * 60_000;
-        long sleep = wake - 300 * 60_000L;
-        long day = DateUtils2.getDayStart(wake).getTimeInMillis();
-        Files.write(new File(healthData, CompanionHealthApp.SLEEP_RECORDS_FILE).toPath(), ("[{\"timestamp\": " + day
-                + ", \"sleepTimestamp\": " + sleep + ", \"wakeupTimestamp\": " + wake + ", \"nightSegment\":"
-                + " [{\"status\": 1, \"startTime\": " + sleep + ", \"endTime\": " + wake + "}]}]")
-                .getBytes(StandardCharsets.UTF_8));
-        writeSleepFiles(sleep, 300);
-        connectWatch();
-        List<Integer> states = new CopyOnWriteArrayList<>();
-        DataSyncManagerImpl.getInstance().registerCallback(2, (state, progress, type) -> states.add(state));
-        waitFor(() -> states.contains(1));
+        writeNights(6, wake - 300 * 60_000L);
+        syncSleep();
 
         List<SleepDayStatisticsData> nights = new CopyOnWriteArrayList<>();
         new SleepDayPresenter().getDailyData(DateUtil.DATE_FORMAT.format(new Date(wake)),
@@ -218,6 +216,34 @@ public class DeviceJobsTest {
         waitFor(() -> !nights.isEmpty());
         assertEquals(50, nights.get(0).getApneaCount());
         assertEquals(60, nights.get(0).getMaxHeartRate());
+    }
+
+    @Test
+    public void rawDataOfTheWatchsNightsInAHighRiskWeekReachesTheStudy() throws Exception {
+        // three nights of last week with a dip every third minute (AHI 20): an apnea high-risk week
+        long monday = dralenor.util.DateUtil.startOfDayOfWeek(System.currentTimeMillis() - 7 * 86_400_000L, 2);
+        writeNights(3, monday + 3_600_000L, monday + 90_000_000L, monday + 176_400_000L);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the process's raw-data store (a final singleton) on this test's database, as in a new process
+        OriginalDataSaveHelper raw = OriginalDataSaveHelper.getInstance();
+        HealthDatabase db = HealthDatabase.getInstance(app);
+        raw.sleepDao = db.sleepOriginalDataDao();
+        raw.atrialDao = db.atrialOriginalDataDao();
+        raw.riskDao = db.highRiskStatisticsDao();
+        syncSleep();
+        waitFor(() -> onWorker(() -> raw.getHighRiskStatisticsDao().getSleepHighRiskData().size() == 1
+                && raw.getSleepOriginalDataDao().queryDataByWeekGroup().size() == 1));
+
+        // the app's cloud sync, as the home screen starts it
+        shadowOf(app).clearStartedServices();
+        DataSyncManagerImpl.getInstance().setPolicy(0);
+        Robolectric.buildService(CloudSyncService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1);
+        backend.StudyBackend study = TestBackend.get();
+        waitFor(() -> JsonParser.parseString(study.describeAccount("device-user")).getAsJsonObject()
+                .get("sleepOriginals").getAsInt() == 3);
     }
 
     @Test
@@ -274,6 +300,14 @@ public class DeviceJobsTest {
         assertTrue(health.hasPermission(Permission.SCOPE_DEVICE_INFO_PERMISSION_VALUE));
     }
 
+    /** Connects the watch and syncs its nights as the home tab's pull to refresh does, to its end. */
+    private void syncSleep() throws InterruptedException {
+        connectWatch();
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        DataSyncManagerImpl.getInstance().registerCallback(2, (state, progress, type) -> states.add(state));
+        waitFor(() -> states.contains(1));
+    }
+
     /** The watch is added as the device tab's connect button adds it. */
     private void connectWatch() throws InterruptedException {
         List<Boolean> added = new CopyOnWriteArrayList<>();
@@ -308,21 +342,38 @@ public class DeviceJobsTest {
         Files.write(new File(healthData, CompanionHealthApp.ATRIAL_PPG_FILE).toPath(), ppg.array());
     }
 
-    /** A night's minutes from start: sleep RRI at 60 bpm and SpO2 at 97 % with a dip to 92 % every sixth minute. */
-    private void writeSleepFiles(long start, int minutes) throws Exception {
-        ByteBuffer rri = ByteBuffer.allocate(32 + minutes * 912).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
-        ByteBuffer spo2 = ByteBuffer.allocate(32 + minutes * 192).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
-        for (int m = 0; m < minutes; m++) {
-            rri.putInt(60).put(new byte[180]);
-            for (int i = 0; i < 360; i++) {
-                rri.putShort((short) (i < 60 ? 1000 : 0)); // RR intervals (ms), then valley amplitudes
+    /**
+     * Nights of 300 minutes from the given starts, as the watch records them: the night records, then each
+     * minute's sleep RRI at 60 bpm and SpO2 at 97 % with a dip to 92 % every dipEvery-th minute.
+     */
+    private void writeNights(int dipEvery, long... starts) throws Exception {
+        int minutes = 300;
+        StringBuilder records = new StringBuilder();
+        for (long sleep : starts) {
+            long wake = sleep + minutes * 60_000L;
+            records.append(records.length() == 0 ? "[" : ", ").append("{\"timestamp\": ")
+                    .append(DateUtils2.getDayStart(wake).getTimeInMillis()).append(", \"sleepTimestamp\": ").append(sleep)
+                    .append(", \"wakeupTimestamp\": ").append(wake).append(", \"nightSegment\": [{\"status\": 1, ")
+                    .append("\"startTime\": ").append(sleep).append(", \"endTime\": ").append(wake).append("}]}");
+        }
+        Files.write(new File(healthData, CompanionHealthApp.SLEEP_RECORDS_FILE).toPath(),
+                records.append("]").toString().getBytes(StandardCharsets.UTF_8));
+        int all = minutes * starts.length;
+        ByteBuffer rri = ByteBuffer.allocate(32 + all * 912).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
+        ByteBuffer spo2 = ByteBuffer.allocate(32 + all * 192).order(ByteOrder.LITTLE_ENDIAN).put(new byte[32]);
+        for (long start : starts) {
+            for (int m = 0; m < minutes; m++) {
+                rri.putInt(60).put(new byte[180]);
+                for (int i = 0; i < 360; i++) {
+                    rri.putShort((short) (i < 60 ? 1000 : 0)); // RR intervals (ms), then valley amplitudes
+                }
+                rri.putLong(start + m * 60_000L);
+                spo2.putInt(60).put(new byte[60]);
+                for (int i = 0; i < 60; i++) {
+                    spo2.putShort((short) (m % dipEvery == 0 && i >= 20 && i < 30 ? 92 : 97));
+                }
+                spo2.putLong(start + m * 60_000L);
             }
-            rri.putLong(start + m * 60_000L);
-            spo2.putInt(60).put(new byte[60]);
-            for (int i = 0; i < 60; i++) {
-                spo2.putShort((short) (m % 6 == 0 && i >= 20 && i < 30 ? 92 : 97));
-            }
-            spo2.putLong(start + m * 60_000L);
         }
         Files.write(new File(healthData, CompanionHealthApp.SLEEP_RRI_FILE).toPath(), rri.array());
         Files.write(new File(healthData, CompanionHealthApp.SLEEP_SPO2_FILE).toPath(), spo2.array());
@@ -356,6 +407,14 @@ public class DeviceJobsTest {
         EquipmentManager.sEquipmentManager = null;
         DeviceSyncImpl.instance = null;
         SleepSyncImpl.instance = null;
+    }
+
+    private static boolean onWorker(java.util.concurrent.Callable<Boolean> query) {
+        try {
+            return AppProcess.onWorker(query);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
