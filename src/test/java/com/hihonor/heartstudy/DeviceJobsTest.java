@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,6 +44,8 @@ import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
 import com.hihonor.heartstudykit.api.auth.Permission;
 import com.hihonor.heartstudykit.auth.ClientAuthActivity;
 
+import app.apnea.service.ApneaServiceLocator;
+import app.cloud.switches.CloudSwitchStatusHelper;
 import app.cloud.switches.OriginalDataSaveHelper;
 import app.sync.cloud.DataSyncManagerImpl;
 import app.sync.device.DeviceSyncImpl;
@@ -208,7 +211,8 @@ public class DeviceJobsTest {
     public void syncedNightIsStoredForTheHomeScreen() throws Exception {
         long wake = (System.currentTimeMillis() - 600_000) / 60_000 * 60_000;
         writeNights(6, wake - 300 * 60_000L);
-        syncSleep();
+        connectWatch();
+        syncWatch(2);
 
         List<SleepDayStatisticsData> nights = new CopyOnWriteArrayList<>();
         new SleepDayPresenter().getDailyData(DateUtil.DATE_FORMAT.format(new Date(wake)),
@@ -219,10 +223,29 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void rawDataOfTheWatchsNightsInAHighRiskWeekReachesTheStudy() throws Exception {
+    public void rawDataOfTheWatchInHighRiskWeeksReachesTheStudy() throws Exception {
+        long day = 86_400_000L;
         // three nights of last week with a dip every third minute (AHI 20): an apnea high-risk week
-        long monday = dralenor.util.DateUtil.startOfDayOfWeek(System.currentTimeMillis() - 7 * 86_400_000L, 2);
-        writeNights(3, monday + 3_600_000L, monday + 90_000_000L, monday + 176_400_000L);
+        long monday = dralenor.util.DateUtil.startOfDayOfWeek(System.currentTimeMillis() - 7 * day, 2);
+        writeNights(3, monday + 3_600_000L, monday + 25 * 3_600_000L, monday + 49 * 3_600_000L);
+        // a recording of two days ago, in a week of 15 measurements on the phone with atrial fibrillation on 3 days
+        long recorded = System.currentTimeMillis() - 2 * day;
+        writeAtrialFiles(recorded / 1000);
+        long week = dralenor.util.DateUtil.startOfDayOfWeek(recorded, 2);
+        List<AtrialDetectData> measured = new ArrayList<>();
+        for (int k = -2; k <= 2 && measured.size() < 15; k++) {
+            long start = DateUtils2.getDayStart(recorded + k * day).getTimeInMillis();
+            for (int i = 0; i < 5 && start >= week && start < week + 7 * day; i++) {
+                AtrialDetectData data = new AtrialDetectData();
+                data.setId("phone-" + k + i);
+                data.setTimeStamp(start + i * 60_000L);
+                data.setPredictResult(i == 0 ? 4 : 0);
+                data.setAverageHeartRate(72);
+                measured.add(data);
+            }
+        }
+        AppProcess.onWorker(() -> ApneaServiceLocator.getInstance().getAtrialDetectStore().get()
+                .storeDetectData(false, measured.toArray(new AtrialDetectData[0])));
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -232,18 +255,40 @@ public class DeviceJobsTest {
         raw.sleepDao = db.sleepOriginalDataDao();
         raw.atrialDao = db.atrialOriginalDataDao();
         raw.riskDao = db.highRiskStatisticsDao();
-        syncSleep();
-        waitFor(() -> onWorker(() -> raw.getHighRiskStatisticsDao().getSleepHighRiskData().size() == 1
-                && raw.getSleepOriginalDataDao().queryDataByWeekGroup().size() == 1));
+        connectWatch();
+        syncWatch(1, 2);
+        waitFor(() -> onWorker(() -> !raw.riskDao.getSleepHighRiskData().isEmpty()
+                && !raw.riskDao.getHeartHighRiskData().isEmpty() && !raw.sleepDao.queryDataByWeekGroup().isEmpty()
+                && !raw.atrialDao.queryDataByWeekGroup().isEmpty()));
+        cloudSync();
+        waitFor(() -> held("sleepOriginals") == 3 && held("heartOriginals") == 1);
 
-        // the app's cloud sync, as the home screen starts it
+        // with the raw-data bit on, a later night of that week stays off the server and the phone
+        CloudSwitchStatusHelper.getInstance().openSwitch(CloudSwitchStatusHelper.FLAG_BIT_2);
+        writeNights(3, monday + 73 * 3_600_000L);
+        syncWatch(2);
+        Service sync = cloudSync();
+        waitFor(() -> shadowOf(sync).isStoppedBySelf());
+        assertTrue(onWorker(() -> raw.sleepDao.queryDataByWeekGroup().isEmpty()));
+        assertEquals(3, held("sleepOriginals"));
+    }
+
+    /** The app's cloud sync of all tasks, as the home screen starts it. */
+    private Service cloudSync() {
         shadowOf(app).clearStartedServices();
         DataSyncManagerImpl.getInstance().setPolicy(0);
-        Robolectric.buildService(CloudSyncService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
-        backend.StudyBackend study = TestBackend.get();
-        waitFor(() -> JsonParser.parseString(study.describeAccount("device-user")).getAsJsonObject()
-                .get("sleepOriginals").getAsInt() == 3);
+        return Robolectric.buildService(CloudSyncService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1).get();
+    }
+
+    /** A count of what the study backend holds for the test's account. */
+    private static int held(String what) {
+        try {
+            return JsonParser.parseString(TestBackend.get().describeAccount("device-user")).getAsJsonObject()
+                    .get(what).getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -300,12 +345,13 @@ public class DeviceJobsTest {
         assertTrue(health.hasPermission(Permission.SCOPE_DEVICE_INFO_PERMISSION_VALUE));
     }
 
-    /** Connects the watch and syncs its nights as the home tab's pull to refresh does, to its end. */
-    private void syncSleep() throws InterruptedException {
-        connectWatch();
-        List<Integer> states = new CopyOnWriteArrayList<>();
-        DataSyncManagerImpl.getInstance().registerCallback(2, (state, progress, type) -> states.add(state));
-        waitFor(() -> states.contains(1));
+    /** Syncs the watch's data (1 measurements, 2 nights) as the home tab's pull to refresh does. */
+    private void syncWatch(int... kinds) throws InterruptedException {
+        for (int kind : kinds) {
+            List<Integer> states = new CopyOnWriteArrayList<>();
+            DataSyncManagerImpl.getInstance().registerCallback(kind, (state, progress, type) -> states.add(state));
+            waitFor(() -> states.contains(1));
+        }
     }
 
     /** The watch is added as the device tab's connect button adds it. */
