@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.pm.PackageInfo;
 
+import com.dorbebex.updater.upsdk.f.SystemUpdaterProvider;
 import com.hihonor.heartstudy.application.Application;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.tencent.mmkv.MMKV;
@@ -18,10 +19,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
 import base.security.SoftwareAndroidKeyStore;
 import healthapp.HealthAppStandIn;
-
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The app's Application (the one the manifest names) as the host starts its process here: before the app's
@@ -48,6 +50,8 @@ public class HostedApplication extends Application {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // the system updater's provider, which the update SDK asks when the updater is installed
+        Robolectric.setupContentProvider(SystemUpdaterProvider.class, "com.hihonor.systemappsupdater.provider");
         super.onCreate();
     }
 
