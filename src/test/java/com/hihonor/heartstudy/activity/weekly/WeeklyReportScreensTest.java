@@ -16,6 +16,7 @@ import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.HostedApplication;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 
 import app.apnea.service.ApneaServiceLocator;
 import app.ui.adapter.WeeklyExpandableAdapter;
@@ -90,7 +91,7 @@ public class WeeklyReportScreensTest {
 
     /** The week's report, opened by tapping its row. */
     private static WeeklyDetailActivity openDetail(WeeklyActivity weekly, WeeklyExpandableAdapter.WeeklyChildHolder row) {
-        row.root.performClick();
+        ScreenSteps.tap(row.root);
         Intent opened = shadowOf(weekly).getNextStartedActivity();
         assertEquals(WeeklyDetailActivity.class.getName(), opened.getComponent().getClassName());
         WeeklyDetailActivity detail = Robolectric.buildActivity(WeeklyDetailActivity.class, opened).setup().get();
