@@ -11,9 +11,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,18 +150,47 @@ public class DeviceJobsTest {
                 waitForStarted(connecting));
         waitFor(() -> "80%".contentEquals(detail.percentageView.getText()));
         assertEquals(WATCH_NAME, detail.titleView.getText().toString());
+        // after the connect the page tells what to do next
+        TextView instructions = detail.dialog.findViewById(R.id.text_instructions);
+        assertEquals(detail.getString(R.string.device_illustration_tips), instructions.getText().toString());
     }
 
     @Test
-    public void deviceTabListsTheWatchWithItsBattery() throws Exception {
-        connectWatch();
+    public void buyOpensTheStoreAppWhereInstalledAndTheWebPageOtherwise() throws Exception {
+        DevicesIntroduceActivity intro = open(DevicesIntroduceActivity.class, new Intent(app,
+                DevicesIntroduceActivity.class).putExtra("seriesId", "101").putExtra("name", WATCH_NAME));
+        waitFor(() -> intro.briefs != null && !intro.briefs.isEmpty());
+        ScreenSteps.tap(intro.buyTextView);
+        assertEquals(Uri.parse("https://shop.vendor.example/product/w1"), waitForStarted(intro).getData());
+
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.hihonor.vmall";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ScreenSteps.tap(intro.buyTextView);
+        Intent shop = waitForStarted(intro);
+        assertEquals("com.hihonor.vmall", shop.getPackage());
+        assertEquals(Uri.parse("vmall://com.hihonor.vmall/product/w1"), shop.getData());
+    }
+
+    @Test
+    public void deviceTabShowsTheWatchAddedLaterWithItsBatteryAndOpensItsPage() throws Exception {
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         home.getTabRadioGroup().getChildAt(HomeActivity.TAB_DEVICE).performClick();
         EquipmentFragment tab = (EquipmentFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeActivity.FRAGMENT_TAG_PREFIX + HomeActivity.TAB_DEVICE);
+        waitFor(() -> !tab.soleEquipmentLayout.isShown());
+        connectWatch();
+        home.getTabRadioGroup().getChildAt(HomeActivity.TAB_HOME).performClick();
+        home.getTabRadioGroup().getChildAt(HomeActivity.TAB_DEVICE).performClick();
         waitFor(() -> "80%".contentEquals(tab.batteryPercentage.getText()) && tab.batteryPercentage.isShown());
+        assertEquals(WATCH_NAME, tab.wristWatchName.getText().toString());
         assertEquals(WATCH_NAME, tab.equipmentNickName.getText().toString());
-        assertTrue(tab.equipmentNickName.isShown());
+        ScreenSteps.tap(tab.soleEquipmentLayout);
+        Intent page = waitForStarted(home);
+        assertEquals(EquipmentIsJoinProjectActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(WATCH_ID, page.getStringExtra("device_id"));
     }
 
     @Test
@@ -176,6 +209,21 @@ public class DeviceJobsTest {
         tap(study.studySwitch);
         waitFor(() -> health.getWatch().isAtrialCycleSwitchOn());
         assertTrue(study.studySwitch.isChecked());
+        assertEquals(page.getString(R.string.device_heart_study), ScreenSteps.text(study, R.id.toolBar_title));
+
+        // turned off with the watch away: the screen and the device's history (which a reconnect pushes to the
+        // watch) keep what the watch has
+        health.getWatch().setConnected(false);
+        tap(study.studySwitch);
+        waitFor(study.studySwitch::isChecked);
+        StudySwitchActivity again = open(StudySwitchActivity.class, next);
+        waitFor(again.studySwitch::isChecked);
+        assertTrue(health.getWatch().isAtrialCycleSwitchOn());
+
+        health.getWatch().setConnected(true);
+        page.sleepLayout.performClick();
+        StudySwitchActivity sleep = open(StudySwitchActivity.class, waitForStarted(page));
+        assertEquals(page.getString(R.string.device_sleep_study), ScreenSteps.text(sleep, R.id.toolBar_title));
     }
 
     @Test

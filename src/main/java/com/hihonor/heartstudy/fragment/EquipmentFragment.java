@@ -791,6 +791,9 @@ public class EquipmentFragment extends BaseFragment
             soleEquipmentLayout.setVisibility(View.GONE);
             return;
         }
+        soleEquipmentLayout.setVisibility(View.VISIBLE);
+        loadPoster(wristWatch, deviceBean.getImagePoster());
+        wristWatchName.setText(deviceBean.getDeviceName());
 
         WearDeviceManager.getInstance().isConnected(deviceBean.getDeviceId(), (Boolean isConnect) -> {
             if (getActivity() == null || getActivity().isDestroyed()) {

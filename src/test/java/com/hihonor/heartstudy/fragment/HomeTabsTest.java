@@ -23,7 +23,9 @@ import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.dralenor.room.bean.SleepHourData;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.view.block.home.HeartMeasureMainBlock;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 
 import app.apnea.service.ApneaServiceLocator;
@@ -38,6 +40,7 @@ import dralenor.util.DateUtils2;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -112,6 +115,34 @@ public class HomeTabsTest {
         assertTrue(detail.getText().toString(), detail.getText().toString().endsWith(CommonUtil.getExceptionText(1)));
         assertEquals("2", count.getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_rate_count)).getText().toString());
+    }
+
+    @Test
+    public void heartRateMonthAndYearTabsCountTheMonthsTwoDays() {
+        Context app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        Calendar first = DateUtils2.getNowCalendar();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        long firstDay = Math.min(DateUtils2.toStartOfDay(first).getTimeInMillis() + HOUR, now - 1);
+        AtrialDetectStore store = ApneaServiceLocator.getInstance().getAtrialDetectStore().get();
+        assertTrue(Single.fromCallable(() -> store.storeDetectData(false, measurement("m1", firstDay, 0),
+                measurement("m2", now, 4))).subscribeOn(Schedulers.io()).blockingGet());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class))
+                .setup().visible().get();
+        HeartMeasureMainBlock block = home.findViewById(R.id.heart_measure_main_block);
+        TextView count = home.findViewById(R.id.tv_measure_count);
+        TextView abnormal = home.findViewById(R.id.tv_rate_count);
+        TextView period = home.findViewById(R.id.tv_measure_bottom_info1);
+        // the month's and the year's charts place their touch bars (they highlight nothing) and count both days
+        int[] tabs = {2, 3};
+        String[] periods = {app.getString(R.string.month_desc_one), app.getString(R.string.heart_measure_year)};
+        for (int i = 0; i < tabs.length; i++) {
+            ScreenSteps.tap(block.tabLayout.getTabAt(tabs[i]).view);
+            String shown = periods[i];
+            ScreenSteps.waitFor(() -> shown.contentEquals(period.getText()) && "2".contentEquals(count.getText()));
+            assertEquals("1", abnormal.getText().toString());
+        }
     }
 
     /** The day page of the sleep tab (SleepApneaFragment -> SleepMeasureMainBlock -> SleepDayFragment). */

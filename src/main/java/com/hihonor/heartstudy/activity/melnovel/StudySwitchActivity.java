@@ -76,10 +76,12 @@ public class StudySwitchActivity extends BaseActivity implements CompoundButton.
                 DeviceManager.getInstance().showNeedPermissionDialog(this);
                 return;
             }
-            // The history record is written before the device call, whatever that call's outcome.
-            // The revert task then runs on the UI thread with the device result.
-            saveSwitchToHistory(isChecked);
+            // The history record is written only when the device took the change, as a reconnect
+            // pushes it to the device. The revert task then runs on the UI thread with the result.
             WearDeviceManager.getInstance().setAtrialCycleDetectSwitch(isChecked, result -> {
+                if (result) {
+                    saveSwitchToHistory(isChecked);
+                }
                 // The last argument is 0 for the heart switch and 1 for the sleep switch.
                 HealthRecorder.reportSwitchChange(isChecked, result, TYPE_NONE);
                 CommonUtil.runOnUiThreadSafely(this,
@@ -92,8 +94,10 @@ public class StudySwitchActivity extends BaseActivity implements CompoundButton.
                 DeviceManager.getInstance().showNeedPermissionDialog(this);
                 return;
             }
-            saveSwitchToHistory(isChecked);
             WearDeviceManager.getInstance().setSleepApneaSwitch(isChecked, result -> {
+                if (result) {
+                    saveSwitchToHistory(isChecked);
+                }
                 HealthRecorder.reportSwitchChange(isChecked, result, TYPE_DEFAULT);
                 CommonUtil.runOnUiThreadSafely(this,
                     new NoDeviceSwitchRevertAltTask(this, result, isChecked));
@@ -178,7 +182,8 @@ public class StudySwitchActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public void initData() {
-        setToolbar(getString(R.string.device_heart_study), true, R.color.background_color);
+        setToolbar(getString(studyType == TYPE_SLEEP ? R.string.device_sleep_study : R.string.device_heart_study),
+            true, R.color.background_color);
     }
 
     @Override

@@ -461,8 +461,8 @@ public class QuestionnaireActivity extends BaseActivity {
 			}
 			// 计算当前page下标
 			this.pageIndex = this.pageIndex + answerBean.getNext();
-			if (this.pageIndex > totalQuestionCount) {
-				this.pageIndex = totalQuestionCount;
+			if (this.pageIndex > totalQuestionCount - 1) {
+				this.pageIndex = totalQuestionCount - 1;
 			}
 			previousButton.setEnabled(this.pageIndex > 0x0);
 			viewPager.setCurrentItem(this.pageIndex, true);

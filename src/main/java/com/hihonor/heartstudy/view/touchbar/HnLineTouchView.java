@@ -574,7 +574,8 @@ public class HnLineTouchView extends RelativeLayout {
             // non-zero.
             if (type == TYPE_MONTH) {
                 RectF viewPort = chart.getViewPortHandler().getContentRect();
-                float value = chart.getHighlightByTouchPoint(viewPort.left, 0f).getXPx();
+                Highlight leftOfBlock = chart.getHighlightByTouchPoint(viewPort.left, 0f);
+                float value = leftOfBlock == null ? viewPort.left : leftOfBlock.getXPx();
                 float boundary = value - viewPort.left;
                 float unitWidth = boundary / boardWidth;
                 value = viewPort.left + selectDay * unitWidth;
@@ -761,7 +762,8 @@ public class HnLineTouchView extends RelativeLayout {
         this.initPercent = initPercent;
         setSelectDay(selectDay);
         RectF viewPort = chart.getViewPortHandler().getContentRect();
-        float value = chart.getHighlightByTouchPoint(viewPort.left, 0f).getXPx();
+        Highlight leftOfBlock = chart.getHighlightByTouchPoint(viewPort.left, 0f);
+        float value = leftOfBlock == null ? viewPort.left : leftOfBlock.getXPx();
         float boundary = value - viewPort.left;
         float unitWidth = (float) (boundary / boardWidth);
         indicatorX = (int) (viewPort.width() * initPercent);

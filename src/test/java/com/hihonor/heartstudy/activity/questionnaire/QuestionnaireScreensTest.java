@@ -7,9 +7,11 @@ import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -31,6 +33,7 @@ import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.DateUtils2;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -111,8 +114,11 @@ public class QuestionnaireScreensTest {
             // yes to high blood pressure (page 2) and diabetes (page 3), no to the rest
             RadioGroup options = quiz.pageViews.get(quiz.pageIndex).findViewById(R.id.RadioGroup);
             tap(options.getChildAt(page == 1 || page == 2 ? 0 : 1));
-            waitFor(() -> quiz.pageIndex > shown);
+            waitFor(() -> quiz.pageIndex > shown || shown == count - 1);
         }
+        // the step after the last answer stays on the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QuestionnaireActivity.SCROLL_DELAY_MS));
+        assertEquals(count + "/" + count, text(quiz, R.id.tv_questionnaire_progress));
         assertEquals(app.getString(R.string.submit), text(quiz, R.id.btn_next_question));
         tap(quiz.findViewById(R.id.btn_next_question));
 
