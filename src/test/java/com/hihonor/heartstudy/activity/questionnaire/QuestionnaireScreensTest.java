@@ -8,9 +8,11 @@ import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -32,6 +34,7 @@ import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.DateUtils2;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -117,8 +120,11 @@ public class QuestionnaireScreensTest {
             } else {
                 tap(option);
             }
-            waitFor(() -> quiz.pageIndex > shown);
+            waitFor(() -> quiz.pageIndex > shown || shown == count - 1);
         }
+        // the step after the last answer stays on the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QuestionnaireActivity.SCROLL_DELAY_MS));
+        assertEquals(count + "/" + count, text(quiz, R.id.tv_questionnaire_progress));
         assertEquals(app.getString(R.string.submit), text(quiz, R.id.btn_next_question));
         tap(quiz.findViewById(R.id.btn_next_question));
 
