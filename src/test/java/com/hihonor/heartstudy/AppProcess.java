@@ -8,6 +8,8 @@ import app.apnea.impl.RiskStatistics;
 import app.apnea.service.ApneaServiceLocator;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.heart.weekly.WeeklyReportGenerator;
+import app.sync.device.DeviceSyncImpl;
+import app.sync.device.SleepSyncImpl;
 import app.util2.KvStore;
 import base.security.DbKeyHolder;
 import health.sync.TaskRegistry;
@@ -40,6 +42,8 @@ public final class AppProcess {
         CloudSwitchStatusHelper.instance = null;
         UserCenter.userCenter = null;
         SyncState.setSyncing(false);
+        DeviceSyncImpl.instance = null;
+        SleepSyncImpl.instance = null;
     }
 
     /** Runs blocking database work off the main thread, where the app runs it (Room refuses the main thread). */
