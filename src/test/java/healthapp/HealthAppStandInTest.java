@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 
 import com.hihonor.heartstudykit.DraleNorKit;
 import com.hihonor.heartstudykit.api.auth.AuthCallback;
 import com.hihonor.heartstudykit.api.auth.AuthClient;
 import com.hihonor.heartstudykit.api.auth.Permission;
+import com.hihonor.heartstudykit.api.connect.DraleNorKitClient;
 import com.hihonor.heartstudykit.api.device.Device;
 import com.hihonor.heartstudykit.api.device.DeviceClient;
 import com.hihonor.heartstudykit.api.device.DeviceNotifyListener;
@@ -46,6 +49,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,6 +91,30 @@ public class HealthAppStandInTest {
                 + " \"battery\": 80}}");
         HealthAppStandIn.forgetKitConnections();
         health = HealthAppStandIn.install(app, data);
+    }
+
+    @Test
+    public void versionAskedWhileTheKitConnectsIsNotReadAsTooOld() {
+        DraleNorKitClient kit = DraleNorKit.getDraleNorKitClient(app);
+        List<Response<Boolean>> meanwhile = new ArrayList<>();
+        // another job of the app asks the upgrade check's question on its own thread while the kit, binding for
+        // the first time, is still taking the health app's research service
+        HealthMainService main = new HealthMainService(health) {
+            @Override
+            public IBinder getService(String serviceId) {
+                meanwhile.add(CompletableFuture.supplyAsync(() -> kit.apiSupportFeatures("jump_device_upgrade_base"))
+                        .join());
+                return super.getService(serviceId);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(CompanionHealthApp.ACTION_MAIN)
+                .setPackage(CompanionHealthApp.PACKAGE), new ComponentName(CompanionHealthApp.PACKAGE,
+                HealthMainService.class.getName()), main);
+
+        assertEquals(7, kit.getHealthServiceApiLevel());
+        // told that the bind is still running (2021), not that the health app is too old
+        assertEquals(2021, meanwhile.get(0).getErrorCode());
+        assertTrue(kit.apiSupportFeatures("jump_device_upgrade_base").getData());
     }
 
 

@@ -209,18 +209,19 @@ public class HealthServiceBinder {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             LogUtil.info(TAG, "onServiceConnected");
+            HealthService connected = null;
             if (service == null) {
                 healthService = null;
             } else {
                 // A binder from the same process is used directly, and any other binder is wrapped
                 // in a proxy.
                 IInterface localInterface = service.queryLocalInterface("com.hihonor.healthservice.IHealthService");
-                healthService = localInterface instanceof HealthService
+                connected = localInterface instanceof HealthService
                         ? (HealthService) localInterface : new HealthService.Stub.Proxy2(service);
             }
             // Without a research manager the connection is torn down through the disconnect path,
             // which also wakes a waiting bindService.
-            if(!healthServiceProxy.setHealthService2(healthService)){
+            if(!healthServiceProxy.setHealthService2(connected)){
                 healthService = null;
                 serviceConnection.onServiceDisconnected(className);
                 if (context != null) {
@@ -228,12 +229,13 @@ public class HealthServiceBinder {
                 }
                 return;
             }
+            // Queried before the service is set and the waiter notified, so bindService returns only
+            // after apiLevel is set, or left at -1.
+            apiLevel = getApiLevelFromService(HealthServiceBinder.this);
+            healthService = connected;
             // 定义死亡代理
             linkDeathRecipient(HealthServiceBinder.this);
             binding = false;
-            // Queried before notifying the waiter, so bindService returns only after apiLevel is
-            // set, or left at -1.
-            apiLevel = getApiLevelFromService(HealthServiceBinder.this);
             synchronized (connectLock) {
                 serviceConnected = true;
                 LogUtil.info(TAG, "onServiceConnected, notifyAll");
