@@ -1,6 +1,7 @@
 package com.hihonor.heartstudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,8 @@ public class DeviceJobsTest {
         waitFor(() -> "80%".contentEquals(tab.batteryPercentage.getText()) && tab.batteryPercentage.isShown());
         assertEquals(WATCH_NAME, tab.wristWatchName.getText().toString());
         assertEquals(WATCH_NAME, tab.equipmentNickName.getText().toString());
+        // with a device listed, the "how to wear" entry (for having none) is not shown
+        assertFalse(tab.rlIllustration.isShown());
         ScreenSteps.tap(tab.soleEquipmentLayout);
         Intent page = waitForStarted(home);
         assertEquals(EquipmentIsJoinProjectActivity.class.getName(), page.getComponent().getClassName());
