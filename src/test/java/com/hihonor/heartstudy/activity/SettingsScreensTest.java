@@ -52,6 +52,7 @@ import backend.StudyBackend;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -230,6 +231,25 @@ public class SettingsScreensTest {
         // nothing opens the session screen; it shows its fixed text
         SessionActivity session = Robolectric.buildActivity(SessionActivity.class).setup().get();
         assertTrue(shows(session.getWindow().getDecorView(), app.getString(R.string.session_text)));
+    }
+
+    @Test
+    public void cloudSyncAskAndExperiencePlanSwitchSayWhatTheySwitch() {
+        storeUserAndCities(true);
+        PrivacyManageActivity privacy = ScreenSteps.open(PrivacyManageActivity.class,
+                new Intent(app, PrivacyManageActivity.class));
+        ScreenSteps.waitFor(() -> privacy.user != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        touch(privacy.findViewById(R.id.cloud_switch).findViewById(R.id.hw_switch));
+        String asked = String.join(" ",
+                ScreenSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()));
+        assertTrue(asked, asked.contains("cloud"));
+
+        touch(privacy.findViewById(R.id.expand_business));
+        ExpandBusinessActivity expand = ScreenSteps.follow(ExpandBusinessActivity.class);
+        TextView plan = expand.findViewById(R.id.expend_user_improvement).findViewById(R.id.tv_title);
+        assertTrue(plan.isShown() && plan.getWidth() > 0 && plan.getText().length() > 0);
     }
 
     @Test
