@@ -108,6 +108,8 @@ public class ShareScreensTest {
                 .setup().get();
         assertEquals(app.getString(R.string.mine_recommend_tip1, "8.0"),
                 ((TextView) recommend.findViewById(R.id.tip1)).getText().toString());
+        // the picture with the code that tip asks to scan
+        assertNotNull(recommend.shareImage.getDrawable());
 
         recommend.shareButton.performClick();
         Intent chooser = shadowOf(recommend).getNextStartedActivity();
