@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -43,6 +44,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Before;
@@ -149,6 +151,14 @@ public class HomeInfoScreensTest {
         HeartMeasureInfoActivity careful = follow(HeartMeasureInfoActivity.class);
         assertEquals(app.getString(R.string.heart_day_careful_info), title(careful));
         assertEquals(View.GONE, careful.findViewById(R.id.desc3).getVisibility());
+        // the list's "More": the day's list, its manual/automatic choice shown once, by the screen
+        TextView dayMore = list.findViewById(R.id.tv_more);
+        assertEquals(app.getString(R.string.more), dayMore.getText().toString());
+        touch(dayMore);
+        HeartDayDataListActivity dayList = follow(HeartDayDataListActivity.class);
+        waitFor(() -> texts(dayList).contains("72bpm"));
+        assertEquals(texts(dayList).toString(), 1,
+                Collections.frequency(texts(dayList), app.getString(R.string.heart_measure_manual)));
 
         // the day's chart across the screen, for the same day
         View day = fragmentView(detail, DayFragment.class);

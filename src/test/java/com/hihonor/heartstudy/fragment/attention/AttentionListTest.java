@@ -19,9 +19,11 @@ import com.hihonor.dralenor.http.attention.HandleApplicationReq;
 import com.hihonor.dralenor.http.attention.ViewApplicationsReq;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.TestBackend.Answer;
 import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.activity.attention.AddRelationActivity;
 import com.hihonor.heartstudy.activity.attention.RelationAttentionListActivity;
 import com.hihonor.heartstudy.http.attention.AttentionInfo;
 
@@ -130,5 +132,11 @@ public class AttentionListTest {
         waitFor(() -> texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("Mum"));
         assertTrue(texts(list.getWindow().getDecorView(), new ArrayList<>()).toString(),
                 texts(list.getWindow().getDecorView(), new ArrayList<>()).contains("Mum"));
+
+        // the list's button that adds a family member says so, and opens the search by phone number
+        TextView add = list.findViewById(R.id.btn_add);
+        assertEquals(app.getString(R.string.attention_add_title), add.getText().toString());
+        ScreenSteps.touch(add);
+        ScreenSteps.started(AddRelationActivity.class);
     }
 }
