@@ -151,7 +151,7 @@ public class HomeInfoScreensTest {
         HeartMeasureInfoActivity careful = follow(HeartMeasureInfoActivity.class);
         assertEquals(app.getString(R.string.heart_day_careful_info), title(careful));
         assertEquals(View.GONE, careful.findViewById(R.id.desc3).getVisibility());
-        // the list's "More": the day's list, its manual/automatic choice shown once, by the screen
+        // the list's "More": the day's list, its manual/automatic choice shown once, by the screen, with no title row
         TextView dayMore = list.findViewById(R.id.tv_more);
         assertEquals(app.getString(R.string.more), dayMore.getText().toString());
         touch(dayMore);
@@ -159,6 +159,7 @@ public class HomeInfoScreensTest {
         waitFor(() -> texts(dayList).contains("72bpm"));
         assertEquals(texts(dayList).toString(), 1,
                 Collections.frequency(texts(dayList), app.getString(R.string.heart_measure_manual)));
+        assertEquals(0, Collections.frequency(texts(dayList), app.getString(R.string.more)));
 
         // the day's chart across the screen, for the same day
         View day = fragmentView(detail, DayFragment.class);
