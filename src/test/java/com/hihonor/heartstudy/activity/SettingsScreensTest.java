@@ -1,6 +1,7 @@
 package com.hihonor.heartstudy.activity;
 
 import static com.hihonor.heartstudy.ScreenSteps.touch;
+import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +56,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,21 +111,6 @@ public class SettingsScreensTest {
         ViewGroup form = (ViewGroup) page.getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(password);
         ScreenSteps.tap(form.getChildAt(1));
-    }
-
-    static void waitFor(BooleanSupplier shown) {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (shown.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
     }
 
     /** Opens the screen the last one started, with the intent it started it with. */

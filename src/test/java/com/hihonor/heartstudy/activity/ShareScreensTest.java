@@ -1,5 +1,6 @@
 package com.hihonor.heartstudy.activity;
 
+import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,8 +24,6 @@ import dralenor.util.CommonUtil;
 import dralenor.util.UiUtils;
 
 import java.io.InputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
 public class ShareScreensTest {
-    private static void waitFor(BooleanSupplier shown) {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (shown.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
 
     @Test
     public void resultAndAppAreShared() throws Exception {

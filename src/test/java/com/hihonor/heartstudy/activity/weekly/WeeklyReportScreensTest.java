@@ -1,5 +1,6 @@
 package com.hihonor.heartstudy.activity.weekly;
 
+import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -22,9 +22,7 @@ import app.apnea.service.ApneaServiceLocator;
 import app.ui.adapter.WeeklyExpandableAdapter;
 import dralenor.util.DateUtil;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +39,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
 public class WeeklyReportScreensTest {
-    private static void waitFor(BooleanSupplier shown) {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (shown.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
 
     private static AtrialDetectData measurement(String id, long time, int predictResult, int heartRate) {
         AtrialDetectData data = new AtrialDetectData();
