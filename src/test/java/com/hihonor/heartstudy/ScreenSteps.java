@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: steps a user takes through the app's screens (wait, tap, follow the started screen). */
 public final class ScreenSteps {
@@ -86,6 +89,30 @@ public final class ScreenSteps {
     /** Follows the screen the app started: opens it with the app's own intent. */
     public static <T extends Activity> T follow(Class<T> screen) {
         return open(screen, started(screen));
+    }
+
+    /**
+     * Delivers the started intent of a screen that already runs under the caller, as the system does by the launch
+     * mode the manifest gives it (read from the package manager): singleTask and singleInstance bring the running
+     * one to the front through onNewIntent; otherwise (standard, or singleTop under another screen) a second one
+     * starts. Returns the screen that got the intent.
+     */
+    public static <T extends Activity> T deliver(ActivityController<T> running, Intent intent) {
+        ActivityInfo info;
+        try {
+            info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK
+                && info.launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            @SuppressWarnings("unchecked")
+            Class<T> screen = (Class<T>) running.get().getClass();
+            return open(screen, intent);
+        }
+        running.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return running.get();
     }
 
     public static String text(Activity screen, int id) {

@@ -8,10 +8,12 @@ import static com.hihonor.heartstudy.ScreenSteps.texts;
 import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.dralenor.room.bean.SleepHourData;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.activity.measure.HeartRateDayDetailListActivity;
 import com.hihonor.heartstudy.activity.measure.MeasureNoteActivity;
 import com.hihonor.heartstudy.activity.measure.MeasureNoticeActivity;
@@ -58,8 +61,10 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -145,7 +150,9 @@ public class DetectionScreensTest {
         assertTrue(Single.fromCallable(() -> store.storeDetectData(false, data) && store.storeDetectDetails(detail))
                 .subscribeOn(Schedulers.io()).blockingGet());
 
-        // the day's records, as the list of all data opens them
+        // the day's records, as the list of all data opens them over the running Home
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup().visible();
         HeartRateDayDetailListActivity day = open(HeartRateDayDetailListActivity.class,
                 HeartRateDayDetailListActivity.createIntent(app, DateUtils2.getDayStart(now).getTimeInMillis(),
                         DateUtils2.getDayEnd(now).getTimeInMillis(), 0));
@@ -166,6 +173,11 @@ public class DetectionScreensTest {
         ShadowDialog.getLatestDialog().dismiss();
         touch(result.findViewById(R.id.btn_retry));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithButtonBottomDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // "More" leads back to the running Home, on its Find tab
+        touch(result.findViewById(R.id.btn_more));
+        assertSame(running.get(), ScreenSteps.deliver(running, ScreenSteps.started(HomeActivity.class)));
+        assertEquals(HomeActivity.TAB_FIND, running.get().currentTab);
 
         // across the screen: the beats' rates from the stored RR intervals, titled with the measurement's time
         touch(result.findViewById(R.id.iv_hv_switch));

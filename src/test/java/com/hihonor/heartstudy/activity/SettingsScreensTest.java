@@ -5,6 +5,7 @@ import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.hihonor.heartstudy.activity.setting.CitySelectActivity;
 import com.hihonor.heartstudy.activity.setting.ExpandBusinessActivity;
 import com.hihonor.heartstudy.activity.setting.PrivacyManageActivity;
 import com.hihonor.heartstudy.activity.setting.SessionActivity;
+import com.hihonor.heartstudy.fragment.EquipmentFragment;
 import com.hihonor.heartstudy.view.component.SwitchView;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.QuestionnaireAnswerTask;
 import com.hihonor.dralenor.room.data.UserCenter;
@@ -64,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -275,6 +278,25 @@ public class SettingsScreensTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.selected).getVisibility());
         assertEquals("Ningbo", ((TextView) list.getChildAt(1).findViewById(R.id.location)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.selected).getVisibility());
+    }
+
+    @Test
+    public void studySwitchesWithNoWatchAddedShowTheDevicesTabOfTheOneHome() throws Exception {
+        signIn("switch-1");
+        KvStore.putBool("has_show_guide", true);
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup().visible();
+        HomeActivity home = running.get();
+        touch(home.findViewById(R.id.ll_mine));
+        touch(home.findViewById(R.id.rl_setting));
+        SetActivity set = ScreenSteps.follow(SetActivity.class);
+
+        // no watch added to the study yet: the row leads back to the running Home, on its Devices tab
+        touch(set.findViewById(R.id.rl_switch));
+        assertSame(home, ScreenSteps.deliver(running, ScreenSteps.started(HomeActivity.class)));
+        assertEquals(HomeActivity.TAB_DEVICE, home.currentTab);
+        assertTrue(home.fragments.get(HomeActivity.TAB_DEVICE) instanceof EquipmentFragment);
+        assertTrue(home.fragments.get(HomeActivity.TAB_DEVICE).isVisible());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.hihonor.heartstudy.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The home tab (HomeActivity -> NewHomeFragment -> HeartHealthFragment / SleepApneaFragment) with stored data. */
@@ -143,6 +147,25 @@ public class HomeTabsTest {
             ScreenSteps.waitFor(() -> shown.contentEquals(period.getText()) && "2".contentEquals(count.getText()));
             assertEquals("1", abnormal.getText().toString());
         }
+    }
+
+    @Test
+    public void healthAppsStartOfHomeReachesTheRunningHomeOnItsTab() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup().visible();
+        // the health app starts Home by its name, which another app can only do for an exported activity
+        ComponentName home = new ComponentName(app, HomeActivity.class);
+        assertTrue(app.getPackageManager().getActivityInfo(home, 0).exported);
+        int[] pages = {20, 10};
+        int[] tabs = {HomeActivity.TAB_DEVICE, HomeActivity.TAB_FIND};
+        for (int i = 0; i < pages.length; i++) {
+            Intent fromHealth = new Intent(Intent.ACTION_VIEW, Uri.parse("heartstudy://home?title=health"))
+                    .setComponent(home).putExtra("change_page", pages[i]);
+            assertSame(running.get(), ScreenSteps.deliver(running, fromHealth));
+            assertEquals(tabs[i], running.get().currentTab);
+        }
+        assertTrue(KvStore.getBool("from_health_flag_permission"));
     }
 
     /** The day page of the sleep tab (SleepApneaFragment -> SleepMeasureMainBlock -> SleepDayFragment). */
