@@ -995,6 +995,7 @@ public class LoginUtils {
             MinorProtectDialog dialog = new MinorProtectDialog(topActivity);
             // Closing the dialog signs the account out.
             dialog.setCloseListener((dialog1, which) -> {
+                dialog1.dismiss();
                 AuthService.signOut(BaseApplication.getAppContext(),
                     new LoginSuccessCallback(this));
             });

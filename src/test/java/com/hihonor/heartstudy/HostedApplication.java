@@ -67,6 +67,10 @@ public class HostedApplication extends Application {
 
     private static File healthAppFolder() throws IOException {
         File folder = new File("target/healthapp");
+        // a new process begins from the given folder: what an earlier run or test wrote there is gone
+        for (File earlier : folder.exists() ? folder.listFiles() : new File[0]) {
+            Files.delete(earlier.toPath());
+        }
         folder.mkdirs();
         try (InputStream in = HostedApplication.class.getResourceAsStream("/healthapp/health_app.json")) {
             Files.copy(in, new File(folder, "health_app.json").toPath(), StandardCopyOption.REPLACE_EXISTING);

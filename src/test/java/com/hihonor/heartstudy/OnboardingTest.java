@@ -1,5 +1,6 @@
 package com.hihonor.heartstudy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,10 +49,14 @@ import app.util2.KvStore;
 import backend.StudyBackend;
 import dralenor.util.CommonUtil;
 import dralenor.util.NetworkCheckUtil;
+import healthapp.CompanionHealthApp;
+import healthapp.HealthAppStandIn;
 import memberserver.MemberCardServer;
 import supportserver.SupportServer;
 import web.ConfigProvider;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -199,10 +204,25 @@ public class OnboardingTest {
         tap(welcome.findViewById(R.id.login_agree));
         start(nextStarted());
 
-        assertTrue(awaitDialog(MinorProtectDialog.class).isShowing());
+        Dialog minor = awaitDialog(MinorProtectDialog.class);
+        assertTrue(minor.isShowing());
+        // its OK closes it and signs the account out: the user stays at the start, signed out
+        ScreenSteps.touch(minor.findViewById(R.id.dialog_minor_know));
+        assertFalse(minor.isShowing());
         assertFalse(KvStore.getBool("login_success"));
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.start_experience).getVisibility());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void nextStartHasNoneOfThisRunsRecordings() throws Exception {
+        // this run's watch recorded a measurement and a night into the health app's folder
+        File folder = HealthAppStandIn.installed().dataDir;
+        Files.write(new File(folder, CompanionHealthApp.ATRIAL_RRI_FILE).toPath(), new byte[64]);
+        Files.write(new File(folder, CompanionHealthApp.SLEEP_RECORDS_FILE).toPath(), "[{}]".getBytes());
+        // the host starts the app's process again
+        app.onCreate();
+        assertArrayEquals(new String[] {CompanionHealthApp.CONFIG_FILE}, HealthAppStandIn.installed().dataDir.list());
     }
 
     /** The account service signs in this account, which the backend knows; ageGroupFlag 0 is an adult. */
