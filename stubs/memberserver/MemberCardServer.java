@@ -6,7 +6,9 @@
 // mcp/queryUserLoginStatus/4000 (BaseWebActivity). It keeps one member per account: the login issues
 // an mcToken for the account, and the card answers from that member's experience and the grades of
 // member-data.json. Access tokens belong to the account service, which is not rebuilt:
-// setAccountResolver tells the server whose token a token is. All state is kept under this object's lock.
+// setAccountResolver tells the server whose token a token is. The member pages the links name (grade,
+// rights, growth rule) answer a WebView's GET with a plain page of the grade and growth value of the member
+// who logged in last (the phone's member-centre session). All state is kept under this object's lock.
 package memberserver;
 
 import localserver.LoopbackHttpServer;
@@ -24,6 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -57,6 +60,7 @@ public final class MemberCardServer extends LoopbackHttpServer {
     private final Map<String, String> mcTokens = new HashMap<>();
     private final Map<String, String> euids = new HashMap<>();
     private Function<String, String> accountResolver;
+    private String lastLogin;
     private long nextMemberId = 1000000001L;
 
     public MemberCardServer() {
@@ -104,6 +108,7 @@ public final class MemberCardServer extends LoopbackHttpServer {
             return out;
         }
         member(accountId);
+        lastLogin = accountId;
         String mcToken = randomText();
         mcTokens.put(mcToken, accountId);
         JsonObject links = reference.getAsJsonObject("links");
@@ -214,6 +219,30 @@ public final class MemberCardServer extends LoopbackHttpServer {
         return out;
     }
 
+    /** GET of a page the links name: the grade and growth value of the member who logged in last; else null. */
+    private synchronized String page(String path) {
+        JsonObject links = reference.getAsJsonObject("links");
+        for (String key : new String[] {"gradeLevelLink", "rightLink", "growthRuleUrl"}) {
+            if (!path.equals(URI.create(withServer(links.get(key).getAsString())).getPath())) {
+                continue;
+            }
+            if (lastLogin == null) {
+                return "<html><body><p>No member is signed in.</p></body></html>";
+            }
+            Member member = member(lastLogin);
+            JsonObject current = reference.getAsJsonArray("grades").get(0).getAsJsonObject();
+            for (JsonElement grade : reference.getAsJsonArray("grades")) {
+                if (member.experience >= grade.getAsJsonObject().get("minScores").getAsLong()) {
+                    current = grade.getAsJsonObject();
+                }
+            }
+            String name = current.get("name").getAsString();
+            return "<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1><p>Growth value: "
+                + member.experience + " points</p></body></html>";
+        }
+        return null;
+    }
+
     private String account(String accessToken) {
         if (isBlank(accessToken) || accountResolver == null) {
             return null;
@@ -255,11 +284,15 @@ public final class MemberCardServer extends LoopbackHttpServer {
     protected void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonObject answer;
+        String page = null;
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> form = parseForm(
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+            page = "GET".equalsIgnoreCase(exchange.getRequestMethod()) ? page(path) : null;
+            if (page != null) {
+                answer = null;
+            } else if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 status = 405;
                 answer = error("only POST is served");
             } else if (LOGIN_PATH.equals(path)) {
@@ -278,8 +311,9 @@ public final class MemberCardServer extends LoopbackHttpServer {
             status = 500;
             answer = error("server error: " + e);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = (page != null ? page : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+            page != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

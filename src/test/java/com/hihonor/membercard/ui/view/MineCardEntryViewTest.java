@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.HostedApplication;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.fragment.MineFragment;
 import com.hihonor.membercard.AccountUtils;
@@ -28,6 +29,9 @@ import base.security.SoftwareAndroidKeyStore;
 import memberserver.MemberCardServer;
 import web.ConfigProvider;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,7 +81,7 @@ public class MineCardEntryViewTest {
     }
 
     @Test
-    public void cardShowsGradeFromServerAfterSignInAndOpensGradePage() {
+    public void cardShowsGradeFromServerAfterSignInAndOpensGradePage() throws Exception {
         server.setExperience(USER, 1200);
         MineCardEntryView card = showMineTab();
         assertEquals(View.GONE, card.cardMedal.getVisibility());
@@ -88,13 +92,18 @@ public class MineCardEntryViewTest {
         assertEquals(app.getString(R.string.member_silver), card.cardMedalText.getText().toString());
 
         // the medal opens the member's grade page of the member centre
-        card.cardMedal.performClick();
+        ScreenSteps.touch(card.cardMedal);
         String gradePage = server.getBaseUrl() + "/member/grade";
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(McCommonWebMemberGroupAcitivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(gradePage));
         McCommonWebActivity web = Robolectric.buildActivity(McCommonWebMemberGroupAcitivity.class, page).setup().get();
         waitFor(() -> String.valueOf(shadowOf(web.webView).getLastLoadedUrl()).startsWith(gradePage));
+        // the page the WebView gets (Robolectric's WebView fetches nothing) names the member's grade and points
+        try (InputStream got = new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream()) {
+            String shown = new String(got.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(shown, shown.contains("Silver member") && shown.contains("1200 points"));
+        }
     }
 
     @Test
