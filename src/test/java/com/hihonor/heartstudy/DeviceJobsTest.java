@@ -32,6 +32,7 @@ import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.dralenor.room.presenter.home.SleepDayPresenter;
 import com.hihonor.dralenor.viewmodel.home.HeartMeasureDayViewModel;
+import com.hihonor.heartstudy.activity.AtrialDetectActivity;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.activity.equipment.DevicesConnectedActivity;
 import com.hihonor.heartstudy.activity.equipment.DevicesIntroduceActivity;
@@ -204,6 +205,15 @@ public class DeviceJobsTest {
         Intent page = waitForStarted(home);
         assertEquals(EquipmentIsJoinProjectActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(WATCH_ID, page.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void heartCardStartsACheckOnTheConnectedWatch() throws Exception {
+        connectWatch();
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        assertEquals(app.getString(R.string.heart_start_check), ScreenSteps.text(home, R.id.textView3));
+        ScreenSteps.touch(home.findViewById(R.id.lottie_start_check));
+        assertEquals(AtrialDetectActivity.class.getName(), waitForStarted(home).getComponent().getClassName());
     }
 
     @Test

@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +161,12 @@ public class DetectionScreensTest {
         assertEquals(UiUtils.getStringFormatted(R.string.min_heart_rate, 64), text(result, R.id.tv_min));
         assertEquals(UiUtils.getStringFormatted(R.string.average_heart_rate, 78), text(result, R.id.tv_aver));
         assertEquals(UiUtils.getStringFormatted(R.string.max_heart_rate, 96), text(result, R.id.tv_max));
+        // the page's title and icons lie at the top, over the result's coloured band, above the band's text
+        Toolbar bar = result.findViewById(R.id.toolBar);
+        assertEquals(app.getString(R.string.check_result), text(result, R.id.toolBar_title));
+        assertEquals(0, top(bar));
+        assertEquals(0, top(result.findViewById(R.id.cl_detect_result_title)));
+        assertTrue(top(result.findViewById(R.id.tv_detect)) >= bar.getBottom());
 
         // under the result, side by side: booking a visit asks for the hospital app; checking again for the watch
         touch(result.findViewById(R.id.btn_appoint));
@@ -167,11 +176,13 @@ public class DetectionScreensTest {
         touch(result.findViewById(R.id.btn_retry));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithButtonBottomDialog);
 
-        // across the screen: the beats' rates from the stored RR intervals, titled with the measurement's time
+        // back at the page's top, across the screen: the beats' rates from the stored RR intervals, titled with the
+        // measurement's time and length
+        result.findViewById(R.id.sv_check_result_layout).scrollTo(0, 0);
         touch(result.findViewById(R.id.iv_hv_switch));
         DetectResultLandscapeActivity landscape = follow(DetectResultLandscapeActivity.class);
         AtrialChartView chart = landscape.findViewById(R.id.iv_detail);
-        assertTrue(chart.title, chart.title.startsWith(DateUtils2.formatSlashDateTimeSeconds(now)));
+        assertEquals(DateUtils2.formatSlashDateTimeSeconds(now) + " Duration: 45 s", chart.title);
         Set<Float> rates = new HashSet<>();
         for (int rr : RR_MS) {
             rates.add((float) Math.round(60_000f / rr));
@@ -182,7 +193,7 @@ public class DetectionScreensTest {
         }
 
         // the note explains this result; the notice is the heart study's
-        shadowOf(result).clickMenuItem(R.id.btn_info);
+        touch(result.findViewById(R.id.btn_info));
         MeasureNoteActivity note = follow(MeasureNoteActivity.class);
         assertTrue(texts(note).toString(), texts(note).contains(app.getString(R.string.current_detect_result_three)));
         assertEquals(CommonUtil.getExceptionText(4) + ":", texts(note).get(texts(note).indexOf(
@@ -190,6 +201,19 @@ public class DetectionScreensTest {
         tap(result.findViewById(R.id.iv_warming));
         MeasureNoticeActivity notice = follow(MeasureNoticeActivity.class);
         assertTrue(texts(notice).toString(), texts(notice).contains(app.getString(R.string.notice_thank_use)));
+        // the toolbar's Back closes the result
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                touch(bar.getChildAt(i));
+            }
+        }
+        assertTrue(result.isFinishing());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static SleepHourData hour(String uuid, long start, String apneaCount) {

@@ -25,6 +25,9 @@ import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.activity.HomeActivity;
+import com.hihonor.heartstudy.activity.measure.AllDataOrExceptionDataListActivity;
+import com.hihonor.heartstudy.activity.measure.MeasureDetailActivity;
+import com.hihonor.heartstudy.activity.questionnaire.ConfirmAgeActivity;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureMainBlock;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 
@@ -40,6 +43,7 @@ import dralenor.util.DateUtils2;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab (HomeActivity -> NewHomeFragment -> HeartHealthFragment / SleepApneaFragment) with stored data. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,22 @@ public class HomeTabsTest {
         assertTrue(detail.getText().toString(), detail.getText().toString().endsWith(CommonUtil.getExceptionText(1)));
         assertEquals("2", count.getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_rate_count)).getText().toString());
+        assertEquals("Fewer than 3 checks on this day", ScreenSteps.text(home, R.id.tv_measure_bottom_info1));
+
+        // the Abnormal and Checks tiles open the abnormal and the whole list; the card's appointment asks for the
+        // hospital app; the questionnaire tip opens the questionnaire
+        ScreenSteps.touch(home.findViewById(R.id.cl_left));
+        assertEquals(app.getString(R.string.abnormal_heart_rate_data),
+                ScreenSteps.text(ScreenSteps.follow(AllDataOrExceptionDataListActivity.class), R.id.toolBar_title));
+        ScreenSteps.touch(home.findViewById(R.id.cl_right));
+        assertEquals(app.getString(R.string.all_data),
+                ScreenSteps.text(ScreenSteps.follow(AllDataOrExceptionDataListActivity.class), R.id.toolBar_title));
+        ScreenSteps.touch(home.findViewById(R.id.tv_appoint));
+        assertTrue(ScreenSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains(app.getString(R.string.heart_measure_appoint)));
+        ShadowDialog.getLatestDialog().dismiss();
+        ScreenSteps.touch(home.findViewById(R.id.cl_heart_questionnaire_root));
+        ScreenSteps.started(ConfirmAgeActivity.class);
     }
 
     @Test
@@ -143,6 +164,12 @@ public class HomeTabsTest {
             ScreenSteps.waitFor(() -> shown.contentEquals(period.getText()) && "2".contentEquals(count.getText()));
             assertEquals("1", abnormal.getText().toString());
         }
+        // the year's summary on the details page, read whole
+        ScreenSteps.touch(home.findViewById(R.id.tv_measure_check_detail));
+        MeasureDetailActivity detail = ScreenSteps.follow(MeasureDetailActivity.class);
+        int days = DateUtils2.getNowCalendar().get(Calendar.DAY_OF_YEAR);
+        String whole = "This year: 2 checks, 1 abnormal over " + days + (days == 1 ? " day" : " days");
+        ScreenSteps.waitFor(() -> ScreenSteps.texts(detail).contains(whole));
     }
 
     /** The day page of the sleep tab (SleepApneaFragment -> SleepMeasureMainBlock -> SleepDayFragment). */

@@ -114,17 +114,17 @@ public class HomeInfoScreensTest {
         assertEquals(app.getString(R.string.arrhythmia_check), title(arrhythmia));
         assertEquals(app.getString(R.string.heart_ratio_freque_proposal1, 1),
                 text(arrhythmia, R.id.heart_ratio_exception_one));
-        tap(heart.findViewById(R.id.hw_measure_img));
+        touch(heart.findViewById(R.id.hw_measure_img));
         HeartTipInfoActivity statistics = follow(HeartTipInfoActivity.class);
         assertEquals(app.getString(R.string.measurement_statistics_explained), title(statistics));
         assertEquals(app.getString(R.string.heart_measure_info_2, 1), text(statistics, R.id.tv_heart_measure_info_2));
-        tap(heart.findViewById(R.id.hwImageView));
+        touch(heart.findViewById(R.id.hwImageView));
         HeartTipInfoActivity notice = follow(HeartTipInfoActivity.class);
         assertEquals(app.getString(R.string.notice_user), title(notice));
         assertEquals(app.getString(R.string.notice_item1, 1), text(notice, R.id.user_notice_one));
 
         // the day's page of the measurement details: its share of results, then the counts behind it
-        tap(heart.findViewById(R.id.tv_measure_check_detail));
+        touch(heart.findViewById(R.id.tv_measure_check_detail));
         MeasureDetailActivity detail = follow(MeasureDetailActivity.class);
         waitFor(() -> texts(detail).contains("72"));
         ViewGroup blocks = detail.findViewById(R.id.ll_detail_content);
@@ -147,7 +147,7 @@ public class HomeInfoScreensTest {
         HeartMeasurePpgInfoActivity ppg = follow(HeartMeasurePpgInfoActivity.class);
         assertEquals(UiUtils.getStringFormatted(R.string.heart_ppg_choose_result4_desc, 100, 50, 100),
                 text(ppg, R.id.tv_result_desc));
-        tap(list.findViewById(R.id.iv_scale_img));
+        touch(list.findViewById(R.id.iv_scale_img));
         HeartMeasureInfoActivity careful = follow(HeartMeasureInfoActivity.class);
         assertEquals(app.getString(R.string.heart_day_careful_info), title(careful));
         assertEquals(View.GONE, careful.findViewById(R.id.desc3).getVisibility());
