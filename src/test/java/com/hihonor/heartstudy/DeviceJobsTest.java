@@ -56,6 +56,7 @@ import app.sync.cloud.DataSyncManagerImpl;
 import app.sync.device.DeviceSyncImpl;
 import app.sync.device.SleepSyncImpl;
 import app.util2.DateUtil;
+import app.util2.KvStore;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
@@ -363,6 +364,24 @@ public class DeviceJobsTest {
             return page.presenter2.upgradeDialog != null;
         });
         assertEquals("Update the Health app", page.presenter2.upgradeDialog.titleText.getText().toString());
+    }
+
+    @Test
+    public void homeTellsThatTheHealthAppIsTooOldAndOpensItsUpdate() throws Exception {
+        CompanionHealthApp old = CompanionHealthApp.fromFolder(healthData);
+        old.apiLevel = 4;
+        freshProcess();
+        HealthAppStandIn.install(app, old);
+        ((com.hihonor.heartstudy.application.Application) app).onAfterViewModelInit();
+        waitFor(() -> WearDeviceManager.getInstance().isUpgradedOfHealth());
+        KvStore.putBool("has_show_guide", true);
+
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        View hint = home.findViewById(R.id.health_upgrade_hint);
+        waitFor(hint::isShown);
+        assertTrue(ScreenSteps.texts(hint, new ArrayList<>()).contains(app.getString(R.string.health_upgrade_hint_text)));
+        ScreenSteps.touch(home.findViewById(R.id.tv_to_upgrade));
+        assertEquals(Uri.parse(app.getString(R.string.health_version)), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -273,13 +275,22 @@ public class OnboardingTest {
 
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(home.isGuideShowing);
-        for (int step = 0; step < 3; step++) {
-            tap(guide.findViewById(R.id.tv_next));
+        // each step: its picture and what it points at on Home, in light text on the dark window
+        for (int step : new int[] {R.string.mc_first, R.string.mc_second, R.string.mc_third}) {
+            ImageView image = guide.findViewById(R.id.iv_image);
+            TextView description = guide.findViewById(R.id.tv_desc);
+            assertTrue(image.getDrawable() != null && image.isShown() && image.getWidth() > 0);
+            assertEquals(app.getString(step), description.getText().toString());
+            assertTrue(Color.luminance(description.getCurrentTextColor()) > 0.5f);
+            ScreenSteps.touch(guide.findViewById(R.id.tv_next));
         }
         assertFalse(guide.isShowing());
         assertTrue(KvStore.getBool("has_show_guide"));
-        tap(awaitDialog(CloudSwitchTipDialog.class).findViewById(R.id.tv_right));
-        await(() -> "1990".equals(backendProfile(userId, "birthday")));
+        TextView turnOn = awaitDialog(CloudSwitchTipDialog.class).findViewById(R.id.tv_right);
+        assertEquals(app.getString(R.string.cloud_switch_turn_on), turnOn.getText().toString());
+        assertEquals("0", backendProfile(userId, "isUploadCloud"));
+        ScreenSteps.touch(turnOn);
+        await(() -> "1990".equals(backendProfile(userId, "birthday")) && "1".equals(backendProfile(userId, "isUploadCloud")));
         return home;
     }
 

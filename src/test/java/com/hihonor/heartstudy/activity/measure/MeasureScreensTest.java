@@ -5,6 +5,7 @@ import static com.hihonor.heartstudy.ScreenSteps.open;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
+import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,7 +190,9 @@ public class MeasureScreensTest {
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         tap(home.findViewById(R.id.tv_right_tab_title));
         SleepApneaFragment sleep = fragment(home.getSupportFragmentManager(), SleepApneaFragment.class);
-        tap(sleep.binding.tvStatus);
+        // the tab's only way to the night's details, its heart rate and blood oxygen: a labelled strip
+        assertEquals(app.getString(R.string.sleep_apnea_detail_entry), sleep.binding.tvStatus.getText().toString());
+        touch(sleep.binding.tvStatus);
         SleepDetailActivity detail = follow(SleepDetailActivity.class);
         String nineEvents = app.getString(R.string.sleep_apnea_day_count, app.getString(R.string.heart_day2), 9);
         waitFor(() -> texts(detail).contains(nineEvents));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -85,6 +86,19 @@ public class WeeklyReportScreensTest {
         return detail;
     }
 
+    /** Each figure reads with its caption right before it. */
+    private static void assertCaptioned(TextView... figures) {
+        int[] captions = {R.string.weekly_caption_total, R.string.weekly_caption_average_rate,
+            R.string.weekly_caption_normal, R.string.weekly_caption_abnormal, R.string.weekly_caption_week_abnormal,
+            R.string.weekly_caption_week_total};
+        for (int i = 0; i < captions.length; i++) {
+            ViewGroup row = (ViewGroup) figures[i].getParent();
+            TextView caption = (TextView) row.getChildAt(row.indexOfChild(figures[i]) - 1);
+            assertTrue(caption.isShown() && figures[i].isShown());
+            assertEquals(figures[i].getContext().getString(captions[i]), text(caption));
+        }
+    }
+
     @Test
     public void weekOfStoredMeasurementsIsListedDetailedAndShared() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -116,6 +130,8 @@ public class WeeklyReportScreensTest {
         assertEquals("78", text(detail.binding.o));
         assertEquals("2", text(detail.binding.s));
         assertEquals("1", text(detail.binding.q));
+        assertCaptioned(detail.binding.u, detail.binding.o, detail.binding.s, detail.binding.q, detail.binding.m,
+                detail.binding.w);
 
         shadowOf(detail).clickMenuItem(R.id.btn_share);
         Intent opened = shadowOf(detail).getNextStartedActivity();
@@ -126,6 +142,8 @@ public class WeeklyReportScreensTest {
         assertEquals("2", text(share.tvNormalTimes));
         assertEquals("1", text(share.tvErrorCount));
         assertEquals(app.getColor(R.color.orange_f46629), share.tvErrorCount.getCurrentTextColor());
+        assertCaptioned(share.tvTotalValue, share.tvAverageHeartRate, share.tvNormalTimes, share.tvErrorRate,
+                share.tvErrorCount, share.tvTotalCount);
     }
 
     @Test
