@@ -287,7 +287,7 @@ public class OnboardingTest {
         assertFalse(guide.isShowing());
         assertTrue(KvStore.getBool("has_show_guide"));
         TextView turnOn = awaitDialog(CloudSwitchTipDialog.class).findViewById(R.id.tv_right);
-        assertEquals(app.getString(R.string.cloud_switch_turn_on), turnOn.getText().toString());
+        assertEquals(app.getString(R.string.turn_on), turnOn.getText().toString());
         assertEquals("0", backendProfile(userId, "isUploadCloud"));
         ScreenSteps.touch(turnOn);
         await(() -> "1990".equals(backendProfile(userId, "birthday")) && "1".equals(backendProfile(userId, "isUploadCloud")));

@@ -8,6 +8,7 @@ import static com.hihonor.heartstudy.ScreenSteps.texts;
 import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -195,6 +196,9 @@ public class HomeInfoScreensTest {
         touch(sleep.binding.ivIconOne);
         SleepApneaEventInfoActivity events = follow(SleepApneaEventInfoActivity.class);
         assertEquals(app.getString(R.string.sleep_apnea), title(events));
+        // the questionnaire tip closes from its own mark
+        touch(sleep.binding.ivIconTwo);
+        assertFalse(sleep.binding.clResult.isShown());
         touch(sleep.binding.llThird);
         HealthSleepDetailActivity healthy = follow(HealthSleepDetailActivity.class);
         assertEquals(app.getString(R.string.health_sleep_detail_title), title(healthy));
