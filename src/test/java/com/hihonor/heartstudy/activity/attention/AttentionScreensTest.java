@@ -8,6 +8,7 @@ import static com.hihonor.heartstudy.ScreenSteps.texts;
 import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -46,6 +47,7 @@ import dralenor.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -144,12 +146,25 @@ public class AttentionScreensTest {
         add.setPackage(app.getPackageName());
         add.setClass(app, AddRelationActivity.class);
         AddRelationActivity asking = open(AddRelationActivity.class, add);
-        ((EditText) asking.findViewById(R.id.phone)).setText("13800000032");
-        tap(asking.findViewById(R.id.search));
+        // first the search by phone number, then (the member found) the request with its message and note name
+        EditText phone = asking.findViewById(R.id.phone);
+        assertEquals(app.getString(R.string.attention_add_phone_hint), phone.getHint().toString());
+        assertEquals(app.getString(R.string.attention_add_search), text(asking, R.id.search));
+        assertFalse(asking.findViewById(R.id.request).isShown());
+        phone.setText("13800000032");
+        touch(asking.findViewById(R.id.search));
         waitFor(() -> "Eve".equals(text(asking, R.id.user_nick_name)));
-        ((EditText) asking.findViewById(R.id.verifyMsg)).setText("It's Dan");
-        ((EditText) asking.findViewById(R.id.remark)).setText("Mum");
-        tap(asking.findViewById(R.id.request));
+        assertFalse(phone.isShown());
+        assertTrue(texts(asking).toString(), texts(asking).containsAll(Arrays.asList(
+                app.getString(R.string.attention_add_tip_verify_msg), app.getString(R.string.attention_add_tip_remark),
+                app.getString(R.string.attention_add_send))));
+        EditText message = asking.findViewById(R.id.verifyMsg);
+        EditText remark = asking.findViewById(R.id.remark);
+        assertEquals(app.getString(R.string.attention_add_verify_msg_hint), message.getHint().toString());
+        assertEquals(app.getString(R.string.attention_add_remark_hint), remark.getHint().toString());
+        message.setText("It's Dan");
+        remark.setText("Mum");
+        touch(asking.findViewById(R.id.request));
         waitFor(asking::isFinishing);
 
         // Eve accepts in her applications and names him
