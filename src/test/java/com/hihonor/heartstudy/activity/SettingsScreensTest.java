@@ -246,7 +246,7 @@ public class SettingsScreensTest {
         waitFor(() -> "Ningbo".equals(text(personal, R.id.city_info)));
         assertEquals("Lin", text(personal, R.id.name_info));
         assertEquals(app.getString(R.string.woman), text(personal, R.id.gender_info));
-        assertEquals("1980" + app.getString(R.string.unit_year), text(personal, R.id.age_info));
+        assertEquals("1980 year", text(personal, R.id.age_info));
         assertEquals("172" + app.getString(R.string.unit_centimeter), text(personal, R.id.height_info));
         assertEquals("65.0" + app.getString(R.string.unit_kilogram), text(personal, R.id.weight_info));
         assertEquals("Ningbo", text(personal, R.id.city_info));
