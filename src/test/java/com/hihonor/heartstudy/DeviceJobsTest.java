@@ -41,6 +41,7 @@ import com.hihonor.heartstudy.activity.melnovel.StudySwitchActivity;
 import com.hihonor.heartstudy.activity.setting.PermissionManageActivity;
 import com.hihonor.heartstudy.activity.setting.PermissionSetActivity;
 import com.hihonor.heartstudy.datas.sync.cloud.tasks.DeviceTask;
+import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
 import com.hihonor.heartstudy.sdk.equipment.DeviceManager;
 import com.hihonor.heartstudy.service.CloudSyncService;
@@ -61,6 +62,7 @@ import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
 import healthapp.CompanionHealthApp;
 import healthapp.HealthAppStandIn;
+import healthapp.Watch;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -86,6 +88,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -204,6 +207,38 @@ public class DeviceJobsTest {
         Intent page = waitForStarted(home);
         assertEquals(EquipmentIsJoinProjectActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(WATCH_ID, page.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void deviceTabShowsBothWatchesEachWithItsNameAndState() throws Exception {
+        connectWatch();
+        health.bindWatch(new Watch("HSW-W1-0002", "Study Watch W2", "HSW-W1"));
+        connectWatch();
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        ScreenSteps.touch(home.getTabRadioGroup().getChildAt(HomeActivity.TAB_DEVICE));
+        EquipmentFragment tab = (EquipmentFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FRAGMENT_TAG_PREFIX + HomeActivity.TAB_DEVICE);
+        RecyclerView grid = tab.recyclerView;
+        waitFor(() -> grid.getChildCount() == 2
+                && grid.getChildAt(0).findViewById(R.id.tv_wristWatchState).isShown());
+        // the watch in use says it is connected, the other offers to connect; each cell with its name, which has
+        // the cell's whole width (not what the picture and the Connect action would leave it)
+        String[] names = {"Study Watch W2", WATCH_NAME};
+        int[] states = {R.id.tv_wristWatchState, R.id.tv_reconnect};
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getChildAt(i);
+            TextView name = cell.findViewById(R.id.tv_wristWatchName);
+            TextView state = cell.findViewById(states[i]);
+            assertEquals(names[i], name.getText().toString());
+            assertEquals(cell.findViewById(R.id.ll_equipment).getWidth(), name.getWidth());
+            assertTrue(names[i], state.isShown() && state.getLineCount() == 1);
+        }
+        assertEquals(app.getString(R.string.device_connected),
+                ((TextView) grid.getChildAt(0).findViewById(R.id.tv_wristWatchState)).getText().toString());
+        // the health app is not connected to the other watch: Connect says so
+        ScreenSteps.touch(grid.getChildAt(1).findViewById(R.id.tv_reconnect));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithButtonBottomDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
