@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.android.support.R;
 import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.fragment.MineFragment;
 
@@ -109,9 +110,13 @@ public class HelpCentreScreensTest {
         HomeActivity help = openHelpCentre();
         help.feedbackButton.performClick();
         SuggestionsActivity suggest = follow(SuggestionsActivity.class);
-        suggest.productToggle.setChecked(true);
+        // the form is as wide as the screen: the required fields' "*" and the last kind of feedback lie on it
+        onScreen(suggest.findViewById(R.id.tv_want_title));
+        onScreen(suggest.spitToggle);
+        ScreenSteps.touch(suggest.spitToggle);
+        assertTrue(suggest.spitToggle.isChecked());
         suggest.detailsInput.setText("The sleep result did not show this morning.");
-        suggest.submitButton.performClick();
+        ScreenSteps.touch(suggest.submitButton);
         String sent = app.getString(R.string.support_submit_success);
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(support.submittedIssues(app.getPackageName()).contains("did not show this morning"));
@@ -122,9 +127,11 @@ public class HelpCentreScreensTest {
 
         suggest.uploadIcon.performClick();
         LogUploadActivity upload = follow(LogUploadActivity.class);
-        upload.agreeCheckBox.setChecked(true);
+        onScreen(upload.findViewById(R.id.tv_sub_title_log));
+        ScreenSteps.touch(upload.agreeCheckBox);
+        assertTrue(upload.agreeCheckBox.isChecked());
         onWifi();
-        upload.submitButton.performClick();
+        ScreenSteps.touch(upload.submitButton);
         waitFor(upload::isFinishing);
 
         upload.findViewById(R.id.top_bar_end_icon).performClick();
@@ -167,6 +174,14 @@ public class HelpCentreScreensTest {
         SupportStartActivity start = follow(SupportStartActivity.class);
         waitFor(start::isFinishing);
         return follow(HomeActivity.class);
+    }
+
+    /** The view lies within the screen's width. */
+    private void onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(at[0] + ".." + (at[0] + view.getWidth()), at[0] >= 0
+                && at[0] + view.getWidth() <= app.getResources().getDisplayMetrics().widthPixels);
     }
 
     /** The phone is on Wi-Fi: logs go up over Wi-Fi only (else a dialog asks first). */
