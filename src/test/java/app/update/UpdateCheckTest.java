@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -27,6 +28,7 @@ import com.hihonor.dralenor.update.DownloadInfo;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.HostedApplication;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.SetActivity;
 import com.hihonor.heartstudy.activity.login.WelcomeActivity;
@@ -41,6 +43,8 @@ import base.security.SoftwareAndroidKeyStore;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -189,12 +193,21 @@ public class UpdateCheckTest {
                 "https://updates.example/study-1.0.5.apk");
         SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
         View row = settings.findViewById(R.id.rl_update);
+        // the row reads like the rows beside it: as tall, its text as large
+        ViewGroup privacy = settings.findViewById(R.id.rl_privacy);
+        assertEquals(privacy.getHeight(), row.getHeight());
+        assertEquals(((TextView) privacy.getChildAt(0)).getTextSize(),
+                ((TextView) row.findViewById(R.id.tv_update)).getTextSize(), 0f);
 
-        row.performClick();
+        ScreenSteps.touch(row);
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         UpdateDialog offer = (UpdateDialog) ShadowDialog.getLatestDialog();
-        assertEquals("1.0.5.300", ((TextView) offer.findViewById(R.id.version_value)).getText().toString());
+        // the new version and its size, each after its label
+        assertEquals(Arrays.asList(app.getString(R.string.upgrade_version_label), "1.0.5.300"),
+                ScreenSteps.texts((View) offer.versionText.getParent(), new ArrayList<>()));
+        assertEquals(Arrays.asList(app.getString(R.string.upgrade_size_label), offer.sizeText.getText().toString()),
+                ScreenSteps.texts((View) offer.sizeText.getParent(), new ArrayList<>()));
         ItemCheckUpgradeBinding binding = DataBindingUtil.getBinding(row);
         assertEquals(View.VISIBLE, binding.ivUpdateTip.getVisibility());
     }
