@@ -2,6 +2,7 @@ package com.hihonor.heartstudy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,8 @@ import web.ConfigProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -179,7 +182,12 @@ public class OnboardingTest {
         HomeActivity home = launchToHome();
         Dialog change = awaitDialog(ChangeAgreementDialog.class);
         assertEquals(notice, ((TextView) change.findViewById(R.id.message_agreement)).getText().toString());
-        tap(change.findViewById(R.id.tv_left));
+        // a title, then a first line that says more; the agreement is offered once, as the link
+        String title = ((TextView) change.findViewById(R.id.title)).getText().toString();
+        assertNotEquals(title, ((TextView) change.findViewById(R.id.tv_illustrate)).getText().toString());
+        List<String> texts = ScreenSteps.texts(change.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, app.getString(R.string.agreement_details)));
+        ScreenSteps.touch(change.findViewById(R.id.tv_left));
         assertTrue(home.isFinishing());
         assertEquals(1, KvStore.getInt("agreement_version"));
 
