@@ -88,9 +88,9 @@ public class WeeklyReportScreensTest {
 
     /** Each figure reads with its caption right before it. */
     private static void assertCaptioned(TextView... figures) {
-        int[] captions = {R.string.weekly_caption_total, R.string.weekly_caption_average_rate,
-            R.string.weekly_caption_normal, R.string.weekly_caption_abnormal, R.string.weekly_caption_week_abnormal,
-            R.string.weekly_caption_week_total};
+        int[] captions = {R.string.heart_measure_count, R.string.weekly_caption_average_rate,
+            R.string.weekly_caption_normal, R.string.heart_rateunit_exception_count,
+            R.string.weekly_caption_week_abnormal, R.string.weekly_caption_week_total};
         for (int i = 0; i < captions.length; i++) {
             ViewGroup row = (ViewGroup) figures[i].getParent();
             TextView caption = (TextView) row.getChildAt(row.indexOfChild(figures[i]) - 1);
