@@ -263,10 +263,11 @@ public class DeviceJobsTest {
         StudySwitchActivity study = open(StudySwitchActivity.class, next);
         waitFor(study.studySwitch::isChecked);
 
+        // each change reaches the watch and the device's history before the next touch, as a user's pace allows
         tap(study.studySwitch);
-        waitFor(() -> !health.getWatch().isAtrialCycleSwitchOn());
+        waitFor(() -> !health.getWatch().isAtrialCycleSwitchOn() && !heartSwitchStored());
         tap(study.studySwitch);
-        waitFor(() -> health.getWatch().isAtrialCycleSwitchOn());
+        waitFor(() -> health.getWatch().isAtrialCycleSwitchOn() && heartSwitchStored());
         assertTrue(study.studySwitch.isChecked());
         assertEquals(page.getString(R.string.device_heart_study), ScreenSteps.text(study, R.id.toolBar_title));
 
@@ -567,6 +568,12 @@ public class DeviceJobsTest {
         EquipmentManager.sEquipmentManager = null;
         DeviceSyncImpl.instance = null;
         SleepSyncImpl.instance = null;
+    }
+
+    /** The heart switch as the watch's history record holds it (what a reconnect pushes to the watch). */
+    private static boolean heartSwitchStored() {
+        return onWorker(() -> EquipmentManager.getInstance().getHistoryDevicePresenter().createDao()
+                .queryLastDevice(WATCH_ID).isHeartSwitchOn());
     }
 
     private static boolean onWorker(java.util.concurrent.Callable<Boolean> query) {
