@@ -1,7 +1,9 @@
 package com.hihonor.heartstudy.activity.measure;
 
+import static com.hihonor.heartstudy.ScreenSteps.deliver;
 import static com.hihonor.heartstudy.ScreenSteps.follow;
 import static com.hihonor.heartstudy.ScreenSteps.open;
+import static com.hihonor.heartstudy.ScreenSteps.started;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
@@ -36,6 +38,7 @@ import com.hihonor.heartstudy.fragment.HeartHealthFragment;
 import com.hihonor.heartstudy.fragment.SleepApneaFragment;
 import com.hihonor.heartstudy.fragment.SleepDayFragment;
 import com.hihonor.heartstudy.service.CloudSyncService;
+import com.hihonor.heartstudy.view.block.home.SleepMeasureMainBlock;
 import com.hihonor.lib.data.HttpService;
 
 import app.apnea.service.ApneaServiceLocator;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The measurement detail screens: the heart measurements' detail, the lists of all and of abnormal measurements
@@ -244,5 +248,55 @@ public class MeasureScreensTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 
         waitFor(() -> texts(detail).contains(sevenEvents) && texts(home).contains(sevenEvents));
+    }
+
+    private static SleepDayStatisticsData night(String uuid, long day, int risk, int events) {
+        SleepDayStatisticsData night = new SleepDayStatisticsData();
+        night.setUuid(uuid);
+        night.setDate(day);
+        night.setDateString(DateUtil.DATE_FORMAT.format(day));
+        night.setSleepTime(day + HOUR);
+        night.setWakeTime(day + 3 * HOUR + 30 * 60_000L);
+        night.setRiskLevel(risk);
+        night.setApneaCount(events);
+        return night;
+    }
+
+    @Test
+    public void sleepDaysNameTheirDayTheRiskLevelsNameEachCountAndMoreOpensDiscover() {
+        long today = DateUtils2.toStartOfDay(DateUtils2.getNowCalendar()).getTimeInMillis();
+        long yesterday = today - 24 * HOUR;
+        SleepDataStore store = ApneaServiceLocator.getInstance().getSleepDataStore().get();
+        assertTrue(Single.fromCallable(() -> store.storeDayData(night("n-today", today, 2, 13))
+                && store.storeDayData(night("n-yesterday", yesterday, 1, 6))
+                && store.storeHourData(hour("h1", "n-today", today + HOUR, "13"), hour("h2", "n-yesterday",
+                yesterday + HOUR, "6"))).subscribeOn(Schedulers.io()).blockingGet());
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class)).setup().visible();
+        HomeActivity home = running.get();
+        touch(home.findViewById(R.id.tv_right_tab_title));
+        SleepDayFragment day = fragment(home.getSupportFragmentManager(), SleepDayFragment.class);
+        waitFor(() -> "Breathing events today: 13".contentEquals(day.binding.tvDayTotalCount.getText()));
+        assertEquals("Low risk, 13 breathing events in 2 h 30 min of sleep",
+                day.binding.tvSleepApneaStatus.getText().toString());
+
+        // the details' Week and Month risk levels: each count beside its level's name
+        touch(fragment(home.getSupportFragmentManager(), SleepApneaFragment.class).binding.tvStatus);
+        SleepDetailActivity detail = follow(SleepDetailActivity.class);
+        SleepMeasureMainBlock tabs = detail.findViewById(R.id.sleep_measure_main_block);
+        for (int tab = 1; tab <= 2; tab++) {
+            touch(tabs.tabLayout.getTabAt(tab).view);
+            waitFor(() -> String.join(", ", texts(detail)).matches(".*, Normal, Days: [01], Low risk, Days: 1, "
+                    + "Medium risk, Days: 0, High risk, Days: 0, No data, Days: \\d+, .*"));
+        }
+
+        touch(day.binding.simpleDate.findViewById(R.id.iv_date_pre));
+        waitFor(() -> "Breathing events on this day: 6".contentEquals(day.binding.tvDayTotalCount.getText()));
+        assertEquals("Normal, 6 breathing events in 2 h 30 min of sleep",
+                day.binding.tvSleepApneaStatus.getText().toString());
+        assertEquals("Read more in Discover", day.binding.btnMore.getText().toString());
+        touch(day.binding.btnMore);
+        deliver(running, started(HomeActivity.class));
+        assertEquals(HomeActivity.TAB_FIND, home.currentTab);
     }
 }
