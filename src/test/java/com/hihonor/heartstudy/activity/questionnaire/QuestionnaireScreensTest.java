@@ -5,9 +5,11 @@ import static com.hihonor.heartstudy.ScreenSteps.open;
 import static com.hihonor.heartstudy.ScreenSteps.started;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
+import static com.hihonor.heartstudy.ScreenSteps.texts;
 import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,17 +28,20 @@ import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.TestBackend;
+import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.datas.sync.cloud.tasks.SleepQuestionnaireTask;
 import com.hihonor.uikit.hwadvancednumberpicker.widget.HwAdvancedNumberPicker;
 
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.login.LoginUtils;
+import app.util2.KvStore;
 import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.DateUtils2;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,9 +141,29 @@ public class QuestionnaireScreensTest {
                 String.format(app.getString(R.string.questionnaire_score), 4)));
         assertEquals(app.getString(R.string.high_risk_of_atrial), text(score, R.id.tv_questionnaire_score_value));
         assertEquals("15.98% of people have this score", text(score, R.id.tv_high_risk));
+        // each share stands under the name of its risk band
+        List<String> shown = texts(score);
+        int[][] bands = {{R.string.score_band_low, R.id.tv_low_risk}, {R.string.score_band_medium, R.id.tv_medium_risk},
+            {R.string.score_band_high, R.id.tv_high_risk}};
+        for (int[] band : bands) {
+            assertEquals(app.getString(band[0]), shown.get(shown.indexOf(text(score, band[1])) - 1));
+        }
         tap(score.findViewById(R.id.tv_questionnaire_score_rule));
         ScoreRuleActivity rule = follow(ScoreRuleActivity.class);
         assertEquals(app.getString(R.string.score_rule, 8), text(rule, R.id.tv_total_score));
+        // the rules name, in the questions' order, the points a Yes gives (8 in all), then the age's points
+        List<String> rules = texts(rule);
+        int first = rules.indexOf(text(rule, R.id.tv_total_score)) + 1;
+        int sum = 0;
+        for (int i = 0; i < count; i++) {
+            int yes = quiz.pageBean.getQuestion(i).getAnswerList().get(0).getValue();
+            sum += yes;
+            assertTrue(rules.get(first + i), rules.get(first + i).endsWith(": " + yes + (yes == 1 ? " point" : " points")));
+        }
+        assertEquals(8, sum);
+        assertEquals(text(rule, R.id.tv_scoring_items_six), rules.get(first + count));
+        assertTrue(rules.get(first + count).startsWith("Age " + QuestionnaireActivity.AGE_THRESHOLD + " or over"));
+        assertTrue(rules.get(first + count).endsWith(": " + QuestionnaireActivity.BONUS_SCORE + " points"));
 
         wipePhoneData();
         AppProcess.onWorker(() -> {
@@ -222,5 +248,20 @@ public class QuestionnaireScreensTest {
         waitFor(() -> app.getString(R.string.filled_in).equals(text(again, R.id.questionStatus)));
         SleepScoreActivity back = open(SleepScoreActivity.class, new Intent(app, SleepScoreActivity.class));
         waitFor(() -> app.getString(R.string.sleep_risk).equals(text(back, R.id.tv_questionnaire_score_value)));
+    }
+
+    @Test
+    public void sleepTabMenuOffersTheSleepQuestionnaireAndOpensIt() throws Exception {
+        signedIn("quiz-menu", "13900000033", "1970");
+        KvStore.putBool("has_show_guide", true);
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        touch(home.findViewById(R.id.tv_right_tab_title));
+        touch(home.findViewById(R.id.menu_home_fragment));
+        TextView entry = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_weekly);
+        assertEquals(app.getString(R.string.sleep_assessment_questionnaire), entry.getText().toString());
+        touch(entry);
+        // no height or weight stored yet: the questionnaire starts with its body-data page
+        SupplementInfoActivity body = follow(SupplementInfoActivity.class);
+        assertEquals(entry.getText().toString(), text(body, R.id.toolBar_title));
     }
 }
