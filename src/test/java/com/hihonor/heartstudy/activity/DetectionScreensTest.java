@@ -8,6 +8,7 @@ import static com.hihonor.heartstudy.ScreenSteps.texts;
 import static com.hihonor.heartstudy.ScreenSteps.touch;
 import static com.hihonor.heartstudy.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,6 +204,14 @@ public class DetectionScreensTest {
         for (AtrialChartView.ChartPoint point : chart.heartPoints) {
             assertTrue(point.getY() + " bpm", rates.contains(point.getY()));
         }
+        // a finger on the chart selects a point; the row under the chart clears it and the chart stays open
+        touch(chart);
+        assertTrue(chart.isTouching);
+        View row = landscape.findViewById(R.id.linearLayout4);
+        assertEquals(List.of(app.getString(R.string.chart_clear_selected_point)), texts(row, new ArrayList<>()));
+        touch(row);
+        assertFalse(chart.isTouching);
+        assertFalse(landscape.isFinishing());
 
         // the note explains this result; the notice is the heart study's
         touch(result.findViewById(R.id.btn_info));

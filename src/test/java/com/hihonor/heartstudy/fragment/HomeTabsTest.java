@@ -1,6 +1,7 @@
 package com.hihonor.heartstudy.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.hihonor.heartstudy.activity.measure.AllDataOrExceptionDataListActivit
 import com.hihonor.heartstudy.activity.measure.MeasureDetailActivity;
 import com.hihonor.heartstudy.activity.questionnaire.ConfirmAgeActivity;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureMainBlock;
+import com.hihonor.heartstudy.view.calendar.HealthCalendarDialog;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 
 import app.apnea.service.ApneaServiceLocator;
@@ -40,6 +42,7 @@ import app.apnea.service.SleepDataStore;
 import app.util2.DateUtil;
 import app.util2.KvStore;
 import base.security.SoftwareAndroidKeyStore;
+import dralenor.calendar.model.DayValue;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtils2;
 
@@ -172,7 +175,7 @@ public class HomeTabsTest {
         ScreenSteps.touch(home.findViewById(R.id.tv_measure_check_detail));
         MeasureDetailActivity detail = ScreenSteps.follow(MeasureDetailActivity.class);
         int days = DateUtils2.getNowCalendar().get(Calendar.DAY_OF_YEAR);
-        String whole = "This year: 2 checks, 1 abnormal over " + days + (days == 1 ? " day" : " days");
+        String whole = "In the year: 2 checks, 1 abnormal over " + days + (days == 1 ? " day" : " days");
         ScreenSteps.waitFor(() -> ScreenSteps.texts(detail).contains(whole));
     }
 
@@ -278,5 +281,42 @@ public class HomeTabsTest {
         chart.draw(new Canvas(drawn));
         assertColor(app.getColor(R.color.colorBarChartBase_60), pixel(chart, drawn, 0f, 1f));
         assertColor(app.getColor(R.color.sleep_light_danger), pixel(chart, drawn, 3f, 3.5f));
+    }
+
+    @Test
+    public void lastWeeksSummaryReadsForItsWeekAndTheCalendarReachesThisWeek() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        long lastWeek = System.currentTimeMillis() - 7 * 24 * HOUR;
+        AtrialDetectStore store = ApneaServiceLocator.getInstance().getAtrialDetectStore().get();
+        assertTrue(Single.fromCallable(() -> store.storeDetectData(false, measurement("m1", lastWeek, 0)))
+                .subscribeOn(Schedulers.io()).blockingGet());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class))
+                .setup().visible().get();
+        ScreenSteps.touch(home.findViewById(R.id.tv_measure_check_detail));
+        MeasureDetailActivity detail = ScreenSteps.follow(MeasureDetailActivity.class);
+        ScreenSteps.waitFor(() -> detail.measureBlock.ready);
+        ScreenSteps.touch(detail.measureBlock.tabLayout.getTabAt(1).view);
+        View page = detail.measureBlock.currentFragment.getView();
+        TextView dates = page.findViewById(R.id.tv_date);
+        String thisWeek = dates.getText().toString();
+        // the week before: its summary names the week without calling it this one
+        ScreenSteps.touch(page.findViewById(R.id.iv_date_pre));
+        String week = app.getString(R.string.heart_week);
+        String checks = app.getResources().getQuantityString(R.plurals.front_measure_tips_count, 1, week, 1);
+        ScreenSteps.waitFor(() -> ScreenSteps.texts(detail).stream().anyMatch(text -> text.startsWith(checks)));
+        assertTrue(ScreenSteps.texts(detail).contains(app.getString(R.string.heart_measure_total_count, week)));
+        // the calendar from the week's dates: today's row is in reach and brings back this week
+        ScreenSteps.touch(dates);
+        HealthCalendarDialog calendar = (HealthCalendarDialog) ShadowDialog.getLatestDialog();
+        int today = calendar.adapter.getDataList().size() - 1;
+        while (!(calendar.adapter.getDataList().get(today) instanceof DayValue)) {
+            today--;
+        }
+        calendar.recyclerView.scrollToPosition(today); // scrolled to its end
+        int cell = today;
+        ScreenSteps.waitFor(() -> calendar.recyclerView.findViewHolderForAdapterPosition(cell) != null);
+        ScreenSteps.touch(calendar.recyclerView.findViewHolderForAdapterPosition(cell).itemView);
+        assertFalse(calendar.isShowing());
+        assertEquals("today not picked", thisWeek, dates.getText().toString());
     }
 }

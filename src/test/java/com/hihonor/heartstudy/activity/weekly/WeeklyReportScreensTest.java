@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
@@ -133,7 +134,9 @@ public class WeeklyReportScreensTest {
         assertCaptioned(detail.binding.u, detail.binding.o, detail.binding.s, detail.binding.q, detail.binding.m,
                 detail.binding.w);
 
-        shadowOf(detail).clickMenuItem(R.id.btn_share);
+        // the toolbar stands at the page's top: Share and Back are in reach without scrolling the report
+        ScreenSteps.touch(detail.binding.z.findViewById(R.id.btn_share));
+        assertEquals(0, detail.binding.g.getScrollY());
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(WeeklyShareActivity.class.getName(), opened.getComponent().getClassName());
         WeeklyShareActivity share = Robolectric.buildActivity(WeeklyShareActivity.class, opened).setup().get();
@@ -144,6 +147,13 @@ public class WeeklyReportScreensTest {
         assertEquals(app.getColor(R.color.orange_f46629), share.tvErrorCount.getCurrentTextColor());
         assertCaptioned(share.tvTotalValue, share.tvAverageHeartRate, share.tvNormalTimes, share.tvErrorRate,
                 share.tvErrorCount, share.tvTotalCount);
+        for (int i = 0; i < detail.binding.z.getChildCount(); i++) {
+            if (detail.binding.z.getChildAt(i) instanceof ImageButton) {
+                ScreenSteps.touch(detail.binding.z.getChildAt(i));
+            }
+        }
+        assertEquals(0, detail.binding.g.getScrollY());
+        assertTrue(detail.isFinishing());
     }
 
     @Test
