@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -188,6 +189,13 @@ public class DeviceJobsTest {
         Intent shop = waitForStarted(intro);
         assertEquals("com.hihonor.vmall", shop.getPackage());
         assertEquals(Uri.parse("vmall://com.hihonor.vmall/product/w1"), shop.getData());
+
+        // the band's page: its buy label holds for a band too
+        DevicesIntroduceActivity band = open(DevicesIntroduceActivity.class, new Intent(app,
+                DevicesIntroduceActivity.class).putExtra("seriesId", "102").putExtra("name", "Study Band B1"));
+        waitFor(() -> band.briefs != null && !band.briefs.isEmpty());
+        String buy = band.buyTextView.getText().toString();
+        assertTrue(buy, band.buyTextView.isShown() && buy.startsWith("Buy") && !buy.toLowerCase().contains("watch"));
     }
 
     @Test
@@ -203,6 +211,8 @@ public class DeviceJobsTest {
         waitFor(() -> "80%".contentEquals(tab.batteryPercentage.getText()) && tab.batteryPercentage.isShown());
         assertEquals(WATCH_NAME, tab.wristWatchName.getText().toString());
         assertEquals(WATCH_NAME, tab.equipmentNickName.getText().toString());
+        // the battery's placeholder shows beside the percentage
+        assertTrue(tab.batteryImageView.isShown() && tab.batteryImageView.getDrawable().getIntrinsicWidth() > 0);
         // with a device listed, the "how to wear" entry (for having none) is not shown
         assertFalse(tab.rlIllustration.isShown());
         ScreenSteps.tap(tab.soleEquipmentLayout);
@@ -246,6 +256,9 @@ public class DeviceJobsTest {
         }
         assertEquals(app.getString(R.string.device_connected),
                 ((TextView) grid.getChildAt(0).findViewById(R.id.tv_wristWatchState)).getText().toString());
+        ImageView battery = grid.getChildAt(0).findViewById(R.id.battery_img);
+        waitFor(battery::isShown);
+        assertTrue(battery.getDrawable().getIntrinsicWidth() > 0 && battery.getWidth() > 0);
         // the health app is not connected to the other watch: Connect says so
         ScreenSteps.touch(grid.getChildAt(1).findViewById(R.id.tv_reconnect));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithButtonBottomDialog

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.HeartOnceTask;
@@ -96,6 +98,14 @@ public class AttentionScreensTest {
 
     private static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) {
         return fragmentView(screen.getSupportFragmentManager(), type);
+    }
+
+    private static void showsWhole(View strip, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        strip.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        Rect seen = new Rect();
+        assertTrue(name, !found.isEmpty() && found.get(0).isShown() && found.get(0).getGlobalVisibleRect(seen)
+                && seen.height() == found.get(0).getHeight() && seen.height() > 0);
     }
 
     /** This phone signed in as the member, with cloud upload on and none of another member's data. */
@@ -195,6 +205,13 @@ public class AttentionScreensTest {
         MyAttentionActivity eve = follow(MyAttentionActivity.class);
         waitFor(() -> texts(eve).contains("83"));
         assertTrue(texts(eve).toString(), texts(eve).contains("Mum"));
+        // her page says whose it is: her name in the strip at the top reads whole, on the heart tab and the sleep tab
+        showsWhole(eve.findViewById(R.id.recycler_view), "Mum");
+        touch(((TabLayout) eve.findViewById(R.id.attention_tabLayout)).getTabAt(1).view);
+        waitFor(() -> eve.sleepFragment.getView() != null && eve.sleepFragment.getView().isShown());
+        showsWhole(eve.findViewById(R.id.recycler_view), "Mum");
+        touch(((TabLayout) eve.findViewById(R.id.attention_tabLayout)).getTabAt(0).view);
+        waitFor(() -> eve.heartHealthFragment.getView().isShown());
 
         // her day's measurements, then her day's chart across the screen
         ViewGroup blocks = eve.findViewById(R.id.ll_detail_content);

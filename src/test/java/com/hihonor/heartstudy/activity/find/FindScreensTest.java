@@ -112,6 +112,8 @@ public class FindScreensTest {
                     ((TextView) row.findViewById(R.id.tag)).getText().toString());
             assertEquals(health.get(i).get("secondLabel").getAsString(),
                     ((TextView) row.findViewById(R.id.tag_second)).getText().toString());
+            // the two tags read as two words: a gap between them
+            assertTrue(row.findViewById(R.id.tag_second).getLeft() > row.findViewById(R.id.tag).getRight());
         }
 
         list[0].getChildAt(1).performClick();

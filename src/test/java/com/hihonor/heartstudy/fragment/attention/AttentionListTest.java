@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.TestBackend.Answer;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.activity.attention.AddRelationActivity;
+import com.hihonor.heartstudy.activity.attention.AttentionApplyActivity;
 import com.hihonor.heartstudy.activity.attention.RelationAttentionListActivity;
 import com.hihonor.heartstudy.http.attention.AttentionInfo;
 
@@ -102,13 +104,26 @@ public class AttentionListTest {
     public void followedMemberIsListedOnTheHomeRowAndInTheFollowList() throws Exception {
         backend.registerAccount("list-follower", "Dan", "13800000011", null, 0);
         backend.registerAccount("list-followed", "Eve", "13800000012", null, 0);
-        follow("list-follower", "list-followed", "13800000012", "Mum");
         TestBackend.signIn("list-follower");
-
         Context app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class))
                 .setup().visible().get();
+        // the row's inbox, add and refresh controls each show and say what they are; add and the inbox open theirs
+        int[] controls = {R.id.message, R.id.add, R.id.refreshAttention};
+        int[] labels = {R.string.attention_apply_title, R.string.attention_add_title, R.string.attention_refresh};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(app.getString(labels[i]), home.findViewById(controls[i]).getContentDescription());
+            assertTrue(((ImageView) home.findViewById(controls[i])).getDrawable() != null);
+        }
+        ScreenSteps.touch(home.findViewById(R.id.message));
+        ScreenSteps.started(AttentionApplyActivity.class);
+        ScreenSteps.touch(home.findViewById(R.id.add));
+        ScreenSteps.started(AddRelationActivity.class);
+        // a follow accepted while Home is open is listed once refresh is touched
+        follow("list-follower", "list-followed", "13800000012", "Mum");
+        TestBackend.signIn("list-follower");
         RecyclerView row = home.findViewById(R.id.recycler_view);
+        ScreenSteps.touch(home.findViewById(R.id.refreshAttention));
         waitFor(() -> texts(row, new ArrayList<>()).contains("Mum"));
         assertTrue(texts(row, new ArrayList<>()).toString(), texts(row, new ArrayList<>()).contains("Mum"));
 
