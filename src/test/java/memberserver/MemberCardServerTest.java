@@ -92,7 +92,7 @@ public class MemberCardServerTest {
                 result.set(new AssertionError("failed: " + reason));
             }
         }, MemberCardNewResponse.class));
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 800 && result.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -20,6 +20,7 @@ import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.R;
+import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.activity.login.SelectGenderActivity;
 import com.hihonor.heartstudy.activity.login.SplashActivity;
 import com.hihonor.heartstudy.activity.login.WelcomeActivity;
@@ -36,7 +37,6 @@ import app.util2.KvStore;
 import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -129,8 +129,8 @@ public class LoginUtilsTest {
 
         assertEquals(LoginUtils.LoginResultListener.STATUS_FAIL, login("minor-1"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MinorProtectDialog);
+        // the worker thread posts the notice (100 ms on) after it has answered the listener
+        ScreenSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MinorProtectDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(KvStore.getBool("login_success"));
         assertTrue(storedUsers().isEmpty());

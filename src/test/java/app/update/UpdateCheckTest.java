@@ -210,6 +210,10 @@ public class UpdateCheckTest {
                 ScreenSteps.texts((View) offer.sizeText.getParent(), new ArrayList<>()));
         ItemCheckUpgradeBinding binding = DataBindingUtil.getBinding(row);
         assertEquals(View.VISIBLE, binding.ivUpdateTip.getVisibility());
+        // the newer version's dot and the row's arrow show, each with a size
+        for (View image : new View[] {binding.ivUpdateTip, binding.ivState}) {
+            assertTrue(image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
+        }
     }
 
     @Test

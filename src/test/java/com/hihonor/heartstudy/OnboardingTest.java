@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.hihonor.heartstudy.activity.ExpandActivity;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.activity.UserProtocolActivity;
 import com.hihonor.heartstudy.activity.WebViewActivity;
@@ -42,12 +43,14 @@ import com.hihonor.heartstudy.fragment.EquipmentFragment;
 import com.hihonor.heartstudy.fragment.MineFragment;
 import com.hihonor.heartstudy.fragment.NewHomeFragment;
 import com.hihonor.heartstudy.fragment.find.FindFragment;
+import com.hihonor.heartstudy.view.component.SwitchView;
 import com.hihonor.honorid.lite.activity.SignInActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import app.core.account.sdk.api.LoginNavigator;
+import app.lib.heart.tracking.DataManagerSwitch;
 import app.util2.KvStore;
 import backend.StudyBackend;
 import dralenor.util.CommonUtil;
@@ -62,6 +65,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -128,6 +132,15 @@ public class OnboardingTest {
         assertEquals("https://consent.vendor.example/heartstudy/en/privacy-statement.html",
                 privacy.getStringExtra("com.dorbebex.hear.webView.url"));
         start(privacy);
+        // Extended services: its switch says what it turns on, and a finger's tap turns it on
+        tapLink(welcome, R.string.honor_extended_business_description);
+        Intent extended = nextStarted();
+        assertEquals(ExpandActivity.class.getName(), extended.getComponent().getClassName());
+        SwitchView manager = ((ExpandActivity) start(extended)).findViewById(R.id.expand_data_manager);
+        assertTrue(ScreenSteps.texts(manager, new ArrayList<>()).containsAll(Arrays.asList(app.getString(
+                R.string.expand_data_manager_title), app.getString(R.string.expand_data_manager_summary))));
+        ScreenSteps.touch(manager.switchWidget);
+        assertTrue(DataManagerSwitch.getInstance().isEnabled());
 
         tap(welcome.findViewById(R.id.login_not_agree));
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * the help-centre replacement server on the port of the support_server_url resource, signed in at the study backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpCentreScreensTest {
     private static final String USER = "help-user";
 
@@ -89,6 +92,18 @@ public class HelpCentreScreensTest {
         List<String> titles = waitForTitles(faq);
         assertTrue(titles.toString(), titles.contains("How do I join the heart health study?"));
         assertEquals(View.VISIBLE, help.findViewById(R.id.problems_title).getVisibility());
+        // each category name reads whole in its grid cell: within its lines, broken only between words
+        ViewGroup grid = (ViewGroup) ((ViewGroup) help.findViewById(R.id.pagemenu)).getChildAt(0);
+        waitFor(() -> grid.getChildCount() > 0 && ((ViewGroup) grid.getChildAt(0)).getChildCount() == 4);
+        ViewGroup cells = (ViewGroup) grid.getChildAt(0);
+        for (int c = 0; c < cells.getChildCount(); c++) {
+            TextView name = cells.getChildAt(c).findViewById(R.id.tv_title);
+            Layout lines = name.getLayout();
+            assertTrue(name.getText() + "", name.isShown() && lines.getLineCount() <= name.getMaxLines());
+            for (int i = 0; i + 1 < lines.getLineCount(); i++) {
+                assertEquals(name.getText() + "", ' ', name.getText().charAt(lines.getLineEnd(i) - 1));
+            }
+        }
     }
 
     @Test

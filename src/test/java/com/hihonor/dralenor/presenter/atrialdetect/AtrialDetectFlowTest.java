@@ -164,7 +164,8 @@ public class AtrialDetectFlowTest {
         // permissions held
         KvStore.putString("connected_device_id", "HSW-W1-0001");
         AtomicReference<Boolean> connected = new AtomicReference<>(false);
-        for (int i = 0; i < 20 && !connected.get(); i++) {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!connected.get() && System.currentTimeMillis() < until) {
             AtomicReference<Boolean> answer = new AtomicReference<>();
             WearDeviceManager.getInstance().isAllConnect(answer::set);
             await(() -> answer.get() != null);
