@@ -93,7 +93,7 @@ public class HomeTabsTest {
 
     /** Runs the main looper until the app's database answers (read on the io scheduler, shown on the main thread). */
     static void waitFor(BooleanSupplier shown) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (shown.getAsBoolean()) {

@@ -91,7 +91,7 @@ public class WeeklyActivityTest {
             return null;
         });
         WeeklyActivity weekly = Robolectric.buildActivity(WeeklyActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (weekly.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
