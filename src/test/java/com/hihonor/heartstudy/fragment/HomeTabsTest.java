@@ -33,6 +33,7 @@ import com.hihonor.heartstudy.activity.measure.AllDataOrExceptionDataListActivit
 import com.hihonor.heartstudy.activity.measure.MeasureDetailActivity;
 import com.hihonor.heartstudy.activity.questionnaire.ConfirmAgeActivity;
 import com.hihonor.heartstudy.view.block.home.HeartMeasureMainBlock;
+import com.hihonor.heartstudy.view.block.home.SleepMeasureMainBlock;
 import com.hihonor.heartstudy.view.calendar.HealthCalendarDialog;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 
@@ -164,7 +165,7 @@ public class HomeTabsTest {
         TextView period = home.findViewById(R.id.tv_measure_bottom_info1);
         // the month's and the year's charts place their touch bars (they highlight nothing) and count both days
         int[] tabs = {2, 3};
-        String[] periods = {app.getString(R.string.month_desc_one), app.getString(R.string.heart_measure_year)};
+        String[] periods = {app.getString(R.string.month_desc_one), "Checks in the year"};
         for (int i = 0; i < tabs.length; i++) {
             ScreenSteps.tap(block.tabLayout.getTabAt(tabs[i]).view);
             String shown = periods[i];
@@ -177,6 +178,10 @@ public class HomeTabsTest {
         int days = DateUtils2.getNowCalendar().get(Calendar.DAY_OF_YEAR);
         String whole = "In the year: 2 checks, 1 abnormal over " + days + (days == 1 ? " day" : " days");
         ScreenSteps.waitFor(() -> ScreenSteps.texts(detail).contains(whole));
+        // back on Home, the month before names its month without calling it this one
+        ScreenSteps.tap(block.tabLayout.getTabAt(2).view);
+        ScreenSteps.touch(block.currentFragment.getView().findViewById(R.id.iv_date_pre));
+        ScreenSteps.waitFor(() -> "No checks in the month".contentEquals(period.getText()));
     }
 
     @Test
@@ -281,6 +286,16 @@ public class HomeTabsTest {
         chart.draw(new Canvas(drawn));
         assertColor(app.getColor(R.color.colorBarChartBase_60), pixel(chart, drawn, 0f, 1f));
         assertColor(app.getColor(R.color.sleep_light_danger), pixel(chart, drawn, 3f, 3.5f));
+        // the Week and Month tabs count the night's events for the period they show
+        SleepMeasureMainBlock block = home.findViewById(R.id.sleep_apnea_main_block);
+        String[] totals = {"Breathing events in the week: 12", "Breathing events in the month: 12"};
+        int[] ids = {R.id.tv_week_total_count, R.id.tv_month_total_count};
+        for (int i = 0; i < totals.length; i++) {
+            ScreenSteps.touch(block.tabLayout.getTabAt(i + 1).view);
+            TextView total = block.currentFragment.getView().findViewById(ids[i]);
+            String shown = totals[i];
+            ScreenSteps.waitFor(() -> shown.contentEquals(total.getText()));
+        }
     }
 
     @Test

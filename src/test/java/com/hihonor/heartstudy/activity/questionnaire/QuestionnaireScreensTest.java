@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.DateUtils2;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -132,6 +134,11 @@ public class QuestionnaireScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QuestionnaireActivity.SCROLL_DELAY_MS));
         assertEquals(count + "/" + count, text(quiz, R.id.tv_questionnaire_progress));
         assertEquals(app.getString(R.string.submit), text(quiz, R.id.btn_next_question));
+        // Back asks before leaving; Cancel stays on the questions
+        quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("Leave the questionnaire? Your answers will not be saved.", "Cancel", "OK"),
+                texts(quiz.cancelDialog.getWindow().getDecorView(), new ArrayList<>()));
+        touch(quiz.cancelDialog.findViewById(R.id.tv_left));
         tap(quiz.findViewById(R.id.btn_next_question));
 
         // 2 points from the answers, 2 for an age of 75 or more
@@ -139,8 +146,9 @@ public class QuestionnaireScreensTest {
         assertEquals(1, account("quiz-heart").get("heartQuestionnaires").getAsInt());
         waitFor(() -> text(score, R.id.tv_questionnaire_score_result).equals(
                 String.format(app.getString(R.string.questionnaire_score), 4)));
+        assertEquals("Your score: 4", text(score, R.id.tv_questionnaire_score_result));
         assertEquals(app.getString(R.string.high_risk_of_atrial), text(score, R.id.tv_questionnaire_score_value));
-        assertEquals("15.98% of people have this score", text(score, R.id.tv_high_risk));
+        assertEquals("Risk figure for this band: 15.98%", text(score, R.id.tv_high_risk));
         // each share stands under the name of its risk band
         List<String> shown = texts(score);
         int[][] bands = {{R.string.score_band_low, R.id.tv_low_risk}, {R.string.score_band_medium, R.id.tv_medium_risk},
