@@ -31,6 +31,7 @@ import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.login.SplashActivity;
+import com.hihonor.heartstudy.activity.questionnaire.SleepResearchActivity;
 import com.hihonor.heartstudy.activity.setting.AboutActivity;
 import com.hihonor.heartstudy.activity.setting.CitySelectActivity;
 import com.hihonor.heartstudy.activity.setting.ExpandBusinessActivity;
@@ -68,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -77,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured by their glyphs, as on a phone
 public class SettingsScreensTest {
     private Context app;
 
@@ -297,6 +300,23 @@ public class SettingsScreensTest {
         assertEquals(HomeActivity.TAB_DEVICE, home.currentTab);
         assertTrue(home.fragments.get(HomeActivity.TAB_DEVICE) instanceof EquipmentFragment);
         assertTrue(home.fragments.get(HomeActivity.TAB_DEVICE).isVisible());
+    }
+
+    @Test
+    public void sleepStudyRowOfTheMeTabShowsTheQuestionnaireLabelBeforeItsStatus() throws Exception {
+        signIn("sleep-1");
+        KvStore.putBool("has_show_guide", true);
+        HomeActivity home = ScreenSteps.open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        touch(home.findViewById(R.id.ll_mine));
+        touch(home.findViewById(R.id.fl_sleep_health_research));
+        SleepResearchActivity research = ScreenSteps.follow(SleepResearchActivity.class);
+        TextView status = research.findViewById(R.id.questionStatus);
+        waitFor(() -> app.getString(R.string.unfilled).equals(status.getText().toString()));
+        TextView label = (TextView) ((ViewGroup) research.findViewById(R.id.rl_questionnaire)).getChildAt(0);
+        assertEquals(app.getString(R.string.sleep_assessment_questionnaire), label.getText().toString());
+        // the label ends before the status instead of running under it
+        assertTrue(label.isShown() && status.isShown() && label.getWidth() > 0 && status.getWidth() > 0);
+        assertTrue(label.getRight() + " > " + status.getLeft(), label.getRight() <= status.getLeft());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -104,6 +105,26 @@ public class HelpCentreScreensTest {
                 assertEquals(name.getText() + "", ' ', name.getText().charAt(lines.getLineEnd(i) - 1));
             }
         }
+    }
+
+    @Test
+    public void everyPopularQuestionIsReachedByScrollingThePage() throws Exception {
+        HomeActivity help = openHelpCentre();
+        RecyclerView faq = help.findViewById(R.id.rv_problem_list);
+        waitFor(() -> faq.getAdapter().getItemCount() == 7);
+        // the list doesn't scroll by itself: the page, scrolled to its end, lays out and shows all seven
+        View page = (View) help.findViewById(R.id.function_area).getParent();
+        page.scrollTo(0, help.findViewById(R.id.function_area).getHeight());
+        idle();
+        assertEquals(7, faq.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            assertTrue("question " + i, faq.getChildAt(i).getHeight() > 0);
+        }
+        View last = faq.getChildAt(6);
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
+        ScreenSteps.touch(last);
+        Intent article = ScreenSteps.started(WebViewActivity.class);
+        assertEquals("Why is there no sleep result for last night?", article.getStringExtra("titleName"));
     }
 
     @Test
