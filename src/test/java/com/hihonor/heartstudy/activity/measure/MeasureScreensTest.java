@@ -207,6 +207,14 @@ public class MeasureScreensTest {
         assertEquals(app.getString(R.string.notice_user), text(notice, R.id.toolBar_title));
         assertTrue(texts(notice).toString(), texts(notice).contains(app.getString(R.string.sleep_apnea_notice_item1, 1)));
 
+        // the day before had no night: nothing of this night's hour, analysis or advice stays
+        assertTrue(day.binding.tvSleepApneaAdvice.isShown() && day.binding.tvDetectAnalyzeDetail.isShown());
+        touch(day.binding.simpleDate.findViewById(R.id.iv_date_pre));
+        String noNight = app.getString(R.string.sleep_apnea_status_no_data, app.getString(R.string.heart_day));
+        waitFor(() -> texts(detail).contains(noNight));
+        assertFalse(texts(detail).toString(), day.binding.tvSleepApneaAdvice.isShown()
+                || day.binding.tvDetectAnalyzeDetail.isShown() || day.binding.tvTime.isShown());
+
         // the healthy-sleep advice answers RESULT_OK once read
         tap(sleep.binding.llThird);
         HealthSleepDetailActivity advice = follow(HealthSleepDetailActivity.class);
