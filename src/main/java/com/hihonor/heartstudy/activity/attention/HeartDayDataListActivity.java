@@ -12,6 +12,7 @@ import com.hihonor.dralenor.bean.home.HeartMeasureDataBean;
 import com.hihonor.heartstudy.databinding.ActivityAttentionHeartDayListBinding;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.viewmodel.attention.AttentionMeasureViewModel;
+import com.hihonor.lib.base.app.BaseApplication;
 
 import app.util2.Logger2;
 import dralenor.util.DateUtils2;
@@ -79,7 +80,7 @@ public class HeartDayDataListActivity extends BaseMvvmActivity<ActivityAttention
                 HeartMeasureDataBean heartMeasureDataBean = new HeartMeasureDataBean();
                 heartMeasureDataBean.setShowCarefulTitle(false);
                 heartMeasureDataBean.setAllList(detectAtrialList);
-                heartMeasureDataBean.setUserId(MyAttentionActivity.selectedUserId);
+                heartMeasureDataBean.setUserId(BaseApplication.getInstance().getCurrentProcessName());
                 binding.heartDataView.setData(heartMeasureDataBean);
                 // Reapplies the current radio choice after each new data set, so the view's
                 // current half and the buttons agree.

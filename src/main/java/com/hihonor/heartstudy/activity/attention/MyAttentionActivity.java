@@ -78,11 +78,6 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
      */
     public static final int NO_TAB = -1;
     /**
-     * The followed person whose data is shown, kept for the whole process (the app-wide user id
-     * the screens share); the fragments get it in their arguments.
-     */
-    public static String selectedUserId;
-    /**
      * log tag
      */
     public static final String LOG_TAG = "Attention_MyAttentionActivity";
@@ -133,7 +128,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
      */
     private int findCurrentUserIndex() {
         for (int index = 0; index < attentionList.size(); ++index) {
-            if (attentionList.get(index).getConcernedUserId().equals(selectedUserId)) {
+            if (attentionList.get(index).getConcernedUserId().equals(BaseApplication.getInstance().getCurrentProcessName())) {
                 return index;
             }
         }
@@ -182,7 +177,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
         Logger2.info(LOG_TAG, "mHomeFragments size:" + homeFragments.size());
         if (homeFragments.size() <= 0) {
             Bundle bundle = new Bundle();
-            bundle.putString("userId", selectedUserId);
+            bundle.putString("userId", BaseApplication.getInstance().getCurrentProcessName());
 
             // The order of adding fixes each index: 0 is health and 1 is sleep, matching
             // TAB_HEALTH and TAB_SLEEP. replaceHomeFragment indexes this list by tab id.
@@ -272,7 +267,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
         } else {
             emptyLayoutHelper.showLoadingLayout();
             AttentionAppViewModel model = ViewModelUtils.getViewModel(AttentionAppViewModel.class);
-            model.queryDataWithUserId(selectedUserId);
+            model.queryDataWithUserId(BaseApplication.getInstance().getCurrentProcessName());
         }
     }
 
@@ -462,7 +457,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
                 if (attentionList != null) {
                     this.attentionList.addAll(attentionList);
                 }
-                String userId = selectedUserId;
+                String userId = BaseApplication.getInstance().getCurrentProcessName();
                 adapter.selectConcernedUser(userId);
                 adapter.notifyDataSetChanged();
                 binding.rvAttention.scrollToPosition(findCurrentUserIndex());
@@ -523,7 +518,7 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
         // The global userId must be set before rebuildFragments, which copies it into the new
         // fragments' arguments.
         viewModel.clearLiveData();
-        selectedUserId = userId;
+        BaseApplication.getInstance().setProcessName(userId);
         rebuildFragments();
     }
 

@@ -2,6 +2,7 @@ package com.hihonor.heartstudy.activity.attention;
 
 import static com.hihonor.heartstudy.ScreenSteps.follow;
 import static com.hihonor.heartstudy.ScreenSteps.open;
+import static com.hihonor.heartstudy.ScreenSteps.started;
 import static com.hihonor.heartstudy.ScreenSteps.tap;
 import static com.hihonor.heartstudy.ScreenSteps.text;
 import static com.hihonor.heartstudy.ScreenSteps.texts;
@@ -18,6 +19,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +30,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.HeartOnceTask;
+import com.hihonor.dralenor.http.attention.AttentionApplyResp;
+import com.hihonor.dralenor.http.attention.HandleApplicationReq;
+import com.hihonor.dralenor.http.attention.ViewApplicationsReq;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
@@ -35,9 +40,11 @@ import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.TestBackend;
+import com.hihonor.heartstudy.TestBackend.Answer;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.heartstudy.fragment.attention.AttentionDayFragment;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 
 import app.apnea.service.ApneaServiceLocator;
 import app.apnea.service.AtrialDetectStore;
@@ -46,6 +53,8 @@ import app.util2.KvStore;
 import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.CommonUtil;
+import dralenor.util.ToastUtil;
+import e.f.h.r.c.attention.AttentionRemoteImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,8 +65,10 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -176,6 +187,12 @@ public class AttentionScreensTest {
         remark.setText("Mum");
         touch(asking.findViewById(R.id.request));
         waitFor(asking::isFinishing);
+        // searched again while the request waits: the answer holds for a request not yet accepted
+        AddRelationActivity again = open(AddRelationActivity.class, add);
+        ((EditText) again.findViewById(R.id.phone)).setText("13800000032");
+        touch(again.findViewById(R.id.search));
+        waitFor(() -> ToastUtil.toast != null && ((TextView) ToastUtil.toast.getView().findViewById(
+                R.id.tv_toast_content)).getText().toString().contains("request is waiting"));
 
         // Eve accepts in her applications and names him
         signedIn("att-watched");
@@ -223,5 +240,78 @@ public class AttentionScreensTest {
         touch(dayChart.findViewById(R.id.iv_hv_switch));
         HeartDayLandscapeActivity landscape = follow(HeartDayLandscapeActivity.class);
         waitFor(() -> texts(landscape).contains("83"));
+    }
+
+    /** The follower asks to follow the member found by phone, naming them; the member accepts (the app's calls). */
+    private static void follows(String follower, String followed, String phone, String remark) throws Exception {
+        AttentionRemoteImpl remote = new AttentionRemoteImpl();
+        TestBackend.signIn(follower);
+        Answer<AttentionInfo> found = new Answer<>();
+        remote.getAttentionInfo(phone, found);
+        Answer<Boolean> sent = new Answer<>();
+        remote.sendAttentionApply(found.await().data.getId(), "hello", remark, sent);
+        assertTrue(sent.await().ok);
+        TestBackend.signIn(followed);
+        ViewApplicationsReq view = new ViewApplicationsReq();
+        view.setCurrentPage(1);
+        view.setPageSize(10);
+        Answer<AttentionApplyResp> applications = new Answer<>();
+        remote.viewApplications(view, applications);
+        HandleApplicationReq accept = new HandleApplicationReq();
+        accept.setResult(0);
+        accept.setConcernId(applications.await().data.getResultList().get(0).getConcernId());
+        accept.setConcernNoticeId(applications.data.getResultList().get(0).getConcernNoticeId());
+        Answer<Boolean> handled = new Answer<>();
+        remote.handleApplication(accept, handled);
+        assertTrue(handled.await().ok);
+    }
+
+    /** The name the member's page marks in its strip: the member whose data it shows. */
+    private String chosen(MyAttentionActivity page) {
+        RecyclerView strip = page.findViewById(R.id.recycler_view);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView name = strip.getChildAt(i).findViewById(R.id.text);
+            if (name.getCurrentTextColor() == app.getColor(R.color.blue_256)) {
+                return name.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static View named(View screen, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void memberPageShowsTheMemberTouchedOnHomesRowAndInTheFamilyList() throws Exception {
+        backend.registerAccount("att-family", "Dan", "13800000033", null, 0);
+        backend.registerAccount("att-aunt", "Ann", "13800000034", null, 0);
+        backend.registerAccount("att-mother", "Meg", "13800000035", null, 0);
+        TestBackend.signIn("att-aunt");
+        TestBackend.signIn("att-mother");
+        follows("att-family", "att-aunt", "13800000034", "Aunt");
+        follows("att-family", "att-mother", "13800000035", "Mother");
+        signedIn("att-family");
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        RecyclerView row = home.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(row, new ArrayList<>()).containsAll(Arrays.asList("Aunt", "Mother")));
+        touch(named(row, "Aunt"));
+        ActivityController<MyAttentionActivity> aunt =
+                Robolectric.buildActivity(MyAttentionActivity.class, started(MyAttentionActivity.class)).setup().visible();
+        waitFor(() -> "Aunt".equals(chosen(aunt.get())));
+        // back to Home: the page closes
+        aunt.get().onBackPressed();
+        aunt.pause().stop().destroy();
+        // the row's link under the members says where it leads, and leads there
+        TextView seeMore = home.findViewById(R.id.see_more);
+        assertEquals(app.getString(R.string.friend_follow_list), seeMore.getText().toString());
+        touch(seeMore);
+        RelationAttentionListActivity list = follow(RelationAttentionListActivity.class);
+        waitFor(() -> texts(list).contains("Mother"));
+        touch(named(list.getWindow().getDecorView(), "Mother"));
+        MyAttentionActivity mother = follow(MyAttentionActivity.class);
+        waitFor(() -> "Mother".equals(chosen(mother)));
     }
 }
