@@ -30,9 +30,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.HeartOnceTask;
-import com.hihonor.dralenor.http.attention.AttentionApplyResp;
-import com.hihonor.dralenor.http.attention.HandleApplicationReq;
-import com.hihonor.dralenor.http.attention.ViewApplicationsReq;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
@@ -40,11 +37,10 @@ import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.TestBackend;
-import com.hihonor.heartstudy.TestBackend.Answer;
 import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.heartstudy.fragment.attention.AttentionDayFragment;
-import com.hihonor.heartstudy.http.attention.AttentionInfo;
+import com.hihonor.heartstudy.fragment.attention.AttentionListTest;
 
 import app.apnea.service.ApneaServiceLocator;
 import app.apnea.service.AtrialDetectStore;
@@ -54,7 +50,6 @@ import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.CommonUtil;
 import dralenor.util.ToastUtil;
-import e.f.h.r.c.attention.AttentionRemoteImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -242,30 +237,6 @@ public class AttentionScreensTest {
         waitFor(() -> texts(landscape).contains("83"));
     }
 
-    /** The follower asks to follow the member found by phone, naming them; the member accepts (the app's calls). */
-    private static void follows(String follower, String followed, String phone, String remark) throws Exception {
-        AttentionRemoteImpl remote = new AttentionRemoteImpl();
-        TestBackend.signIn(follower);
-        Answer<AttentionInfo> found = new Answer<>();
-        remote.getAttentionInfo(phone, found);
-        Answer<Boolean> sent = new Answer<>();
-        remote.sendAttentionApply(found.await().data.getId(), "hello", remark, sent);
-        assertTrue(sent.await().ok);
-        TestBackend.signIn(followed);
-        ViewApplicationsReq view = new ViewApplicationsReq();
-        view.setCurrentPage(1);
-        view.setPageSize(10);
-        Answer<AttentionApplyResp> applications = new Answer<>();
-        remote.viewApplications(view, applications);
-        HandleApplicationReq accept = new HandleApplicationReq();
-        accept.setResult(0);
-        accept.setConcernId(applications.await().data.getResultList().get(0).getConcernId());
-        accept.setConcernNoticeId(applications.data.getResultList().get(0).getConcernNoticeId());
-        Answer<Boolean> handled = new Answer<>();
-        remote.handleApplication(accept, handled);
-        assertTrue(handled.await().ok);
-    }
-
     /** The name the member's page marks in its strip: the member whose data it shows. */
     private String chosen(MyAttentionActivity page) {
         RecyclerView strip = page.findViewById(R.id.recycler_view);
@@ -289,10 +260,8 @@ public class AttentionScreensTest {
         backend.registerAccount("att-family", "Dan", "13800000033", null, 0);
         backend.registerAccount("att-aunt", "Ann", "13800000034", null, 0);
         backend.registerAccount("att-mother", "Meg", "13800000035", null, 0);
-        TestBackend.signIn("att-aunt");
-        TestBackend.signIn("att-mother");
-        follows("att-family", "att-aunt", "13800000034", "Aunt");
-        follows("att-family", "att-mother", "13800000035", "Mother");
+        AttentionListTest.follow("att-family", "att-aunt", "13800000034", "Aunt");
+        AttentionListTest.follow("att-family", "att-mother", "13800000035", "Mother");
         signedIn("att-family");
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
         RecyclerView row = home.findViewById(R.id.recycler_view);

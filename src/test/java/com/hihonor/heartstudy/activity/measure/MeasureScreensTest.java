@@ -112,6 +112,14 @@ public class MeasureScreensTest {
 
     @Test
     public void heartMeasurementsAreListedByDayAllAndAbnormalOnly() {
+        // no measurement yet: the abnormal list says so
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        HeartHealthFragment heart = fragment(home.getSupportFragmentManager(), HeartHealthFragment.class);
+        touch(heart.getView().findViewById(R.id.cl_left));
+        AllDataOrExceptionDataListActivity empty = follow(AllDataOrExceptionDataListActivity.class);
+        waitFor(() -> empty.findViewById(R.id.ll_empty).isShown());
+        assertTrue(texts(empty).toString(), texts(empty).contains(app.getString(R.string.heart_no_data)));
+
         long now = System.currentTimeMillis();
         // as AtrialDetectFragment stores finished measurements: two normal, one atrial fibrillation
         AtrialDetectStore store = ApneaServiceLocator.getInstance().getAtrialDetectStore().get();
@@ -119,8 +127,6 @@ public class MeasureScreensTest {
                 measurement("m2", now - 1, 0), measurement("m3", now, 4))).subscribeOn(Schedulers.io()).blockingGet());
         String today = DateUtil.MONTH_DAY_FORMAT.format(new Date(now));
 
-        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
-        HeartHealthFragment heart = fragment(home.getSupportFragmentManager(), HeartHealthFragment.class);
         tap(heart.getView().findViewById(R.id.tv_measure_check_detail));
         MeasureDetailActivity detail = follow(MeasureDetailActivity.class);
         waitFor(() -> texts(detail).contains("74"));

@@ -212,9 +212,12 @@ public class QuestionnaireScreensTest {
         SupplementInfoActivity body = follow(SupplementInfoActivity.class);
         waitFor(() -> app.getString(R.string.login_choose_height).equals(text(body, R.id.tv_type)));
         assertEquals("170", text(body, R.id.height_choose));
-        tap(body.findViewById(R.id.login_pre));
+        // one picker at a time, the buttons within reach
+        assertTrue(body.findViewById(R.id.height_picker).isShown() && !body.findViewById(R.id.weight_picker).isShown());
+        touch(body.findViewById(R.id.login_pre));
         assertEquals(app.getString(R.string.login_choose_weight), text(body, R.id.tv_type));
-        tap(body.findViewById(R.id.login_next));
+        assertTrue(body.findViewById(R.id.weight_picker).isShown() && !body.findViewById(R.id.height_picker).isShown());
+        touch(body.findViewById(R.id.login_next));
         Intent questions = started(SleepQuestionnaireActivity.class);
         assertEquals(170.0, account("quiz-sleep").get("height").getAsDouble(), 0.01);
         assertEquals(65.0, account("quiz-sleep").get("weight").getAsDouble(), 0.01);

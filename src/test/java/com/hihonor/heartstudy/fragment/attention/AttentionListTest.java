@@ -67,7 +67,7 @@ public class AttentionListTest {
     }
 
     /** "follower" asks to follow "followed" (found by phone), who accepts: the app's own remote calls. */
-    private static void follow(String follower, String followed, String phone, String remark) throws Exception {
+    public static void follow(String follower, String followed, String phone, String remark) throws Exception {
         AttentionRemoteImpl remote = new AttentionRemoteImpl();
         TestBackend.signIn(followed); // a member is found once signed in to the study
         TestBackend.signIn(follower);
