@@ -2,22 +2,27 @@ package com.hihonor.heartstudy.activity.measure;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDailyData;
 import com.hihonor.dralenor.room.bean.HeartRateGroup;
 import com.hihonor.dralenor.room.bean.Unit;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.dralenor.viewmodel.home.HeartMeasureDayViewModel;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.adapter.HeartRateListAdapter;
 import com.hihonor.heartstudy.base.BaseMvvmActivity;
 import com.hihonor.heartstudy.databinding.ActivityAllDataOrExceptionDataBinding;
-import com.hihonor.heartstudy.sdk.ResearchProjectManager;
 
 import app.util2.Logger2;
 import dralenor.util.DateUtils2;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +32,8 @@ import java.util.List;
  * (type 1), grouped by month, newest month first. The newest month starts unfolded; a tap on a
  * month folds or unfolds it, a tap on a day opens that day's measurements
  * (HeartRateDayDetailListActivity) in the same mode. The list covers the months from the start of
- * the year the heart study was joined (this year when no join time is stored) up to today, and is
- * read again each time the page comes back to the front.
+ * the year the account joined (this year when no join time is stored) up to today, and is read
+ * again each time the page comes back to the front.
  */
 public class AllDataOrExceptionDataListActivity extends
         BaseMvvmActivity<ActivityAllDataOrExceptionDataBinding, HeartMeasureDayViewModel> {
@@ -45,11 +50,6 @@ public class AllDataOrExceptionDataListActivity extends
      * 异常数据
      */
     public static final int TYPE_EXCEPTION = 1;
-
-    /**
-     * Research project id of the heart study.
-     */
-    public static final int HEART_PROJECT_ID = 1;
 
     public int type = TYPE_ALL;
 
@@ -103,11 +103,20 @@ public class AllDataOrExceptionDataListActivity extends
     @Override
     public void onResume() {
         super.onResume();
-        long now = System.currentTimeMillis();
-        long joinTime = ResearchProjectManager.getInstance().getProjectJoinTime(HEART_PROJECT_ID);
-        long startTime = DateUtils2.getYearStartMillis(joinTime > 0 && joinTime < now ? joinTime : now);
-        long endTime = DateUtils2.getDayEnd(now).getTimeInMillis();
-        viewModel.queryHeartRateGroups(startTime, endTime, type);
+        HealthDatabase.getInstance(this).userDao()
+            .loadUsers()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(userList -> {
+                // The account's join time as sign-in stores it (the first user's createTime); no check
+                // on the phone is older. No user or no time: this year.
+                User user = userList.isEmpty() ? null : userList.get(0);
+                long joinTime = user == null || TextUtils.isEmpty(user.getCreateTime()) ? 0 : user.getCreateTimeL();
+                long now = System.currentTimeMillis();
+                long startTime = DateUtils2.getYearStartMillis(joinTime > 0 && joinTime < now ? joinTime : now);
+                long endTime = DateUtils2.getDayEnd(now).getTimeInMillis();
+                viewModel.queryHeartRateGroups(startTime, endTime, type);
+            });
     }
 
     @Override

@@ -25,10 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.dralenor.bean.SleepHttpData;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.SleepApneaTask;
+import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.SleepDayMinuteData;
 import com.hihonor.dralenor.room.bean.SleepDayStatisticsData;
 import com.hihonor.dralenor.room.bean.SleepHourData;
+import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
@@ -54,7 +56,12 @@ import health.sync.manager.DataManager;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,10 +128,23 @@ public class MeasureScreensTest {
         assertTrue(texts(empty).toString(), texts(empty).contains(app.getString(R.string.heart_no_data)));
 
         long now = System.currentTimeMillis();
-        // as AtrialDetectFragment stores finished measurements: two normal, one atrial fibrillation
+        // the account joined about 600 days ago, as sign-in stores it, and has checks from last year
+        User user = new User();
+        user.id = "1";
+        user.setCreateTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(now - 600 * 24 * HOUR));
+        HealthDatabase.getInstance(app).userDao().insertOrUpdate(user).subscribeOn(Schedulers.io()).blockingAwait();
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.set(lastYear.get(Calendar.YEAR) - 1, Calendar.JUNE, 10, 12, 0);
+        long june = lastYear.getTimeInMillis();
+        lastYear.set(Calendar.MONTH, Calendar.NOVEMBER);
+        lastYear.set(Calendar.DAY_OF_MONTH, 5);
+        long november = lastYear.getTimeInMillis();
+        // as AtrialDetectFragment stores finished measurements: normal ones and atrial fibrillation
         AtrialDetectStore store = ApneaServiceLocator.getInstance().getAtrialDetectStore().get();
         assertTrue(Single.fromCallable(() -> store.storeDetectData(false, measurement("m1", now - 2, 0),
-                measurement("m2", now - 1, 0), measurement("m3", now, 4))).subscribeOn(Schedulers.io()).blockingGet());
+                measurement("m2", now - 1, 0), measurement("m3", now, 4), measurement("m4", june, 0),
+                measurement("m5", november, 4))).subscribeOn(Schedulers.io()).blockingGet());
+        SimpleDateFormat month = DateUtils2.getYearMonthTwoDigitFormat();
         String today = DateUtil.MONTH_DAY_FORMAT.format(new Date(now));
 
         tap(heart.getView().findViewById(R.id.tv_measure_check_detail));
@@ -141,6 +161,12 @@ public class MeasureScreensTest {
         waitFor(() -> texts(all).contains(threeTimes));
         assertEquals(app.getString(R.string.all_data), text(all, R.id.toolBar_title));
         assertTrue(texts(all).toString(), texts(all).contains(today));
+        // every month with a check, newest first, last year's too; a month opens to its days
+        List<String> months = texts(all);
+        assertTrue(months.toString(), months.indexOf(month.format(now)) < months.indexOf(month.format(november))
+                && months.indexOf(month.format(november)) < months.indexOf(month.format(june)));
+        touch(row(all, month.format(june)));
+        waitFor(() -> texts(all).contains(DateUtil.MONTH_DAY_FORMAT.format(june)));
         tap(all.findViewById(R.id.item_child));
         HeartRateDayDetailListActivity day = follow(HeartRateDayDetailListActivity.class);
         waitFor(() -> shownRows(day, R.id.recycler_view) == 3);
@@ -157,6 +183,22 @@ public class MeasureScreensTest {
         HeartRateDayDetailListActivity abnormalDay = follow(HeartRateDayDetailListActivity.class);
         waitFor(() -> shownRows(abnormalDay, R.id.recycler_view) == 1);
         assertTrue(texts(abnormalDay).toString(), texts(abnormalDay).contains(CommonUtil.getExceptionText(4)));
+        assertFalse(texts(abnormal).toString(), texts(abnormal).contains(month.format(june)));
+        touch(row(abnormal, month.format(november)));
+        waitFor(() -> texts(abnormal).contains(DateUtil.MONTH_DAY_FORMAT.format(november)));
+        touch(row(abnormal, DateUtil.MONTH_DAY_FORMAT.format(november)));
+        HeartRateDayDetailListActivity lastYearDay = follow(HeartRateDayDetailListActivity.class);
+        waitFor(() -> shownRows(lastYearDay, R.id.recycler_view) == 1);
+    }
+
+    private static View row(Activity screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.recycler_all_data);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " is not listed: " + texts(screen));
     }
 
     private static SleepHourData hour(String uuid, String dayUuid, long start, String apneaCount) {
