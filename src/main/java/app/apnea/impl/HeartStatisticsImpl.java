@@ -321,6 +321,7 @@ public class HeartStatisticsImpl implements AtrialDetectStore {
             } catch (SQLiteException | net.sqlcipher.database.SQLiteException e) {
                 Logger2.error(TAG, "insertDetectDataList exception");
                 isAllStorageSuccess = false;
+                arrayMap.clear();
             }
         }
 
