@@ -142,12 +142,14 @@ public class OxygenLineChartRenderer extends LineChartRenderer {
         float phaseY = mAnimator.getPhaseY();
         if (valueDirection == 1) {
             filledPath.moveTo(startEntry.getX(),
-                mTotalEntryList.get(0).getY() < 90f ? 90f : mTotalEntryList.get(0).getY());
+                (mTotalEntryList.get(startIndex).getY() < 90f ? 90f
+                    : mTotalEntryList.get(startIndex).getY()) * phaseY);
             filledPath.lineTo(startEntry.getX(),
                 (startEntry.getY() < 90f ? 90f : startEntry.getY()) * phaseY);
         } else {
             filledPath.moveTo(startEntry.getX(),
-                mTotalEntryList.get(0).getY() > 90f ? 90f : mTotalEntryList.get(0).getY());
+                (mTotalEntryList.get(startIndex).getY() > 90f ? 90f
+                    : mTotalEntryList.get(startIndex).getY()) * phaseY);
             filledPath.lineTo(startEntry.getX(),
                 (startEntry.getY() > 90f ? 90f : startEntry.getY()) * phaseY);
         }
