@@ -175,17 +175,18 @@ public class NetworkUtil2 {
         private void notifyNetworkState(boolean state) {
             // Events are dropped when no activity is bound, or the bound one has been collected or
             // destroyed.
-            if (activityRef == null || activityRef.get() == null
-                || activityRef.get().isDestroyed()) {
+            WeakReference<BaseActivity> ref = activityRef;
+            BaseActivity activity = ref == null ? null : ref.get();
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
-            activityRef.get().runOnUiThread(() -> {
-                activityRef.get().setNetworkConnected(state);
-                activityRef.get().refreshNetworkTip();
+            activity.runOnUiThread(() -> {
+                activity.setNetworkConnected(state);
+                activity.refreshNetworkTip();
                 // onNetworkRestored runs only when a network becomes available, never when one is
                 // lost.
                 if (state) {
-                    activityRef.get().onNetworkRestored();
+                    activity.onNetworkRestored();
                 }
             });
         }
