@@ -72,6 +72,7 @@ public class DownloadConnector {
         } catch (RejectedExecutionException e) {
             Logger2.warn(LOG_TAG, "This Task has taskExecutor RejectedExecutionException!");
         }
+        taskExecutor.shutdown();
 
         // 如果future为空，说明此次任务启动失败，直接返回NULL
         if (future == null) {
