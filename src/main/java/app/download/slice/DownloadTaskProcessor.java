@@ -372,7 +372,7 @@ public class DownloadTaskProcessor implements Runnable, DownloadTaskListener {
 
     /**
      * Empties the stored list, and resets file and progress, when the temp file is gone or any
-     * slice starts or ends at or beyond fileSize. The caller then slices afresh. With fileSize 0
+     * slice starts or ends at or beyond offset plus fileSize. The caller then slices afresh. With fileSize 0
      * the slices are kept unchecked.
      */
     private void checkSlices(List<DownloadSlice> slices) {
@@ -395,7 +395,8 @@ public class DownloadTaskProcessor implements Runnable, DownloadTaskListener {
 
         boolean correctRange = true;
         for (DownloadSlice slice : slices) {
-            if (slice.getStart() >= downloadTask.getFileSize() || slice.getEnd() >= downloadTask.getFileSize()) {
+            long limit = downloadTask.getOffset() + downloadTask.getFileSize();
+            if (slice.getStart() >= limit || slice.getEnd() >= limit) {
                 correctRange = false;
                 break;
             }
@@ -577,6 +578,9 @@ public class DownloadTaskProcessor implements Runnable, DownloadTaskListener {
             }
 
             // Every round appends the whole url list, so index 0 is always the first primary url.
+            if (downloadTask.getTriedUrls().isEmpty()) {
+                return;
+            }
             String url = downloadTask.getTriedUrls().get(0);
             if (StringUtils2.isBlank(url)) {
                 return;
