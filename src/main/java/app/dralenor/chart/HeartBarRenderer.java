@@ -92,9 +92,7 @@ public class HeartBarRenderer extends BarChartRenderer {
                     // either.
                     return;
                 }
-                if (!singleColor) {
-                    mRenderPaint.setColor(iBarDataSet.getColor(i / 4));
-                }
+                mRenderPaint.setColor(singleColor ? iBarDataSet.getColor() : iBarDataSet.getColor(i / 4));
                 RectF rectF = new RectF(buffer.buffer[i], buffer.buffer[i + 1], buffer.buffer[i + 2], buffer.buffer[i + 3]);
                 // Offsets 0, 8, 16 start an entry's first part, and 4, 12, 20 its second. For a
                 // selected entry 2, i = 16 turns green and i = 20 turns orange.
