@@ -210,7 +210,7 @@ public class LineHighlightRenderer extends LineChartRenderer {
             int count = 0;
             for (int index = this.mXBounds.min; index <= this.mXBounds.min + this.mXBounds.range; index++) {
                 // The first entry pairs with itself, a zero-length segment, so every index in
-                // range writes exactly four floats.
+                // range writes exactly four floats, or eight in stepped mode.
                 if (index == 0) {
                     previousIndex = 0;
                 } else {
@@ -241,6 +241,13 @@ public class LineHighlightRenderer extends LineChartRenderer {
                         }
                     }
                     points[y1Index] = previousY + f;
+                    if (iLineDataSet.getMode() == LineDataSet.Mode.STEPPED) {
+                        points[x2Index] = current.getX();
+                        points[x2Index + 1] = points[y1Index];
+                        points[x2Index + 2] = current.getX();
+                        points[x2Index + 3] = points[y1Index];
+                        x2Index += 4;
+                    }
                     float[] nextPoints = this.lineBuffer;
                     int y2Index = x2Index + 1;
                     nextPoints[x2Index] = current.getX();
