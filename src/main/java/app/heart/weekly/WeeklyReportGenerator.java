@@ -28,6 +28,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -62,10 +63,10 @@ public class WeeklyReportGenerator {
         ArrayList dailyDetails = new ArrayList();
 
         for (int daysRemaining = 0; daysRemaining < daysPerWeek; daysRemaining++) {
-            // This is int arithmetic; day 6 gives 518,400,000 ms, well within int. A record
+            // Days are added on the calendar in the device time zone. A record
             // matches only when its date equals this exact value, and only the first matching
             // record per day is used.
-            long currentDate = (daysRemaining * 24 * 60 * 60 * 1000) + startTime;
+            long currentDate = addDays(startTime, daysRemaining);
             List recordsForDay = dailyList.stream()
                     .filter(record -> record.getDate() == currentDate).collect(Collectors.toList());
 
@@ -84,6 +85,13 @@ public class WeeklyReportGenerator {
             dailyDetails.add(detail);
         }
         return dailyDetails;
+    }
+
+    private long addDays(long time, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
     }
     
     private void fillEmptyWeeklies() {
@@ -409,9 +417,9 @@ public class WeeklyReportGenerator {
         // createWeeklyDetail reads up to three stored earlier weeks through attachWeeklyList, so a
         // later week sees the totals just written for the week before it.
         for (Long weekStart : weekStarts) {
-            // The range is inclusive and covers exactly seven days: start + 604,800,000 - 1 ms.
+            // The range is inclusive and covers seven calendar days, ending 1 ms before the next week start.
             List weeklyDailies = atrialDailyDao.getRangeDailyData(weekStart.longValue(),
-                    (weekStart.longValue() + msPerWeek) - 1L).blockingGet();
+                    addDays(weekStart.longValue(), daysPerWeek) - 1L).blockingGet();
             WeeklyDetailItem weeklyDetail = createWeeklyDetail(weeklyDailies, weekStart.longValue(),
                     DateUtil.startOfDayOfWeek(weekStart.longValue(), 1));
             Logger2.info(TAG, "weeklyDetail " + new Gson().toJson(weeklyDetail));
