@@ -89,9 +89,9 @@ public class IssueSubmitTask extends BaseLoadTask<BaseResp> {
 
         try {
             Response<BaseResp<Integer>> result = call.execute();
-            // Any non-null response counts as submitted, whatever the HTTP status. A null body is
+            // Only a successful HTTP response counts as submitted. A null body is
             // still stored as the single result element.
-            if (result != null) {
+            if (result != null && result.isSuccessful()) {
                 BaseResp<Integer> resp = result.body();
                 List<BaseResp> resList = new ArrayList<>(1);
                 resList.add(resp);
