@@ -898,7 +898,7 @@ public class LoginUtils {
             } else if (statusCode == 55) {
                 LoginNavigator
                     .startSignIn(appContext, UiUtils.getPackageName2(), LoginUtils.getAppId(LoginUtils.this),
-                        (String[]) LoginUtils.getScopeList().toArray(), LoginUtils.getAuthType(), "",
+                        (String[]) LoginUtils.getScopeList().toArray(new String[0]), LoginUtils.getAuthType(), "",
                         true, LoginUtils.getAccountCallback(LoginUtils.this));
                 Logger2.info(TAG, "do not handle");
                 return;
@@ -971,7 +971,7 @@ public class LoginUtils {
                 user.setId(LoginUtils.LOGIN_FLAG);
                 user.setUserId(authAccount.getUserId());
                 String serverAuthCode = authAccount.getServerAuthCode();
-                loginJudge(appContext, user, serverAuthCode, authAccount.getServerAuthCode());
+                loginJudge(appContext, user, serverAuthCode, authAccount.getServiceCountryCode());
                 logAccountResult(authAccount);
             }
         }
