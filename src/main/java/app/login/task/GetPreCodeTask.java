@@ -118,9 +118,10 @@ public class GetPreCodeTask extends BaseTask {
      */
     private void dealPreLoginCodeResult(int retCode, Bundle bundle) {
         if (666 == retCode) {
-            // A success with a null bundle returns without calling the callback at all.
+            // A success with a null bundle is reported as a service error.
             if (bundle == null) {
                 Logger2.info(TAG, "dealPreLoginCodeResult request success but result bundle is null");
+                onError(new ErrorStatus(5, "service error"));
                 return;
             }
             Logger2.info(TAG, "dealPreLoginCodeResult request success");
