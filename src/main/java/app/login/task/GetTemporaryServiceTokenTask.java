@@ -164,12 +164,13 @@ public class GetTemporaryServiceTokenTask extends BaseTask {
     }
 
     private void dealResult(int retCode, Bundle b) {
-        // 666 is the success code here. A success with a null bundle is only logged, and callback
-        // hears nothing.
+        // 666 is the success code here. A success with a null bundle is logged and reported to
+        // callback as a service error.
         if (666 == retCode) {
             if (null == b) {
                 Logger2.info("GetTemporaryServiceTokenTask",
                     "dealGetTemporarySTResult request success but result bundle is null");
+                onError(new ErrorStatus(5, "service error"));
                 return;
             }
             Logger2.info("GetTemporaryServiceTokenTask",
