@@ -197,7 +197,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
         if (!TextUtils.isEmpty(authToken) && !TextUtils.isEmpty(authAccount)) {
             // With useSelfAccount the account data is the nested "bundle" entry, with the
             // top-level "envExtra" copied into it. Otherwise the whole reply is used. A missing
-            // nested bundle stops at the null check in handleLoginBundle, which only logs.
+            // nested bundle is reported as error 5 by the null check in handleLoginBundle.
             if (useSelfAccount) {
                 if (rd != null) {
                     Bundle bundle = rd.getBundle("bundle");
@@ -232,6 +232,7 @@ public class LoginByTempServiceTokenTask extends BaseTask {
     private void handleLoginBundle(Bundle bundle) {
         if (bundle == null) {
             Logger2.info("LoginByTempServiceTokenTask", "bundle is null");
+            onError(new ErrorStatus(5, "service error, bundle is null"));
             return;
         }
 
