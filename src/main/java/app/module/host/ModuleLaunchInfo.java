@@ -146,8 +146,8 @@ public class ModuleLaunchInfo {
         }
 
         // set Intent#FLAG_ACTIVITY_NEW_TASK if needed
-        if (intent.getFlags() == 0 && !(context instanceof Activity)) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0 && !(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(intent);
