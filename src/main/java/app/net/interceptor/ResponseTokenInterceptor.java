@@ -7,6 +7,7 @@ import app.feedback.net.BaseResp;
 import app.time.StringUtils2;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -68,7 +69,12 @@ public class ResponseTokenInterceptor implements Interceptor {
         // response.
         bodyString = buffer.clone().readString(charset);
         Gson gson = new Gson();
-        BaseResp baseResp = gson.fromJson(bodyString, BaseResp.class);
+        BaseResp baseResp;
+        try {
+            baseResp = gson.fromJson(bodyString, BaseResp.class);
+        } catch (JsonParseException e) {
+            return response;
+        }
         if (baseResp != null) {
             // Compares as boxed values, and only when an account is present.
             if (Integer.valueOf(expectedCode).equals(baseResp.getCode()) && AccountManager.getAccount() != null) {
@@ -80,6 +86,7 @@ public class ResponseTokenInterceptor implements Interceptor {
                             .build();
                     // Retries at most once; the new response is returned without checking its code
                     // again.
+                    response.close();
                     response = chain.proceed(mRequest);
                 }
             }
