@@ -568,11 +568,13 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
     public AsyncTask ppgTask;
     public AsyncTask rriTask;
     public int ppgIndex;
+    private boolean ppgDecodeFailed;
     public File ppgFile;
     public File rriFile;
 
     private void decodePpg(File ppgFile){
         FileService.FileParser<AtrialPpg> fileParser = ParserLoader.getFileService().createAtrialPpgParser(ppgFile);
+        ppgDecodeFailed = false;
         try {
             fileParser.prepare();
             while (fileParser.hasNext()) {
@@ -605,6 +607,7 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
                 filteredPpgMap.put(ppg.getStartTimestamp(), gsFiltResult);
             }
         } catch (IOException e) {
+            ppgDecodeFailed = ppgFile.length() > 0;
             Logger2.warn(TAG,"decodePpg = error");
         }
 
@@ -665,7 +668,7 @@ public class DeviceSyncImpl implements SyncCallbackRegistrar{
                 decodePpg(ppgFile);
                 CommonUtil.logRriFile("本次共同步ppg数据条数： " + filteredPpgMap.size(), false);
                 if (listener != null) {
-                    listener.onValueChanged(downloadProgress.addAndGet(1));
+                    listener.onValueChanged(downloadProgress.addAndGet(ppgDecodeFailed ? MAX_RETRY_COUNT * 2 : 1));
                 }
                 KvStore.remove("device_ppg_task_id");
             }
