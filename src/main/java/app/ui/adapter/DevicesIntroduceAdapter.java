@@ -90,7 +90,7 @@ public class DevicesIntroduceAdapter extends HwPagerAdapter {
 
     @Override
     public int getCount() {
-        return briefList.size();
+        return pageViews.size();
     }
 
     @Override
