@@ -57,7 +57,7 @@ public class ApkInstaller {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
-            intent.setDataAndType(Uri.fromFile(new File(Environment.DIRECTORY_DOWNLOADS, apkFile.getName())), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         Logger2.info(TAG, "install apk");
 
