@@ -446,13 +446,15 @@ public class UpdateDownloader {
         long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
         // 计算完成进度
-        int progress = (int) (downloadSize * MAX_PROGRESS / totalSize);
+        int progress = totalSize > 0 ? (int) (downloadSize * MAX_PROGRESS / totalSize) : 0;
         Logger2.info(TAG, "downloadSize:" + downloadSize + ",totalSize:" + totalSize + ",progress:" + progress);
         Optional<DownloadInfo> downloadInfoOpt = findDownloadInfo(downloadId);
         if (downloadInfoOpt.isPresent() && totalSize > 0 && downloadInfoOpt.get().getSize() != totalSize) {
             downloadInfoOpt.get().setSize((int) totalSize);
             UpdateInfo updateInfo = KvStore.getParcelable(UpdateManager.getUpdateCacheKey(downloadId), UpdateInfo.class);
-            KvStore.putParcelable(UpdateManager.getDownloadCacheKey(updateInfo.getUpdateType()), downloadInfoOpt.get());
+            if (updateInfo != null) {
+                KvStore.putParcelable(UpdateManager.getDownloadCacheKey(updateInfo.getUpdateType()), downloadInfoOpt.get());
+            }
         }
         WeakReference<DownloadingDialog> dialogWeakReference = dialogs.get(downloadId);
         if (dialogWeakReference != null) {
