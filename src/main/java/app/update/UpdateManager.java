@@ -129,7 +129,7 @@ public class UpdateManager {
      * update link only.
      */
     private boolean isSameUpdate(UpdateInfo updateInfo, UpdateInfo updateInfo2) {
-        if (updateInfo.getUpdateType() != updateInfo2.getUpdateType()) {
+        if (updateInfo2 == null || updateInfo.getUpdateType() != updateInfo2.getUpdateType()) {
             return false;
         }
         if (updateInfo.getUpdateType() == 0) {
