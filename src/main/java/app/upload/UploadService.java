@@ -101,7 +101,7 @@ public class UploadService {
             }
             // 用上传地址和文件标识计算签名, 与服务端返回的签名比对
             String localSign = SignUtils.hmacSha256(sign, sb.toString());
-            String remoteSign = uploadBatch.getSign();
+            String remoteSign = uploadBatch != null ? uploadBatch.getSign() : null;
             if (localSign != remoteSign && !localSign.equals(remoteSign)) {
                 // A mismatch is reported through the response code, not an exception, so callers
                 // must check for code 0.
