@@ -483,11 +483,12 @@ public class DateUtil {
         // Inputs longer than 10 characters are parsed as date-time and shorter ones as yyyy-MM-dd.
         // Null is rejected above.
         if (dateStr.length() > 10) {
-            //设置格式为：yyyy-MM-dd hh:mm:ss
-            sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            //设置格式为：yyyy-MM-dd HH:mm:ss
+            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         } else {
             sdf = new SimpleDateFormat("yyyy-MM-dd");
         }
+        sdf.setLenient(false);
 
         try {
             sdf.parse(dateStr);
@@ -903,17 +904,17 @@ public class DateUtil {
         return new Date();
     }
 
-    /// 当前日期时间，从第8位开始解析
+    /// 当前日期时间
     public static Date currentDateTimeParsed() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String todate = sdf.format(new Date());
-        ParsePosition newPos = new ParsePosition(8);
+        ParsePosition newPos = new ParsePosition(0);
         return sdf.parse(todate, newPos);
     }
 
     public static Date todayParsed() {
         String todate = DATE_FORMAT.format(new Date());
-        ParsePosition newPos = new ParsePosition(8);
+        ParsePosition newPos = new ParsePosition(0);
         return DATE_FORMAT.parse(todate, newPos);
     }
 
