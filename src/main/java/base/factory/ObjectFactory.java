@@ -28,7 +28,7 @@ public abstract class ObjectFactory {
         T e = null;
         try {
             Object o = instances.get(name);
-            if (o == null || !o.getClass().isAssignableFrom(clazz)) {
+            if (o == null || !clazz.isInstance(o)) {
                 e = clazz.newInstance();
                 instances.put(name, e);
             } else {
