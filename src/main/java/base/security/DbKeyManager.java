@@ -120,6 +120,10 @@ public class DbKeyManager {
       Logger2.info(TAG, "secure getKey 生成新的秘钥");
       result = generateRandomKey();
       String encryptString = KeyStoreCipher.getInstance().encryptString(result, KEY_ALIAS);
+      if (TextUtils.isEmpty(encryptString)) {
+        Logger2.warn(TAG, "secure getKey encrypt error");
+        return "";
+      }
       saveKeyToKv(encryptString);
       saveKeyToFile(encryptString);
     } else if (TextUtils.isEmpty(kvKey)) {
