@@ -64,12 +64,13 @@ public class OkHttpClientUtils {
 
     /**
      * Double-checked locking. instance is volatile, so no thread sees a half-built object. Only
-     * the first caller's context is kept.
+     * the context of the caller whose construction built the client is kept; a failed build is
+     * retried on the next call.
      */
     public static OkHttpClientUtils getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || httpClient == null) {
             synchronized (OkHttpClientUtils.class) {
-                if (instance == null) {
+                if (instance == null || httpClient == null) {
                     instance = new OkHttpClientUtils(context);
                 }
             }
@@ -89,6 +90,10 @@ public class OkHttpClientUtils {
         }
         if (reportJsonList == null || reportJsonList.isEmpty()) {
             Logger2.warn(logTag, "report: body is empty, do not report.");
+            return;
+        }
+        if (httpClient == null) {
+            Logger2.warn(logTag, "httpClient is null, do not report.");
             return;
         }
         String jsonParams;
