@@ -167,8 +167,8 @@ public class BytesUtil {
     }
 
     /**
-     * Read bytes from inputStream. Read as many bytes as
-     * possible in one call to {@link InputStream#read(byte[] buffer)} method.
+     * Read bytes from inputStream. Calls {@link InputStream#read(byte[], int, int)}
+     * until <code>length</code> bytes have been read.
      *
      * @param inputStream the stream to read from
      * @param length the length to read
@@ -177,10 +177,14 @@ public class BytesUtil {
      */
     public static byte[] readFully(InputStream inputStream, int length) throws IOException {
         byte[] bytes = new byte[length];
-        // Relies on one read call returning all bytes. A short read throws even when more data
-        // would follow.
-        if (inputStream.read(bytes) != bytes.length) {
-            throw new IOException();
+        // Keeps reading until all bytes arrive. End of stream before that throws.
+        int offset = 0;
+        while (offset < bytes.length) {
+            int count = inputStream.read(bytes, offset, bytes.length - offset);
+            if (count < 0) {
+                throw new IOException();
+            }
+            offset += count;
         }
         return bytes;
     }
