@@ -100,7 +100,8 @@ public class UpdateSdkImpl {
                 // Clear the cache so a later handleUpdate cannot show a version from an older
                 // successful check.
                 appMarketInfo = null;
-                String msg = "respondCode:" + appInfoData.getCode() + ", msg:" + appInfoData.getMessage();
+                String msg = appInfoData == null ? "appInfoData is null"
+                        : "respondCode:" + appInfoData.getCode() + ", msg:" + appInfoData.getMessage();
                 Logger2.info(TAG, "code=1 " + msg);
                 if (callback != null) {
                     callback.onCall(new AppResponseInfo(1, msg));
@@ -156,7 +157,8 @@ public class UpdateSdkImpl {
             AppInfoData appInfoData = SystemUpdaterClient.queryAppInfo(contextApp, contextApp.getPackageName());
             if (isAppInfoInvalid(appInfoData, localVersion)) {
                 systemUpdaterInfo = null;
-                String msg = "respondCode:" + appInfoData.getCode() + ", msg:" + appInfoData.getMessage();
+                String msg = appInfoData == null ? "appInfoData is null"
+                        : "respondCode:" + appInfoData.getCode() + ", msg:" + appInfoData.getMessage();
                 Logger2.info(TAG, "code=1 " + msg);
                 if (callback != null) {
                     callback.onCall(new AppResponseInfo(1, msg));
