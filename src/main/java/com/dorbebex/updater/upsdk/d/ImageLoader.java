@@ -156,6 +156,7 @@ public class ImageLoader {
         // This runs on the caller's thread and may decode a file from disk on a memory miss.
         Bitmap cachedBitmap = cache.getBitmap(imgUrl);
         if (cachedBitmap != null) {
+            targetView.setTag(R.id.update_sdk_image_tag, imgUrl);
             showBitmap(targetView, cachedBitmap);
             return;
         }
