@@ -77,11 +77,15 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                 // The row is dropped only when a reporter exists and the serial is non-null.
                 // Otherwise the click leaves the list unchanged.
                 if (CoreManager.appInfo != null && serial != null) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     new UploadHistDeleteTask(serial).execute();
                     // Uses the holder's current position rather than the bound one, which earlier
                     // removals may have shifted.
-                    items.remove(holder.getAdapterPosition());
-                    notifyItemRemoved(holder.getAdapterPosition());
+                    items.remove(adapterPosition);
+                    notifyItemRemoved(adapterPosition);
                 }
             }
         });
