@@ -156,7 +156,7 @@ public class EmailTipsActivity extends BaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Uri uri = Uri.parse("mailto:" + CoreManager.getAccount());// 收件人
+                Uri uri = Uri.parse("mailto:" + getEmail(EmailTipsActivity.this));// 收件人
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra(Intent.EXTRA_EMAIL, getEmail(EmailTipsActivity.this));
                 try {
