@@ -389,7 +389,7 @@ public class HomeActivity extends BaseActivity {
             // no-result view stays GONE.
             @Override
             public void onPanelShown() {
-                if (buttonPanel.getVisibility() == View.VISIBLE) {
+                if (buttonPanel != null && buttonPanel.getVisibility() == View.VISIBLE) {
                     buttonPanel.setVisibility(View.INVISIBLE);
                 }
                 swipeRefreshLayout.setVisibility(View.INVISIBLE);
@@ -400,7 +400,7 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onPanelHidden() {
-                if (buttonPanel.getVisibility() == View.INVISIBLE) {
+                if (buttonPanel != null && buttonPanel.getVisibility() == View.INVISIBLE) {
                     buttonPanel.setVisibility(View.VISIBLE);
                 }
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
