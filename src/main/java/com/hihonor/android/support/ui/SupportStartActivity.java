@@ -301,8 +301,10 @@ public class SupportStartActivity extends BaseActivity {
 
         // Load configuration.
         AppInfo appInfo = FunctionConfigLoader.loadFunctionConfig(CoreManager.appContext, appCode, appKey, countriesCode);
-        appInfo.setAppCode(appCode);
-        appInfo.setAppKey(appKey);
+        if (appInfo != null) {
+            appInfo.setAppCode(appCode);
+            appInfo.setAppKey(appKey);
+        }
         CoreManager.appInfo = appInfo;
         List<FunctionConfig> functionConfigs;
         if (appInfo != null) {
