@@ -399,6 +399,8 @@ public class WebViewActivity extends BaseActivity {
             }
             if (results != null) {
                 filePathCallback.onReceiveValue(results);
+            } else {
+                filePathCallback.onReceiveValue(null);
             }
             filePathCallback = null;
         }
