@@ -1,5 +1,6 @@
 package com.hihonor.android.support.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -96,7 +97,11 @@ public class YoYoActivity extends BaseActivity {
                     intent.setAction("android.intent.action.VIEW");
                     Uri uri = Uri.parse(url);
                     intent.setData(uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "no activity to handle link");
+                    }
                     return true;
                 }
             });
