@@ -85,7 +85,7 @@ public class DeviceFragment extends UpdatableFragment<DeviceProduct> {
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                             int color = bitmap.getPixel(ScreenUtil.dpToPx(2.0F), ScreenUtil.dpToPx(20.0F));
                             GradientDrawable gradientDrawable =
-                                    (GradientDrawable) activity.getDrawable(R.drawable.icon_placeholder_bg);
+                                    (GradientDrawable) activity.getDrawable(R.drawable.icon_placeholder_bg).mutate();
                             gradientDrawable.setColor(color);
                             iconView.setBackground(gradientDrawable);
                             return false;
