@@ -107,7 +107,10 @@ public class HotAskFragment extends UpdatableFragment<KnowledgeItem> {
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         // Built in onCreate and run here once the adapter exists. An AsyncTask instance can run
-        // only once, so this must not be reached twice with the same loadTask.
+        // only once, so a fresh loadTask is built when the view is created again.
+        if (loadTask.getStatus() != AsyncTask.Status.PENDING) {
+            loadTask = new FindProblemKnowTask(getActivity(), lock, items);
+        }
         loadTask.execute();
     }
 
