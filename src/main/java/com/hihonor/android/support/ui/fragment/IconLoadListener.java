@@ -35,7 +35,7 @@ public class IconLoadListener implements RequestListener<Drawable> {
         int color = bitmap.getPixel(ScreenUtil.dpToPx(2.0F), ScreenUtil.dpToPx(20.0F));
         GradientDrawable gradientDrawable =
                 (GradientDrawable) holder.factory.categoryFragment.getActivity()
-                        .getDrawable(R.drawable.icon_placeholder_bg);
+                        .getDrawable(R.drawable.icon_placeholder_bg).mutate();
         gradientDrawable.setColor(color);
         holder.iconView.setBackground(gradientDrawable);
         return false;
