@@ -85,9 +85,9 @@ object ImmersionBarUtils {
                 .hideBar(BarHide.FLAG_HIDE_BAR)
                 .init()
         } else {
-            // Both branches pass the same values. Only the non-fitting branch adds fitsSystemWindows(true), and
+            // Both branches pass the same values. Only the fitting branch adds fitsSystemWindows(true), and
             // supportActionBar comes at a different point in the chain.
-            if (!isFitsSystemWindows) {
+            if (isFitsSystemWindows) {
                 ImmersionBar.with(activity)
                     .hideBar(BarHide.FLAG_SHOW_BAR)
                     .fitsSystemWindows(true)
