@@ -126,10 +126,10 @@ public class IndicatorView extends View {
                 // Only gravity 1 and 2 replace the centred start; any other value keeps it.
                 switch (gravity) {
                     case 1:
-                        startL = rightPos * i * indicatorRealWidth;
+                        startL = startL - (width - realWidth) / 2;
                         break;
                     case 2:
-                        startL = rightPos * i * indicatorRealWidth + (width - realWidth);
+                        startL = startL - (width - realWidth) / 2 + (width - realWidth);
                         break;
                     default:
                         break;
