@@ -47,9 +47,10 @@ public class QuestionPageBean {
      */
     public void addQuestionList(List<? extends BaseQuestion> questionListBeans) {
         this.list.addAll(questionListBeans);
-        // Adds one per page rather than each page's getQuestionCount(). This method and
-        // addQuestion can therefore give different totals for the same pages.
-        this.questionCount += questionListBeans.size();
+        // Counts each page's own questions, the same way as addQuestion.
+        for (BaseQuestion page : questionListBeans) {
+            this.questionCount += page.getQuestionCount();
+        }
     }
 
     public BaseQuestion getItem(int position) {
