@@ -116,6 +116,7 @@ public class HeartMeasureDataBean implements Parcelable {
      */
     public void setAllList(List<AtrialDetectData> allList) {
         mAllList.clear();
+        mAllList.addAll(allList);
         for (int i = 0; i < allList.size(); i++) {
             if (allList.get(i).getMeasureType() == 0) {
                 if (allList.get(i).getIsDraw() == 1) {
