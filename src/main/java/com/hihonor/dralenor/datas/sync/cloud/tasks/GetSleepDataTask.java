@@ -173,7 +173,7 @@ public class GetSleepDataTask extends DefaultSyncTask {
             "measurementData/v1/querySleepApneaDataSingle", param, type);
         if (httpCallBean.isSuccess()) {
             SleepOutHttpData data = httpCallBean.getData();
-            return Optional.of(data);
+            return Optional.ofNullable(data);
         }
         return Optional.empty();
     }
