@@ -123,7 +123,7 @@ public class HighRiskStatisticsUploadTask extends DefaultSyncTask implements Syn
                     checkAndUploadHeartRisk(data, startTime, endTime);
                     checkAndUploadApneaRisk(data, startTime, endTime);
                 }
-            });
+            }, throwable -> Logger2.error(TAG, "uploadHighRiskData error: " + throwable.getMessage()));
     }
 
     // 检测房颤高危是否需要上传云端
