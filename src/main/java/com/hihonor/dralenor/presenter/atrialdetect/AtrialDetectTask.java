@@ -475,7 +475,7 @@ public class AtrialDetectTask implements Runnable, MonitorListener {
         if (blockingDeque != null) {
             blockingDeque.clear();
         }
-        WearDeviceManager.getInstance().unregisterUserWearStatus(this::onChanged);
+        WearDeviceManager.getInstance().unregisterUserWearStatus(this);
     }
 
     public boolean isDetectSuccess() {
@@ -509,7 +509,7 @@ public class AtrialDetectTask implements Runnable, MonitorListener {
             detectSuccess = false;
             int status = WearDeviceManager.getInstance().getUserWearStatus();
             Logger2.info(TAG, "run: device status = " + status);
-            WearDeviceManager.getInstance().registerUserWearStatus(this::onChanged);
+            WearDeviceManager.getInstance().registerUserWearStatus(this);
             // Status 2 reports result 7 at once and skips detection. The listener registered above
             // still receives later changes.
             if (status == 2) {
