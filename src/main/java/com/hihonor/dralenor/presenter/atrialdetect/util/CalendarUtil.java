@@ -197,7 +197,7 @@ public class CalendarUtil {
         if (first == end) {
             return NUM_12;
         } else {
-            return Math.abs((first - end + 1) * NUM_12);
+            return (Math.abs(first - end) + 1) * NUM_12;
         }
     }
 
@@ -806,11 +806,11 @@ public class CalendarUtil {
      */
     public static String stampToDateEx(long timestamp) {
         String result;
-        // FORMAT_YMD_HM and FORMAT_MD_HM are the shared static instances.
+        // Uses the same patterns as FORMAT_YMD_HM and FORMAT_MD_HM, with a new instance per call.
         if (!isCurrentYear(timestamp)) {
-            result = CalendarUtil.FORMAT_YMD_HM.format(new Date(timestamp));
+            result = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(timestamp));
         } else {
-            result = CalendarUtil.FORMAT_MD_HM.format(new Date(timestamp));
+            result = new SimpleDateFormat("MM/dd HH:mm").format(new Date(timestamp));
         }
         return result;
     }
