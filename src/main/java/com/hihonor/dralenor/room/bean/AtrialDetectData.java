@@ -125,6 +125,7 @@ public class AtrialDetectData implements Parcelable {
         isUpload = in.readByte() != 0;
         isDraw = in.readInt();
         isPremBeat = in.readInt();
+        copyIndex = in.readInt();
     }
 
     public AtrialDetectData() {
