@@ -36,12 +36,13 @@ public class UpgradeViewModel extends BaseMvvmViewModel<UpgradeRepository> {
             @Override
             public void onSuccess(UpdateResult result) {
                 progressLiveData.postValue(0);
-                if (result != null && result.getUpdateInfo() != null) {
+                MutableLiveData<UpdateInfo> liveData = updateInfoLiveData;
+                if (result != null && result.getUpdateInfo() != null && liveData != null) {
                     if (ThreadPoolUtil.isMainThread()) {
-                        getUpdateLiveData().setValue(result.getUpdateInfo());
+                        liveData.setValue(result.getUpdateInfo());
                     } else {
                         Logger2.info(TAG, "call back in bg thread");
-                        getUpdateLiveData().postValue(result.getUpdateInfo());
+                        liveData.postValue(result.getUpdateInfo());
                     }
                 }
                 if (callback != null) {
