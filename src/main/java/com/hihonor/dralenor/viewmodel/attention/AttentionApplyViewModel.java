@@ -133,8 +133,8 @@ public class AttentionApplyViewModel extends BaseMvvmViewModel<AttentionRemoteIm
         Logger2.info(TAG, "query");
 
         ViewApplicationsReq req = new ViewApplicationsReq();
-        // Uses the current page index, which this method does not reset.
-        req.setCurrentPage(currentPage);
+        // Always requests the first page; the page index is reset once it arrives.
+        req.setCurrentPage(1);
         req.setPageSize(PAGE_SIZE);
         resource.viewApplications(req, (isSuccess, errorCode, result) -> {
             Logger2.info(TAG, "query callback isSuccess: " + isSuccess + ",errorCode: " + errorCode);
@@ -144,6 +144,7 @@ public class AttentionApplyViewModel extends BaseMvvmViewModel<AttentionRemoteIm
                 } else {
                     List<AttentionApplyInfo> dataList = result.getResultList();
                     applyList = dataList;
+                    currentPage = 1;
                     Logger2.info(TAG, "查询数量：" + ListUtils.sizeOf(dataList));
                     if (ListUtils.isEmpty(dataList)) {
                         state.postValue(STATE_QUERY_EMPTY);
