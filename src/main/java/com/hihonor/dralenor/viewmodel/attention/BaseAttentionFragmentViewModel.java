@@ -86,6 +86,11 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
     public int pageCount;
 
     /**
+     * Flag used by the most recent query, reused when loading more pages.
+     */
+    private int queryFlag = FLAG_MY_ATTENTION;
+
+    /**
      * 是否有更多数据
      */
     public boolean hasMore = false;
@@ -155,13 +160,13 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
     
     /**
      * Sends the current value of currentPage, so loadMore must increment it before calling this.
-     * Always uses FLAG_MY_ATTENTION.
+     * Uses the same flag as the most recent query.
      */
     public GetAttentionListReq createLoadMoreRequest() {
         GetAttentionListReq req = new GetAttentionListReq();
         req.setCurrentPage(currentPage);
         req.setPageSize(PAGE_SIZE);
-        req.setFlag(FLAG_MY_ATTENTION);
+        req.setFlag(queryFlag);
         return req;
     }
 
@@ -185,6 +190,7 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
      */
     public GetAttentionListReq createQueryRequest() {
         currentPage = 1;
+        queryFlag = FLAG_MY_ATTENTION;
         GetAttentionListReq req = new GetAttentionListReq();
         req.setCurrentPage(currentPage);
         req.setPageSize(PAGE_SIZE);
@@ -197,6 +203,7 @@ public abstract class BaseAttentionFragmentViewModel extends BaseMvvmViewModel<A
      */
     public GetAttentionListReq createQueryAgreeRequest() {
         currentPage = 1;
+        queryFlag = FLAG_AGREE;
         GetAttentionListReq req = new GetAttentionListReq();
         req.setCurrentPage(currentPage);
         req.setPageSize(PAGE_SIZE);
