@@ -437,8 +437,9 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                 return dbBeanList.get(i);
             }
         }
-        // The placeholder has no date set, unlike the daily placeholder.
+        // Never returns null. With no match, it returns a placeholder carrying the requested date.
         AtrialMonthData emptyData = new AtrialMonthData();
+        emptyData.setDate(time);
         return Optional.ofNullable(emptyData).get();
     }
 
