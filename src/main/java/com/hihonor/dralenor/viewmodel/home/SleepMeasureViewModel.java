@@ -29,6 +29,7 @@ import app.health.heart.repository.api.local.SleepDataApi;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -266,8 +267,8 @@ public class SleepMeasureViewModel extends BaseMvvmViewModel<SleepDataApi> {
     }
 
     /**
-     * Adds one entry for the day that contains tmpStartTime. It returns tmpStartTime plus 86400000
-     * ms so callers can chain it across a range. A matched entry from packageList is changed in
+     * Adds one entry for the day that contains tmpStartTime. It returns the same local time on the
+     * next calendar day so callers can chain it across a range. A matched entry from packageList is changed in
      * place: its date is overwritten with tmpStartTime.
      */
     private long appendDayStatistics(List<SleepDayStatisticsData> packageList, List<SleepDayStatisticsData> list, long tmpStartTime) {
@@ -283,8 +284,11 @@ public class SleepMeasureViewModel extends BaseMvvmViewModel<SleepDataApi> {
             list.add(defaultDayStatistics);
         }
 
-        // Steps by a fixed 24 hours. The next day key is the DATE_FORMAT of the new instant.
-        tmpStartTime += 86400000L;
+        // Steps by one calendar day. The next day key is the DATE_FORMAT of the new instant.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(tmpStartTime);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        tmpStartTime = calendar.getTimeInMillis();
         return tmpStartTime;
     }
 
@@ -371,7 +375,11 @@ public class SleepMeasureViewModel extends BaseMvvmViewModel<SleepDataApi> {
      */
     public void summarizeWeek(String startDate, String endDate, List<SleepDayStatisticsData> list) {
         if (CommonUtil.isEmptyList(list)) {
-            weekLiveData.setValue(null);
+            if (ThreadPoolUtil.isMainThread()) {
+                weekLiveData.setValue(null);
+            } else {
+                weekLiveData.postValue(null);
+            }
             return;
         }
         SleepWeekData sleepWeekData = new SleepWeekData();
