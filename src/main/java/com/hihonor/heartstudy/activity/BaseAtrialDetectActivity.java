@@ -245,7 +245,7 @@ public class BaseAtrialDetectActivity extends BaseActivity<AtrialSingleDetectPre
         if (currentFragment instanceof AtrialDetectFragment
             && ((AtrialDetectFragment) currentFragment).isRetry()) {
             ((AtrialDetectFragment) currentFragment).stopDetectUi();
-            ((AtrialDetectFragment) currentFragment).onDestroy();
+            getSupportFragmentManager().beginTransaction().remove(currentFragment).commitNowAllowingStateLoss();
             Bundle bundle = getIntent().getExtras();
             if (!restoreFragments() && bundle != null) {
                 onEvent(1, bundle);
