@@ -453,7 +453,7 @@ public class CityActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             city -> {
-                                if (city != null) {
+                                if (city != null && user != null) {
                                     user.setCity(String.valueOf(city.getId()));
                                     confirmCitySelection();
                                 }
