@@ -120,13 +120,15 @@ public class DetectResultLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * Fold state is checked again on every configuration change, so the chart is redrawn with the
-     * current orientation flag.
+     * Fold state is checked again on every configuration change when chart data is present, so the
+     * chart is redrawn with the current orientation flag.
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        checkScreenAndRender(newConfig);
+        if (drawBean != null) {
+            checkScreenAndRender(newConfig);
+        }
     }
 
     /**
