@@ -211,15 +211,15 @@ public class SleepOxyLandscapeActivity extends BaseActivity {
             float minDiff =
                 endIndexes.get(i * 2 + 3) - endIndexes.get(i * 2 + 1);
             float maxUnit = 1.0f * maxDiff / zeroCount;
-            // Each index from start up to, but not including, end becomes start value + (offset +
+            // Each index from start up to and including end becomes start value + (offset +
             // 1) * unit. Example: gap 10..13, max from 96 to 100, zeroCount 4, unit 1. Indexes 10,
-            // 11 and 12 get 97, 98 and 99.
-            for (int idx = startIndexes.get(i); idx < startIndexes.get(i + 1); idx++) {
+            // 11, 12 and 13 get 97, 98, 99 and 100.
+            for (int idx = startIndexes.get(i); idx <= startIndexes.get(i + 1); idx++) {
                 maxEntries.get(idx).setData((idx - startIndexes.get(i) + 1) * maxUnit +
                     endIndexes.get(i * 2));
             }
             float minUnit = 1.0f * minDiff / zeroCount;
-            for (int idx = startIndexes.get(i); idx < startIndexes.get(i + 1); idx++) {
+            for (int idx = startIndexes.get(i); idx <= startIndexes.get(i + 1); idx++) {
                 minEntries.get(idx).setData((idx - startIndexes.get(i) + 1) * minUnit +
                     endIndexes.get(i * 2 + 1));
             }
