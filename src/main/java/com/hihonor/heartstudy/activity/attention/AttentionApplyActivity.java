@@ -213,7 +213,7 @@ public class AttentionApplyActivity
         item.setType(1);
         item.setData(null);
         items.add(item);
-        adapter.notifyItemChanged(adapter.getItemCount());
+        adapter.notifyItemInserted(items.size() - 1);
     }
 
     // 删除加载更多item
@@ -222,7 +222,7 @@ public class AttentionApplyActivity
         // Whatever item is last is removed, so the load-more row must not have anything appended
         // after it before this runs.
         items.remove(items.size() - 1);
-        adapter.notifyItemChanged(adapter.getItemCount());
+        adapter.notifyItemRemoved(items.size());
     }
 
     // 填充RV的item
