@@ -163,15 +163,23 @@ public class MyAttentionActivity extends BaseMvvmActivity<ActivityMyAttentionBin
      */
     private void rebuildFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        if (homeFragments.size() > 0) {
+        if (homeFragments.size() > 0 || savedBundle != null) {
             FragmentTransaction transaction = fm.beginTransaction();
-            for (int i = 0; i < homeFragments.size(); i++) {
+            for (int i = TAB_HEALTH; i <= TAB_SLEEP; i++) {
                 Fragment fragment = fm.findFragmentByTag(FRAGMENT_TAG_PREFIX + i);
                 if (fragment != null) {
                     transaction.remove(fragment);
                 }
             }
             transaction.commitAllowingStateLoss();
+            if (heartHealthAdded) {
+                NetworkChangeUtil.getInstance(this).unregister(heartHealthFragment);
+            }
+            if (sleepAdded) {
+                NetworkChangeUtil.getInstance(this).unregister(sleepFragment);
+            }
+            heartHealthAdded = false;
+            sleepAdded = false;
             homeFragments.clear();
         }
         Logger2.info(LOG_TAG, "mHomeFragments size:" + homeFragments.size());
