@@ -223,12 +223,12 @@ public class SplashActivity extends BaseStartupActivity {
             public void run() {
                 HttpCallBean userBean = HttpService.exeEncryptRequest("user/v1/queryUser", null,
                     new TypeToken2<UserBean>() {}.getType());
-                // Error code 1000204 sends the user through login again instead of reading the
-                // response data.
-                if (userBean.getErrorCode() == 1000204) {
+                // Error code 1000204, or a response without user data, sends the user through login
+                // again instead of reading the response data.
+                if (userBean.getErrorCode() == 1000204 || userBean.getData() == null) {
                     // 请求userId接口调用重新登录
                     continueLogin(SplashActivity.this);
-                    Logger2.info(TAG, "ErrorCode: 1000204");
+                    Logger2.info(TAG, "ErrorCode: " + userBean.getErrorCode());
                 } else {
                     UserBean user = (UserBean) userBean.getData();
                     LoginUtils.setAccessUserInfo(user);
