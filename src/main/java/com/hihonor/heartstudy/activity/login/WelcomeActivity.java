@@ -225,6 +225,12 @@ public class WelcomeActivity extends BaseStartupActivity implements View.OnClick
                     // 请求userId接口调用重新登录
                     WelcomeActivity.this.triggerRequestLogin(WelcomeActivity.this);
                     Logger2.info(TAG, "ErrorCode: 1000204");
+                } else if (!(userBean.getData() instanceof UserBean)) {
+                    Logger2.info(TAG, "query user failed, ErrorCode: " + userBean.getErrorCode());
+                    UiUtils.runOnUiThread(() -> {
+                        WelcomeActivity.this.setButtonsEnabled(true);
+                        WelcomeActivity.this.hideLoading();
+                    });
                 } else {
                     UserBean user = (UserBean)userBean.getData();
                     LoginUtils.setAccessUserInfo(user);
