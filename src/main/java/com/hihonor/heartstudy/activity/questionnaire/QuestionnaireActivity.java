@@ -335,7 +335,7 @@ public class QuestionnaireActivity extends BaseActivity {
 		// Adds BONUS_SCORE when the age is at least AGE_THRESHOLD. For example, an answer score of
 		// 3 at age 80 is stored as 5, and at age 74 it stays 3. Age here is the difference in
 		// calendar years only; month and day are not used.
-		int score = (age >= AGE_THRESHOLD) ? answerScore + BONUS_SCORE : answerScore;
+		int score = (birthYear > 0 && age >= AGE_THRESHOLD) ? answerScore + BONUS_SCORE : answerScore;
 		QuestionnaireBean questionnaire = new QuestionnaireBean();
 		questionnaire.setScore(score);
 		questionnaire.setTimeStamp(System.currentTimeMillis());
