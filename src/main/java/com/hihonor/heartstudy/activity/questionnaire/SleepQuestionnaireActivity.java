@@ -152,6 +152,12 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         toolbarTitle = (HwTextView) findViewById(R.id.toolBar_title);
         submitButton = (HwTextView) findViewById(R.id.submit);
@@ -352,7 +358,7 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
                     transaction.show(nextFragment);
                 }
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         refreshButtons();
         if (pageIndex == visibleFragments.size() - 1) {
@@ -419,6 +425,9 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
         if (questionIndex == 0) {
             if (num > 1 && visibleFragments.contains(sectionOneFragments.get(0))) {
                 skipSectionOne = true;
+                for (SleepQuestionFragment f : sectionOneFragments) {
+                    answerMap.remove(originalFragments.indexOf(f));
+                }
                 visibleFragments.removeAll(sectionOneFragments);
             }
             if (num == 1 && !visibleFragments.contains(sectionOneFragments.get(0))) {
@@ -430,6 +439,9 @@ public class SleepQuestionnaireActivity extends BaseActivity implements SleepQue
         if (questionIndex == 7) {
             if (num > 1 && visibleFragments.contains(sectionTwoFragments.get(0))) {
                 skipSectionTwo = true;
+                for (SleepQuestionFragment f : sectionTwoFragments) {
+                    answerMap.remove(originalFragments.indexOf(f));
+                }
                 visibleFragments.removeAll(sectionTwoFragments);
             }
             if (num == 1 && !visibleFragments.contains(sectionTwoFragments.get(0))) {
