@@ -181,6 +181,10 @@ public class CitySelectActivity extends BaseActivity {
         recyclerView.setOnItemClickListener(new HwRecyclerView.OnItemClickListener() {
             @Override
             public boolean onItemClick(@NonNull View view, int position, long id) {
+                if (user == null) {
+                    Logger.info(TAG, "user not loaded");
+                    return true;
+                }
                 City cityDetail = cities.get(position);
                 Logger.info(TAG, "select loc:");
                 // The choice is written into the in-memory user before the network check, so it
