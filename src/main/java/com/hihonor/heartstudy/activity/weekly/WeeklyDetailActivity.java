@@ -177,8 +177,8 @@ public class WeeklyDetailActivity extends AppCompatActivity {
         weekDetail.setStartDate(weeklyHealthReportCurrent.getStartDate());
         weekDetail.setEndDate(weeklyHealthReportCurrent.getEndDate());
         // These counts must be integer strings; Integer.valueOf throws on text such as "72.5" or
-        // an empty value.
-        weekDetail.setAverageHeartRate(Integer.valueOf(weeklyHealthReportCurrent.getAverageHeartRate()));
+        // an empty value. The average heart rate is parsed as a double and truncated.
+        weekDetail.setAverageHeartRate((int) Double.parseDouble(weeklyHealthReportCurrent.getAverageHeartRate()));
         weekDetail.setNormalTimes(Integer.valueOf(weeklyHealthReportCurrent.getNormalTimes()));
         weekDetail.setExceptionTimes(Integer.valueOf(weeklyHealthReportCurrent.getExceptionTimes()));
         weekDetail.setTotalTimes(Integer.valueOf(weeklyHealthReportCurrent.getTotalTimes()));
