@@ -135,8 +135,9 @@ public abstract class BaseSecondaryListAdapter<K, V> extends RecyclerView.Adapte
      * @param units 数据
      */
     public void setUnits(List<Unit<K, V>> units) {
+        List<Unit<K, V>> copy = new ArrayList<>(units);
         this.units.clear();
-        this.units.addAll(units);
+        this.units.addAll(copy);
         cachedItemCount = 0;
         notifyDataSetChanged();
     }
