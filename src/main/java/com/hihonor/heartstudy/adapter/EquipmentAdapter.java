@@ -119,6 +119,7 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
             if (connecting) {
                 holder.reconnectText.setVisibility(View.GONE);
                 holder.statusText.setText(R.string.device_connecting);
+                holder.statusText.setVisibility(View.VISIBLE);
                 holder.batteryLayout.setVisibility(View.GONE);
                 holder.deviceImage.setAlpha(1f);
             } else {
