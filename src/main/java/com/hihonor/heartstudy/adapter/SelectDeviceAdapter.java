@@ -61,7 +61,7 @@ public class SelectDeviceAdapter extends RecyclerView.Adapter<SelectDeviceAdapte
         WearDeviceManager.getInstance()
             .getDeviceName(
                 name -> {
-                    if (currentName.equals(name) && context instanceof Activity) {
+                    if (currentName != null && currentName.equals(name) && context instanceof Activity) {
                         CommonUtil.runOnUiThreadSafely(
                             (Activity) context,
                             () -> holder.nameView.setTextColor(context.getResources().getColor(R.color.blue_256)));
