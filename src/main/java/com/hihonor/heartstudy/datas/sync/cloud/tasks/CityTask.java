@@ -50,7 +50,9 @@ public class CityTask implements SyncTask {
         if (callBean.isSuccess()) {
             List<City> cityList = callBean.getData();
             Logger2.info(TAG, "getCities size:" + (cityList == null ? "null" : cityList.size()));
-            updateDao(callBean.getData());
+            if (cityList != null) {
+                updateDao(cityList);
+            }
         }
         Logger2.info(TAG, "download end success = " + callBean.isSuccess());
     }
