@@ -118,8 +118,8 @@ public class DeviceTask extends DefaultSyncTask {
     }
 
     private void saveSupportDeviceDao(List<SupportDeviceBean> deviceBeanList, String language, String versionNumber) {
-        // An empty list returns before any delete, so existing rows stay.
-        if (deviceBeanList.size() == 0) {
+        // A null or empty list returns before any delete, so existing rows stay.
+        if (deviceBeanList == null || deviceBeanList.size() == 0) {
             Logger2.info(TAG, "no data for saveSupportDeviceDao,return.");
             return;
         }
@@ -155,7 +155,7 @@ public class DeviceTask extends DefaultSyncTask {
     }
 
     private void saveDetailDeviceDao(List<DetailDeviceBean> deviceBeanList) {
-        if (deviceBeanList.size() == 0) {
+        if (deviceBeanList == null || deviceBeanList.size() == 0) {
             Logger2.info(TAG, "no data for saveDetailDeviceDao,return.");
             return;
         }
