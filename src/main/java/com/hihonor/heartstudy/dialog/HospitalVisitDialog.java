@@ -214,7 +214,7 @@ public class HospitalVisitDialog extends BaseFoldScreenAlertDialog implements Vi
         if (!TextUtils.isEmpty(this.initialName)) {
             this.nameEdit.setText(this.initialName);
             // Puts the cursor at the end of the prefilled name.
-            this.nameEdit.setSelection(this.initialName.length());
+            this.nameEdit.setSelection(this.nameEdit.getText().length());
         }
         this.rootScroll = this.findViewById(R.id.root_scroll);
         ViewTreeObserver viewTreeObserver = this.rootScroll.getViewTreeObserver();
