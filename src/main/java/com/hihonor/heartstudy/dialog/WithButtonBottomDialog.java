@@ -88,18 +88,18 @@ public class WithButtonBottomDialog extends BaseFoldScreenAlertDialog {
         // 根据显示标志位是否显示图片
         equipmentIcon.setVisibility(this.showEquipmentIcon ? View.VISIBLE : View.GONE);
 
-        // Cleared by dismissDialog; the button callbacks pass this field to the listener.
+        // Cleared by dismissDialog; the button callbacks pass this dialog to the listener.
         selfRef = this;
         leftButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                clickListener.onLeftClick(selfRef);
+                clickListener.onLeftClick(WithButtonBottomDialog.this);
             }
         });
         rightButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                clickListener.onRightClick(selfRef);
+                clickListener.onRightClick(WithButtonBottomDialog.this);
             }
         });
     }
@@ -253,8 +253,10 @@ public class WithButtonBottomDialog extends BaseFoldScreenAlertDialog {
                 Layout leftTextLayout = leftButton.getLayout();
                 int lineCount = rightButton.getLineCount();
                 int lineCountIndex = leftButton.getLineCount() - 1;
-                int rightEllipsisCount = rightTextLayout.getEllipsisCount(lineCount - 1);
-                int leftEllipsisCount = leftTextLayout.getEllipsisCount(lineCountIndex);
+                int rightEllipsisCount = (rightTextLayout == null || lineCount <= 0) ? 0
+                        : rightTextLayout.getEllipsisCount(lineCount - 1);
+                int leftEllipsisCount = (leftTextLayout == null || lineCountIndex < 0) ? 0
+                        : leftTextLayout.getEllipsisCount(lineCountIndex);
                 // The buttons are stacked vertically when either button's last line has more than
                 // one ellipsized character. For example, a right button cut by 5 characters
                 // switches to vertical.
