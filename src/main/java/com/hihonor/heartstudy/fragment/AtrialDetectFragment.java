@@ -878,15 +878,17 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         initTimeListener();
         initRecheckListener();
 
-        // A fresh view starts the wait phase and detection immediately, without the device and
-        // permission checks that recheck and retry go through. A recreated view restores state
-        // instead.
+        // A fresh view not opened for retry starts the wait phase and detection immediately,
+        // without the device and permission checks that recheck and retry go through. A recreated
+        // view restores state instead.
         if (savedInstanceState == null) {
             initChart();
-            playLottie(armsLottieView, ARMS_ANIM, true);
-            playLottie(countDownLottieView, THREE_WATCH_ANIM, false);
-            circleProgressView.startPhase(STATE_WAIT_WEAR);
-            detectPresenter.startDetect();
+            if (getArguments() == null || !getArguments().getBoolean("retry")) {
+                playLottie(armsLottieView, ARMS_ANIM, true);
+                playLottie(countDownLottieView, THREE_WATCH_ANIM, false);
+                circleProgressView.startPhase(STATE_WAIT_WEAR);
+                detectPresenter.startDetect();
+            }
         } else {
             restoreState(savedInstanceState);
         }
@@ -899,6 +901,9 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         Logger2.info(TAG, "AtrialDetectFragment onDestroy -->");
         super.onDestroy();
         circleProgressView.stop();
+        if (detectPresenter != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            detectPresenter.stopDetect();
+        }
 
         LocalBroadcastManager.getInstance(BaseApplication.getAppContext()).unregisterReceiver(statusReceiver);
     }
@@ -996,7 +1001,9 @@ public class AtrialDetectFragment extends BaseDetectFragment {
         // Start Detect when retry clicked.
         if (getArguments() != null && getArguments().getBoolean("retry")) {
             isRetry = true;
-            checkDevicesConnected(false);
+            if (savedInstanceState == null) {
+                checkDevicesConnected(false);
+            }
         } else {
             isRetry = false;
         }
