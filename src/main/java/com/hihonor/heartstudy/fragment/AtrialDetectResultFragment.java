@@ -388,7 +388,8 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
                 bundle.putString("dataId", atrialDetectData.getId());
                 // Replacing the arguments is what lets refreshData take the draw-bean path. The
                 // landscape screen also receives these arguments.
-                setArguments(bundle);
+                arguments.clear();
+                arguments.putAll(bundle);
                 progressBar.setVisibility(View.GONE);
                 refreshData();
                 chartView.post(new AtrialResultRefresher(this));
@@ -429,7 +430,8 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
             // buttons for that flag, but only when the view is next created.
             bundle.putInt("attention", ATTENTION_ON);
             bundle.putString("userId", userId);
-            setArguments(bundle);
+            getArguments().clear();
+            getArguments().putAll(bundle);
             progressBar.setVisibility(View.GONE);
             Logger2.info(TAG, "refresh data");
             refreshData();
@@ -755,12 +757,14 @@ public class AtrialDetectResultFragment extends BaseDetectFragment {
             return;
         }
         HeartRateRstIntS heartRateRstIntS = atrialDetectDrawBean.getHeartRateRstIntS();
-        minRateText.setText(
-                UiUtils.getStringFormatted(R.string.min_heart_rate, heartRateRstIntS.getMinHr()));
-        averageRateText.setText(
-                UiUtils.getStringFormatted(R.string.average_heart_rate, heartRateRstIntS.getMeanHr()));
-        maxRateText.setText(
-                UiUtils.getStringFormatted(R.string.max_heart_rate, heartRateRstIntS.getMaxHr()));
+        if (heartRateRstIntS != null) {
+            minRateText.setText(
+                    UiUtils.getStringFormatted(R.string.min_heart_rate, heartRateRstIntS.getMinHr()));
+            averageRateText.setText(
+                    UiUtils.getStringFormatted(R.string.average_heart_rate, heartRateRstIntS.getMeanHr()));
+            maxRateText.setText(
+                    UiUtils.getStringFormatted(R.string.max_heart_rate, heartRateRstIntS.getMaxHr()));
+        }
         setTitleContent(atrialDetectDrawBean.getAfibFlag());
         drawHeart();
     }
