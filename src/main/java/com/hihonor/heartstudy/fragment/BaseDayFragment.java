@@ -1044,7 +1044,7 @@ public abstract class BaseDayFragment<VM extends BaseHeartDayViewModel<?>> exten
         if (model == null) {
             return;
         }
-        if(Math.abs(entry.getY() - 0f) <= EPSILON && entry.getY() !=0f){
+        if(Math.abs(entry.getY() - 0f) <= EPSILON){
             headerInfo.setText("- -");
             headerInfo.setSelected(true);
         }else{
