@@ -144,7 +144,11 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
         try {
             // Needs a public no-argument constructor. Returns null on failure, so callers must
             // check for it.
-            return fragmentClass.newInstance();
+            T fragment = fragmentClass.newInstance();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("homeParams", params);
+            fragment.setArguments(bundle);
+            return fragment;
         } catch (IllegalAccessException | java.lang.InstantiationException e) {
             Logger2.warn(LOG_TAG, "create object error");
             return null;
@@ -256,9 +260,9 @@ public abstract class BaseMeasureDateTypeFragment<VM extends BaseHeartDayViewMod
                 currentIndex = (date.get(Calendar.YEAR) - DateUtils2.getNowCalendar().get(Calendar.YEAR)) * 12
                         + date.get(Calendar.MONTH) - DateUtils2.getNowCalendar().get(Calendar.MONTH);
             } else {
-                // The year is ignored here, so the offset is only the month difference within a
-                // year.
-                currentIndex = date.get(Calendar.MONTH) - DateUtils2.getNowCalendar().get(Calendar.MONTH);
+                // The offset counts whole months, including the year difference.
+                currentIndex = (date.get(Calendar.YEAR) - DateUtils2.getNowCalendar().get(Calendar.YEAR)) * 12
+                        + date.get(Calendar.MONTH) - DateUtils2.getNowCalendar().get(Calendar.MONTH);
             }
         } else {
             currentIndex = date.get(Calendar.YEAR) - DateUtils2.getNowCalendar().get(Calendar.YEAR);
