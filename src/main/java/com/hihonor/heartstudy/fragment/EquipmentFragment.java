@@ -513,7 +513,7 @@ public class EquipmentFragment extends BaseFragment
                 // Gravity.END.
                 int[] location = getPopupLocation(switchStateLayout);
                 popupWindow.showAtLocation(switchStateLayout, Gravity.TOP | Gravity.END, location[0], location[1]);
-                return false;
+                return true;
             }
         });
         soleEquipmentLayout.setOnClickListener(new ThrottledClickListener() {
