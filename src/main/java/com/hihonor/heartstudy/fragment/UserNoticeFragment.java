@@ -43,7 +43,7 @@ public class UserNoticeFragment extends BaseDetectFragment {
     }
 
     /**
-     * With this constructor noticeType stays 0, so the heart texts are shown.
+     * With this constructor noticeType stays 0 unless restored from saved state, so the heart texts are shown.
      */
     public UserNoticeFragment() {
 
@@ -52,6 +52,15 @@ public class UserNoticeFragment extends BaseDetectFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            noticeType = savedInstanceState.getInt(ARG_TYPE, noticeType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_TYPE, noticeType);
     }
 
     private void bindTexts(View rootView) {
