@@ -319,7 +319,7 @@ public class FindChildFragment extends BaseMvvmFragment<FragmentFindChildBinding
         // being the last item.
         item.setType(1);
         items.add(item);
-        adapter.notifyItemChanged(adapter.getItemCount());
+        adapter.notifyItemInserted(items.size() - 1);
     }
 
     private void removeLoadMoreItem() {
@@ -328,8 +328,9 @@ public class FindChildFragment extends BaseMvvmFragment<FragmentFindChildBinding
         if (items.size() == 0) {
             return;
         }
-        items.remove(items.size() - 1);
-        adapter.notifyItemChanged(adapter.getItemCount());
+        int position = items.size() - 1;
+        items.remove(position);
+        adapter.notifyItemRemoved(position);
     }
 
     @Override
