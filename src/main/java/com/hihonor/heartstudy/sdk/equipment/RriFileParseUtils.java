@@ -64,6 +64,11 @@ public class RriFileParseUtils {
 
             if (startTimeStamp == 0) {
                 Logger2.error("DeviceSyncImpl", "resultS start time is 0");
+                if (num != 0) {
+                    rriCountList.add(num);
+                }
+                beforeTime = 0;
+                num = 1;
                 continue;
             }
             if (startTimeStamp == beforeTime) {
