@@ -1818,6 +1818,7 @@ public class WearDeviceManager implements ServiceStatusListener {
         Optional<DeviceClient> clientOptional = getDeviceManagerClient();
         if (clientOptional.isPresent()) {
             clientOptional.get().unregisterDeviceStateListener(deviceStateListener);
+            isRegister = false;
         } else {
             Logger2.error(TAG, "registerDeviceStateListener: deviceManagerClient is null");
         }
