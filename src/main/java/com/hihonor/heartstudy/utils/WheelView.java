@@ -150,8 +150,15 @@ public class WheelView extends ScrollView {
             itemHeight = textView.getMeasuredHeight();
             container.setLayoutParams(new ScrollView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 itemHeight * (offset * 2 + 1)));
-            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                itemHeight * (offset * 2 + 1)));
+            ViewGroup.LayoutParams params = getLayoutParams();
+            if (params != null) {
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = itemHeight * (offset * 2 + 1);
+                setLayoutParams(params);
+            } else {
+                setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    itemHeight * (offset * 2 + 1)));
+            }
         }
         return textView;
     }
