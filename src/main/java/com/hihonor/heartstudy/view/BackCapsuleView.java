@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -51,6 +52,8 @@ public class BackCapsuleView extends LinearLayout {
     private float rawY;
     private float touchX;
     private float touchY;
+    private float downRawX;
+    private float downRawY;
     private OnWindowClickListener listener;
 
     public BackCapsuleView(Context context) {
@@ -121,6 +124,9 @@ public class BackCapsuleView extends LinearLayout {
                         // 获取相对View的坐标，即以此View左上角为原点
                         touchX = event.getX();
                         touchY = event.getY();
+                        downRawX = rawX;
+                        downRawY = rawY;
+                        offsetY = layoutParams.y;
                         break;
                     case ACTION_MOVE:
                         // Subtracting the grab point keeps the touched spot under the finger. A
@@ -143,6 +149,10 @@ public class BackCapsuleView extends LinearLayout {
                         break;
                     case MotionEvent.ACTION_UP:
                         snapToEdge();
+                        int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+                        if (Math.abs(rawX - downRawX) > slop || Math.abs(rawY - downRawY) > slop) {
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         break;
                     default:
                         break;
