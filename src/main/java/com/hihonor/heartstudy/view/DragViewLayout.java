@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -69,8 +70,8 @@ public class DragViewLayout extends RelativeLayout {
         if (context.getSystemService(Context.WINDOW_SERVICE) instanceof WindowManager) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
-        // With a slop of 0, any move of one raw pixel or more turns the gesture into a drag.
-        touchSlop = 0;
+        // A move beyond the system touch slop turns the gesture into a drag.
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -237,8 +238,6 @@ public class DragViewLayout extends RelativeLayout {
                 }
                 rawX = event.getRawX();
                 rawY = event.getRawY();
-                lastRawX = (int) event.getRawX();
-                lastRawY = (int) event.getRawY();
                 updateFloatPosition(false);
                 break;
             case MotionEvent.ACTION_UP:
