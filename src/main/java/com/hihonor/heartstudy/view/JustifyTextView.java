@@ -92,7 +92,7 @@ public class JustifyTextView extends TextView {
         if (isIndented(lineStart, line)) {
             canvas.drawText("  ", 0, baseline, getPaint());
             offsetX += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         // 计算字符间隙个数
