@@ -62,7 +62,7 @@ public class SqAddFloatView extends DragViewLayout {
      */
     public void removeCapsule() {
         if (capsuleView != null && capsuleView.isAttachedToWindow()) {
-            windowManager.removeView(capsuleView);
+            removeView(capsuleView);
         }
     }
 
