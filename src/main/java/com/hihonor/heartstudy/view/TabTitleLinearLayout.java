@@ -128,10 +128,11 @@ public class TabTitleLinearLayout extends LinearLayout {
                 updateTabStyles();
             }
 
-            // Shrinking runs whenever isDefaultLayoutDirection is false, including on non-foldable
-            // devices and for a null context. Each pass raises shrinkLevel and reapplies both
-            // styles. It stops once both text widths plus tabMargin fit within the measured width.
-            while (!isDefaultLayoutDirection(getContext())) {
+            // Shrinking runs whenever isDefaultLayoutDirection is false and the measured width exceeds
+            // tabMargin, including on non-foldable devices and for a null context. Each pass raises
+            // shrinkLevel and reapplies both styles. It stops once both text widths plus tabMargin
+            // fit within the measured width.
+            while (!isDefaultLayoutDirection(getContext()) && getMeasuredWidth() > tabMargin) {
                 // 预估宽度大于屏幕宽度的情况下,拉开逐步缩小字号
                 if (leftTab.getPaint().measureText(leftTab.getText().toString()) + rightTab.getPaint()
                         .measureText(rightTab.getText().toString()) + tabMargin
