@@ -221,6 +221,10 @@ public class HeartMeasureDataListBlock
             manualFragment.setDateFilter(measureData.getUserId());
             autoFragment.setDateFilter(measureData.getUserId());
         }
+        if (this.measureData == null) {
+            binding.setData(null);
+            return;
+        }
         if (this.measureData.isShowCarefulTitle()) {
             refreshFragments(CAREFUL_COUNT);
         } else {
