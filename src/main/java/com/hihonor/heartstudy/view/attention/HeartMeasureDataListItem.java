@@ -62,19 +62,21 @@ public class HeartMeasureDataListItem extends BaseCustomView<ItemMeasureDataBind
      */
     @Override
     public void onItemClick(View view) {
-        // MeasureAdapter.showLines is a shared gate. It is cleared here and set back only inside
-        // the network callback, so taps during a fetch are dropped.
+        // MeasureAdapter.showLines is a shared gate. It is cleared here and set back inside the
+        // network callback, or at once when the row has nothing to load, so taps during a fetch
+        // are dropped.
         if (!MeasureAdapter.showLines) {
             return;
         }
         MeasureAdapter.showLines = false;
         if (this.data == null || data.getMeasureType() == HeartMeasureDataListBlock.EMPTY_MEASURE_TYPE) {
             Logger2.info(LOG_TAG, "data is null or measureType is empty");
+            MeasureAdapter.showLines = true;
             return;
         }
         Logger2.debug("TAG", "onItemClicked: ====== " + JsonUtils.toJson((this.data)));
-        // Only AtrialDetectHttpData rows load details and open the result screen; other rows do
-        // nothing after the gate is cleared.
+        // Only AtrialDetectHttpData rows load details and open the result screen; other rows only
+        // reopen the gate.
         if (data instanceof AtrialDetectHttpData) {
             AtrialDetectHttpData atrialDetectHttpData = (AtrialDetectHttpData) data;
             new AtrialDetectDataHelper().getDrawDataFromNet(atrialDetectHttpData, userId,
@@ -101,6 +103,8 @@ public class HeartMeasureDataListItem extends BaseCustomView<ItemMeasureDataBind
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     });
+        } else {
+            MeasureAdapter.showLines = true;
         }
     }
 
