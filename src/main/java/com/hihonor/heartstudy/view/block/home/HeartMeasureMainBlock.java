@@ -540,7 +540,7 @@ public class HeartMeasureMainBlock extends LinearLayout implements MeasureCallba
             return;
         }
         Calendar selectDate = DateUtils2.getNowCalendar();
-        long[] selectTime = currentFragment.getTimeRange();
+        long[] selectTime = currentFragment != null ? currentFragment.getTimeRange() : null;
         if (currentFragment instanceof MeasureDateTypeFragment) {
             Date date = ((MeasureDateTypeFragment) currentFragment).getSelectedDate();
             if (date != null && selectTime != null && selectTime.length >= 2) {
