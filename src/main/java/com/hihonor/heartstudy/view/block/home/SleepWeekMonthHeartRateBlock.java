@@ -287,8 +287,8 @@ public class SleepWeekMonthHeartRateBlock extends LinearLayout {
                 if (minHeartRate <= 50) {
                     if (maxHeartRate <= 100) {
                         barEntries.add(new BarEntry(i,
-                                new float[] {minHeartRate, 50 - minHeartRate,
-                                        maxHeartRate - 50, 0}));
+                                new float[] {minHeartRate, Math.min(maxHeartRate, 50) - minHeartRate,
+                                        Math.max(maxHeartRate - 50, 0), 0}));
                     } else {
                         barEntries.add(new BarEntry(i,
                                 new float[] {minHeartRate, 50 - minHeartRate,
