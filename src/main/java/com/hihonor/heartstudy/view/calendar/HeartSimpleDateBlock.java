@@ -269,9 +269,10 @@ public class HeartSimpleDateBlock extends ConstraintLayout {
             int currentDayOfWeek = (currentDate.get(Calendar.DAY_OF_WEEK) - 1) == 0 ? 7 : (currentDate.get(Calendar.DAY_OF_WEEK) - 1);
             long weekEndTime = currentDate.getTime().getTime() + (7 - currentDayOfWeek) * 24 * 60 * 60 * 1000L;
             long todayTime = today.getTime().getTime();
-            // The next arrow is shown only when today is more than one full day past that week
-            // end.
-            next = (todayTime - weekEndTime) > 24 * 60 * 60 * 1000L ? true : false;
+            // The next arrow is shown only when today's date is after that week's end date.
+            Calendar weekEndCal = (Calendar) currentDate.clone();
+            weekEndCal.add(Calendar.DATE, 7 - currentDayOfWeek);
+            next = DateUtils2.toDateInt(weekEndCal) < DateUtils2.toDateInt(today) ? true : false;
             prev = DateUtils2.toDateInt(currentDate) > DateUtils2.toDateInt(minDate) ? true : false;
         } else {
             next = DateUtils2.toDateInt(currentDate) < DateUtils2.toDateInt(today) ? true : false;
