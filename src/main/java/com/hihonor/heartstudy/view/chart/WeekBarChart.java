@@ -78,8 +78,9 @@ public class WeekBarChart extends View {
         if (list == null) {
             return;
         }
-        // Appends to the current items, so earlier items stay and repeated calls add more bars. A
-        // null list is ignored.
+        // Replaces the current items, so each call shows only the given list. A null list is
+        // ignored.
+        items.clear();
         items.addAll(list);
         invalidate();
     }
