@@ -628,8 +628,8 @@ public class AtrialChartView extends View {
             } else if (index == -1 && i > 0 && i < screenPoints.size() - 1
                     && touchX >= screenPoints.get(i - 1).getX() + offsetX
                     && touchX <= screenPoints.get(i).getX() + offsetX) {
-                float diffA = pointX - screenPoints.get(i - 1).getX() + offsetX;
-                float diffB = screenPoints.get(i).getX() + offsetX - pointX;
+                float diffA = touchX - (screenPoints.get(i - 1).getX() + offsetX);
+                float diffB = screenPoints.get(i).getX() + offsetX - touchX;
                 return Math.abs(diffA) > Math.abs(diffB) ? i : i - 1;
             }
             pointPaint.setColor(getContext().getColor(R.color.shape_white_card_bg_color));
@@ -657,9 +657,13 @@ public class AtrialChartView extends View {
             hideTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread, and dismissPopup posts the popup work to the UI
-                    // thread.
-                    hideCursor();
+                    // Runs on the Timer thread, so hideCursor is posted to the UI thread.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideCursor();
+                        }
+                    });
                 }
             }, 5000);
 
@@ -1033,11 +1037,12 @@ public class AtrialChartView extends View {
                 int end = (int) (disturbPoints.get(i).getEndX() / 0.04 - 1);
                 for (int j = start; j < end; j++) {
                     if (j >= 0 && j <= sortedPulses.size() - 1) {
-                        sortedPulses.remove(j);
+                        sortedPulses.set(j, null);
                     }
                 }
             }
         }
+        sortedPulses.removeAll(Collections.singleton(null));
         Collections.sort(sortedPulses);
         maxPulse = sortedPulses.get(sortedPulses.size() - 1);
         minPulse = sortedPulses.get(0);
