@@ -157,6 +157,8 @@ public class QualityProcessView extends View {
         rightText = typedArray.getString(2);
         textSize = typedArray.getDimensionPixelSize(3, DEFAULT_TEXT_SIZE);
         progress = typedArray.getInteger(1, 0);
+        leftText = leftText == null ? "" : leftText;
+        rightText = rightText == null ? "" : rightText;
 
         // 使用完需要回收
         typedArray.recycle();
