@@ -115,8 +115,10 @@ public class LineDividerItemDecoration extends DividerItemDecoration {
      */
     @Override
     public void setOrientation(int orientation) {
-        // super is not called, so the base class keeps the constructor's orientation and does no
-        // range check on this value.
+        // The base class gets VERTICAL, or HORIZONTAL for any other value, so its range check
+        // never rejects a value accepted here.
+        super.setOrientation(orientation == RecyclerView.VERTICAL
+                ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL);
         this.orientation = orientation;
     }
 }
