@@ -346,13 +346,15 @@ public class HnLineTouchView extends RelativeLayout {
                 startMinRate = 90;
                 minRateStartIndex = i;
             }
-            if (i > 0 && (datas.get(i).getHeartRateMin() == 0) && datas.get(i - 1).getHeartRateMin() > 0) {
+            if (i > 0 && (datas.get(i).getHeartRateMin() == 0) && datas.get(i - 1) != null
+                    && datas.get(i - 1).getHeartRateMin() > 0) {
                 startMinRate = datas.get(i - 1).getHeartRateMin();
                 minRateStartIndex = i;
             }
             // A zero run ends at the item before the first non-zero reading. A run that reaches
             // the end of datas never gets an end index, so it is not paired and not interpolated.
-            if (i > 0 && (datas.get(i).getHeartRateMin() > 0) && datas.get(i - 1).getHeartRateMin() == 0) {
+            if (i > 0 && (datas.get(i).getHeartRateMin() > 0) && datas.get(i - 1) != null
+                    && datas.get(i - 1).getHeartRateMin() == 0) {
                 minRateEndIndex = i - 1;
             }
 
@@ -399,11 +401,11 @@ public class HnLineTouchView extends RelativeLayout {
         }
         for (int i = 0; i < minRateIndex.size(); i += 2) {
             // Example: readings 60, 0, 0, 80 give the gap 1..2 with end values 60 and 80; total is
-            // 2, the step is 10, and index 1 gets 70.
-            int total = minRateIndex.get(i + 1) - minRateIndex.get(i) + 1;
+            // 3, the step is 20 / 3, and indices 1 and 2 get about 66.7 and 73.3.
+            int total = minRateIndex.get(i + 1) - minRateIndex.get(i) + 2;
             float rateAverage = (minRateValues.get(i + 1) - minRateValues.get(i)) * 1f / total;
-            // The loop stops before the end index of each pair.
-            for (int j = minRateIndex.get(i); j < minRateIndex.get(i + 1); j++) {
+            // The loop runs through the end index of each pair.
+            for (int j = minRateIndex.get(i); j <= minRateIndex.get(i + 1) && j < minDat.size(); j++) {
                 if (minDat.get(j).getData() instanceof MarkedValue) {
                     ((MarkedValue) minDat.get(j).getData())
                             .setValue((j - minRateIndex.get(i) + 1) * rateAverage + minRateValues.get(i));
