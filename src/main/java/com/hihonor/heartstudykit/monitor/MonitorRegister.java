@@ -65,7 +65,7 @@ public class MonitorRegister {
                 return;
             }
             ArrayList<MonitorListener> listenerList = listeners.get(monitorItem);
-            for (MonitorListener listener : listenerList) {
+            for (MonitorListener listener : new ArrayList<MonitorListener>(listenerList)) {
                 listener.onChanged(0, monitorItem, value);
             }
         }
