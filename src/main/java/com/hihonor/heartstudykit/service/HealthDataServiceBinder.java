@@ -246,6 +246,10 @@ public class HealthDataServiceBinder {
                         // 2023, both clearing binding.
                         lock.wait(5_000);
                         if (connected) {
+                            if (healthService == null) {
+                                LogUtil.info(TAG, "bindWearService disconnected");
+                                return 2016;
+                            }
                             return 100000;
                         } else {
                             binding = false;
@@ -263,6 +267,7 @@ public class HealthDataServiceBinder {
             }
         } else {
             LogUtil.warn(TAG, "health app uninstall");
+            binding = false;
             return 2015;
         }
     }
