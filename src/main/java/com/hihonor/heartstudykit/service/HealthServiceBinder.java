@@ -131,9 +131,13 @@ public class HealthServiceBinder {
                                 return 2023;
                             }
                         }
-                        // Also reached when onServiceDisconnected woke the wait, because it sets
-                        // serviceConnected too. On this path binding is cleared by the connection
-                        // callbacks.
+                        // onServiceDisconnected also sets serviceConnected to wake the wait, so a
+                        // missing service means the connection was torn down. On this path binding
+                        // is cleared by the connection callbacks.
+                        if (healthService == null) {
+                            LogUtil.info(TAG, "bindWearService disconnected");
+                            return 2016;
+                        }
                         return 100000;
                     } else {
                         LogUtil.info(TAG, "bindWearService failed");
