@@ -2,7 +2,9 @@ package com.hihonor.immersionbar.components;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +39,11 @@ public abstract class ImmersionFragment extends Fragment implements ImmersionOwn
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.immersionDelegate.onViewCreated(savedInstanceState);
     }
 
