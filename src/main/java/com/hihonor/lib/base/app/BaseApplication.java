@@ -164,6 +164,7 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
         setMainThreadId(android.os.Process.myTid());
         // A no-arg Handler binds to the current thread's Looper, which is the main looper here.
         setMainHandler(new Handler());
+        setMainLooper(Looper.getMainLooper());
         initComponents();
         Logger2.info(TAG, "Application onCreate");
     }
