@@ -47,7 +47,7 @@ public abstract class BaseMvvmFragment<VDB extends ViewDataBinding, VM extends B
         viewModel = createViewModel();
         // Without a lifecycle owner, LiveData used in layout expressions would not refresh the
         // views.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         initView();
     }
 
