@@ -361,7 +361,7 @@ public class AesCryptor {
                     bytes.length - IV_LEN);
 
             return new String(secretDataByte, StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException | IndexOutOfBoundsException e) {
+        } catch (GeneralSecurityException | IndexOutOfBoundsException | IllegalArgumentException e) {
             Logger.error(TAG, e.getMessage());
             throw new HealthyException(e.getMessage());
         }
