@@ -71,7 +71,7 @@ public class MineEquityInfoResponse implements Parcelable {
      * One right entry. gradeCodelist and value have no SerializedName, so Gson maps them by field
      * name, and value stays 0 when it is absent.
      */
-    public static class MemberRightConfigListBean {
+    public static class MemberRightConfigListBean implements java.io.Serializable {
         /**
          * gradeCode : 001
          * memberRightId : 100000
