@@ -580,8 +580,13 @@ public class CardPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
             return;
         }
 
-        // gradeLevel must be numeric here, because this parse is not caught.
-        int curLv = Integer.parseInt(response.getGradeLevel());
+        // An empty or non-numeric gradeLevel is treated as level 0.
+        int curLv = 0;
+        try {
+            curLv = Integer.parseInt(response.getGradeLevel());
+        } catch (NumberFormatException e) {
+            MyLogUtil.e(e);
+        }
 
         bindCardInfo(layout, position == currentPosition, gradeCfgListBean);
 
