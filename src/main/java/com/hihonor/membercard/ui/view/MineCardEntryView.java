@@ -141,9 +141,9 @@ public class MineCardEntryView extends LinearLayout implements IObserver {
 
         LifecycleTasks.createLifecycleEvent()
                 .addTask(() -> {
-                    // The task empties the manager's whole observer list, including observers
-                    // other than this view, and is bound to the view tree's lifecycle owner.
-                    MemberCardManager.getInstance().getObserverList().clear();
+                    // The task removes only this view from the manager's observer list, and is
+                    // bound to the view tree's lifecycle owner.
+                    MemberCardManager.getInstance().getObserverList().remove(this);
                 }).bindTo(lifecycleOwner);
     }
 
