@@ -203,10 +203,11 @@ public abstract class BaseActivity extends BaseCheckPermissionActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
 
-            // The Up button runs handleBackKey and then normal back handling. The boolean returned
-            // by handleBackKey does not change that.
-            handleBackKey();
-            onBackPressed();
+            // The Up button runs handleBackKey and then normal back handling, unless handleBackKey
+            // reports that it already handled the back step.
+            if (!handleBackKey()) {
+                onBackPressed();
+            }
             return true;
         }
 
