@@ -187,10 +187,10 @@ public class BaseCheckPermissionActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // handleBackKey's result is ignored and super.onKeyDown still runs, so the default back
-        // handling always follows.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            handleBackKey();
+        // When handleBackKey returns true the key is consumed. Otherwise the default back
+        // handling follows.
+        if (keyCode == KeyEvent.KEYCODE_BACK && handleBackKey()) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
