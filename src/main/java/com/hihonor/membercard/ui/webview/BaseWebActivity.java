@@ -416,7 +416,12 @@ public abstract class BaseWebActivity extends BaseActivity
         public boolean onRenderProcessGone(WebView webview,
                 RenderProcessGoneDetail renderProcessGoneDetail) {
             // Returning true tells WebView the lost renderer is handled, so the app process is not
-            // killed with it.
+            // killed with it. The dead WebView is detached and destroyed, and the page is closed.
+            if (webview.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webview.getParent()).removeView(webview);
+            }
+            webview.destroy();
+            finish();
             return true;
         }
 
