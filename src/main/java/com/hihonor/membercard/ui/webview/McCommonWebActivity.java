@@ -1262,11 +1262,11 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
     }
 
     /**
-     * userData goes to the page as a JSON string in single quotes. The reload flag is cleared
+     * userData goes to the page as a quoted JSON string literal. The reload flag is cleared
      * before the reload is queued, so one login causes at most one reload.
      */
     private void notifyLoginFinished() {
-        String string = String.format("onLoginFinished('%s')", userData.toString());
+        String string = String.format("onLoginFinished(%s)", JSONObject.quote(userData.toString()));
         evaluateJs(string, null);
 
         // Cleared before the reload script is queued, so a later notification does not reload
@@ -1333,7 +1333,7 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
                 MyLogUtil.e(e);
             }
             if (webView != null) {
-                String string = String.format("onLoginFinished('%s')", obj.toString());
+                String string = String.format("onLoginFinished(%s)", JSONObject.quote(obj.toString()));
                 evaluateJs(string, null);
                 MyLogUtil.i("goLogin: " + obj.toString());
             }
@@ -1352,9 +1352,9 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
         MyLogUtil.d("WebView:onPageStart--url:" + currentUrl2);
         if (!TextUtils.isEmpty(currentUrl2)) {
             // currentUrl2 is the URL every bridge origin check reads (isValidCaller,
-            // isValidOrigin). It has to be updated before the bridges are rebuilt for this page.
-            this.currentUrl2 = currentUrl2;
+            // isValidOrigin). It is updated after resetJsBridge has dropped the previous page's filter.
             resetJsBridge(currentUrl2);
+            this.currentUrl2 = currentUrl2;
             loadError = false;
         } else {
             // With no URL there is nothing to check against the whitelist. All three bridges are
