@@ -167,7 +167,7 @@ public class RoundImageView extends HwImageView {
     public void setCornerRadii(int topLeft, int topRight, int bottomRight, int bottomLeft) {
         // Replaces the array without pushing it to the current drawable. The border uses it on the
         // next onDraw. The drawable gets it only when updateRoundedDrawable runs again, after an
-        // image, scale type or oval change.
+        // image, scale type, oval or size change.
         cornerRadii = new float[8];
         cornerRadii[0] = cornerRadii[1] = topLeft;
         cornerRadii[2] = cornerRadii[3] = topRight;
@@ -177,6 +177,13 @@ public class RoundImageView extends HwImageView {
 
     public float getHeightToWidthRatio() {
         return heightToWidthRatio;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Fresh radii and a cleared dirty flag make the next draw recompute for the new size.
+        updateRoundedDrawable();
     }
 
     @Override
@@ -494,8 +501,7 @@ public class RoundImageView extends HwImageView {
                     int num = layerDrawable.getNumberOfLayers();
                     for (int i = 0; i < num; i++) {
                         Drawable layerDrawable2 = layerDrawable.getDrawable(i);
-                        layerDrawable.setDrawableByLayerId(layerDrawable.getId(i),
-                            wrapDrawable(view, layerDrawable2, resources));
+                        layerDrawable.setDrawable(i, wrapDrawable(view, layerDrawable2, resources));
                     }
                     return layerDrawable;
                 }
