@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 import app.arch.click.ClickListener
@@ -24,6 +25,8 @@ open class RecyclerAdapter<V : ViewBinding, T> @JvmOverloads constructor(
         .setBackgroundThreadExecutor(ArchExecutors.getDiskIoExecutor())
         .build()
 ), OnDataChanged<T> {
+    private var pendingList: List<T>? = null
+
     /**
      * getItemData
      */
@@ -55,20 +58,25 @@ open class RecyclerAdapter<V : ViewBinding, T> @JvmOverloads constructor(
     override fun onDataAppend(list: List<T>) {
         // Builds a new list, because submitting the same instance the differ already holds is
         // ignored and appended items would not appear.
-        val newDataList = ArrayList(currentList)
+        val newDataList = ArrayList(pendingList ?: currentList)
         newDataList.addAll(list)
-        submitList(newDataList)
+        pendingList = newDataList
+        submitList(newDataList) { if (pendingList === newDataList) pendingList = null }
     }
 
     override fun onDataChanged(list: List<T>) {
         // Copied so later changes to the caller's list cannot alter a diff running on the
         // background executor.
+        pendingList = null
         submitList(ArrayList(list))
     }
 
     override fun onBindViewHolder(holder: BindingHolder<V>, position: Int) {
         val data = getItemData(position)
-        holder.viewBinding.root.setOnClickListener(ClickListener { adapter.onItemClicked(position, data) })
+        holder.viewBinding.root.setOnClickListener(ClickListener {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) adapter.onItemClicked(clickedPosition, data)
+        })
         holder.viewBinding.run {
             val viewType = getItemViewType(position)
             adapter.bindView(this, data, viewType,position)
