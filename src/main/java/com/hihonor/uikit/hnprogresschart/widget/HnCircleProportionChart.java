@@ -121,7 +121,7 @@ public class HnCircleProportionChart extends HnCircleProgressBase {
             return;
         }
         this.proportions = proportions;
-        int sum = 0;
+        float sum = 0;
         for (int i = 0; i < this.proportions.length; i++) {
             sum += this.proportions[i];
         }
@@ -238,7 +238,7 @@ public class HnCircleProportionChart extends HnCircleProgressBase {
 
     private void drawSegments(Canvas canvas) {
         // Nothing is drawn before the first accepted setProportion.
-        if (proportions == null) {
+        if (proportions == null || fractions == null || fractions.length == 0) {
             return;
         }
         // Rebuilt every frame so segment starts grow with the animation, e.g. fractions {0.3, 0.7}
