@@ -477,9 +477,9 @@ public class HnHorizontalProgressChart extends FrameLayout {
             // The number of flashes is the ceiling of (flashingTime - FLASH_OFFSET_MS) /
             // FLASH_PERIOD_MS. 2000 ms gives 1800: three flashes starting at 0, 600 and 1200, the
             // last lasting 600. 1500 ms gives 1300: three flashes, the last lasting 100, so the
-            // set ends at 1300. flashingTime is expected to exceed FLASH_OFFSET_MS; at exactly the
+            // set ends at 1300. flashingTime is expected to exceed FLASH_OFFSET_MS; at or below the
             // offset no flash is created.
-            long duration = flashingTime - FLASH_OFFSET_MS;
+            long duration = Math.max(flashingTime - FLASH_OFFSET_MS, 0);
             long lastDuration = duration % FLASH_PERIOD_MS;
             int flashingCount = (int)(lastDuration == 0 ? duration / FLASH_PERIOD_MS : duration / FLASH_PERIOD_MS + 1);
 
@@ -658,6 +658,22 @@ public class HnHorizontalProgressChart extends FrameLayout {
         if (width != oldWidth || height != oldHeight) {
             updateLayout();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (grayAnimatorSet != null && grayAnimatorSet.isPaused()) {
+            grayAnimatorSet.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (isLoading && grayAnimatorSet != null && grayAnimatorSet.isRunning()) {
+            grayAnimatorSet.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -1298,6 +1314,7 @@ public class HnHorizontalProgressChart extends FrameLayout {
         // therefore only work with an empty value list. On mismatch the painter list stays empty.
         if (values.size() > colors.size() || values.size() != descriptions.size()) {
             Log.e(TAG, "initRectPainterList: Data does not match!");
+            rectCount = 0;
             return;
         }
         for (int i = 0; i < values.size(); i++) {
