@@ -376,7 +376,7 @@ public class HwDotsIndicator extends View {
         int desiredHeight = getDesiredHeight();
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(flag ? heightMeasureSpec : widthMeasureSpec);
         if (heightMode != View.MeasureSpec.AT_MOST) {
             if (heightMode == View.MeasureSpec.EXACTLY) {
                 desiredHeight = flag ? heightSize : widthSize;
