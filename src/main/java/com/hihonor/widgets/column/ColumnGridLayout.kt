@@ -241,7 +241,7 @@ class ColumnGridLayout @JvmOverloads constructor(
             }
         }
 
-        maxWidth += paddingLeft + paddingRight
+        maxWidth += paddingLeft + paddingRight + offset
         maxHeight += paddingTop + paddingBottom
         maxHeight = maxHeight.coerceAtLeast(suggestedMinimumHeight)
         maxWidth = maxWidth.coerceAtLeast(suggestedMinimumWidth)
@@ -287,7 +287,7 @@ class ColumnGridLayout @JvmOverloads constructor(
                     when (absoluteGravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
                         Gravity.CENTER_HORIZONTAL -> {
                             childLeft2 =
-                                (childRight - childLeft - width) / 2 + childLeft + offsetHalf + lp.leftMargin - lp.rightMargin
+                                (childRight - childLeft - width) / 2 + childLeft + lp.leftMargin - lp.rightMargin
                         }
                         Gravity.RIGHT -> {
                             // End-aligned children sit half the offset in from the right padding.
