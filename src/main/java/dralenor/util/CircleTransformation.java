@@ -77,19 +77,21 @@ public class CircleTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CircleTransformation;
+        return obj instanceof CircleTransformation
+                && Float.compare(((CircleTransformation) obj).borderWidth, borderWidth) == 0
+                && ((CircleTransformation) obj).borderColor == borderColor;
     }
 
     @Override
     public int hashCode() {
-        return cacheKeyId.hashCode();
+        return (cacheKeyId.hashCode() * 31 + Float.floatToIntBits(borderWidth)) * 31 + borderColor;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key is the class name alone, in step with equals and hashCode, so every instance
-        // maps to the same cache entry.
-        messageDigest.update(cacheKeyId.getBytes(Key.CHARSET));
+        // The key is the class name with the border width and color, in step with equals and
+        // hashCode, so instances with the same border map to the same cache entry.
+        messageDigest.update((cacheKeyId + ":" + borderWidth + ":" + borderColor).getBytes(Key.CHARSET));
     }
 
     @Override
