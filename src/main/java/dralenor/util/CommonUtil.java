@@ -338,9 +338,9 @@ public class CommonUtil {
                     if (differenceMs > DETECT_WINDOW_MS / 9.0F) {
                         break;
                     }
-                    if (sqiResultList.get(i) == -2
-                            || sqiResultList.get(i) == -3
-                            || sqiResultList.get(i) == -4) {
+                    if (sqiResultList.get(j) == -2
+                            || sqiResultList.get(j) == -3
+                            || sqiResultList.get(j) == -4) {
                         continue;
                     }
                     count++;
@@ -383,6 +383,9 @@ public class CommonUtil {
                     break;
                 }
                 consumed++;
+                if (consumed >= peakIndexList.size()) {
+                    break;
+                }
                 int xMs = peakIndexList.get(consumed) * SAMPLE_INTERVAL_MS / DATA_RATE_HZ;
                 // The rate for the peak at consumed comes from the RRI one position earlier, the
                 // interval ending at that peak.
