@@ -90,7 +90,7 @@ public class DateUtils2 {
         if (year == year1) {
             return TWELVE;
         }
-        int yearLess = Math.abs(year - year1 + 1);
+        int yearLess = Math.abs(year - year1) + 1;
         return yearLess * TWELVE;
     }
     
@@ -746,7 +746,7 @@ public class DateUtils2 {
     
         result.setTimeInMillis(calendar.getTimeInMillis());
         result.set(Calendar.MONTH, calendar.getActualMaximum(Calendar.MONTH));
-        result.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        result.set(Calendar.DATE, result.getActualMaximum(Calendar.DAY_OF_MONTH));
         return toEndOfDay(result);
     }
 
