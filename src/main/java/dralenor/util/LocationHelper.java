@@ -373,17 +373,17 @@ public class LocationHelper {
             return;
         }
         // A null location geocodes to empty and is passed on as null.
-        requestLocation(location -> {
+        requestLocation(location -> ThreadPoolUtil.runAsync(() -> {
             Optional<Pair<String, String>> pairOptional = reverseGeocode(location);
             if (pairOptional.isPresent()) {
                 Pair<String, String> pair = pairOptional.get();
                 Logger2.info(logTag, "get location");
-                pairConsumer.accept(pair);
+                UiUtils.runOnUiThread(() -> pairConsumer.accept(pair));
             } else {
                 Logger2.info(logTag, "parse location is empty");
-                pairConsumer.accept(null);
+                UiUtils.runOnUiThread(() -> pairConsumer.accept(null));
             }
-        });
+        }));
     }
 
 }
