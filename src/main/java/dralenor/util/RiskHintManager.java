@@ -11,6 +11,7 @@ import app.util2.KvStore;
 import app.util2.Logger2;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 异常提示对外暴露类
@@ -79,12 +80,13 @@ public class RiskHintManager {
     private boolean isWithinToday(long dateA) {
         Date weekStartDate = DateUtils2.getWeekStartDate(new Date(), true);
         Date weekEndDate = DateUtils2.getWeekEndDate(new Date(), true);
-        // Dividing by 86,400,000 ms compares whole UTC day numbers, e.g. 172,800,000 ms is day 2.
+        // Shifting by the local zone offset and dividing by 86,400,000 ms compares whole local day numbers.
         // A lastDenyTime of 0 is day 0, which lies outside the current week.
         long day = 24 * 60 * 60 * 1000L;
-        long timeA = dateA / day;
-        long weekStartDateTime = weekStartDate.getTime() / day;
-        long weekEndDateTime = weekEndDate.getTime() / day;
+        TimeZone tz = TimeZone.getDefault();
+        long timeA = (dateA + tz.getOffset(dateA)) / day;
+        long weekStartDateTime = (weekStartDate.getTime() + tz.getOffset(weekStartDate.getTime())) / day;
+        long weekEndDateTime = (weekEndDate.getTime() + tz.getOffset(weekEndDate.getTime())) / day;
         return timeA >= weekStartDateTime && timeA <= weekEndDateTime;
     }
 
