@@ -114,7 +114,7 @@ public class WeeklyUtils {
             double doubleValue = 0;
             try {
                 doubleValue = Double.parseDouble(dataValue);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Logger2.info(logTag, "parse error:" + e.getMessage());
             }
             final NumberFormat percentInstance = NumberFormat.getPercentInstance();
