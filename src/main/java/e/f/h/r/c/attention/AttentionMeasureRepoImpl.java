@@ -95,6 +95,7 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
             }
         }
         AtrialMonthData atrialMonthData = new AtrialMonthData();
+        atrialMonthData.setDate(date);
         return Optional.ofNullable(atrialMonthData).get();
     }
 
@@ -166,7 +167,7 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
                 } else {
                     Logger2.info(TAG, "errorCode:" + errorCode);
                     if (dataLoadListener != null) {
-                        dataLoadListener.onValueChanged(new ArrayList<>());
+                        dataLoadListener.onValueChanged(null);
                     }
                 }
             }
@@ -336,6 +337,9 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
         yearDailyData.clear();
         HashMap<String, Object> queryMap = buildQueryMap(startTime, endTime);
         queryPagedDaily(yearDailyData, queryMap, dailyHttpDatas -> {
+            if (dailyHttpDatas == null) {
+                return;
+            }
             int count = 0;
             for (int i = 0; i < dailyHttpDatas.size(); i++) {
                 AtrialDailyData dayData = dailyHttpDatas.get(i);
@@ -424,6 +428,10 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
         HashMap<String, Object> queryMap = buildQueryMap(startTime, endTime);
         queryPagedDaily(dialogDailyData, queryMap, dataList -> {
             if (dataCallback != null) {
+                if (dataList == null) {
+                    dataCallback.call(false, new ArrayList<>());
+                    return;
+                }
                 Logger2.info(TAG, "Dialog page size: " + dataList.size());
                 // Results are cached only when a callback was given.
                 dialogCache.put(dataKey, dataList);
