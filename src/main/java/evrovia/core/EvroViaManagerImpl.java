@@ -56,6 +56,11 @@ public class EvroViaManagerImpl extends EvroViaManager {
         // getAndSet ensures only the call that flips true to false stops the dispatcher.
         if (started.getAndSet(false)) {
             dispatcher.stop();
+            if (!traceInfo.isEmpty()) {
+                traceInfo.clear();
+                receiver.getHandler().removeCallbacksAndMessages(null);
+                NetDiagBroadcastReceiver.c(EvroViaContext.getContext());
+            }
         }
     }
 
