@@ -91,12 +91,14 @@ public class CloudSyncTaskManager implements SyncGroup {
         if (mPolicy == SyncGroup.POLICY_MAIN_THREAD
                 || mPolicy == SyncGroup.POLICY_NONE) {
             // Posted to the main thread only for POLICY_MAIN_THREAD and POLICY_NONE; under
-            // POLICY_BACKGROUND no callback is sent from here.
+            // POLICY_BACKGROUND the callback runs on the current thread.
             AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 if (task.getCallback() != null) {
                     task.getCallback().callback(result);
                 }
             });
+        } else if (task.getCallback() != null) {
+            task.getCallback().callback(result);
         }
     }
 
@@ -131,13 +133,13 @@ public class CloudSyncTaskManager implements SyncGroup {
     @Override
     public void handleSync() {
         Logger2.info(TAG, "handleSync start" + getThreadTag());
-        setStatus(SyncGroup.STATUS_IDLE);
+        setStatus(SyncGroup.STATUS_RUNNING);
         // The batch leaves the queue here, so with no network it is dropped, not requeued.
         List<SyncTask> tasks = this.linkedQueue.poll();
         if (tasks == null || tasks.size() == 0 || !NetworkUtil
                 .isNetworkAvailable(BaseApplication.getAppContext())) {
             Logger2.warn(TAG, "handleSync no task error");
-            setStatus(SyncGroup.STATUS_RUNNING);
+            setStatus(SyncGroup.STATUS_IDLE);
             return;
         }
 
@@ -157,7 +159,7 @@ public class CloudSyncTaskManager implements SyncGroup {
         // All downloads of the batch finish before any upload begins.
         doSync(realRuningTasks, true);
         doSync(realRuningTasks, false);
-        setStatus(SyncGroup.STATUS_RUNNING);
+        setStatus(SyncGroup.STATUS_IDLE);
         Logger2.info(TAG, "handleSync end" + getThreadTag());
     }
 
