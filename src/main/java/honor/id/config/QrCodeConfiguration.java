@@ -181,9 +181,12 @@ public class QrCodeConfiguration extends ConfigurationBase implements AuthConfig
                     String paramUrl = qrLoginUrl.substring(qrLoginUrl.indexOf("?") + 1);
                     String[] paramUrlArray = paramUrl.split("&");
                     for (int i = 0; i < paramUrlArray.length; i++) {
-                        // Each pair must contain '='; without one indexOf returns -1 and substring
-                        // throws. Only the first '=' splits, so "k=a=b" gives key k and value
+                        // Each pair must contain '='; a pair without one is skipped. Only the
+                        // first '=' splits, so "k=a=b" gives key k and value
                         // "a=b".
+                        if (paramUrlArray[i].indexOf("=") == -1) {
+                            continue;
+                        }
                         String key = paramUrlArray[i].substring(0, paramUrlArray[i].indexOf("="));
                         String value = paramUrlArray[i].substring(paramUrlArray[i].indexOf("=") + 1);
                         params.put(key, value);
