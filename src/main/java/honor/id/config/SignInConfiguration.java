@@ -1,6 +1,7 @@
 package honor.id.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import lite.auth.AuthService;
@@ -194,12 +195,12 @@ public  class SignInConfiguration extends ConfigurationBase implements AuthConfi
     @Override
     public String toQueryString() {
         StringBuffer paramStr = new StringBuffer();
-        // Values are appended as stored, in HashMap order. The constructor's defaults keep params
+        // Values are appended percent-encoded, in HashMap order. The constructor's defaults keep params
         // non-empty. If clear() emptied it and nothing was added, deleteCharAt(-1) throws.
         for (String key : params.keySet()) {
             paramStr.append(key);
             paramStr.append("=");
-            paramStr.append(params.get(key));
+            paramStr.append(Uri.encode(params.get(key)));
             paramStr.append("&");
         }
         return paramStr.deleteCharAt(paramStr.length() - 1).toString();
