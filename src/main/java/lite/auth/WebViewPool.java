@@ -102,6 +102,7 @@ public final class WebViewPool {
     WebView webView = idleViews.poll();
 
     if (webView != null && session.getConfigName().equals(s)) {
+      webView.destroy();
       synchronized (lock) {
         ProgressWebView progressWebView = new ProgressWebView(new MutableContextWrapper(context));
         configureWebView(context, progressWebView);
