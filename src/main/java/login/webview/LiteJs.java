@@ -182,7 +182,7 @@ public class LiteJs {
                 checkPasswordResult.setIdToken(result);
             }
             Logger2.info(TAG, "verifyResult enter", true);
-            AuthCallback authCallback = config.getCallback();
+            AuthCallback authCallback = config != null ? config.getCallback() : null;
             if (authCallback != null) {
                 Logger2.info(TAG, "verifyResult callback", true);
                 authCallback.onResult(checkPasswordResult);
