@@ -64,12 +64,18 @@ public class SignInWebViewClient extends WebViewClient {
         if (error == null || error.length() <= 0) {
             return false;
         }
+        int errorCode;
+        try {
+            errorCode = Integer.parseInt(error);
+        } catch (NumberFormatException e) {
+            return false;
+        }
 
         Message msg = handler.obtainMessage();
         Bundle data = new Bundle();
         msg.setData(data);
         msg.what = -1;
-        data.putInt("error", Integer.parseInt(error));
+        data.putInt("error", errorCode);
         data.putString("errorDescription", errorDescription);
         handler.sendMessage(msg);
         return true;
@@ -192,7 +198,7 @@ public class SignInWebViewClient extends WebViewClient {
                             data.putInt("sub_error", Integer.parseInt(jsonObject.getString("sub_error")));
                             data.putString("errorDescription", jsonObject.getString("error_description"));
                             handler.sendMessage(msg);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
