@@ -137,7 +137,8 @@ public class HostRoute {
         if (launchUsedDomains == null) {
             PLSharedPreferences sp = prefs;
             if (sp != null) {
-                launchUsedDomains = sp.getString(LAUNCH_DOMAIN_KEY, "").split("&");
+                String stored = sp.getString(LAUNCH_DOMAIN_KEY, "");
+                launchUsedDomains = TextUtils.isEmpty(stored) ? new String[0] : stored.split("&");
             }
         }
         if (launchUsedDomains != null && launchUsedDomains.length != 0) {
