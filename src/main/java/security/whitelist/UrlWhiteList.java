@@ -62,10 +62,10 @@ public class UrlWhiteList {
                     continue;
                 }
                 for (FilterListener filterListener : filters) {
-                    // Only the in-memory array is used. Until addWhiteList runs, DEFAULT_HOSTS
-                    // apply, not hosts saved in preferences.
+                    // Until addWhiteList runs, hosts saved in preferences apply, or DEFAULT_HOSTS
+                    // when none are saved.
                     if (whiteListArray == null) {
-                        filterListener.onFilterResult(UrlHostChecker.isUrlInHosts(url, DEFAULT_HOSTS));
+                        filterListener.onFilterResult(UrlHostChecker.isUrlInHosts(url, getWhiteListArray()));
                     } else {
                         filterListener.onFilterResult(UrlHostChecker.isUrlInHosts(url, whiteListArray));
                     }
