@@ -30,7 +30,7 @@ public class ConfigParser {
                 // Numbers in the map are expected as Double and are truncated to int, so 3.0
                 // becomes 3.
                 appInfo.setVersion((int)((Double)convertMap.get("version")).doubleValue());
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException | ClassCastException e) {
                 appInfo.setVersion(AppInfo.DEFAULT_VERSION);
             }
 
