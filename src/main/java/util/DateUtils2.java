@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils2 {
     public static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
@@ -40,6 +41,7 @@ public class DateUtils2 {
             }
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 expire = sdf.parse(time.trim());
             } catch (ParseException e) {
