@@ -53,9 +53,10 @@ public class DiskCacheReader {
                         break;
                     }
                 }
+                input.close();
                 FileInputStream fileStream = new FileInputStream(dataFile);
                 if (!isStoreGzip) return fileStream;
-                Source dataSource = Okio.source(dataFile);
+                Source dataSource = Okio.source(fileStream);
                 BufferedSource bufferedSource = Okio.buffer(new GzipSource(dataSource));
                 return bufferedSource.inputStream();
             } catch (Exception e) {
