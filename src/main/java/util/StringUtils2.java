@@ -70,8 +70,10 @@ public class StringUtils2 {
                 if (charAt == '\t' || (charAt >= 32 && charAt <= 127)) {
                     sb.append(charAt);
                 } else {
+                    String part = str.substring(i, i + Character.charCount(str.codePointAt(i)));
+                    i += part.length() - 1;
                     try {
-                        sb.append(URLEncoder.encode(String.valueOf(charAt), CHARSET_UTF8));
+                        sb.append(URLEncoder.encode(part, CHARSET_UTF8));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -94,7 +96,7 @@ public class StringUtils2 {
             for (int k = 0; k < len; k++) {
                 c = html.charAt(k);
                 if (c == '\t' || (c >= 32 && c <= 127)) {
-                    sb2.append(c);
+                    sb.append(c);
 
                 } else {
                     sb.append(String.format("\\u%04x", (int) c));
