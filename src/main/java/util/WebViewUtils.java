@@ -37,6 +37,7 @@ public class WebViewUtils {
             // false clears only the in-memory cache; disk cache files are kept.
             webView.clearCache(false);
             webView.clearHistory();
+            webView.destroy();
         } catch (Exception e) {
             Logger2.exception(e);
         }
