@@ -1,5 +1,6 @@
 package com.hihonor.android.support.ui.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,9 @@ public class CategoryFragment extends UpdatableFragment<CategoryBean> {
         });
         adapterFactory = new CategoryAdapterFactory(this);
 
+        if (initialTask.getStatus() != AsyncTask.Status.PENDING) {
+            initialTask = new FindCategoryTask(getActivity(), dataLock, categories);
+        }
         initialTask.execute();
     }
 
