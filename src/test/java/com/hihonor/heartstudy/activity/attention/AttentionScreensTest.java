@@ -34,6 +34,7 @@ import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 import com.hihonor.dralenor.room.data.UserCenter;
+import com.hihonor.dralenor.viewmodel.attention.AttentionApplyViewModel;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.R;
 import com.hihonor.heartstudy.TestBackend;
@@ -41,6 +42,7 @@ import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.heartstudy.fragment.attention.AttentionDayFragment;
 import com.hihonor.heartstudy.fragment.attention.AttentionListTest;
+import com.hihonor.heartstudy.http.attention.AttentionInfo;
 
 import app.apnea.service.ApneaServiceLocator;
 import app.apnea.service.AtrialDetectStore;
@@ -50,6 +52,7 @@ import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.CommonUtil;
 import dralenor.util.ToastUtil;
+import e.f.h.r.c.attention.AttentionRemoteImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -235,6 +238,34 @@ public class AttentionScreensTest {
         touch(dayChart.findViewById(R.id.iv_hv_switch));
         HeartDayLandscapeActivity landscape = follow(HeartDayLandscapeActivity.class);
         waitFor(() -> texts(landscape).contains("83"));
+    }
+
+    @Test
+    public void inboxRefreshedAfterLoadingMoreShowsTheFirstPageAgain() throws Exception {
+        backend.registerAccount("inbox-owner", "Ivy", "13800000040", null, 0);
+        AttentionRemoteImpl remote = new AttentionRemoteImpl();
+        for (int i = 0; i < 11; i++) {
+            backend.registerAccount("inbox-asker" + i, "Asker" + i, "138000001" + (10 + i), null, 0);
+            TestBackend.signIn("inbox-owner");
+            TestBackend.signIn("inbox-asker" + i);
+            TestBackend.Answer<AttentionInfo> found = new TestBackend.Answer<>();
+            remote.getAttentionInfo("13800000040", found);
+            TestBackend.Answer<Boolean> sent = new TestBackend.Answer<>();
+            remote.sendAttentionApply(found.await().data.getId(), "hello", "Ivy", sent);
+            assertTrue(sent.await().ok);
+        }
+        signedIn("inbox-owner");
+        // eleven requests: a first page of ten, one more loaded, then the list pulled down again
+        AttentionApplyViewModel inbox = new AttentionApplyViewModel();
+        inbox.queryApplications();
+        waitFor(() -> Integer.valueOf(AttentionApplyViewModel.STATE_QUERY_SUCCESS).equals(inbox.getState().getValue()));
+        assertEquals(10, inbox.getApplyList().size());
+        inbox.loadMore();
+        waitFor(() -> Integer.valueOf(AttentionApplyViewModel.STATE_LOAD_MORE_SUCCESS).equals(inbox.getState().getValue()));
+        assertEquals(1, inbox.getApplyList().size());
+        inbox.queryApplications();
+        waitFor(() -> Integer.valueOf(AttentionApplyViewModel.STATE_QUERY_SUCCESS).equals(inbox.getState().getValue()));
+        assertEquals(10, inbox.getApplyList().size());
     }
 
     /** The name the member's page marks in its strip: the member whose data it shows. */
