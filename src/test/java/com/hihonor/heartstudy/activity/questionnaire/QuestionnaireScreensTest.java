@@ -262,6 +262,40 @@ public class QuestionnaireScreensTest {
     }
 
     @Test
+    public void sleepQuestionnaireScoresNoneOfTheAnswersOfQuestionsSkippedByAChangedAnswer() throws Exception {
+        signedIn("quiz-changed", "13900000033", "1970");
+        SleepQuestionnaireActivity quiz = open(SleepQuestionnaireActivity.class,
+                new Intent(app, SleepQuestionnaireActivity.class));
+        answer(quiz, 0); // snores
+        answer(quiz, 2); // louder than talking
+        answer(quiz, 0); // nearly every day
+        answer(quiz, 0); // bothers others
+        while (quiz.pageIndex > 0) {
+            tap(quiz.findViewById(R.id.btn_previous_question));
+        }
+        answer(quiz, 1); // does not snore after all: the snoring questions are skipped
+        answer(quiz, 4); // no pauses in breathing noticed
+        answer(quiz, 4); // not tired after sleep
+        answer(quiz, 4); // not tired when awake
+        answer(quiz, 1); // never nodded off while driving
+        RadioGroup pressure = page(quiz).findViewById(R.id.rg_sleep_question);
+        tap(pressure.getChildAt(0)); // high blood pressure
+        tap(quiz.findViewById(R.id.btn_next_question));
+        View list = page(quiz).findViewById(R.id.ll_sleep_questionnaire);
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            touch(((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.rbtn_no));
+        }
+        waitFor(() -> quiz.findViewById(R.id.btn_next_question).isEnabled());
+        touch(quiz.findViewById(R.id.btn_next_question));
+
+        // only blood pressure counts: 1 of 3, a low risk
+        SleepScoreActivity score = follow(SleepScoreActivity.class);
+        waitFor(() -> app.getString(R.string.sleep_risk).equals(text(score, R.id.tv_questionnaire_score_value))
+                || app.getString(R.string.sleep_risk_low).equals(text(score, R.id.tv_questionnaire_score_value)));
+        assertEquals(app.getString(R.string.sleep_risk_low), text(score, R.id.tv_questionnaire_score_value));
+    }
+
+    @Test
     public void sleepTabMenuOffersTheSleepQuestionnaireAndOpensIt() throws Exception {
         signedIn("quiz-menu", "13900000033", "1970");
         KvStore.putBool("has_show_guide", true);
