@@ -287,7 +287,8 @@ public class SleepWeekMeasureOxygenBlock extends LinearLayout {
             } else {
                 // When the minimum is below 90, the bar is split at 90. For example, min 85 and
                 // max 97 give {85, 5, 7}, which still sums to 97.
-                floats = new float[]{minBloodOxygen, 90 - minBloodOxygen, maxBloodOxygen - 90};
+                floats = new float[]{minBloodOxygen, Math.min(maxBloodOxygen, 90) - minBloodOxygen,
+                        Math.max(maxBloodOxygen - 90, 0)};
                 entries.add(new BarEntry(i, floats));
             }
         }
