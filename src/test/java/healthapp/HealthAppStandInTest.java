@@ -26,7 +26,9 @@ import com.hihonor.heartstudykit.api.healthdata.HealthDataQueryCallback;
 import com.hihonor.heartstudykit.api.healthdata.HealthDataQueryRequest;
 import com.hihonor.heartstudykit.api.healthdata.HealthSwitchDataQueryCallback;
 import com.hihonor.heartstudykit.api.healthdata.QueryResponse;
+import com.hihonor.heartstudykit.api.monitor.MonitorClient;
 import com.hihonor.heartstudykit.api.monitor.MonitorItem;
+import com.hihonor.heartstudykit.api.monitor.MonitorListener;
 import com.hihonor.heartstudykit.api.rri.RriClient;
 import com.hihonor.heartstudykit.api.rri.RriFileRequest;
 import com.hihonor.heartstudykit.api.setting.BatteryInfo;
@@ -150,6 +152,25 @@ public class HealthAppStandInTest {
         Response<?> registered = DraleNorKit.getMonitorManagerClient(app)
                 .register(watch, MonitorItem.MONITOR_ITEM_WEAR, (type, item, value) -> values.add(value));
         assertTrue(registered.isSuccess());
+        health.getWatch().setWorn(0);
+        health.flush();
+        assertEquals(Collections.singletonList(0L), values);
+    }
+
+    @Test
+    public void aListenerLeavingOnTheChangeLeavesTheOthersListening() {
+        Device watch = DraleNorKit.getDeviceManagerClient(app).getConnectedDevices().getData().get(0);
+        MonitorClient monitor = DraleNorKit.getMonitorManagerClient(app);
+        List<Long> values = new ArrayList<>();
+        MonitorListener once = new MonitorListener() {
+            @Override
+            public void onChanged(int type, MonitorItem item, long value) {
+                monitor.unRegister(watch, this);
+            }
+        };
+        assertTrue(monitor.register(watch, MonitorItem.MONITOR_ITEM_WEAR, once).isSuccess());
+        assertTrue(monitor.register(watch, MonitorItem.MONITOR_ITEM_WEAR, (type, item, value) -> values.add(value))
+                .isSuccess());
         health.getWatch().setWorn(0);
         health.flush();
         assertEquals(Collections.singletonList(0L), values);
