@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -123,6 +124,21 @@ public class MineCardEntryViewTest {
         // the next sign-in hands the card a fresh access token; the card's old session is refused once
         LoginUtils.refreshAccessToken(signedInUser());
         waitFor(() -> app.getString(R.string.member_gold).equals(card.cardMedalText.getText().toString()));
+        assertEquals(View.VISIBLE, card.cardMedal.getVisibility());
+    }
+
+    @Test
+    public void cardStillSignsInAfterAnotherCardsScreenCloses() throws Exception {
+        server.setExperience(USER, 1200);
+        ActivityController<FragmentActivity> closed = Robolectric.buildActivity(FragmentActivity.class).setup();
+        closed.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment())
+                .commitNow();
+        MineCardEntryView card = showMineTab();
+        closed.pause().stop().destroy();
+        idle();
+
+        LoginUtils.refreshAccessToken(signedInUser());
+        waitFor(() -> app.getString(R.string.member_silver).equals(card.cardMedalText.getText().toString()));
         assertEquals(View.VISIBLE, card.cardMedal.getVisibility());
     }
 
