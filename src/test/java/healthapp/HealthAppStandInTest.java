@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import com.hihonor.heartstudykit.DraleNorKit;
@@ -39,6 +42,7 @@ import com.hihonor.heartstudykit.notify.AtrialData;
 import com.hihonor.heartstudykit.notify.DeviceBatteryReport;
 import com.hihonor.heartstudykit.notify.Notify;
 import com.hihonor.heartstudykit.service.AsyncTask;
+import com.hihonor.heartstudykit.service.HealthDataServiceBinder;
 import com.hihonor.heartstudykit.service.Response;
 
 import java.io.File;
@@ -62,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The health-app stand-in reached through the app's own kit (DraleNorKit and its clients), as the
@@ -155,6 +160,27 @@ public class HealthAppStandInTest {
         health.getWatch().setWorn(0);
         health.flush();
         assertEquals(Collections.singletonList(0L), values);
+    }
+
+    @Test
+    public void dataServiceBindsOnceTheHealthAppIsInstalled() {
+        HealthAppStandIn.uninstall(app);
+        // another app offers the same action, which the kit does not bind
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.DataService");
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = other.getPackageName();
+        service.name = other.getClassName();
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = other.getPackageName();
+        service.exported = true;
+        service.enabled = true;
+        packages.addOrUpdateService(service);
+        packages.addIntentFilterForService(other, new IntentFilter(CompanionHealthApp.ACTION_SIMPLE_DATA));
+        assertEquals(2015, HealthDataServiceBinder.getInstance().bindService(app));
+
+        HealthAppStandIn.install(app, health);
+        assertEquals(100000, HealthDataServiceBinder.getInstance().bindService(app));
     }
 
     @Test
