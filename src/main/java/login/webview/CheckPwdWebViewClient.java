@@ -59,7 +59,7 @@ public class CheckPwdWebViewClient extends WebViewClient {
                             data.putInt("sub_error", Integer.parseInt(jsonObject.getString("sub_error")));
                             data.putString("errorDescription", jsonObject.getString("error_description"));
                             handler.sendMessage(msg);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
