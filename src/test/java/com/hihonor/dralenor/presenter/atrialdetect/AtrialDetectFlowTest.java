@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibRriDataS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
@@ -29,6 +30,7 @@ import app.cloud.switches.CloudSwitchStatusHelper;
 import app.util2.JsonUtils;
 import app.util2.KvStore;
 import backend.StudyBackend;
+import dralenor.util.CommonUtil;
 import base.security.SoftwareAndroidKeyStore;
 import healthapp.CompanionHealthApp;
 import healthapp.HealthAppStandIn;
@@ -36,6 +38,7 @@ import healthapp.HealthAppStandIn;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -201,5 +204,16 @@ public class AtrialDetectFlowTest {
         // with the cloud switch on, the measurement reaches the study backend
         await(() -> JsonParser.parseString(backend.describeAccount("af-1")).getAsJsonObject()
                 .get("heartMeasurements").getAsInt() == 1);
+    }
+
+    @Test
+    public void aNoisyBeatStaysOutOfTheNextBeatsCorrectedInterval() {
+        // three beats 0.8 s apart; the middle interval is too short and marked noisy (-4)
+        AfibRriDataS rri = new AfibRriDataS();
+        rri.setRriData(Arrays.asList(1000, 200, 1000));
+        rri.setSqiOthers(Arrays.asList(0, -4, 0));
+        rri.setPeakIdxResult(Arrays.asList(3000, 4000, 5000));
+
+        assertEquals(Arrays.asList(1000, 200, 1000), CommonUtil.correctRriData(rri));
     }
 }
