@@ -319,6 +319,27 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void syncedWatchMeasurementAfterAPackageWithoutItsStartIsStored() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        writeAtrialFiles(start);
+        // ahead of the measurement's twelve packages, one the watch wrote with no start time
+        File file = new File(healthData, CompanionHealthApp.ATRIAL_RRI_FILE);
+        byte[] rri = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), ByteBuffer.allocate(rri.length + 264).put(rri, 0, 32).put(new byte[264])
+                .put(rri, 32, rri.length - 32).array());
+        connectWatch();
+        syncWatch(1);
+
+        HeartMeasureDayViewModel day = new HeartMeasureDayViewModel(0, 0);
+        day.loadDailyRate(start * 1000 - 3_600_000, start * 1000 + 3_600_000);
+        waitFor(() -> day.getDetectList().getValue() != null);
+        List<AtrialDetectData> stored = day.getDetectList().getValue();
+        assertEquals(1, stored.size());
+        assertEquals(start * 1000, stored.get(0).getTimeStamp());
+        assertEquals(75, stored.get(0).getAverageHeartRate());
+    }
+
+    @Test
     public void syncedNightIsStoredForTheHomeScreen() throws Exception {
         long wake = (System.currentTimeMillis() - 600_000) / 60_000 * 60_000;
         writeNights(6, wake - 300 * 60_000L);
