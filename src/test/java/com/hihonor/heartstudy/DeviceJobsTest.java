@@ -2,6 +2,7 @@ package com.hihonor.heartstudy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +63,7 @@ import app.sync.device.SleepSyncImpl;
 import app.util2.DateUtil;
 import app.util2.KvStore;
 import base.security.SoftwareAndroidKeyStore;
+import dralenor.util.CommonUtil;
 import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
 import healthapp.CompanionHealthApp;
@@ -219,6 +222,26 @@ public class DeviceJobsTest {
         Intent page = waitForStarted(home);
         assertEquals(EquipmentIsJoinProjectActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(WATCH_ID, page.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void longPressOnTheWatchDoesNotAlsoOpenItsPage() throws Exception {
+        connectWatch();
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        home.getTabRadioGroup().getChildAt(HomeActivity.TAB_DEVICE).performClick();
+        EquipmentFragment tab = (EquipmentFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FRAGMENT_TAG_PREFIX + HomeActivity.TAB_DEVICE);
+        waitFor(() -> tab.soleEquipmentLayout.isShown());
+        // a finger held on the watch past the long-press time (which offers its menu), then lifted
+        CommonUtil.lastClickTime = 0;
+        long down = android.os.SystemClock.uptimeMillis();
+        View watch = tab.soleEquipmentLayout;
+        watch.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long up = android.os.SystemClock.uptimeMillis();
+        watch.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
