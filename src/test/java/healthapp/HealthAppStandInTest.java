@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import com.hihonor.heartstudykit.DraleNorKit;
@@ -26,7 +29,9 @@ import com.hihonor.heartstudykit.api.healthdata.HealthDataQueryCallback;
 import com.hihonor.heartstudykit.api.healthdata.HealthDataQueryRequest;
 import com.hihonor.heartstudykit.api.healthdata.HealthSwitchDataQueryCallback;
 import com.hihonor.heartstudykit.api.healthdata.QueryResponse;
+import com.hihonor.heartstudykit.api.monitor.MonitorClient;
 import com.hihonor.heartstudykit.api.monitor.MonitorItem;
+import com.hihonor.heartstudykit.api.monitor.MonitorListener;
 import com.hihonor.heartstudykit.api.rri.RriClient;
 import com.hihonor.heartstudykit.api.rri.RriFileRequest;
 import com.hihonor.heartstudykit.api.setting.BatteryInfo;
@@ -37,6 +42,7 @@ import com.hihonor.heartstudykit.notify.AtrialData;
 import com.hihonor.heartstudykit.notify.DeviceBatteryReport;
 import com.hihonor.heartstudykit.notify.Notify;
 import com.hihonor.heartstudykit.service.AsyncTask;
+import com.hihonor.heartstudykit.service.HealthDataServiceBinder;
 import com.hihonor.heartstudykit.service.Response;
 
 import java.io.File;
@@ -60,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The health-app stand-in reached through the app's own kit (DraleNorKit and its clients), as the
@@ -150,6 +157,46 @@ public class HealthAppStandInTest {
         Response<?> registered = DraleNorKit.getMonitorManagerClient(app)
                 .register(watch, MonitorItem.MONITOR_ITEM_WEAR, (type, item, value) -> values.add(value));
         assertTrue(registered.isSuccess());
+        health.getWatch().setWorn(0);
+        health.flush();
+        assertEquals(Collections.singletonList(0L), values);
+    }
+
+    @Test
+    public void dataServiceBindsOnceTheHealthAppIsInstalled() {
+        HealthAppStandIn.uninstall(app);
+        // another app offers the same action, which the kit does not bind
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.DataService");
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = other.getPackageName();
+        service.name = other.getClassName();
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = other.getPackageName();
+        service.exported = true;
+        service.enabled = true;
+        packages.addOrUpdateService(service);
+        packages.addIntentFilterForService(other, new IntentFilter(CompanionHealthApp.ACTION_SIMPLE_DATA));
+        assertEquals(2015, HealthDataServiceBinder.getInstance().bindService(app));
+
+        HealthAppStandIn.install(app, health);
+        assertEquals(100000, HealthDataServiceBinder.getInstance().bindService(app));
+    }
+
+    @Test
+    public void aListenerLeavingOnTheChangeLeavesTheOthersListening() {
+        Device watch = DraleNorKit.getDeviceManagerClient(app).getConnectedDevices().getData().get(0);
+        MonitorClient monitor = DraleNorKit.getMonitorManagerClient(app);
+        List<Long> values = new ArrayList<>();
+        MonitorListener once = new MonitorListener() {
+            @Override
+            public void onChanged(int type, MonitorItem item, long value) {
+                monitor.unRegister(watch, this);
+            }
+        };
+        assertTrue(monitor.register(watch, MonitorItem.MONITOR_ITEM_WEAR, once).isSuccess());
+        assertTrue(monitor.register(watch, MonitorItem.MONITOR_ITEM_WEAR, (type, item, value) -> values.add(value))
+                .isSuccess());
         health.getWatch().setWorn(0);
         health.flush();
         assertEquals(Collections.singletonList(0L), values);

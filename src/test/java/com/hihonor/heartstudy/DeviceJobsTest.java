@@ -2,6 +2,7 @@ package com.hihonor.heartstudy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +63,7 @@ import app.sync.device.SleepSyncImpl;
 import app.util2.DateUtil;
 import app.util2.KvStore;
 import base.security.SoftwareAndroidKeyStore;
+import dralenor.util.CommonUtil;
 import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
 import healthapp.CompanionHealthApp;
@@ -222,6 +225,26 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void longPressOnTheWatchDoesNotAlsoOpenItsPage() throws Exception {
+        connectWatch();
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        home.getTabRadioGroup().getChildAt(HomeActivity.TAB_DEVICE).performClick();
+        EquipmentFragment tab = (EquipmentFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeActivity.FRAGMENT_TAG_PREFIX + HomeActivity.TAB_DEVICE);
+        waitFor(() -> tab.soleEquipmentLayout.isShown());
+        // a finger held on the watch past the long-press time (which offers its menu), then lifted
+        CommonUtil.lastClickTime = 0;
+        long down = android.os.SystemClock.uptimeMillis();
+        View watch = tab.soleEquipmentLayout;
+        watch.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        long up = android.os.SystemClock.uptimeMillis();
+        watch.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void heartCardStartsACheckOnTheConnectedWatch() throws Exception {
         connectWatch();
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
@@ -316,6 +339,27 @@ public class DeviceJobsTest {
         assertEquals(start * 1000, stored.get(0).getTimeStamp());
         assertEquals(75, stored.get(0).getAverageHeartRate());
         assertEquals(0, stored.get(0).getPredictResult());
+    }
+
+    @Test
+    public void syncedWatchMeasurementAfterAPackageWithoutItsStartIsStored() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        writeAtrialFiles(start);
+        // ahead of the measurement's twelve packages, one the watch wrote with no start time
+        File file = new File(healthData, CompanionHealthApp.ATRIAL_RRI_FILE);
+        byte[] rri = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), ByteBuffer.allocate(rri.length + 264).put(rri, 0, 32).put(new byte[264])
+                .put(rri, 32, rri.length - 32).array());
+        connectWatch();
+        syncWatch(1);
+
+        HeartMeasureDayViewModel day = new HeartMeasureDayViewModel(0, 0);
+        day.loadDailyRate(start * 1000 - 3_600_000, start * 1000 + 3_600_000);
+        waitFor(() -> day.getDetectList().getValue() != null);
+        List<AtrialDetectData> stored = day.getDetectList().getValue();
+        assertEquals(1, stored.size());
+        assertEquals(start * 1000, stored.get(0).getTimeStamp());
+        assertEquals(75, stored.get(0).getAverageHeartRate());
     }
 
     @Test
