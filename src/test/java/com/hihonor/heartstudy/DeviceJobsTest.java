@@ -326,6 +326,11 @@ public class DeviceJobsTest {
     public void syncedWatchMeasurementIsStoredForTheHomeScreen() throws Exception {
         long start = System.currentTimeMillis() / 1000 - 3600;
         writeAtrialFiles(start);
+        // ahead of the measurement's twelve packages, one the watch wrote with no start time
+        File file = new File(healthData, CompanionHealthApp.ATRIAL_RRI_FILE);
+        byte[] rri = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), ByteBuffer.allocate(rri.length + 264).put(rri, 0, 32).put(new byte[264])
+                .put(rri, 32, rri.length - 32).array());
         connectWatch();
         List<Integer> states = new CopyOnWriteArrayList<>();
         DataSyncManagerImpl.getInstance().registerCallback(1, (state, progress, type) -> states.add(state));
@@ -339,27 +344,6 @@ public class DeviceJobsTest {
         assertEquals(start * 1000, stored.get(0).getTimeStamp());
         assertEquals(75, stored.get(0).getAverageHeartRate());
         assertEquals(0, stored.get(0).getPredictResult());
-    }
-
-    @Test
-    public void syncedWatchMeasurementAfterAPackageWithoutItsStartIsStored() throws Exception {
-        long start = System.currentTimeMillis() / 1000 - 3600;
-        writeAtrialFiles(start);
-        // ahead of the measurement's twelve packages, one the watch wrote with no start time
-        File file = new File(healthData, CompanionHealthApp.ATRIAL_RRI_FILE);
-        byte[] rri = Files.readAllBytes(file.toPath());
-        Files.write(file.toPath(), ByteBuffer.allocate(rri.length + 264).put(rri, 0, 32).put(new byte[264])
-                .put(rri, 32, rri.length - 32).array());
-        connectWatch();
-        syncWatch(1);
-
-        HeartMeasureDayViewModel day = new HeartMeasureDayViewModel(0, 0);
-        day.loadDailyRate(start * 1000 - 3_600_000, start * 1000 + 3_600_000);
-        waitFor(() -> day.getDetectList().getValue() != null);
-        List<AtrialDetectData> stored = day.getDetectList().getValue();
-        assertEquals(1, stored.size());
-        assertEquals(start * 1000, stored.get(0).getTimeStamp());
-        assertEquals(75, stored.get(0).getAverageHeartRate());
     }
 
     @Test

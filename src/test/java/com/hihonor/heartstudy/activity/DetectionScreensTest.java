@@ -268,7 +268,8 @@ public class DetectionScreensTest {
         night.setWakeTime(today + 3 * HOUR);
         night.setApneaCount(6);
         night.setRiskLevel(1);
-        // the watch's minutes: heart rate falling from 70 to 51, blood oxygen 93 to 97
+        // the watch's minutes: heart rate falling from 70 to 51, blood oxygen 93 to 97 except minutes 40 to 49,
+        // when the watch measured none
         SleepDayMinuteData[] minutes = new SleepDayMinuteData[120];
         for (int i = 0; i < minutes.length; i++) {
             minutes[i] = new SleepDayMinuteData();
@@ -276,8 +277,8 @@ public class DetectionScreensTest {
             minutes[i].setDateIdMin("night-1");
             minutes[i].setDetectTimeMin(today + HOUR + i * 60_000L);
             minutes[i].setHeartRateMin(70 - i / 6);
-            minutes[i].setMinBloodOxygenMin(93);
-            minutes[i].setMaxBloodOxygenMin(97);
+            minutes[i].setMinBloodOxygenMin(i >= 40 && i < 50 ? 0 : 93);
+            minutes[i].setMaxBloodOxygenMin(i >= 40 && i < 50 ? 0 : 97);
         }
         // as SleepApneaTask stores a night from the watch: the day, its hours and minutes
         SleepDataStore store = ApneaServiceLocator.getInstance().getSleepDataStore().get();
@@ -299,50 +300,15 @@ public class DetectionScreensTest {
         waitFor(() -> texts(oxygen).contains(lastMinute));
         assertTrue(texts(oxygen).toString(), texts(oxygen).contains(app.getString(R.string.blood_oxygen_value,
                 app.getString(R.string.value_to_value, 93, 97))));
-        tap(day.heartRateBlock.hvSwitchIcon);
-        SleepHeartRateLandscapeActivity rate = follow(SleepHeartRateLandscapeActivity.class);
-        waitFor(() -> texts(rate).contains(lastMinute));
-        assertTrue(texts(rate).toString(), texts(rate).contains(app.getString(R.string.heart_rate_value_day, "51")));
-    }
-
-    @Test
-    public void nightsBloodOxygenGapIsBridgedToItsLastMinuteAcrossTheScreen() {
-        long today = DateUtils2.toStartOfDay(DateUtils2.getNowCalendar()).getTimeInMillis();
-        SleepDayStatisticsData night = new SleepDayStatisticsData();
-        night.setUuid("night-1");
-        night.setDate(today);
-        night.setDateString(DateUtil.DATE_FORMAT.format(today));
-        night.setSleepTime(today + HOUR);
-        night.setWakeTime(today + 3 * HOUR);
-        night.setRiskLevel(1);
-        // blood oxygen 93 to 97, except minutes 40 to 49 when the watch measured none
-        SleepDayMinuteData[] minutes = new SleepDayMinuteData[120];
-        for (int i = 0; i < minutes.length; i++) {
-            minutes[i] = new SleepDayMinuteData();
-            minutes[i].setUuid("watch_" + (today + HOUR + i * 60_000L));
-            minutes[i].setDateIdMin("night-1");
-            minutes[i].setDetectTimeMin(today + HOUR + i * 60_000L);
-            minutes[i].setHeartRateMin(60);
-            minutes[i].setMinBloodOxygenMin(i >= 40 && i < 50 ? 0 : 93);
-            minutes[i].setMaxBloodOxygenMin(i >= 40 && i < 50 ? 0 : 97);
-        }
-        SleepDataStore store = ApneaServiceLocator.getInstance().getSleepDataStore().get();
-        assertTrue(Single.fromCallable(() -> store.storeDayData(night)
-                && store.storeHourData(hour("h1", today + HOUR, "0"), hour("h2", today + 2 * HOUR, "0"))
-                && store.storeMinuteData(minutes)).subscribeOn(Schedulers.io()).blockingGet());
-
-        HomeParams params = new HomeParams(0, 2, today, DateUtils2.toEndOfDay(DateUtils2.getNowCalendar())
-                .getTimeInMillis());
-        SleepDetailActivity detail = open(SleepDetailActivity.class, SleepDetailActivity.createIntent(app, params));
-        SleepDayFragment day = fragment(detail.getSupportFragmentManager(), SleepDayFragment.class);
-        waitFor(() -> day.heartRateBlock.dataList != null && !day.heartRateBlock.dataList.isEmpty());
-        tap(day.oxygenBlock.findViewById(R.id.iv_hv_switch));
-        SleepOxyLandscapeActivity oxygen = follow(SleepOxyLandscapeActivity.class);
-        waitFor(() -> oxygen.chart.getData() != null);
         // the line goes on at 97 through the gap, its last minute too
+        waitFor(() -> oxygen.chart.getData() != null);
         for (int i = 40; i < 50; i++) {
             Object max = oxygen.chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getData();
             assertEquals("minute " + i, 97f, ((Number) max).floatValue(), 0.01f);
         }
+        tap(day.heartRateBlock.hvSwitchIcon);
+        SleepHeartRateLandscapeActivity rate = follow(SleepHeartRateLandscapeActivity.class);
+        waitFor(() -> texts(rate).contains(lastMinute));
+        assertTrue(texts(rate).toString(), texts(rate).contains(app.getString(R.string.heart_rate_value_day, "51")));
     }
 }

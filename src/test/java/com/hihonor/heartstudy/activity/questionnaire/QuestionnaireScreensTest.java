@@ -238,12 +238,7 @@ public class QuestionnaireScreensTest {
         tap(pressure.getChildAt(0)); // high blood pressure: the last single question waits for "continue"
         assertEquals(app.getString(R.string.continue_next), text(quiz, R.id.btn_next_question));
         tap(quiz.findViewById(R.id.btn_next_question));
-        View list = page(quiz).findViewById(R.id.ll_sleep_questionnaire);
-        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            touch(((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.rbtn_no));
-        }
-        waitFor(() -> quiz.findViewById(R.id.btn_next_question).isEnabled());
-        touch(quiz.findViewById(R.id.btn_next_question));
+        answerNoOnTheLastPage(quiz);
 
         // snoring (4 points) and blood pressure count, daytime tiredness does not: 2 of 3, a high risk
         SleepScoreActivity score = follow(SleepScoreActivity.class);
@@ -281,18 +276,23 @@ public class QuestionnaireScreensTest {
         RadioGroup pressure = page(quiz).findViewById(R.id.rg_sleep_question);
         tap(pressure.getChildAt(0)); // high blood pressure
         tap(quiz.findViewById(R.id.btn_next_question));
-        View list = page(quiz).findViewById(R.id.ll_sleep_questionnaire);
-        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
-            touch(((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.rbtn_no));
-        }
-        waitFor(() -> quiz.findViewById(R.id.btn_next_question).isEnabled());
-        touch(quiz.findViewById(R.id.btn_next_question));
+        answerNoOnTheLastPage(quiz);
 
         // only blood pressure counts: 1 of 3, a low risk
         SleepScoreActivity score = follow(SleepScoreActivity.class);
         waitFor(() -> app.getString(R.string.sleep_risk).equals(text(score, R.id.tv_questionnaire_score_value))
                 || app.getString(R.string.sleep_risk_low).equals(text(score, R.id.tv_questionnaire_score_value)));
         assertEquals(app.getString(R.string.sleep_risk_low), text(score, R.id.tv_questionnaire_score_value));
+    }
+
+    /** Answers "no" to each question of the last page and submits it. */
+    private static void answerNoOnTheLastPage(SleepQuestionnaireActivity quiz) {
+        View list = page(quiz).findViewById(R.id.ll_sleep_questionnaire);
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            touch(((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.rbtn_no));
+        }
+        waitFor(() -> quiz.findViewById(R.id.btn_next_question).isEnabled());
+        touch(quiz.findViewById(R.id.btn_next_question));
     }
 
     @Test
