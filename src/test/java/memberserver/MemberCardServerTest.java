@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The member card (job N46): McClient's login and card query through AccountUtils, against the replacement server. */
+/** The member card: McClient's login and card query through AccountUtils, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardServerTest {
     private final MemberCardServer server = new MemberCardServer();

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The help centre (job L38) and feedback with log upload (job L39) through the support library's
+ * The help centre and feedback with log upload through the support library's
  * own classes, against the replacement of its servers.
  */
 @RunWith(RobolectricTestRunner.class)

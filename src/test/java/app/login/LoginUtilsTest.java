@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * LoginUtils (jobs B7, B8): the lite sign-in through the account stand-in (SignInActivity) and the token exchange,
+ * LoginUtils: the lite sign-in through the account stand-in (SignInActivity) and the token exchange,
  * user query and access token against the study backend's replacement; the minor check; a sign-in by another
  * account; the sign-in asked again after the session expired.
  */

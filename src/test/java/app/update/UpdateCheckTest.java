@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * The update check (job M44) deciding from a version the test sets: the study backend's auth/v1/getAppUpgrade,
+ * The update check deciding from a version the test sets: the study backend's auth/v1/getAppUpgrade,
  * which the app asks when neither the app market nor the system updater is installed, and the app market's
  * answer when the market is installed, the system updater's (its provider, as the host has it) when only the
  * updater is; then the download and the install of the offered package.

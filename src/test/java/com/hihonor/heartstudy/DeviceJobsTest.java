@@ -95,7 +95,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The device jobs (JOBS.md J29-J32, M42, O48, C13) of the app joined to the companion health app
+ * The device jobs of the app joined to the companion health app
  * and watch stand-in (stubs/healthapp) and the study backend's device catalogue.
  */
 @RunWith(RobolectricTestRunner.class)

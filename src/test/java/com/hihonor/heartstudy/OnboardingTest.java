@@ -81,7 +81,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Onboarding and sign-in end to end (jobs A1-A6, B7, C13): from the launcher through the app's own screens, their
+ * Onboarding and sign-in end to end: from the launcher through the app's own screens, their
  * own controls tapped and dragged as a user would, the account stand-in signing in an account the study backend
  * stand-in knows.
  */

@@ -74,8 +74,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings screens as the Mine tab opens them (SetActivity, PersonalActivity) and the screens they lead to,
- * showing the signed-in user's row, the city table and the stored switches; the account steps they lead to (jobs
- * B11, M41) through the account stand-in's pages: the password check and the account centre.
+ * showing the signed-in user's row, the city table and the stored switches; the account steps they lead to
+ * through the account stand-in's pages: the password check and the account centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApplication.class)

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The help centre (job L38) and feedback (job L39) as the app opens them: the Mine tab's help-centre row,
+ * The help centre and feedback as the app opens them: the Mine tab's help-centre row,
  * HelpCenterHelper, AccountManager.openHelpCenter, SupportStartActivity and the support library's screens, against
  * the help-centre replacement server on the port of the support_server_url resource, signed in at the study backend.
  */

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The single AF measurement (job D15): AtrialDetectActivity and its fragment run the detection presenter, the
+ * The single AF measurement: AtrialDetectActivity and its fragment run the detection presenter, the
  * watch (health-app stand-in) sends the PPG packets the test gives, the on-phone algorithm (ShadowAtrialJni)
  * judges them, and the result is stored and opens the result screen.
  */

@@ -67,7 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Following a family member (job: attention): one member asks to follow another by phone number, the other
+ * Following a family member: one member asks to follow another by phone number, the other
  * accepts and names the follower, and the follower then sees the member's measurements from the study backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The heart and sleep questionnaires (jobs: study pages of the Mine tab): a signed-in member answers through the
+ * The heart and sleep questionnaires on the study pages of the Mine tab: a signed-in member answers through the
  * research page, the age or body-data page, the questions and the score; the answers reach the study backend and
  * come back through the app's sync after the phone's data is wiped.
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The weekly report list (job I28): measurements uploaded to the study backend come back to a wiped phone with
+ * The weekly report list: measurements uploaded to the study backend come back to a wiped phone with
  * the app's heart sync (HeartHealthyTask), the weekly reports are made from them, and WeeklyActivity lists the
  * weeks.
  */

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The member card in the Mine tab (job N46): MineCardEntryView as MineFragment shows it, signed in through the app's
+ * The member card in the Mine tab: MineCardEntryView as MineFragment shows it, signed in through the app's
  * access-token request (LoginUtils, MemberCardHelperImpl), against the member-card replacement server at the address
  * of local_card.json and the study backend.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The heart questionnaire's answers (job H24) through the app's sync task: answered while cloud upload was off,
+ * The heart questionnaire's answers through the app's sync task: answered while cloud upload was off,
  * uploaded once it is on, and brought back to a phone whose data was wiped.
  */
 @RunWith(RobolectricTestRunner.class)
