@@ -32,7 +32,7 @@ import com.hihonor.heartstudy.bean.UserBean;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.util2.KvStore;
 import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
@@ -170,7 +170,7 @@ public class LoginUtilsTest {
         assertEquals("push-token-1", KvStore.getString("honor_push"));
         // the new account's session outlives the clearing of the previous account's data
         HttpCallBean<UserBean> user = HttpService.exeEncryptRequest("user/v1/queryUser", null,
-                new TypeToken2<UserBean>() {
+                new TypeToken<UserBean>() {
                 }.getType());
         assertTrue(user.getErrMsg(), user.isSuccess());
         assertEquals("Sue", user.getData().getNickname());
@@ -185,7 +185,7 @@ public class LoginUtilsTest {
         shadowOf(app).clearNextStartedActivities();
         backend.expireTokens("again-1");
 
-        HttpService.exeEncryptRequest("user/v1/queryUser", null, new TypeToken2<UserBean>() {
+        HttpService.exeEncryptRequest("user/v1/queryUser", null, new TypeToken<UserBean>() {
         }.getType());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(KvStore.getBool("login_expired"));

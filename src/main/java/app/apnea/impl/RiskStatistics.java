@@ -18,7 +18,7 @@ import com.hihonor.lib.data.HttpService;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.util2.Logger2;
 import app.util2.RxJavaUtils;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import health.sync.manager.DataManager;
 import dralenor.util.DateUtils2;
 import dralenor.util.RiskHintManager;
@@ -327,7 +327,7 @@ public class RiskStatistics {
         Logger2.debug(TAG, "getPolicy");
         HighRiskPolicyBean dataBean = (HighRiskPolicyBean) HttpService.exeEncryptRequest("riskStatics/v1/policy",
             new Object(),
-            new TypeToken2<HighRiskPolicyBean>() {
+            new TypeToken<HighRiskPolicyBean>() {
             }.getType()).getData();
         policy = dataBean;
         return policy;

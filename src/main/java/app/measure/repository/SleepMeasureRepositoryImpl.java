@@ -14,7 +14,7 @@ import com.hihonor.dralenor.room.presenter.home.SleepMonthPresenter;
 import com.hihonor.dralenor.room.presenter.home.SleepWeekPresenter;
 import com.hihonor.lib.data.HttpService;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.health.heart.repository.api.local.SleepDataApi;
 import app.rx.BasePresenter;
 import app.util2.JsonUtils;
@@ -117,7 +117,7 @@ public class SleepMeasureRepositoryImpl extends BasePresenter implements SleepDa
     }
 
     private void requestSleepData(HashMap<String, Object> map, ModeListener callback, String userId) {
-        Type type = new TypeToken2<List<SleepOutHttpData>>() {
+        Type type = new TypeToken<List<SleepOutHttpData>>() {
         }.getType();
         HttpService.<List<SleepOutHttpData>>encryptRequest("measurementData/v1/queryConcernSleepApneaDataList", map,
             (isSuccess, errorCode, sleepOutMeasureBean) -> {

@@ -16,7 +16,7 @@ import tasks.stream.Observable2;
 import tasks.stream.Observer2;
 import tasks.stream.TaskCompleter;
 import app.platform.kit.support.codec.ResultValue;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -78,7 +78,7 @@ public class StreamAdapter implements TaskAdapter {
     }
 
     @Override
-    public Observable2 adapt(final TaskContext context, final ResultStream<StreamMessage> stream, final TypeToken2 type) {
+    public Observable2 adapt(final TaskContext context, final ResultStream<StreamMessage> stream, final TypeToken type) {
         final TaskCompleter completer = new TaskCompleter<>(null);
         stream.subscribe(new ResultListener<StreamEvent<StreamMessage>>() {
             @Override

@@ -6,7 +6,7 @@ import app.platform.kit.module.TaskContext;
 import app.aidl.connect.StreamMessages.StreamMessage;
 import app.aidl.invoke.AidlResponse;
 import app.platform.kit.module.aidl.result.stream.ResultStream;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Converts a task-like result into messages on the sending side and rebuilds it from the message
@@ -17,7 +17,7 @@ public interface TaskAdapter {
     // 将远端返回的消息流转换为本地的结果对象
     Object adapt(TaskContext taskContext,
                          ResultStream<StreamMessage> stream,
-                         TypeToken2 type);
+                         TypeToken type);
 
     // 将本地的结果对象转换为发往远端的消息
     Task<? extends ResultType> toStream(Object result,

@@ -11,7 +11,7 @@ import app.platform.kit.module.aidl.result.ResultListener;
 import app.platform.kit.module.aidl.result.stream.ResultStream;
 import app.platform.kit.module.aidl.result.stream.StreamEvent;
 import app.platform.kit.support.codec.ResultValue;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.platform.kit.task.PendingTask;
 import app.platform.kit.task.TaskCallback;
 import app.platform.kit.task.TaskCompletionSource;
@@ -53,7 +53,7 @@ public class TaskListenerAdapter implements TaskAdapter {
     @Override
     public PendingTask adapt(TaskContext taskContext,
                              final ResultStream<StreamMessage> stream,
-                             final TypeToken2 type) {
+                             final TypeToken type) {
         final TaskCompletionSource completion = new TaskCompletionSource();
         stream.subscribe(new ResultListener<StreamEvent<StreamMessage>>() {
             @Override
@@ -61,7 +61,7 @@ public class TaskListenerAdapter implements TaskAdapter {
                 StreamMessage message = event.getMessage();
                 // Any type other than TYPE_ERROR is read as a successful result.
                 if (message.type == TYPE_ERROR) {
-                    RemoteException e = (RemoteException) message.value.get(new TypeToken2<RemoteException>() {
+                    RemoteException e = (RemoteException) message.value.get(new TypeToken<RemoteException>() {
                     }.getType());
                     completion.setException(e);
                 } else {

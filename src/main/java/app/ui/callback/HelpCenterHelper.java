@@ -12,7 +12,7 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.https.R;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.AccountManager;
 import support.help.model.SupportRequest;
 import sdk.core.UserInfoSource;
@@ -128,7 +128,7 @@ public class HelpCenterHelper {
                 // This request runs through ThreadPoolUtil.runAsync, off the thread that called
                 // initSdk.
                 AccessTokenBean atb = (AccessTokenBean) HttpService.exeEncryptRequest("auth/v1/getAccessToken", null,
-                        new TypeToken2<AccessTokenBean>() {
+                        new TypeToken<AccessTokenBean>() {
                 }.getType()).getData();
                 if (atb != null) {
                     String token = atb.getAccessToken();

@@ -43,7 +43,7 @@ import dralenor.util.LocaleUtils;
 import dralenor.util.NetworkCheckUtil;
 import dralenor.util.ThreadPoolUtil;
 import dralenor.util.ThrottledClickListener;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -420,7 +420,7 @@ public class PersonalActivity extends BaseActivity {
                 public void run() {
                     HttpCallBean requestResult = HttpService.exeEncryptRequest("auth/v1/ext/client/info",
                             null,
-                            new TypeToken2<InfoBean>() {
+                            new TypeToken<InfoBean>() {
                             }.getType());
                     Logger2.info(TAG17, requestResult.getErrorCode() + "");
                     // This code leads to checkAccountStatus and stops. Any other failure does

@@ -14,7 +14,7 @@ import java.util.List;
 import com.hihonor.heartstudykit.utils.LogUtil;
 
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import dralenor.util.ThreadPoolUtil;
 
@@ -105,7 +105,7 @@ public class SleepJoinProject implements ProjectJoinInterface {
             joinConfigBean.setUserConfList(list);
             HttpCallBean<JoinConfigBean> joinRes = HttpService
                     .exeEncryptRequest("userConf/batch", joinConfigBean,
-                            new TypeToken2<JoinConfigBean>() {
+                            new TypeToken<JoinConfigBean>() {
                             }.getType());
             // A null response is only logged, and no local state changes.
             if (joinRes == null) {

@@ -18,7 +18,7 @@ import com.hihonor.lib.data.secure.AesCryptor;
 import com.hihonor.lib.data.secure.CryptorKeyPair;
 import com.hihonor.lib.data.secure.SignHandler;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.util2.JsonUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;
@@ -260,7 +260,7 @@ public class HttpService {
      * decryption.
      */
     public static boolean isRetSuccess(Type type) {
-        return type.equals(new TypeToken2<Boolean>() {
+        return type.equals(new TypeToken<Boolean>() {
         }.getType());
     }
 

@@ -16,7 +16,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallback;
 import com.hihonor.lib.data.retrofit.intercepter.HeaderInterceptor;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import health.sync.clear.DataClear;
 import health.sync.manager.DataManager;
 import dralenor.util.RiskHintManager;
@@ -119,7 +119,7 @@ public class DataClearImpl implements DataClear {
                         Logger2.info(TAG, "clear server success:" + success
                                 + " errorCode :" + errorCode);
                     }
-                }, new TypeToken2<Boolean>() {
+                }, new TypeToken<Boolean>() {
                 }.getType());
     }
 }

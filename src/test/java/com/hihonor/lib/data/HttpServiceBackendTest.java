@@ -29,7 +29,7 @@ import com.hihonor.heartstudy.http.attention.AttentionInfo;
 import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.api.HttpCallBean;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import backend.StudyBackend;
 import e.f.h.r.c.attention.AttentionRemoteImpl;
 
@@ -58,7 +58,7 @@ public class HttpServiceBackendTest {
     }
 
     private static HttpCallBean<UserBean> queryUser() {
-        return HttpService.exeEncryptRequest("user/v1/queryUser", null, new TypeToken2<UserBean>() {
+        return HttpService.exeEncryptRequest("user/v1/queryUser", null, new TypeToken<UserBean>() {
         }.getType());
     }
 
@@ -176,7 +176,7 @@ public class HttpServiceBackendTest {
         Answer<UserBean> user = new Answer<>();
         try {
             // sealed with the app's key pair now, sent after a sign-in whose token answer replaces that pair
-            HttpService.encryptRequest("user/v1/queryUser", null, user, new TypeToken2<UserBean>() {
+            HttpService.encryptRequest("user/v1/queryUser", null, user, new TypeToken<UserBean>() {
             }.getType());
         } finally {
             RxJavaPlugins.reset();

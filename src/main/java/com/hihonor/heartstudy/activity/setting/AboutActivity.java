@@ -46,7 +46,7 @@ import dralenor.util.ToastUtil;
 import dralenor.util.UiUtils;
 import app.util2.KvStore;
 import app.util2.Logger2;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     // This request returns its result directly, so it runs on the worker thread
                     // rather than the main thread.
                     HttpCallBean bean = HttpService.exeEncryptRequest("auth/v1/ext/client/info", null,
-                            new TypeToken2<InfoBean>() {
+                            new TypeToken<InfoBean>() {
                             }.getType());
                     if (bean.isSuccess()) {
                         Logger2.info(TAG, "isSuccess");
@@ -285,7 +285,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
                 dialog.dismiss();
             }
-        }, new TypeToken2<Boolean>() {
+        }, new TypeToken<Boolean>() {
         }.getType());
     }
 

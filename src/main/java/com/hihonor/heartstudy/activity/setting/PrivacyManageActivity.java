@@ -47,7 +47,7 @@ import dralenor.util.RiskHintManager;
 import dralenor.util.ThreadPoolUtil;
 import dralenor.util.ThrottledClickListener;
 import dralenor.util.UiUtils;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.util2.KvStore;
 import lib.core.platform.common.log.Logger;
 
@@ -134,7 +134,7 @@ public class PrivacyManageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             HttpCallBean httpCallBean = HttpService.exeEncryptRequest(
-                                    "auth/v1/ext/client/info", null, new TypeToken2<InfoBean>() {
+                                    "auth/v1/ext/client/info", null, new TypeToken<InfoBean>() {
                                     }.getType());
                             if (httpCallBean.isSuccess()) {
                                 InfoBean infoBean = (InfoBean) httpCallBean.getData();

@@ -18,7 +18,6 @@ import com.hihonor.lib.data.api.HttpCallback;
 import health.sync.manager.DataManager;
 import dralenor.util.CommonUtil;
 import dralenor.util.UiUtils;
-import app.platform.kit.support.codec.TypeToken2;
 import app.util2.JsonUtils;
 import app.util2.Logger2;
 
@@ -190,6 +189,6 @@ public class AtrialDetectDataHelper {
                             callback.accept(atrialDetectDrawBean);
                         }
                     }
-                }, new TypeToken2<DetailReturn>() { }.getType());
+                }, new TypeToken<DetailReturn>() { }.getType());
     }
 }

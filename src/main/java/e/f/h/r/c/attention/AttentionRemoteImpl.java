@@ -11,7 +11,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallback;
 
 import base.callback.task.Task;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.measure.contract.AttentionRepository;
 
 import java.util.HashMap;
@@ -33,45 +33,45 @@ public class AttentionRemoteImpl implements Task, AttentionRepository {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", phone);
         // Looks up a user by phone number; the phone is the only parameter sent.
-        HttpService.encryptRequest("concern/v1/queryUser", paramsMap, httpCallback, new TypeToken2<AttentionInfo>() {
+        HttpService.encryptRequest("concern/v1/queryUser", paramsMap, httpCallback, new TypeToken<AttentionInfo>() {
         }.getType());
     }
 
     @Override
     public void getAttentionList(GetAttentionListReq req, HttpCallback<GetAttentionListResp> httpCallback) {
-        HttpService.encryptRequest("concern/v1/queryConcernedList", req, httpCallback, new TypeToken2<GetAttentionListResp>() {
+        HttpService.encryptRequest("concern/v1/queryConcernedList", req, httpCallback, new TypeToken<GetAttentionListResp>() {
         }.getType());
     }
 
     @Override
     public void getAttentionListAll(GetAttentionListReq req, HttpCallback<GetAttentionListResp> httpCallback) {
-        HttpService.encryptRequest("concern/v1/queryConcernList", req, httpCallback, new TypeToken2<GetAttentionListResp>() {
+        HttpService.encryptRequest("concern/v1/queryConcernList", req, httpCallback, new TypeToken<GetAttentionListResp>() {
         }.getType());
     }
 
     @Override
     public void handleApplication(HandleApplicationReq req, HttpCallback httpCallback) {
         // Callers get a raw callback whose result is parsed as Boolean.
-        HttpService.encryptRequest("concern/v1/handleApplication", req, httpCallback, new TypeToken2<Boolean>() {
+        HttpService.encryptRequest("concern/v1/handleApplication", req, httpCallback, new TypeToken<Boolean>() {
         }.getType());
     }
 
     @Override
     public void modifyRemark(ModifyRemarkReq req, HttpCallback httpCallback) {
-        HttpService.encryptRequest("concern/v1/modifyRemark", req, httpCallback, new TypeToken2<Boolean>() {
+        HttpService.encryptRequest("concern/v1/modifyRemark", req, httpCallback, new TypeToken<Boolean>() {
         }.getType());
     }
 
     @Override
     public void getUnreadCount(HttpCallback<Integer> httpCallback) {
         // Sends an empty map as the body; the server works out the user.
-        HttpService.encryptRequest("concern/v1/unreadApplications", new HashMap<>(), httpCallback, new TypeToken2<Integer>() {
+        HttpService.encryptRequest("concern/v1/unreadApplications", new HashMap<>(), httpCallback, new TypeToken<Integer>() {
         }.getType());
     }
 
     @Override
     public void viewApplications(ViewApplicationsReq req, HttpCallback<AttentionApplyResp> httpCallback) {
-        HttpService.encryptRequest("concern/v1/viewApplications", req, httpCallback, new TypeToken2<AttentionApplyResp>() {
+        HttpService.encryptRequest("concern/v1/viewApplications", req, httpCallback, new TypeToken<AttentionApplyResp>() {
         }.getType());
     }
 
@@ -83,7 +83,7 @@ public class AttentionRemoteImpl implements Task, AttentionRepository {
         paramsMap.put("verifyInformation", attentionCode);
         paramsMap.put("remark", remark);
 
-        HttpService.encryptRequest("concern/v1/sendRequest", paramsMap, httpCallback, new TypeToken2<Boolean>() {
+        HttpService.encryptRequest("concern/v1/sendRequest", paramsMap, httpCallback, new TypeToken<Boolean>() {
         }.getType());
     }
 
@@ -94,7 +94,7 @@ public class AttentionRemoteImpl implements Task, AttentionRepository {
         paramsMap.put("flag", status);
         // status is sent as "flag" to the deleteFollower endpoint. The callback receives a Boolean
         // result.
-        HttpService.encryptRequest("concern/v1/deleteFollower", paramsMap, httpCallback, new TypeToken2<Boolean>() {
+        HttpService.encryptRequest("concern/v1/deleteFollower", paramsMap, httpCallback, new TypeToken<Boolean>() {
         }.getType());
     }
 

@@ -14,7 +14,7 @@ import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import dralenor.util.CommonUtil;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class HealthyDetailTask extends DefaultSyncTask {
         // another.
         String oldUserId = UserCenter.getInstance().getCurUserId();
 
-        Type type = new TypeToken2<DetailReturn>() {
+        Type type = new TypeToken<DetailReturn>() {
         }.getType();
         HttpCallBean<DetailReturn> httpCallBean = HttpService
             .exeEncryptRequest("measurementEffects/v1/queryMeasurementEffectsDetail", param, type);

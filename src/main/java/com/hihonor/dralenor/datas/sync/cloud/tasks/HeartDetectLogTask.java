@@ -9,7 +9,7 @@ import app.cloud.switches.OriginalDataSaveHelper;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import dralenor.util.CommonUtil;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -60,7 +60,7 @@ public class HeartDetectLogTask extends DefaultSyncTask {
             List<AtrialOriginalData> uploadData = dataLogList.subList(currentCount, toIndex);
 
             // 执行上传
-            Type type = new TypeToken2<Boolean>() {
+            Type type = new TypeToken<Boolean>() {
             }.getType();
             HttpCallBean<Boolean> httpCallBean = HttpService.exeEncryptRequest(
                 "measurementData/v1/uploadMeasurementDataList", uploadData, type);

@@ -12,7 +12,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
 import app.cloud.switches.CloudSwitchStatusHelper;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
@@ -68,7 +68,7 @@ public class QuestionnaireAnswerTask extends DefaultSyncTask {
         // detected below. An empty user id also blocks the write.
         String oldUserId = UserCenter.getInstance().getCurUserId();
         HttpCallBean callBean = HttpService.exeEncryptRequest("questionnaire/v1/query", params,
-                new TypeToken2<List<QuestionnaireBean>>() {
+                new TypeToken<List<QuestionnaireBean>>() {
                 }.getType());
         if (callBean.isSuccess()) {
             List<QuestionnaireBean> questionnaireAnswerBeans = (List<QuestionnaireBean>) callBean.getData();
@@ -155,7 +155,7 @@ public class QuestionnaireAnswerTask extends DefaultSyncTask {
             return;
         }
         HttpCallBean callBean = HttpService.exeEncryptRequest("questionnaire/v1/health", questionnaireObjs,
-                new TypeToken2<Boolean>() {
+                new TypeToken<Boolean>() {
                 }.getType());
         // Only the result is logged. No local row is changed here, whether the upload succeeds or
         // fails.

@@ -5,7 +5,7 @@ import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
 import app.cloud.switches.OriginalDataSaveHelper;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
@@ -54,7 +54,7 @@ public class SleepDataLogTask extends DefaultSyncTask {
             HttpCallBean callBean
                     = HttpService.exeEncryptRequest("measurementData/v1/uploadSleepApneaOriginalData",
                     uploadList,
-                    new TypeToken2<Boolean>() {
+                    new TypeToken<Boolean>() {
                     }.getType());
 
             if (callBean.isSuccess()) {

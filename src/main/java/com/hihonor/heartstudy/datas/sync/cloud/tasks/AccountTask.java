@@ -23,7 +23,7 @@ import health.sync.task.model.SyncTask;
 import dralenor.util.ListUtils;
 import dralenor.util.RiskHintManager;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class AccountTask implements SyncTask {
         CoreLogger.error(TAG, "download start");
         //Get user information from Cloud
         String userId = UserCenter.getInstance().getCurUserId();
-        HttpCallBean<UserBean> callBean = HttpService.exeEncryptRequest("user/v1/queryUser", null, new TypeToken2<UserBean>() {
+        HttpCallBean<UserBean> callBean = HttpService.exeEncryptRequest("user/v1/queryUser", null, new TypeToken<UserBean>() {
         }.getType());
         if (callBean.isSuccess()) {
             // The user id is read before the request and compared again after it. If no user was

@@ -16,7 +16,7 @@ import app.util2.RxJavaUtils;
 import app.cloud.switches.CloudSwitchStatusHelper;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class SleepQuestionnaireTask extends DefaultSyncTask {
         // detected afterwards.
         String userId = UserCenter.getInstance().getCurUserId();
         HttpCallBean<List<QuestionnaireBean>> callBean = HttpService.exeEncryptRequest(
-                "questionnaire/v1/querySleep", map, new TypeToken2<List<QuestionnaireBean>>() { }.getType());
+                "questionnaire/v1/querySleep", map, new TypeToken<List<QuestionnaireBean>>() { }.getType());
         if (callBean.isSuccess()) {
             List<QuestionnaireBean> list = callBean.getData();
             if (list == null || list.size() <= 0) {
@@ -146,7 +146,7 @@ public class SleepQuestionnaireTask extends DefaultSyncTask {
         }
 
         HttpCallBean<Boolean> callBean = HttpService.exeEncryptRequest("questionnaire/v1/healthSleep",
-                data, new TypeToken2<Boolean>() {  }.getType());
+                data, new TypeToken<Boolean>() {  }.getType());
         // The result is only logged. No local row is changed here.
         Logger2.info(TAG, "uploadData success = " + callBean.isSuccess());
     }
