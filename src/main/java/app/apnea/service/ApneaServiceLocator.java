@@ -36,7 +36,7 @@ public class ApneaServiceLocator extends ObjectFactory {
     public Optional<SleepSync> getSleepSync() {
         Optional<SleepSyncImpl> instance = getInstance(SleepSyncImpl.class);
         if (instance.isPresent()) {
-            return Optional.of((SleepSync) instance.get());
+            return Optional.of(instance.get());
         } else {
             return Optional.empty();
         }
@@ -45,31 +45,30 @@ public class ApneaServiceLocator extends ObjectFactory {
     public Optional<AtrialDetectSync> getAtrialDetectSync() {
         Optional<AtrialDetectSyncImpl> instance = getInstance(AtrialDetectSyncImpl.class);
         if (instance.isPresent()) {
-            return Optional.of((AtrialDetectSync) instance.get());
+            return Optional.of(instance.get());
         } else {
             return Optional.empty();
         }
     }
 
     /**
-     * Served by HeartStatisticsImpl. The cast relies on that class implementing AtrialDetectStore;
-     * otherwise it fails at runtime.
+     * Served by HeartStatisticsImpl.
      */
     public Optional<AtrialDetectStore> getAtrialDetectStore() {
         Optional<HeartStatisticsImpl> instance = getInstance(HeartStatisticsImpl.class);
         if (instance.isPresent()) {
-            return Optional.of((AtrialDetectStore) instance.get());
+            return Optional.of(instance.get());
         } else {
             return Optional.empty();
         }
     }
     /**
-     * Served by HeartStatisticsImpl2, which must implement SleepDataStore for the cast to succeed.
+     * Served by HeartStatisticsImpl2.
      */
     public Optional<SleepDataStore> getSleepDataStore() {
         Optional<HeartStatisticsImpl2> instance = getInstance(HeartStatisticsImpl2.class);
         if (instance.isPresent()) {
-            return Optional.of((SleepDataStore) instance.get());
+            return Optional.of(instance.get());
         } else {
             return Optional.empty();
         }
