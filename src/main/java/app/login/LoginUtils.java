@@ -58,7 +58,7 @@ import dralenor.util.RiskHintManager;
 import dralenor.util.ThreadPoolUtil;
 import dralenor.util.UiUtils;
 import dralenor.util.ViewModelUtils;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import lite.auth.AuthService;
 import app.core.account.auth.callback.AuthCallback2;
 import app.core.account.auth.callback.AuthResultImpl;
@@ -146,7 +146,7 @@ public class LoginUtils {
                 params = new HashMap<>(1);
                 params.put("forceRefresh", true);
             }
-            Type type = new TypeToken2<AccessTokenBean>() {}.getType();
+            Type type = new TypeToken<AccessTokenBean>() {}.getType();
             HttpCallBean callBean1 = HttpService.exeEncryptRequest("auth/v1/getAccessToken", params, type);
             if (callBean1 == null) {
                 Logger2.warn(TAG, "getAccessToken callBean is null");
@@ -311,7 +311,7 @@ public class LoginUtils {
         ThreadPoolUtil.runAsync(new Runnable() {
             @Override
             public void run() {
-                Type type = new TypeToken2<UserBean>() {}.getType();
+                Type type = new TypeToken<UserBean>() {}.getType();
                 HttpCallBean callBean = HttpService.exeEncryptRequest("user/v1/queryUser", null, type);
                 UserBean userBean = (UserBean) callBean.getData();
                 if (userBean == null) {

@@ -30,7 +30,7 @@ import dralenor.util.UiUtils;
 import dralenor.util.ViewModelUtils;
 import dralenor.util.NetworkCheckUtil;
 import dralenor.util.PushTokenHelper;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.util2.KvStore;
 import app.util2.Logger2;
 
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseStartupActivity {
             @Override
             public void run() {
                 HttpCallBean userBean = HttpService.exeEncryptRequest("user/v1/queryUser", null,
-                    new TypeToken2<UserBean>() {}.getType());
+                    new TypeToken<UserBean>() {}.getType());
                 // Error code 1000204, or a response without user data, sends the user through login
                 // again instead of reading the response data.
                 if (userBean.getErrorCode() == 1000204 || userBean.getData() == null) {

@@ -18,7 +18,7 @@ import com.hihonor.lib.data.api.HttpCallback;
 
 import app.util2.DateUtil;
 import app.util2.Logger2;
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import listener.mode.ModeListener;
 import listener.picker.GenericValueListener;
 import app.measure.contract.AtrialRepository;
@@ -122,7 +122,7 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
                     staticsLoader.onValueChanged(dayDatas);
                 }
             }
-        }, new TypeToken2<PageBean<AtrialDailyDataVo>>() {
+        }, new TypeToken<PageBean<AtrialDailyDataVo>>() {
         }.getType());
     }
 
@@ -171,7 +171,7 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
                     }
                 }
             }
-        }, new TypeToken2<PageBean<AtrialDailyDataVo>>() {
+        }, new TypeToken<PageBean<AtrialDailyDataVo>>() {
         }.getType());
     }
 
@@ -245,7 +245,7 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
                     modeListener.onStateThird();
                 }
             }
-        }, new TypeToken2<PageBean<AtrialDetectHttpData>>() {
+        }, new TypeToken<PageBean<AtrialDetectHttpData>>() {
         }.getType());
     }
 
@@ -546,7 +546,7 @@ public class AttentionMeasureRepoImpl implements AtrialRepository {
                     dataCallback.call(true, atrialMonthData);
                 }
             }
-        }, new TypeToken2<List<AtrialMonthData>>() {
+        }, new TypeToken<List<AtrialMonthData>>() {
         }.getType());
     }
 }

@@ -26,7 +26,7 @@ import com.hihonor.lib.base.app.BaseApplication;
 import com.hihonor.lib.data.HttpService;
 import com.hihonor.lib.data.api.HttpCallBean;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import health.sync.task.SyncException;
 import health.sync.task.model.DefaultSyncTask;
 import health.sync.task.model.SyncTask;
@@ -316,7 +316,7 @@ public class HighRiskStatisticsUploadTask extends DefaultSyncTask implements Syn
     public boolean uploadHeartRiskStatistics(HeartHighRiskStatisticsBean statisticsBean) {
         Logger2.info(TAG, "upload heart");
         HttpCallBean<Boolean> result = HttpService.exeEncryptRequest("riskStatics/v1/heartRiskStatics",
-            statisticsBean.toJsonObject(), new TypeToken2<Boolean>() {
+            statisticsBean.toJsonObject(), new TypeToken<Boolean>() {
             }.getType());
         Logger2.info(TAG, "uploadHeartRiskStatistics:" + result.isSuccess());
         // true only when the request succeeded. The caller sets the flag bit on that result.
@@ -327,7 +327,7 @@ public class HighRiskStatisticsUploadTask extends DefaultSyncTask implements Syn
     public boolean uploadApneaRiskStatistics(ApneaHighRiskStatisticsBean apneaHighRiskStatisticsBean) {
         Logger2.info(TAG, "upload apnea");
         HttpCallBean<Boolean> result = HttpService.exeEncryptRequest("riskStatics/v1/sleepRiskStatics",
-            apneaHighRiskStatisticsBean.toJsonObject(), new TypeToken2<Boolean>() {
+            apneaHighRiskStatisticsBean.toJsonObject(), new TypeToken<Boolean>() {
             }.getType());
         Logger2.info(TAG, "uploadApneaRiskStatistics:" + result.isSuccess());
         return result.isSuccess();

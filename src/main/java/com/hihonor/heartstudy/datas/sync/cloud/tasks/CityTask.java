@@ -11,7 +11,7 @@ import app.util2.Logger2;
 import health.sync.task.SyncException;
 import health.sync.task.model.SyncTask;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class CityTask implements SyncTask {
 
         HashMap<String, Object> params = new HashMap<>();
         // The request is sent with an empty parameter map.
-        HttpCallBean<List<City>> callBean = HttpService.exeRequest("city/v1/conf", params, new TypeToken2<List<City>>() {
+        HttpCallBean<List<City>> callBean = HttpService.exeRequest("city/v1/conf", params, new TypeToken<List<City>>() {
         }.getType());
         if (callBean.isSuccess()) {
             List<City> cityList = callBean.getData();

@@ -25,7 +25,7 @@ import health.sync.task.model.DefaultSyncTask;
 import app.util2.KvStore;
 import app.util2.Logger2;
 
-import app.platform.kit.support.codec.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class DeviceTask extends DefaultSyncTask {
             Logger2.info(TAG, "supportDeviceDao list size = " + devicesList.size());
             initMap("key_version_ser", map);
         }
-        HttpCallBean<DeviceSerResult> serCallBean = HttpService.exeEncryptRequest("managementDesk/v1/deviceInfoQuery", map, new TypeToken2<DeviceSerResult>() {
+        HttpCallBean<DeviceSerResult> serCallBean = HttpService.exeEncryptRequest("managementDesk/v1/deviceInfoQuery", map, new TypeToken<DeviceSerResult>() {
         }.getType());
         if (serCallBean.getData() != null) {
             Logger2.warn(TAG, "callBean.getData().update = " + serCallBean.getData().update);
@@ -93,7 +93,7 @@ public class DeviceTask extends DefaultSyncTask {
             Logger2.info(TAG, "deviceList size = " + detailDeviceList.size());
             initMap("key_version_model", map);
         }
-        HttpCallBean<DeviceModelResult> modelCallBean = HttpService.exeEncryptRequest("managementDesk/v1/deviceInfoSupport", map, new TypeToken2<DeviceModelResult>() {
+        HttpCallBean<DeviceModelResult> modelCallBean = HttpService.exeEncryptRequest("managementDesk/v1/deviceInfoSupport", map, new TypeToken<DeviceModelResult>() {
         }.getType());
         if (modelCallBean.getData() != null) {
             Logger2.warn(TAG, "modelCallBean.getData().update = " + modelCallBean.getData().update);
