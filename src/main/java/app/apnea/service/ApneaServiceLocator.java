@@ -2,7 +2,6 @@ package app.apnea.service;
 
 import app.apnea.impl.AtrialDetectSyncImpl;
 import app.apnea.impl.HeartStatisticsImpl;
-import app.apnea.impl.HeartStatisticsImpl2;
 import app.apnea.impl.SleepSyncImpl;
 import base.factory.ObjectFactory;
 
@@ -63,10 +62,10 @@ public class ApneaServiceLocator extends ObjectFactory {
         }
     }
     /**
-     * Served by HeartStatisticsImpl2.
+     * Served by HeartStatisticsImpl.
      */
     public Optional<SleepDataStore> getSleepDataStore() {
-        Optional<HeartStatisticsImpl2> instance = getInstance(HeartStatisticsImpl2.class);
+        Optional<HeartStatisticsImpl> instance = getInstance(HeartStatisticsImpl.class);
         if (instance.isPresent()) {
             return Optional.of(instance.get());
         } else {
