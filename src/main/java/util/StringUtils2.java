@@ -90,7 +90,6 @@ public class StringUtils2 {
     public static String toUnicodeEscaped(String html) {
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(html)) {
-            StringBuilder sb2 = new StringBuilder();
             int len = html.length();
             char c;
             for (int k = 0; k < len; k++) {

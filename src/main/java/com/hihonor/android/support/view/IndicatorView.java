@@ -122,7 +122,6 @@ public class IndicatorView extends View {
                         startL = startL + (indicatorWidth + interval) * i + (indicatorWidthSelected - indicatorWidth);
                     }
                 }
-                int rightPos = 2;
                 // Only gravity 1 and 2 replace the centred start; any other value keeps it.
                 switch (gravity) {
                     case 1:
