@@ -128,6 +128,16 @@ public class UpdateCheckTest {
         DownloadManager.Request request = shadowDownloads.getRequest(downloadId);
         ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
         assertEquals("https://updates.example/study-1.0.3.apk", shadowRequest.getUri().toString());
+        // before the server sends a length, the download manager reports bytes so far and a total size of -1
+        shadowRequest.setStatus(DownloadManager.STATUS_RUNNING);
+        shadowRequest.setTotalSize(-1);
+        shadowRequest.setBytesSoFar(1024);
+        app.getContentResolver().notifyChange(
+                UpdateDownloader.DOWNLOADS_URI.buildUpon().appendPath(String.valueOf(downloadId)).build(),
+                null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress_text);
+        assertEquals("0%", progress.getText().toString());
         File apk = new File(shadowRequest.getDestination().getPath());
         Files.write(apk.toPath(), new byte[4096]);
         shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -144,34 +154,6 @@ public class UpdateCheckTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.hihonor.heartstudy.fileprovider", install.getData().getAuthority());
         assertTrue(install.getData().getPath().endsWith(apk.getName()));
-    }
-
-    @Test
-    public void downloadWithoutALengthShowsNoNegativeProgress() throws Exception {
-        backend.publishAppRelease("1.0.3.100", installedVersionCode() + 1, 4096, "Fixes", 0,
-                "https://updates.example/study-1.0.3.apk");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        UpdateManager.getInstance().startCheck(() -> {
-        });
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the server sends no length: the download manager reports bytes so far and a total size of -1
-        // (the downloader is made once per process, with the download manager and resolver of that start)
-        DownloadManager downloads = UpdateDownloader.getInstance().downloadManager;
-        long downloadId = KvStore.getParcelable(UpdateManager.getDownloadCacheKey(0), DownloadInfo.class).getDownloadId();
-        ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(shadowOf(downloads).getRequest(downloadId));
-        shadowRequest.setStatus(DownloadManager.STATUS_RUNNING);
-        shadowRequest.setTotalSize(-1);
-        shadowRequest.setBytesSoFar(1024);
-        UpdateDownloader.getInstance().context.getContentResolver().notifyChange(
-                UpdateDownloader.DOWNLOADS_URI.buildUpon().appendPath(String.valueOf(downloadId)).build(),
-                null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress_text);
-        assertEquals("0%", progress.getText().toString());
     }
 
     private void install(String packageName) {
