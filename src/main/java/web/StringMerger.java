@@ -13,10 +13,8 @@ public final class StringMerger implements BiFunction {
     }
 
     @Override // java.util.function.BiFunction
-    public final Object apply(Object obj, Object obj2) {
-        String str = (String) obj;
-        String str2 = (String) obj2;
-        ConfigProvider.put(str, str2);
-        return str2;
+    public final Object apply(Object key, Object value) {
+        ConfigProvider.put((String) key, (String) value);
+        return value;
     }
 }
