@@ -223,9 +223,7 @@ public interface ResearchManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.hihonor.healthservice.IResearchManager");
                     data.writeString(virtualId);
-                    if (!remote.transact(2, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(2, data, reply, Stub.DEFAULT_FLAGS);
 
                     // Rethrows any exception the Stub wrote in place of writeNoException. The
                     // result is read only after that check.
@@ -245,9 +243,7 @@ public interface ResearchManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.hihonor.healthservice.IResearchManager");
                     data.writeString(virtualId);
-                    if (!remote.transact(4, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(4, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -266,9 +262,7 @@ public interface ResearchManager extends IInterface {
                     // device 序列化
 
                     data.writeStrongBinder(device.asBinder());
-                    if (!remote.transact(1, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(1, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -286,9 +280,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(virtualId);
                     // device 序列化
                     data.writeStrongBinder(device.asBinder());
-                    if (!remote.transact(3, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(3, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -306,9 +298,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(virtualId);
                     data.writeInt(type);
                     data.writeString(deviceId);
-                    if (!remote.transact(5, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(5, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     // May be null when the service returned null.
                     String result = reply.readString();
@@ -329,9 +319,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(deviceId);
                     // device 序列化
                     data.writeStrongBinder(device.asBinder());
-                    if (!remote.transact(6, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(6, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -359,9 +347,7 @@ public interface ResearchManager extends IInterface {
                     // Written after the request, in the order the Stub reads it.
                     data.writeStrongBinder(cb2.asBinder());
 
-                    if (!remote.transact(7, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(7, data, reply, Stub.DEFAULT_FLAGS);
 
                     reply.readException();
                     int result = reply.readInt();
@@ -384,9 +370,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(virtualId);
                     data.writeInt(flags);
 
-                    if (!remote.transact(8, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(8, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
