@@ -329,7 +329,7 @@ public interface ResearchManager extends IInterface {
                 }
             }
 
-            public int requestFile(String virtualId, int type, FileRequest req, FileRequestCallback cb2) throws RemoteException {
+            public int requestFile(String virtualId, int type, FileRequest req, FileRequestCallback cb) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -345,7 +345,7 @@ public interface ResearchManager extends IInterface {
                         data.writeInt(0);
                     }
                     // Written after the request, in the order the Stub reads it.
-                    data.writeStrongBinder(cb2.asBinder());
+                    data.writeStrongBinder(cb.asBinder());
 
                     remote.transact(7, data, reply, Stub.DEFAULT_FLAGS);
 
@@ -358,17 +358,13 @@ public interface ResearchManager extends IInterface {
                 }
             }
 
-            /**
-             * The argument named flags here is sent as the int type argument of code 8; it is not
-             * the transact flags.
-             */
-            public int stopTracking(String virtualId, int flags) throws RemoteException {
+            public int stopTracking(String virtualId, int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.hihonor.healthservice.IResearchManager");
                     data.writeString(virtualId);
-                    data.writeInt(flags);
+                    data.writeInt(type);
 
                     remote.transact(8, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
@@ -412,12 +408,12 @@ public interface ResearchManager extends IInterface {
         }
 
         @Override
-        public String queryData(String virtualId, int type2, String deviceAddr) throws RemoteException {
+        public String queryData(String virtualId, int type, String deviceId) throws RemoteException {
             return null;
         }
 
         @Override
-        public int sendRequest(String virtualId, int type2, String deviceAddr, DeviceResponseCallback listener) throws RemoteException {
+        public int sendRequest(String virtualId, int type, String deviceId, DeviceResponseCallback callback) throws RemoteException {
             return 0;
         }
         @Override
@@ -428,7 +424,7 @@ public interface ResearchManager extends IInterface {
 
 
         @Override
-        public int stopTracking(String virtualId, int flags2) throws RemoteException {
+        public int stopTracking(String virtualId, int type) throws RemoteException {
             return 0;
         }
     }
