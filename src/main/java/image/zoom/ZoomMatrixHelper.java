@@ -53,15 +53,11 @@ public class ZoomMatrixHelper {
     }
 
     public boolean isScaleXValid() {
-        float f = this.scaleX;
-        float f2 = this.minScaleX;
-        return !(f > f2) && !(f2 > 1.0f);
+        return !(this.scaleX > this.minScaleX) && !(this.minScaleX > 1.0f);
     }
 
     public boolean isScaleYValid() {
-        float f = this.scaleY;
-        float f2 = this.minScaleY;
-        return !(f > f2) && !(f2 > 1.0f);
+        return !(this.scaleY > this.minScaleY) && !(this.minScaleY > 1.0f);
     }
 
     public boolean isInsideBounds(float f, float f2) {
@@ -103,30 +99,28 @@ public class ZoomMatrixHelper {
         // Only indices 0 (scale X), 2 (translate X), 4 (scale Y) and 5 (translate Y) are
         // rewritten. Skew and perspective entries go back unchanged.
         matrix.getValues(this.matrixValues);
-        float[] fArr = this.matrixValues;
-        float f = fArr[2];
-        float f2 = fArr[0];
-        float f3 = fArr[5];
-        float f4 = fArr[4];
+        float[] values = this.matrixValues;
+        float matrixTransX = values[2];
+        float matrixScaleX = values[0];
+        float matrixTransY = values[5];
+        float matrixScaleY = values[4];
         // The minimum is applied before the maximum, so if a minimum exceeds its maximum, the
         // maximum wins.
-        this.scaleX = Math.min(Math.max(this.minScaleX, f2), this.maxScaleX);
-        this.scaleY = Math.min(Math.max(this.minScaleY, f4), this.maxScaleY);
+        this.scaleX = Math.min(Math.max(this.minScaleX, matrixScaleX), this.maxScaleX);
+        this.scaleY = Math.min(Math.max(this.minScaleY, matrixScaleY), this.maxScaleY);
         // A null rect counts as zero size, which limits translation to the slack alone.
         float width = rectF != null ? rectF.width() : 0.0f;
         float height = rectF != null ? rectF.height() : 0.0f;
         // With width 100, scaleX 2 and slack 10, transX is kept within [-110, 10].
-        this.transX = Math.min(Math.max(f, -width * (this.scaleX - 1.0f) - this.horizontalSlack), this.horizontalSlack);
+        this.transX = Math.min(Math.max(matrixTransX, -width * (this.scaleX - 1.0f) - this.horizontalSlack), this.horizontalSlack);
         // The vertical range has the opposite sign to the horizontal one: with height 100, scaleY
         // 2 and slack 10, transY is kept within [-10, 110].
-        float max = Math.max(Math.min(f3, height * (this.scaleY - 1.0f) + this.verticalSlack), -this.verticalSlack);
-        this.transY = max;
-        float[] fArr2 = this.matrixValues;
-        fArr2[2] = this.transX;
-        fArr2[0] = this.scaleX;
-        fArr2[5] = max;
-        fArr2[4] = this.scaleY;
-        matrix.setValues(fArr2);
+        this.transY = Math.max(Math.min(matrixTransY, height * (this.scaleY - 1.0f) + this.verticalSlack), -this.verticalSlack);
+        values[2] = this.transX;
+        values[0] = this.scaleX;
+        values[5] = this.transY;
+        values[4] = this.scaleY;
+        matrix.setValues(values);
     }
 
     public float getViewWidth() {
@@ -219,16 +213,15 @@ public class ZoomMatrixHelper {
 
     /**
      * Clamps a copy held in baseMatrix, which becomes the stored state, then writes the clamped
-     * result back into the caller's matrix. The view is invalidated only when z is true.
+     * result back into the caller's matrix. The view is invalidated only when invalidate is true.
      */
-    public Matrix updateMatrix(Matrix matrix, View view, boolean z) {
-        Matrix matrix2 = this.baseMatrix;
-        matrix2.set(matrix);
-        constrainMatrix(matrix2, this.displayRect);
-        if (z) {
+    public Matrix updateMatrix(Matrix matrix, View view, boolean invalidate) {
+        this.baseMatrix.set(matrix);
+        constrainMatrix(this.baseMatrix, this.displayRect);
+        if (invalidate) {
             view.invalidate();
         }
-        matrix.set(matrix2);
+        matrix.set(this.baseMatrix);
         return matrix;
     }
 
@@ -238,23 +231,23 @@ public class ZoomMatrixHelper {
         matrix.postScale(1.0f, 1.0f, 0.0f, 0.0f);
     }
 
-    public void setDisplayRect(float f, float f2, float f3, float f4) {
-        // Right and bottom are insets from the view's far edges: with a view width of 1080 and f3
-        // = 20, right becomes 1060.
-        this.displayRect.set(f, f2, this.viewWidth - f3, this.viewHeight - f4);
+    public void setDisplayRect(float left, float top, float rightInset, float bottomInset) {
+        // Right and bottom are insets from the view's far edges: with a view width of 1080 and
+        // rightInset = 20, right becomes 1060.
+        this.displayRect.set(left, top, this.viewWidth - rightInset, this.viewHeight - bottomInset);
     }
 
     /**
      * Reads the current insets before changing the size, so the same margins apply to the new
      * size.
      */
-    public void setViewSize(float f, float f2) {
+    public void setViewSize(float width, float height) {
         float displayLeft = getDisplayLeft();
         float displayTop = getDisplayTop();
         float rightGap = getRightGap();
         float remainingBottom = getRemainingBottom();
-        this.viewHeight = f2;
-        this.viewWidth = f;
+        this.viewHeight = height;
+        this.viewWidth = width;
         setDisplayRect(displayLeft, displayTop, rightGap, remainingBottom);
     }
 
