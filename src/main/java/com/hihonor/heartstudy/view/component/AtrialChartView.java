@@ -797,14 +797,14 @@ public class AtrialChartView extends View {
         // Pulse samples are divided by 1000 before plotting.
         float y = pulseToY(pulses.get(0) / 1000);
         path2.moveTo(chartLeft, y);
-        for (int i2 = 0; i2 < points.size(); i2++) {
-            int startIndex = (int) (points.get(i2).getStartX() / 0.04 - 1);
-            int endIndex = (int) (points.get(i2).getEndX() / 0.04 - 1);
-            if (points.get(i2).getStartX() < 0) {
+        for (int windowIndex = 0; windowIndex < points.size(); windowIndex++) {
+            int startIndex = (int) (points.get(windowIndex).getStartX() / 0.04 - 1);
+            int endIndex = (int) (points.get(windowIndex).getEndX() / 0.04 - 1);
+            if (points.get(windowIndex).getStartX() < 0) {
                 startIndex = 0;
             }
             // A window running past 45 s ends at the last sample, 1124.
-            if (points.get(i2).getEndX() > 45) {
+            if (points.get(windowIndex).getEndX() > 45) {
                 endIndex = 1124;
             }
             // Windows still outside the sample range after clamping are skipped.
@@ -845,9 +845,9 @@ public class AtrialChartView extends View {
                 drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_dirstub);
             }
             // The fade's top goes through pulseToY, which clamps it inside the plot band.
-            drawable.setBounds((int) timeToX(points.get(i2).getStartX()),
+            drawable.setBounds((int) timeToX(points.get(windowIndex).getStartX()),
                     (int) pulseToY((float) ((maxPulse / pulseScale) + 50)),
-                    (int) timeToX(points.get(i2).getEndX()), chartBottom);
+                    (int) timeToX(points.get(windowIndex).getEndX()), chartBottom);
             drawable.draw(canvas);
             canvas.restore();
         }
@@ -922,7 +922,7 @@ public class AtrialChartView extends View {
      * 0, and windows with both ends negative are ignored.
      */
     private boolean isInAbnormalRange(float x) {
-        boolean bl = false;
+        boolean inWindow = false;
         if (disturbPoints != null && disturbPoints.size() > 0) {
             for (HeartPointBean.DisturbPoint disturbPoint : disturbPoints) {
                 float start = disturbPoint.getStartX();
@@ -938,7 +938,7 @@ public class AtrialChartView extends View {
                 if (x > end || x < start) {
                     continue;
                 }
-                bl = true;
+                inWindow = true;
                 break;
             }
         }
@@ -955,7 +955,7 @@ public class AtrialChartView extends View {
                 start = timeToX(start % 100);
                 end = timeToX(end % 100);
                 if (x >= start && x <= end) {
-                    bl = true;
+                    inWindow = true;
                     break;
                 }
             }
@@ -975,11 +975,11 @@ public class AtrialChartView extends View {
                 if (x > end || x < start) {
                     continue;
                 }
-                bl = true;
+                inWindow = true;
                 break;
             }
         }
-        return bl;
+        return inWindow;
     }
 
     /**
@@ -988,14 +988,14 @@ public class AtrialChartView extends View {
      * plot band.
      */
     private float pulseToY(float pulse) {
-        float f2 = pulseBaseY - pulse * 8.6f;
-        if (f2 > chartBottom) {
-            f2 = chartBottom - yScale;
+        float y = pulseBaseY - pulse * 8.6f;
+        if (y > chartBottom) {
+            y = chartBottom - yScale;
         }
-        if (f2 < chartBottom - 2 * rowHeight) {
-            f2 = chartBottom - 2 * rowHeight + yScale;
+        if (y < chartBottom - 2 * rowHeight) {
+            y = chartBottom - 2 * rowHeight + yScale;
         }
-        return f2;
+        return y;
     }
 
     private float valueToY(int value) {
@@ -1016,12 +1016,12 @@ public class AtrialChartView extends View {
         // ending 25 samples before the end; otherwise it takes indices 50 to 1174. The list must
         // hold at least 1150 or 1175 samples respectively, or subList throws. subList is a view on
         // the caller's list.
-        List<Float> list2 = testModel != 0 ? list.subList(list.size() - 1150, list.size() - 25) : list.subList(50, 1150 + 25);
-        Logger2.debug(LOG_TAG, "setPulses: size = " + list2.size());
-        pulses = list2;
+        List<Float> visiblePulses = testModel != 0 ? list.subList(list.size() - 1150, list.size() - 25) : list.subList(50, 1150 + 25);
+        Logger2.debug(LOG_TAG, "setPulses: size = " + visiblePulses.size());
+        pulses = visiblePulses;
         // Disturb windows are read here, so setDisturbPoints must come first for them to be left
         // out of the range.
-        computePulseRange(list2);
+        computePulseRange(visiblePulses);
     }
 
     private void computePulseRange(List<Float> values) {
