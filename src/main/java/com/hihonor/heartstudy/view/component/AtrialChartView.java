@@ -798,8 +798,8 @@ public class AtrialChartView extends View {
         float y = pulseToY(pulses.get(0) / 1000);
         path2.moveTo(chartLeft, y);
         for (int windowIndex = 0; windowIndex < points.size(); windowIndex++) {
-            int startIndex = (int) (points.get(windowIndex).getStartX() / 0.04 - 1);
-            int endIndex = (int) (points.get(windowIndex).getEndX() / 0.04 - 1);
+            int startIndex = (int) (points.get(windowIndex).getStartX() / SAMPLE_INTERVAL - 1);
+            int endIndex = (int) (points.get(windowIndex).getEndX() / SAMPLE_INTERVAL - 1);
             if (points.get(windowIndex).getStartX() < 0) {
                 startIndex = 0;
             }
@@ -812,15 +812,15 @@ public class AtrialChartView extends View {
                     || endIndex < 0 || endIndex > pulses.size() - 1) {
                 continue;
             }
-            float startTime = (float) ((startIndex + 1) * 0.04);
+            float startTime = (float) ((startIndex + 1) * SAMPLE_INTERVAL);
             path3.moveTo(timeToX(startTime), chartBottom);
             path2.moveTo(timeToX(startTime), pulseToY(pulses.get(startIndex) / 1000));
             for (int i = startIndex; i <= endIndex; i++) {
-                pointX = timeToX((float) ((i + 1) * 0.04));
+                pointX = timeToX((float) ((i + 1) * SAMPLE_INTERVAL));
                 pointY = pulseToY(pulses.get(i) / 1000);
                 currentPulse = pulses.get(i) / 1000;
                 if (i != endIndex) {
-                    nextX = timeToX((float) ((i + 2) * 0.04));
+                    nextX = timeToX((float) ((i + 2) * SAMPLE_INTERVAL));
                     nextY = pulseToY(pulses.get(i + 1) / 1000);
                     path3.quadTo(pointX, pointY, pointX + (nextX - pointX) / 2, pointY + (nextY - pointY) / 2);
                     path2.quadTo(pointX, pointY, pointX + (nextX - pointX) / 2, pointY + (nextY - pointY) / 2);
@@ -829,7 +829,7 @@ public class AtrialChartView extends View {
                 currentPulse = pulses.get(endIndex) / 1000;
                 // The last sample closes the area down to chartBottom, 1 dp right of the previous
                 // sample's time.
-                nextX = timeToX((float) (endIndex * 0.04)) + UiUtils.dpToPx(1);
+                nextX = timeToX((float) (endIndex * SAMPLE_INTERVAL)) + UiUtils.dpToPx(1);
                 nextY = chartBottom;
                 path3.quadTo(pointX + UiUtils.dpToPx(2), pointY, pointX + (nextX - pointX) / 2 + UiUtils.dpToPx(2), nextY);
                 path2.quadTo(pointX, pointY, pointX + (nextX - pointX) / 2, pointY);
@@ -846,7 +846,7 @@ public class AtrialChartView extends View {
             }
             // The fade's top goes through pulseToY, which clamps it inside the plot band.
             drawable.setBounds((int) timeToX(points.get(windowIndex).getStartX()),
-                    (int) pulseToY((float) ((maxPulse / pulseScale) + 50)),
+                    (int) pulseToY((float) ((maxPulse / pulseScale) + FADE_TOP_OFFSET)),
                     (int) timeToX(points.get(windowIndex).getEndX()), chartBottom);
             drawable.draw(canvas);
             canvas.restore();
@@ -871,8 +871,8 @@ public class AtrialChartView extends View {
         StringBuilder sb = new StringBuilder();
         // Reads exactly 1125 samples, so pulses must hold at least that many, as setPulses
         // provides.
-        for (int i = 0; i < 1125; i++) {
-            pointX = timeToX((float) (0.04 * (i + 1)));
+        for (int i = 0; i < PULSE_POINT_COUNT; i++) {
+            pointX = timeToX((float) (SAMPLE_INTERVAL * (i + 1)));
             float pulse = pulses.get(i) / 1000;
             pointY = pulseToY(pulse);
             sb.append(pointY + ",");
@@ -887,7 +887,7 @@ public class AtrialChartView extends View {
             }
             currentPulse = pulse;
             // The last sample closes the fill outline down to chartBottom at 45 s.
-            if (i == 1125 - 1) {
+            if (i == PULSE_POINT_COUNT - 1) {
                 currentPulse = (pulses.get(0) / 1000);
                 nextX = timeToX(45);
                 nextY = chartBottom;
@@ -896,11 +896,11 @@ public class AtrialChartView extends View {
                 break;
             }
 
-            nextX = timeToX((float) (0.04 * (i + 2)));
+            nextX = timeToX((float) (SAMPLE_INTERVAL * (i + 2)));
             nextY = pulseToY((pulses.get(i + 1) / 1000));
             // When the next sample falls in a window, the fill outline drops to chartBottom so the
             // gradient ends at the gap.
-            boolean next = isInAbnormalRange(timeToX((float) (0.04 * (i + 2))));
+            boolean next = isInAbnormalRange(timeToX((float) (SAMPLE_INTERVAL * (i + 2))));
             if (isShareModel) {
                 wavePath.quadTo(pointX, pointY, pointX + (nextX - pointX) / 2, next ? chartBottom : pointY + (nextY - pointY) / 2);
             } else {
@@ -933,8 +933,8 @@ public class AtrialChartView extends View {
                 if (start < 0) {
                     start = 0;
                 }
-                start = timeToX(start % 100);
-                end = timeToX(end % 100);
+                start = timeToX(start % TIME_MODULO);
+                end = timeToX(end % TIME_MODULO);
                 if (x > end || x < start) {
                     continue;
                 }
@@ -952,8 +952,8 @@ public class AtrialChartView extends View {
                 if (start < 0) {
                     start = 0;
                 }
-                start = timeToX(start % 100);
-                end = timeToX(end % 100);
+                start = timeToX(start % TIME_MODULO);
+                end = timeToX(end % TIME_MODULO);
                 if (x >= start && x <= end) {
                     inWindow = true;
                     break;
@@ -970,8 +970,8 @@ public class AtrialChartView extends View {
                 if (start < 0) {
                     start = 0;
                 }
-                end = timeToX(end % 100);
-                start = timeToX(start % 100);
+                end = timeToX(end % TIME_MODULO);
+                start = timeToX(start % TIME_MODULO);
                 if (x > end || x < start) {
                     continue;
                 }
@@ -988,7 +988,7 @@ public class AtrialChartView extends View {
      * plot band.
      */
     private float pulseToY(float pulse) {
-        float y = pulseBaseY - pulse * 8.6f;
+        float y = pulseBaseY - pulse * PULSE_SCALE;
         if (y > chartBottom) {
             y = chartBottom - yScale;
         }
@@ -1016,7 +1016,7 @@ public class AtrialChartView extends View {
         // ending 25 samples before the end; otherwise it takes indices 50 to 1174. The list must
         // hold at least 1150 or 1175 samples respectively, or subList throws. subList is a view on
         // the caller's list.
-        List<Float> visiblePulses = testModel != 0 ? list.subList(list.size() - 1150, list.size() - 25) : list.subList(50, 1150 + 25);
+        List<Float> visiblePulses = testModel != 0 ? list.subList(list.size() - TAIL_START_OFFSET, list.size() - TAIL_END_OFFSET) : list.subList(HEAD_START_INDEX, HEAD_END_INDEX);
         Logger2.debug(LOG_TAG, "setPulses: size = " + visiblePulses.size());
         pulses = visiblePulses;
         // Disturb windows are read here, so setDisturbPoints must come first for them to be left
@@ -1033,8 +1033,8 @@ public class AtrialChartView extends View {
             for (int i = 0; i < disturbPoints.size(); i++) {
                 // Seconds to sample index: sample i sits at (i + 1) * 0.04 s, so 2.0 s maps to
                 // index 49.
-                int start = (int) (disturbPoints.get(i).getStartX() / 0.04 - 1);
-                int end = (int) (disturbPoints.get(i).getEndX() / 0.04 - 1);
+                int start = (int) (disturbPoints.get(i).getStartX() / SAMPLE_INTERVAL - 1);
+                int end = (int) (disturbPoints.get(i).getEndX() / SAMPLE_INTERVAL - 1);
                 for (int j = start; j < end; j++) {
                     if (j >= 0 && j <= sortedPulses.size() - 1) {
                         sortedPulses.set(j, null);
@@ -1066,7 +1066,7 @@ public class AtrialChartView extends View {
                 HeartPointBean.DisturbPoint point = disturbPoints.get(j);
                 if (point != null && (point.getStartX() >= heartPoints.get(i - 1).getX()) && point.getEndX() <= heartPoints.get(i).getX()) {
                     if (!flag) {
-                        startPixel = timeToX(point.getStartX() % 100);
+                        startPixel = timeToX(point.getStartX() % TIME_MODULO);
                         // Linear interpolation of the segment's Y at startPixel.
                         path.lineTo(startPixel, (point0.getY() - point1.getY()) * (startPixel - point1.getX()) / (point0.getX() - point1.getX()) + point1.getY());
                         flag = true;
@@ -1078,7 +1078,7 @@ public class AtrialChartView extends View {
             }
         }
         if (flag) {
-            float endPixel = timeToX(pointBig.getEndX() % 100);
+            float endPixel = timeToX(pointBig.getEndX() % TIME_MODULO);
             float y2 = (point0.getY() - point1.getY()) * (endPixel - point1.getX()) / (point0.getX() - point1.getX()) + point1.getY();
             path.moveTo(endPixel, y2);
             int top = this.chartBottom - 2 * rowHeight - 1;
@@ -1178,11 +1178,11 @@ public class AtrialChartView extends View {
                         if (disturbPoint.getStartX() < 0) {
                             startX = timeToX(0);
                         } else {
-                            startX = timeToX(disturbPoint.getStartX() % 100);
+                            startX = timeToX(disturbPoint.getStartX() % TIME_MODULO);
                         }
                         disturbRanges.add(startX);
-                        disturbRanges.add(timeToX(disturbPoint.getEndX() % 100));
-                        canvas.drawRect((int) startX, (int) top, (int) timeToX(disturbPoint.getEndX() % 100), chartBottom - 1, disturbPaint);
+                        disturbRanges.add(timeToX(disturbPoint.getEndX() % TIME_MODULO));
+                        canvas.drawRect((int) startX, (int) top, (int) timeToX(disturbPoint.getEndX() % TIME_MODULO), chartBottom - 1, disturbPaint);
                     }
                 }
             }
@@ -1195,14 +1195,14 @@ public class AtrialChartView extends View {
                     // the end of the last window in the list, capped at 45 s, which relies on
                     // disturbPoints being in time order.
                     if (disturbPoint.getStartX() >= heartPoints.get(heartPoints.size() - 1).getX()) {
-                        float startX = timeToX(disturbPoint.getStartX() % 100);
+                        float startX = timeToX(disturbPoint.getStartX() % TIME_MODULO);
                         float top = chartBottom - 2 * rowHeight + 1;
                         disturbRanges.add(startX - 1);
                         float endX;
                         if (disturbPoints.get(disturbPoints.size() - 1).getEndX() > 45) {
                             endX = timeToX(45);
                         } else {
-                            endX = timeToX(disturbPoints.get(disturbPoints.size() - 1).getEndX() % 100);
+                            endX = timeToX(disturbPoints.get(disturbPoints.size() - 1).getEndX() % TIME_MODULO);
                         }
                         float endRight = endX + 1;
                         disturbRanges.add(endRight);
@@ -1287,7 +1287,7 @@ public class AtrialChartView extends View {
                 currentPoint = heartPoints.get(j);
 
                 // 原始点，转换到屏幕像素上的坐标
-                float dx = (currentPoint.getX() % 100);
+                float dx = (currentPoint.getX() % TIME_MODULO);
                 // Times are taken modulo 100 s before mapping, as the disturb windows are
                 // elsewhere.
                 pointX = timeToX(dx);
@@ -1376,7 +1376,7 @@ public class AtrialChartView extends View {
             drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_green);
         }
         drawable.setBounds((int) timeToX(0),
-                (int) pulseToY((float) ((maxPulse / pulseScale) + 50)),
+                (int) pulseToY((float) ((maxPulse / pulseScale) + FADE_TOP_OFFSET)),
                 (int) timeToX(45),
                 chartBottom);
         drawable.draw(canvas);
