@@ -19,8 +19,8 @@ public class SearchHistoryPrefs {
         // Every entry is followed by ';', so ["a","b"] is stored as "a;b;". An entry containing
         // ';' reads back as several entries.
         StringBuilder historyStr = new StringBuilder();
-        for (String str : history) {
-            historyStr.append(str + ";");
+        for (String entry : history) {
+            historyStr.append(entry + ";");
         }
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, 0);
         SharedPreferences.Editor edit = sp.edit();
@@ -33,14 +33,13 @@ public class SearchHistoryPrefs {
             return new ArrayList<>();
         }
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, 0);
-        String str = sp.getString(KEY_HISTORY, "");
-        if ("".equals(str)) {
+        String saved = sp.getString(KEY_HISTORY, "");
+        if ("".equals(saved)) {
             return new ArrayList<>();
         }
         // split drops the trailing empty piece. Arrays.asList is fixed-size, so callers cannot add
         // or remove entries on the returned list.
-        String[] array = str.split(";");
-        return Arrays.asList(array);
+        return Arrays.asList(saved.split(";"));
     }
 
     public static void clearHistory(Context context) {
