@@ -38,11 +38,11 @@ public class TextClickSpan extends ClickableSpan {
     }
 
     /**
-     * Marks only the first occurrence of str. If str is missing or empty, the string is returned
+     * Marks only the first occurrence of link. If link is missing or empty, the string is returned
      * without a span.
      */
-    public SpannableString linkify(String origin, String str) {
-        this.linkText = str;
+    public SpannableString linkify(String origin, String link) {
+        this.linkText = link;
         int start = origin.indexOf(linkText);
         int end = linkText.length() + start;
         SpannableString span = new SpannableString(origin);
