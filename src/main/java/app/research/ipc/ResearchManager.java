@@ -223,9 +223,7 @@ public interface ResearchManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.hihonor.healthservice.IResearchManager");
                     data.writeString(virtualId);
-                    if (!remote.transact(2, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(2, data, reply, Stub.DEFAULT_FLAGS);
 
                     // Rethrows any exception the Stub wrote in place of writeNoException. The
                     // result is read only after that check.
@@ -245,9 +243,7 @@ public interface ResearchManager extends IInterface {
                 try {
                     data.writeInterfaceToken("com.hihonor.healthservice.IResearchManager");
                     data.writeString(virtualId);
-                    if (!remote.transact(4, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(4, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -266,9 +262,7 @@ public interface ResearchManager extends IInterface {
                     // device 序列化
 
                     data.writeStrongBinder(device.asBinder());
-                    if (!remote.transact(1, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(1, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -286,9 +280,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(virtualId);
                     // device 序列化
                     data.writeStrongBinder(device.asBinder());
-                    if (!remote.transact(3, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(3, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -306,9 +298,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(virtualId);
                     data.writeInt(type);
                     data.writeString(deviceId);
-                    if (!remote.transact(5, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(5, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     // May be null when the service returned null.
                     String result = reply.readString();
@@ -329,9 +319,7 @@ public interface ResearchManager extends IInterface {
                     data.writeString(deviceId);
                     // device 序列化
                     data.writeStrongBinder(device.asBinder());
-                    if (!remote.transact(6, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(6, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -341,7 +329,7 @@ public interface ResearchManager extends IInterface {
                 }
             }
 
-            public int requestFile(String virtualId, int type, FileRequest req, FileRequestCallback cb2) throws RemoteException {
+            public int requestFile(String virtualId, int type, FileRequest req, FileRequestCallback cb) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -357,11 +345,9 @@ public interface ResearchManager extends IInterface {
                         data.writeInt(0);
                     }
                     // Written after the request, in the order the Stub reads it.
-                    data.writeStrongBinder(cb2.asBinder());
+                    data.writeStrongBinder(cb.asBinder());
 
-                    if (!remote.transact(7, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(7, data, reply, Stub.DEFAULT_FLAGS);
 
                     reply.readException();
                     int result = reply.readInt();
@@ -372,21 +358,15 @@ public interface ResearchManager extends IInterface {
                 }
             }
 
-            /**
-             * The argument named flags here is sent as the int type argument of code 8; it is not
-             * the transact flags.
-             */
-            public int stopTracking(String virtualId, int flags) throws RemoteException {
+            public int stopTracking(String virtualId, int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.hihonor.healthservice.IResearchManager");
                     data.writeString(virtualId);
-                    data.writeInt(flags);
+                    data.writeInt(type);
 
-                    if (!remote.transact(8, data, reply, 0)) {
-                        int defaultFlags = Stub.DEFAULT_FLAGS;
-                    }
+                    remote.transact(8, data, reply, Stub.DEFAULT_FLAGS);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -428,12 +408,12 @@ public interface ResearchManager extends IInterface {
         }
 
         @Override
-        public String queryData(String virtualId, int type2, String deviceAddr) throws RemoteException {
+        public String queryData(String virtualId, int type, String deviceId) throws RemoteException {
             return null;
         }
 
         @Override
-        public int sendRequest(String virtualId, int type2, String deviceAddr, DeviceResponseCallback listener) throws RemoteException {
+        public int sendRequest(String virtualId, int type, String deviceId, DeviceResponseCallback callback) throws RemoteException {
             return 0;
         }
         @Override
@@ -444,7 +424,7 @@ public interface ResearchManager extends IInterface {
 
 
         @Override
-        public int stopTracking(String virtualId, int flags2) throws RemoteException {
+        public int stopTracking(String virtualId, int type) throws RemoteException {
             return 0;
         }
     }
