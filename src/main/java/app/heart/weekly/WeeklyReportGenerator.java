@@ -111,16 +111,16 @@ public class WeeklyReportGenerator {
             long lastWeeklyEnd = DateUtil.parseDate(((WeeklyDetailItem) weeklyItems.get(0)).getEndDate());
             // Stepping back one week before looping means the week computed from the current time
             // is never filled with an empty report here; only earlier weeks are.
-            currentWeekStart -= msPerWeek;
-            currentWeekEnd -= msPerWeek;
+            currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
+            currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
             // This walks backwards week by week and stops once the stored end date is no earlier
             // than the candidate week's start or end, so weeks already covered are not added
             // again.
             while (lastWeeklyEnd < currentWeekStart && lastWeeklyEnd < currentWeekEnd) {
                 WeeklyDetailItem weekDetail = createEmptyWeeklyDetail(currentWeekStart, currentWeekEnd);
                 weeksToInsert.add(weekDetail);
-                currentWeekStart -= msPerWeek;
-                currentWeekEnd -= msPerWeek;
+                currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
+                currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
             }
             insertEmptyWeeklies(weeksToInsert);
         } else {
@@ -136,15 +136,15 @@ public class WeeklyReportGenerator {
             ArrayList<WeeklyDetailItem> weeksToInsert = new ArrayList<>();
             long currentWeekStart = DateUtil.startOfDayOfWeek(System.currentTimeMillis(), 2);
             long currentWeekEnd = DateUtil.startOfDayOfWeek(System.currentTimeMillis(), 1);
-            currentWeekStart -= msPerWeek;
-            currentWeekEnd -= msPerWeek;
+            currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
+            currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
             // This is the same backward walk, bounded by the user's creation time instead of the
             // last stored week.
             while(userCreateTime < currentWeekStart && userCreateTime < currentWeekEnd) {
                 WeeklyDetailItem weekDetail = createEmptyWeeklyDetail(currentWeekStart, currentWeekEnd);
                 weeksToInsert.add(weekDetail);
-                currentWeekStart -= msPerWeek;
-                currentWeekEnd -= msPerWeek;
+                currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
+                currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
             }
             insertEmptyWeeklies(weeksToInsert);
         }
@@ -188,7 +188,7 @@ public class WeeklyReportGenerator {
         currentReport.setTotalTimes(String.valueOf(totalSum));
         // Normal = total - exceptions - high and low rate counts, e.g. 20 - 2 - 3 = 15.
         currentReport.setNormalTimes(String.valueOf(totalSum - exceptionSum - abnormalRateSum));
-        fillAverageHeartRate(currentReport, startTime, startTime + msPerWeek - 1L);
+        fillAverageHeartRate(currentReport, startTime, addDays(startTime, daysPerWeek) - 1L);
         healthReport.setWeeklyHealthReportCurrent(currentReport);
         dailyItem.setWeeklyHealthReportDetailResp(healthReport);
         // update WeeklyDetailList
@@ -474,11 +474,9 @@ public class WeeklyReportGenerator {
         // Add empty entries for missing weeks among the three preceding weeks
         if (detailBeans.size() < 3) {
             for (int i = 1; i <= 3; i++) {
-                // msPerWeek * i is computed in int before the long subtraction. Three weeks is
-                // 1,814,400,000 and fits, but four weeks (2,419,200,000) would overflow int, so
-                // widen to long before raising the loop bound.
-                String startDate = DateUtil.formatDate(startTime - (msPerWeek * i));
-                String endDate = DateUtil.formatDate(endTime - (msPerWeek * i));
+                // Weeks are stepped back on the calendar in the device time zone.
+                String startDate = DateUtil.formatDate(addDays(startTime, -daysPerWeek * i));
+                String endDate = DateUtil.formatDate(addDays(endTime, -daysPerWeek * i));
 
                 Logger2.info(TAG, "getAverageHeartRateForData start " + startDate);
                 Logger2.info(TAG, "getAverageHeartRateForData endTime " + endDate);
