@@ -256,7 +256,7 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                     // 在这里循环设置每日数据
                     for (int i = 0; i < days; ++i) {
                         // Matching uses exact equality with getDate. Stored dates must therefore
-                        // equal startTime plus a whole multiple of 86400000 ms.
+                        // equal startTime plus whole calendar days.
                         AtrialDailyData dailyData = findDailyDataByDate(tempDate, dbBeanList);
                         if (Optional.ofNullable(dailyData).isPresent()) {
                             logQueryResult(tempDate, dailyData.getTotalTimes(), "月");
@@ -266,7 +266,7 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                             emptyData.setDate(tempDate);
                             monthDataList.add(emptyData);
                         }
-                        tempDate += 86400000L;
+                        tempDate = nextDay(tempDate);
                     }
                     CommonUtil.logQueryResult(tag + "--- ", dbBeanList.size());
                 }
@@ -311,7 +311,7 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                             emptyData.setDate(tempDate);
                             dailyDataList.add(emptyData);
                         }
-                        tempDate += 86400000L;
+                        tempDate = nextDay(tempDate);
                     }
                     CommonUtil.logQueryResult(tag + "--- ", dbBeanList.size());
                 }
@@ -369,6 +369,13 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                 }
             }
         });
+    }
+
+    private static long nextDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
     }
 
     /**
