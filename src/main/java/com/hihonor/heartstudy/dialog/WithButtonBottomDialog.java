@@ -104,6 +104,13 @@ public class WithButtonBottomDialog extends BaseFoldScreenAlertDialog {
         });
     }
 
+    @Override
+    public void show() {
+        // A dialog shown again keeps its views and onCreate does not run again, so selfRef is set here.
+        selfRef = this;
+        super.show();
+    }
+
     /**
      * Dismisses only when the dialog is showing, then clears selfRef, so repeated calls do
      * nothing.
