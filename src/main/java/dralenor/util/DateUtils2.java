@@ -64,6 +64,17 @@ public class DateUtils2 {
     }
     
     /**
+     * Adds whole calendar days in the default time zone, so the time of day stays across a clock
+     * change (a fixed 86,400,000 ms per day would not).
+     */
+    public static long addCalendarDays(long timeMillis, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
      * 返回两个日历相差的天数(前者减后者)
      * @param baseTime 日历1
      * @param calendar 日历2

@@ -22,13 +22,13 @@ import app.apnea.impl.RiskStatistics;
 import app.util2.Logger2;
 import dralenor.util.CommonUtil;
 import dralenor.util.DateUtil;
+import dralenor.util.DateUtils2;
 import dralenor.util.ThreadPoolUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -66,7 +66,7 @@ public class WeeklyReportGenerator {
             // Days are added on the calendar in the device time zone. A record
             // matches only when its date equals this exact value, and only the first matching
             // record per day is used.
-            long currentDate = addDays(startTime, daysRemaining);
+            long currentDate = DateUtils2.addCalendarDays(startTime, daysRemaining);
             List recordsForDay = dailyList.stream()
                     .filter(record -> record.getDate() == currentDate).collect(Collectors.toList());
 
@@ -86,13 +86,6 @@ public class WeeklyReportGenerator {
         }
         return dailyDetails;
     }
-
-    private long addDays(long time, int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return calendar.getTimeInMillis();
-    }
     
     private void fillEmptyWeeklies() {
         List weeklyItems = weeklyDao.queryWeeklyEnd().blockingGet();
@@ -111,16 +104,16 @@ public class WeeklyReportGenerator {
             long lastWeeklyEnd = DateUtil.parseDate(((WeeklyDetailItem) weeklyItems.get(0)).getEndDate());
             // Stepping back one week before looping means the week computed from the current time
             // is never filled with an empty report here; only earlier weeks are.
-            currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
-            currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
+            currentWeekStart = DateUtils2.addCalendarDays(currentWeekStart, -daysPerWeek);
+            currentWeekEnd = DateUtils2.addCalendarDays(currentWeekEnd, -daysPerWeek);
             // This walks backwards week by week and stops once the stored end date is no earlier
             // than the candidate week's start or end, so weeks already covered are not added
             // again.
             while (lastWeeklyEnd < currentWeekStart && lastWeeklyEnd < currentWeekEnd) {
                 WeeklyDetailItem weekDetail = createEmptyWeeklyDetail(currentWeekStart, currentWeekEnd);
                 weeksToInsert.add(weekDetail);
-                currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
-                currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
+                currentWeekStart = DateUtils2.addCalendarDays(currentWeekStart, -daysPerWeek);
+                currentWeekEnd = DateUtils2.addCalendarDays(currentWeekEnd, -daysPerWeek);
             }
             insertEmptyWeeklies(weeksToInsert);
         } else {
@@ -136,15 +129,15 @@ public class WeeklyReportGenerator {
             ArrayList<WeeklyDetailItem> weeksToInsert = new ArrayList<>();
             long currentWeekStart = DateUtil.startOfDayOfWeek(System.currentTimeMillis(), 2);
             long currentWeekEnd = DateUtil.startOfDayOfWeek(System.currentTimeMillis(), 1);
-            currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
-            currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
+            currentWeekStart = DateUtils2.addCalendarDays(currentWeekStart, -daysPerWeek);
+            currentWeekEnd = DateUtils2.addCalendarDays(currentWeekEnd, -daysPerWeek);
             // This is the same backward walk, bounded by the user's creation time instead of the
             // last stored week.
             while(userCreateTime < currentWeekStart && userCreateTime < currentWeekEnd) {
                 WeeklyDetailItem weekDetail = createEmptyWeeklyDetail(currentWeekStart, currentWeekEnd);
                 weeksToInsert.add(weekDetail);
-                currentWeekStart = addDays(currentWeekStart, -daysPerWeek);
-                currentWeekEnd = addDays(currentWeekEnd, -daysPerWeek);
+                currentWeekStart = DateUtils2.addCalendarDays(currentWeekStart, -daysPerWeek);
+                currentWeekEnd = DateUtils2.addCalendarDays(currentWeekEnd, -daysPerWeek);
             }
             insertEmptyWeeklies(weeksToInsert);
         }
@@ -188,7 +181,7 @@ public class WeeklyReportGenerator {
         currentReport.setTotalTimes(String.valueOf(totalSum));
         // Normal = total - exceptions - high and low rate counts, e.g. 20 - 2 - 3 = 15.
         currentReport.setNormalTimes(String.valueOf(totalSum - exceptionSum - abnormalRateSum));
-        fillAverageHeartRate(currentReport, startTime, addDays(startTime, daysPerWeek) - 1L);
+        fillAverageHeartRate(currentReport, startTime, DateUtils2.addCalendarDays(startTime, daysPerWeek) - 1L);
         healthReport.setWeeklyHealthReportCurrent(currentReport);
         dailyItem.setWeeklyHealthReportDetailResp(healthReport);
         // update WeeklyDetailList
@@ -419,7 +412,7 @@ public class WeeklyReportGenerator {
         for (Long weekStart : weekStarts) {
             // The range is inclusive and covers seven calendar days, ending 1 ms before the next week start.
             List weeklyDailies = atrialDailyDao.getRangeDailyData(weekStart.longValue(),
-                    addDays(weekStart.longValue(), daysPerWeek) - 1L).blockingGet();
+                    DateUtils2.addCalendarDays(weekStart.longValue(), daysPerWeek) - 1L).blockingGet();
             WeeklyDetailItem weeklyDetail = createWeeklyDetail(weeklyDailies, weekStart.longValue(),
                     DateUtil.startOfDayOfWeek(weekStart.longValue(), 1));
             Logger2.info(TAG, "weeklyDetail " + new Gson().toJson(weeklyDetail));
@@ -475,8 +468,8 @@ public class WeeklyReportGenerator {
         if (detailBeans.size() < 3) {
             for (int i = 1; i <= 3; i++) {
                 // Weeks are stepped back on the calendar in the device time zone.
-                String startDate = DateUtil.formatDate(addDays(startTime, -daysPerWeek * i));
-                String endDate = DateUtil.formatDate(addDays(endTime, -daysPerWeek * i));
+                String startDate = DateUtil.formatDate(DateUtils2.addCalendarDays(startTime, -daysPerWeek * i));
+                String endDate = DateUtil.formatDate(DateUtils2.addCalendarDays(endTime, -daysPerWeek * i));
 
                 Logger2.info(TAG, "getAverageHeartRateForData start " + startDate);
                 Logger2.info(TAG, "getAverageHeartRateForData endTime " + endDate);

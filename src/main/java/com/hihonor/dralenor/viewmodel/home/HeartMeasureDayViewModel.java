@@ -266,7 +266,7 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                             emptyData.setDate(tempDate);
                             monthDataList.add(emptyData);
                         }
-                        tempDate = nextDay(tempDate);
+                        tempDate = DateUtils2.addCalendarDays(tempDate, 1);
                     }
                     CommonUtil.logQueryResult(tag + "--- ", dbBeanList.size());
                 }
@@ -311,7 +311,7 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                             emptyData.setDate(tempDate);
                             dailyDataList.add(emptyData);
                         }
-                        tempDate = nextDay(tempDate);
+                        tempDate = DateUtils2.addCalendarDays(tempDate, 1);
                     }
                     CommonUtil.logQueryResult(tag + "--- ", dbBeanList.size());
                 }
@@ -369,13 +369,6 @@ public class HeartMeasureDayViewModel extends BaseHeartDayViewModel<AtrialDataAp
                 }
             }
         });
-    }
-
-    private static long nextDay(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
-        return calendar.getTimeInMillis();
     }
 
     /**

@@ -22,6 +22,7 @@ import app.measure.repository.SleepMeasureRepositoryImpl;
 import app.util2.DateUtil;
 import app.util2.Logger2;
 import dralenor.util.CommonUtil;
+import dralenor.util.DateUtils2;
 import dralenor.util.ListUtils;
 import dralenor.util.ThreadPoolUtil;
 import listener.mode.ModeListener;
@@ -29,7 +30,6 @@ import app.health.heart.repository.api.local.SleepDataApi;
 
 import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -285,10 +285,7 @@ public class SleepMeasureViewModel extends BaseMvvmViewModel<SleepDataApi> {
         }
 
         // Steps by one calendar day. The next day key is the DATE_FORMAT of the new instant.
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(tmpStartTime);
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
-        tmpStartTime = calendar.getTimeInMillis();
+        tmpStartTime = DateUtils2.addCalendarDays(tmpStartTime, 1);
         return tmpStartTime;
     }
 
