@@ -42,7 +42,6 @@ import com.hihonor.heartstudy.activity.HomeActivity;
 import com.hihonor.heartstudy.bean.HeartMeasureDetailBean;
 import com.hihonor.heartstudy.fragment.attention.AttentionDayFragment;
 import com.hihonor.heartstudy.fragment.attention.AttentionListTest;
-import com.hihonor.heartstudy.http.attention.AttentionInfo;
 
 import app.apnea.service.ApneaServiceLocator;
 import app.apnea.service.AtrialDetectStore;
@@ -52,7 +51,6 @@ import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
 import dralenor.util.CommonUtil;
 import dralenor.util.ToastUtil;
-import e.f.h.r.c.attention.AttentionRemoteImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -243,16 +241,9 @@ public class AttentionScreensTest {
     @Test
     public void inboxRefreshedAfterLoadingMoreShowsTheFirstPageAgain() throws Exception {
         backend.registerAccount("inbox-owner", "Ivy", "13800000040", null, 0);
-        AttentionRemoteImpl remote = new AttentionRemoteImpl();
         for (int i = 0; i < 11; i++) {
             backend.registerAccount("inbox-asker" + i, "Asker" + i, "138000001" + (10 + i), null, 0);
-            TestBackend.signIn("inbox-owner");
-            TestBackend.signIn("inbox-asker" + i);
-            TestBackend.Answer<AttentionInfo> found = new TestBackend.Answer<>();
-            remote.getAttentionInfo("13800000040", found);
-            TestBackend.Answer<Boolean> sent = new TestBackend.Answer<>();
-            remote.sendAttentionApply(found.await().data.getId(), "hello", "Ivy", sent);
-            assertTrue(sent.await().ok);
+            AttentionListTest.ask("inbox-asker" + i, "inbox-owner", "13800000040", "Ivy");
         }
         signedIn("inbox-owner");
         // eleven requests: a first page of ten, one more loaded, then the list pulled down again

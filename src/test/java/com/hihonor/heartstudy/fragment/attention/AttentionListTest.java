@@ -68,14 +68,8 @@ public class AttentionListTest {
 
     /** "follower" asks to follow "followed" (found by phone), who accepts: the app's own remote calls. */
     public static void follow(String follower, String followed, String phone, String remark) throws Exception {
+        ask(follower, followed, phone, remark);
         AttentionRemoteImpl remote = new AttentionRemoteImpl();
-        TestBackend.signIn(followed); // a member is found once signed in to the study
-        TestBackend.signIn(follower);
-        Answer<AttentionInfo> found = new Answer<>();
-        remote.getAttentionInfo(phone, found);
-        Answer<Boolean> sent = new Answer<>();
-        remote.sendAttentionApply(found.await().data.getId(), "hello", remark, sent);
-        assertTrue(sent.await().ok);
         TestBackend.signIn(followed);
         ViewApplicationsReq view = new ViewApplicationsReq();
         view.setCurrentPage(1);
@@ -90,6 +84,18 @@ public class AttentionListTest {
         Answer<Boolean> handled = new Answer<>();
         remote.handleApplication(accept, handled);
         assertTrue(handled.await().ok);
+    }
+
+    /** "follower" asks to follow "followed" (found by phone); the request waits for an answer. */
+    public static void ask(String follower, String followed, String phone, String remark) throws Exception {
+        AttentionRemoteImpl remote = new AttentionRemoteImpl();
+        TestBackend.signIn(followed); // a member is found once signed in to the study
+        TestBackend.signIn(follower);
+        Answer<AttentionInfo> found = new Answer<>();
+        remote.getAttentionInfo(phone, found);
+        Answer<Boolean> sent = new Answer<>();
+        remote.sendAttentionApply(found.await().data.getId(), "hello", remark, sent);
+        assertTrue(sent.await().ok);
     }
 
     private static void waitFor(BooleanSupplier shown) throws InterruptedException {
