@@ -327,7 +327,7 @@ public class DownloadManagerImpl implements DownloadManager2 {
 
     /**
      * Returns null when the id is unknown both in memory and in the DB. A task loaded from the DB
-     * is restored before it is cached.
+     * is cached before it is restored, so cancelTask can find and remove a bad one.
      */
     @Override
     public TaskBean getTask(long taskId) {
@@ -343,8 +343,8 @@ public class DownloadManagerImpl implements DownloadManager2 {
 
                 return null;
             }
-            restoreTask(downloadTask);
             tasks.put(taskId, downloadTask);
+            restoreTask(downloadTask);
         }
         Logger2.i(LOG_TAG,"getTask taskid[" + downloadTask.getTaskId() + "]");
         return downloadTask.toTaskBean();
