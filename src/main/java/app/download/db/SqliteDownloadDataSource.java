@@ -121,7 +121,7 @@ public class SqliteDownloadDataSource extends DownloadDao {
         try {
 
             SQLiteStatement stmt =
-                    database.compileStatement("delete from download_slice where taskId =?");
+                    database.compileStatement("delete from download_task where taskId =?");
             database.beginTransaction();
             stmt.clearBindings();
             stmt.bindLong(1, taskId);
@@ -180,7 +180,7 @@ public class SqliteDownloadDataSource extends DownloadDao {
         try {
 
             SQLiteStatement stmt =
-                    database.compileStatement("delete from download_task where taskId =?");
+                    database.compileStatement("delete from download_slice where taskId =?");
             database.beginTransaction();
             stmt.clearBindings();
             stmt.bindLong(1, taskId);
@@ -205,11 +205,11 @@ public class SqliteDownloadDataSource extends DownloadDao {
             return;
         }
         String sql = "";
-        // A null or empty manager means every row in download_slice, not a match on an empty name.
+        // A null or empty manager means every row in download_task, not a match on an empty name.
         if (StringUtils2.isEmpty(manager)) {
-            sql = "delete from download_slice";
+            sql = "delete from download_task";
         } else {
-            sql = "delete from download_slice where manager =?";
+            sql = "delete from download_task where manager =?";
 
         }
         try {
@@ -243,11 +243,11 @@ public class SqliteDownloadDataSource extends DownloadDao {
             return;
         }
         String sql = "";
-        // A null or empty manager clears the whole download_task table.
+        // A null or empty manager clears the whole download_slice table.
         if (StringUtils2.isEmpty(manager)) {
-            sql = "delete from download_task";
+            sql = "delete from download_slice";
         } else {
-            sql = "delete from download_task where manager =?";
+            sql = "delete from download_slice where manager =?";
         }
         try {
 

@@ -110,12 +110,12 @@ public class DownloadTaskProcessor implements Runnable, DownloadTaskListener {
             checkSlices(downloadSlices);
         }
 
-        // Reached when nothing was stored or checkSlices discarded the stored slices; the old task
-        // row is removed before fresh slices are inserted.
+        // Reached when nothing was stored or checkSlices discarded the stored slices; the old slice
+        // rows are removed before fresh slices are inserted.
         if (downloadSlices.size() == 0) {
             Logger2.i(TAG, "initDownloadSlices " + "new " + "sliceinfo");
             if (dbHelper != null) {
-                dbHelper.deleteTask(downloadTask.getId());
+                dbHelper.deleteSlices(downloadTask.getId());
             }
             long fileSize = downloadTask.getFileSize();
             // files below 2 MB are downloaded in a single slice, larger ones in two
@@ -772,13 +772,12 @@ public class DownloadTaskProcessor implements Runnable, DownloadTaskListener {
                 errorCode = downloadTask.getError().getErrorCode();
             }
 
-            // Non-retryable errors clear the file and task row. Once the file is gone, checkSlices
-            // drops the stored slices and the next url starts from zero. Retryable errors keep
-            // them so the next url resumes.
+            // Non-retryable errors clear the file and the stored slices, so the next url starts
+            // from zero. Retryable errors keep them so the next url resumes.
             if (!ErrorCodes.isRetryableCode(errorCode)) {
                 downloadTask.clearFile();
                 if (dbHelper != null) {
-                    dbHelper.deleteTask(downloadTask.getId());
+                    dbHelper.deleteSlices(downloadTask.getId());
                 }
             }
 
