@@ -80,10 +80,10 @@ public class DownloadConnector {
             return null;
         }
 
-        // Waits up to the connect timeout times MAX_CONNECT_RETRIES, counted in seconds. With a
-        // timeout of 20 that is 40 seconds.
+        // Waits up to the connect timeout times MAX_CONNECT_RETRIES, counted in milliseconds. With
+        // a timeout of 20000 that is 40 seconds.
         try {
-            result = future.get(httpClient.getConnectTimeout() * MAX_CONNECT_RETRIES, TimeUnit.SECONDS);
+            result = future.get(httpClient.getConnectTimeout() * MAX_CONNECT_RETRIES, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             // cancel(true) interrupts the worker, and the caller sees a SocketTimeoutException
             // instead of a late response.
