@@ -33,8 +33,9 @@ public class OkHttpClientFactory {
             return httpClient;
         }
         CallFactory.HttpClientBuilder httpClientBuilder = new CallFactory.HttpClientBuilder();
-        // Config values are in seconds and the builder takes milliseconds. 20 becomes 20000.
-        httpClientBuilder.callTimeout(config.getPriority() * MILLIS_PER_SECOND);
+        // Config values are in seconds and the builder takes milliseconds. 20 becomes 20000. The
+        // config has no call timeout, so a whole download is bounded only by connect and read.
+        httpClientBuilder.callTimeout(0);
         httpClientBuilder.connectTimeout(config.getConnectTimeout() * MILLIS_PER_SECOND);
         httpClientBuilder.readTimeout(config.getReadTimeout() * MILLIS_PER_SECOND);
         httpClientBuilder.writeTimeout(0);
