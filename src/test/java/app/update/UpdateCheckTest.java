@@ -3,6 +3,7 @@ package app.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,22 @@ import com.hihonor.heartstudy.databinding.ItemCheckUpgradeBinding;
 import com.hihonor.heartstudy.dialog.SystemUpdateDialog;
 import com.hihonor.heartstudy.dialog.UpdateDialog;
 
+import app.download.DownloadConfig;
+import app.download.DownloadManagerImpl;
+import app.download.TaskBean;
+import app.download.db.SqliteDownloadDataSource;
+import app.download.net.DownloadConnector;
+import app.download.net.DownloadRequest;
+import app.download.slice.DownloadSlice;
+import app.download.slice.DownloadTask;
 import app.util2.KvStore;
 import backend.StudyBackend;
 import base.callback.ResultCallback;
 import base.security.SoftwareAndroidKeyStore;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +75,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
  * The update check deciding from a version the test sets: the study backend's auth/v1/getAppUpgrade,
  * which the app asks when neither the app market nor the system updater is installed, and the app market's
  * answer when the market is installed, the system updater's (its provider, as the host has it) when only the
- * updater is; then the download and the install of the offered package.
+ * updater is; then the download and the install of the offered package. Last, the app's own download
+ * manager (app.download): its stored tasks and slices, and its wait for a connect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -252,5 +264,71 @@ public class UpdateCheckTest {
         assertNotNull("updater not started", updater);
         assertEquals("com.hihonor.systemappsupdater", updater.getPackage());
         assertEquals(app.getPackageName(), updater.getData().getQueryParameter("packageName"));
+    }
+
+    private static DownloadTask storedTask(long taskId, int status) {
+        DownloadTask task = new DownloadTask();
+        task.setTaskId(taskId);
+        task.setFileName("study-" + taskId + ".apk");
+        task.setManagerName("updates");
+        task.setStatus(status);
+        return task;
+    }
+
+    @Test
+    public void storedTaskThatFailedIsCancelledWhenAskedForAndItsRowRemoved() {
+        SqliteDownloadDataSource db = new SqliteDownloadDataSource(app);
+        // status 5: failed, so restoring it cancels it
+        db.insertTask(storedTask(41, 5));
+        DownloadManagerImpl manager = new DownloadManagerImpl();
+        manager.setDataSource(db);
+
+        manager.getTask(41);
+        assertNull(db.getTask(41));
+        assertFalse(manager.tasks.containsKey(41L));
+    }
+
+    @Test
+    public void downloadStoreDeletesTasksAndSlicesEachFromTheirOwnTable() {
+        SqliteDownloadDataSource db = new SqliteDownloadDataSource(app);
+        for (long taskId : new long[] {51, 52}) {
+            db.insertTask(storedTask(taskId, 2));
+            DownloadSlice slice = new DownloadSlice(taskId, 0, 0, 99);
+            slice.setManagerName("updates");
+            db.insertSlice(slice);
+        }
+
+        // by task: the slices go, the task stays until it is deleted itself
+        db.deleteSlices(51);
+        assertTrue(db.getSlices(51).isEmpty());
+        assertNotNull(db.getTask(51));
+        db.deleteTask(51);
+        assertNull(db.getTask(51));
+        // by manager, likewise
+        db.deleteSlicesByManager("updates");
+        assertTrue(db.getSlices(52).isEmpty());
+        assertNotNull(db.getTask(52));
+        db.deleteTasksByManager("updates");
+        assertTrue(db.getTasksByManager("updates").isEmpty());
+    }
+
+    @Test
+    public void connectToAServerThatNeverAnswersGivesUpAfterTwiceTheConnectTimeout() throws Exception {
+        DownloadConfig config = new DownloadConfig();
+        config.setConnectTimeout(1);
+        config.setReadTimeout(8);
+        DownloadConnector connector = new DownloadConnector(config, null);
+        DownloadTask task = new DownloadTask();
+        task.setTaskBean(new TaskBean());
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            DownloadRequest request = new DownloadRequest();
+            request.url = "http://127.0.0.1:" + silent.getLocalPort() + "/study.apk";
+            long start = System.currentTimeMillis();
+            DownloadConnector.ConnectResult result = connector.connect(task, request);
+
+            assertEquals("connect timeout", result.getException().getMessage());
+            assertTrue(System.currentTimeMillis() - start < 5_000);
+        }
     }
 }
