@@ -102,7 +102,7 @@ public class AccountHttpDataSourceImpl implements AccountHttpDataSource {
         GetTokenRequest getTokenRequest = new GetTokenRequest();
         getTokenRequest.setAuthCode(authCode);
         getTokenRequest.setPushToken(pushToken);
-        getTokenRequest.setAppId(AppConfig.getBaseUrl());
+        getTokenRequest.setAppId(AppConfig.getAppId());
         HttpService.request("auth/v1/getToken", getTokenRequest, callback, new TypeToken<GetTokenResponse>() {
         }.getType());
     }
