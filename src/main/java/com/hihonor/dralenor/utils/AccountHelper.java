@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hihonor.cloudservice.ui.SafeIntent;
@@ -267,7 +268,8 @@ public class AccountHelper extends BroadcastReceiver {
         intentFilter.addAction(ACTION_HEAD_PIC_CHANGE);
         Context context = BaseApplication.getAppContext();
         if (NetworkCheckUtil.isAccountAppInstalled(context)) {
-            context.registerReceiver(this, intentFilter);
+            // 帐号应用是另一个应用，其广播须能送达
+            ContextCompat.registerReceiver(context, this, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         } else {
             LocalBroadcastManager.getInstance(context).registerReceiver(this, intentFilter);
         }

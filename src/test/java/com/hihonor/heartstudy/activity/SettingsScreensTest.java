@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.dralenor.room.HealthDatabase;
+import com.hihonor.dralenor.utils.AccountHelper;
 import com.hihonor.dralenor.room.bean.City;
 import com.hihonor.dralenor.room.bean.User;
 import com.hihonor.heartstudy.AppProcess;
@@ -375,5 +378,29 @@ public class SettingsScreensTest {
         assertFalse(KvStore.getBool("login_success"));
         assertTrue(AppProcess.onWorker(() -> HealthDatabase.getInstance(app).userDao().loadUsers().blockingGet())
                 .isEmpty());
+    }
+
+    @Test
+    public void withTheAccountAppOnAnAndroid14PhoneTheAccountReceiverStillRegistersForItsBroadcasts() {
+        // Android 14 refuses a receiver that names neither RECEIVER_EXPORTED nor RECEIVER_NOT_EXPORTED
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        AccountHelper helper = AccountHelper.getInstance();
+        helper.unregister();
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = "com.hihonor.id";
+        accountApp.applicationInfo = new ApplicationInfo();
+        accountApp.applicationInfo.packageName = "com.hihonor.id";
+        shadowOf(app.getPackageManager()).installPackage(accountApp);
+        try {
+            helper.register();
+            assertTrue(shadowOf((Application) app).hasReceiverForIntent(new Intent(AccountHelper.ACTION_REMOVE_ACCOUNT)));
+            helper.unregister();
+        } finally {
+            // back to the in-app receiver the other tests sign out through
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+            shadowOf(app.getPackageManager()).deletePackage("com.hihonor.id");
+            helper.registered = false;
+            helper.register();
+        }
     }
 }
