@@ -1,14 +1,19 @@
 package app.aidl.invoke;
 
+import android.content.Context;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.hihonor.hmf.orb.aidl.communicate.DataBuffer;
+import com.hihonor.lib.base.app.BaseApplication;
 
 import app.Message2;
 import app.aidl.ConnectionRegistry;
 import app.aidl.ResponseSender;
 import app.module.codec.BundleCodec;
+
+import java.util.Arrays;
 
 /**
  * 因为同步异步是在Response-ON中区分的，所以这个类并不隐含同步还是异步
@@ -42,7 +47,15 @@ public class AidlInvoker extends ConnectionRegistry.AidlStub
             if (headerBundle != null)
             {
                 RequestHeader header = RequestHeader.decode(codec, headerBundle);
-                request.identity = new ClientIdentity(header);
+                // The header's package must be one of the binder caller's; otherwise the identity
+                // stays unset and the request is refused.
+                Context context = BaseApplication.getAppContext();
+                String[] callerPackages = context == null ? null
+                    : context.getPackageManager().getPackagesForUid(Binder.getCallingUid());
+                if (callerPackages != null && Arrays.asList(callerPackages).contains(header.packageName))
+                {
+                    request.identity = new ClientIdentity(header);
+                }
             }
 
             Message2 requestData = request.createRequest();
