@@ -38,7 +38,7 @@ public interface DataStatusKey {
     /**
      * 合规页
      */
-    String STATUS_KEY_APPROVE = "start_page";
+    String STATUS_KEY_APPROVE = "approve";
 
     /**
      * 测量手表引导页
