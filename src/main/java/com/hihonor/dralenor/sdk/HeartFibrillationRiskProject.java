@@ -6,8 +6,8 @@ package com.hihonor.dralenor.sdk;
 public class HeartFibrillationRiskProject implements ProjectJoinInterface {
     @Override
     public int getId() {
-        // Reports JOIN_HEART_PROJECT, value 100.
-        return HeartProjectInfo.JOIN_HEART_PROJECT;
+        // Reports JOIN_FIBRILLATION_RISK_PROJECT, value 400.
+        return HeartProjectInfo.JOIN_FIBRILLATION_RISK_PROJECT;
     }
 
     @Override
