@@ -4,7 +4,6 @@ import androidx.room.TypeConverter;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hihonor.dralenor.room.bean.WeeklyDetailItem;
 import com.hihonor.dralenor.room.bean.WeeklyDetailListBean;
 
 import java.lang.reflect.Type;
@@ -12,7 +11,7 @@ import java.util.List;
 
 /**
  * Registered on HealthDatabase. It writes a List<WeeklyDetailListBean> as JSON and reads stored
- * JSON as a List<WeeklyDetailItem>.
+ * JSON back as a List<WeeklyDetailListBean>.
  */
 public class WeekDetailListConverter {
 
@@ -23,11 +22,11 @@ public class WeekDetailListConverter {
     }
 
     @TypeConverter
-    public List<WeeklyDetailItem> stringToObject(String resp) {
+    public List<WeeklyDetailListBean> stringToObject(String resp) {
         Gson gson = new Gson();
         // The anonymous TypeToken keeps the generic type, so elements come back as
-        // WeeklyDetailItem.
-        Type type = new TypeToken<List<WeeklyDetailItem>>() {
+        // WeeklyDetailListBean.
+        Type type = new TypeToken<List<WeeklyDetailListBean>>() {
 
         }.getType();
         return gson.fromJson(resp, type);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.hihonor.dralenor.room.bean.AtrialDailyData;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
 import com.hihonor.dralenor.room.bean.AtrialMonthData;
+import com.hihonor.dralenor.room.bean.WeeklyDetailListBean;
 import com.hihonor.dralenor.room.intf.DbCallback;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.lib.base.app.BaseApplication;
@@ -24,6 +25,7 @@ import dralenor.util.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -105,5 +107,19 @@ public class HealthDatabaseTest {
         AtrialMonthData monthly = read((DbCallback<AtrialMonthData> callback) -> repository.queryMonthData(month, callback)).get(0);
         assertEquals(3, monthly.getTotalTimes());
         assertEquals(1, monthly.getAtrialFibrillationNum());
+    }
+
+    @Test
+    public void aStoredListOfEarlierWeeksIsReadBackAsTheWeeksThatWereWritten() {
+        WeeklyDetailListBean week = new WeeklyDetailListBean();
+        week.setStartDate("2024-03-04");
+        week.setTotalTimes(5);
+        WeekDetailListConverter converter = new WeekDetailListConverter();
+
+        Object back = converter.stringToObject(converter.objectToString(Collections.singletonList(week))).get(0);
+
+        assertTrue(back instanceof WeeklyDetailListBean);
+        assertEquals("2024-03-04", ((WeeklyDetailListBean) back).getStartDate());
+        assertEquals(Integer.valueOf(5), ((WeeklyDetailListBean) back).getTotalTimes());
     }
 }
