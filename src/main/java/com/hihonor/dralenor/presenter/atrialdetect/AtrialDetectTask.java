@@ -495,6 +495,10 @@ public class AtrialDetectTask implements Runnable, MonitorListener {
     @Override
     public void run() {
         try {
+            // A task cancelled before it starts neither switches the watch on nor detects.
+            if (isStopThread) {
+                return;
+            }
             int errorCode = 0;
             if (taskCallback != null) {
                 errorCode = taskCallback.init();
@@ -516,7 +520,6 @@ public class AtrialDetectTask implements Runnable, MonitorListener {
                 callbackShowResult(7);
             } else {
                 isPreJudge = false;
-                isStopThread = false;
                 // Native setup must come before processData: first setAlgPara with fs 25, then
                 // onceCheckAccDataInit.
                 AtrialJni.setAlgPara(25);

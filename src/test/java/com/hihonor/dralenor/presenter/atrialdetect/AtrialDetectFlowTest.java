@@ -16,15 +16,18 @@ import com.hihonor.dralenor.presenter.atrialdetect.bean.AfibRriDataS;
 import com.hihonor.dralenor.presenter.atrialdetect.bean.AtrialDetectDrawBean;
 import com.hihonor.dralenor.room.HealthDatabase;
 import com.hihonor.dralenor.room.bean.AtrialDetectData;
+import com.hihonor.dralenor.room.bean.AtrialDetectDetailData;
 import com.hihonor.heartstudy.AppProcess;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.activity.AtrialDetectActivity;
 import com.hihonor.heartstudy.activity.AtrialDetectResultActivity;
+import com.hihonor.heartstudy.bean.home.KeyValue;
 
 import com.hihonor.dralenor.room.data.UserCenter;
 import com.hihonor.heartstudy.datas.sync.cloud.tasks.DeviceTask;
 import com.hihonor.heartstudy.sdk.equipment.EquipmentManager;
 import com.hihonor.heartstudy.sdk.equipment.WearDeviceManager;
+import com.hihonor.heartstudykit.notify.AtrialData;
 
 import app.cloud.switches.CloudSwitchStatusHelper;
 import app.util2.JsonUtils;
@@ -38,8 +41,10 @@ import healthapp.HealthAppStandIn;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -215,5 +220,37 @@ public class AtrialDetectFlowTest {
         rri.setPeakIdxResult(Arrays.asList(3000, 4000, 5000));
 
         assertEquals(Arrays.asList(1000, 200, 1000), CommonUtil.correctRriData(rri));
+    }
+
+    @Test
+    public void aDetectionCancelledBeforeItsThreadStartsNeitherSwitchesTheWatchOnNorReports() {
+        List<Integer> results = new ArrayList<>();
+        List<String> inits = new ArrayList<>();
+        AtrialDetectTask task = new AtrialDetectTask(new LinkedBlockingQueue<>(), new InDetectCallback() {
+            @Override
+            public void onResult(int type, AtrialDetectDrawBean drawBean,
+                    KeyValue<AtrialDetectData, AtrialDetectDetailData> record, List<AtrialData> data) {
+                results.add(type);
+            }
+
+            @Override
+            public void onDataChange(AtrialData atrialData) {
+            }
+
+            @Override
+            public void showDetectQuality(int type) {
+            }
+        }, null);
+        task.setiDetectCallback(() -> {
+            inits.add("init");
+            return 0;
+        });
+
+        // the page leaves before the pool thread picks the task up
+        task.cancel();
+        task.run();
+
+        assertEquals(new ArrayList<String>(), inits);
+        assertEquals(new ArrayList<Integer>(), results);
     }
 }
