@@ -121,8 +121,8 @@ public class SignalInfoCache extends CacheBase<SignalInfo, Long> {
 
     public SignalInfoCache start(Handler handler) {
         this.handler = handler;
-        this.scheduleSample(0);
         this.enabled = true;
+        this.scheduleSample(0);
         return this;
     }
 
