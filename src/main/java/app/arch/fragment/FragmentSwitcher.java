@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Shows one fragment per container and hides the rest. Fragments are keyed by "tag:pageId", and
- * those added here are removed when the owner is destroyed.
+ * those added or reused here are removed when the owner is destroyed.
  */
 public class FragmentSwitcher {
   public final List<String> addedTags = new ArrayList<>();
@@ -131,13 +131,14 @@ public class FragmentSwitcher {
       fragment = factory.create(pageId, tag);
     }
     // An id of 0 means the fragment is not in a container yet. It is added hidden, with its max
-    // lifecycle at STARTED, until showFragment raises it.
+    // lifecycle at STARTED, until showFragment raises it. A reused one, such as one the manager
+    // restored, is recorded too, so hideOthers and removeAll reach it.
     int id = fragment.getId();
     if (id == 0) {
       transaction.add(containerViewId, fragment, newTag);
       setFragmentVisible(transaction, fragment, false);
-      addTag(newTag);
     }
+    addTag(newTag);
     return fragment;
   }
 

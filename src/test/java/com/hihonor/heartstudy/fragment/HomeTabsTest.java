@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -38,6 +39,7 @@ import com.hihonor.heartstudy.view.calendar.HealthCalendarDialog;
 import com.hihonor.heartstudy.view.respiresleepchart.SleepCommonBarChart;
 
 import app.apnea.service.ApneaServiceLocator;
+import app.arch.fragment.FragmentSwitcher;
 import app.apnea.service.AtrialDetectStore;
 import app.apnea.service.SleepDataStore;
 import app.util2.DateUtil;
@@ -201,6 +203,23 @@ public class HomeTabsTest {
             assertEquals(tabs[i], running.get().currentTab);
         }
         assertTrue(KvStore.getBool("from_health_flag_permission"));
+    }
+
+    @Test
+    public void switcherHidesThePageRestoredAfterRotationWhenAnotherIsShown() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentSwitcher.FragmentFactory pages = (pageId, tag) -> new Fragment();
+        FragmentSwitcher.create(screen.get(), screen.get().getSupportFragmentManager(), pages)
+                .show(android.R.id.content, "heart");
+        screen.recreate();
+        FragmentSwitcher switcher = FragmentSwitcher.create(screen.get(), screen.get().getSupportFragmentManager(),
+                pages);
+        switcher.show(android.R.id.content, "heart");
+        switcher.show(android.R.id.content, "sleep");
+        Fragment heart = switcher.findFragment("heart:0");
+        assertTrue(heart.isHidden());
+        assertFalse(heart.isResumed());
+        assertTrue(switcher.findFragment("sleep:0").isResumed());
     }
 
     /** The day page of the sleep tab (SleepApneaFragment -> SleepMeasureMainBlock -> SleepDayFragment). */
