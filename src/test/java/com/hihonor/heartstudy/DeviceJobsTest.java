@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -44,6 +45,8 @@ import com.hihonor.heartstudy.activity.equipment.EquipmentIsJoinProjectActivity;
 import com.hihonor.heartstudy.activity.melnovel.StudySwitchActivity;
 import com.hihonor.heartstudy.activity.setting.PermissionManageActivity;
 import com.hihonor.heartstudy.activity.setting.PermissionSetActivity;
+import com.hihonor.heartstudy.adapter.EquipmentAdapter;
+import com.hihonor.heartstudy.bean.DeviceBean;
 import com.hihonor.heartstudy.datas.sync.cloud.tasks.DeviceTask;
 import com.hihonor.heartstudy.dialog.WithButtonBottomDialog;
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
@@ -286,6 +289,25 @@ public class DeviceJobsTest {
         ScreenSteps.touch(grid.getChildAt(1).findViewById(R.id.tv_reconnect));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WithButtonBottomDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deviceGridCappedAtFourShowsEachOfFewerDevices() throws Exception {
+        Activity screen = open(Activity.class, new Intent(app, Activity.class));
+        List<DeviceBean> two = new ArrayList<>();
+        for (String name : new String[] {WATCH_NAME, "Study Watch W2"}) {
+            DeviceBean device = new DeviceBean();
+            device.setDeviceName(name);
+            two.add(device);
+        }
+        RecyclerView grid = new RecyclerView(screen);
+        grid.setLayoutManager(new GridLayoutManager(screen, 2));
+        grid.setAdapter(new EquipmentAdapter(screen, two, EquipmentFragment.MAX_VISIBLE_ITEMS));
+        screen.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getChildCount());
+        assertEquals("Study Watch W2",
+                ((TextView) grid.getChildAt(1).findViewById(R.id.tv_wristWatchName)).getText().toString());
     }
 
     @Test

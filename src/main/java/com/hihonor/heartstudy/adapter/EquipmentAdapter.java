@@ -63,8 +63,8 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
     public static final int INVALID_POSITION = -3;
 
     /**
-     * Values of 4 or more replace the list size as the item count. Smaller values, including the
-     * default 0, leave the count to the list.
+     * Values of 4 or more cap the item count at that value. Smaller values, including the default
+     * 0, leave the count to the list.
      */
     public int fixedItemCount;
 
@@ -268,10 +268,10 @@ public class EquipmentAdapter extends RecyclerView.Adapter<EquipmentAdapter.View
 
     @Override
     public int getItemCount() {
-        // E.g. fixedItemCount 5 with 3 devices still reports 5 rows, while fixedItemCount 2 with 3
-        // devices reports 3.
+        // E.g. fixedItemCount 4 with 6 devices reports 4 rows, with 3 devices 3 rows, while
+        // fixedItemCount 2 with 3 devices reports 3.
         if (this.fixedItemCount >= 4) {
-            return this.fixedItemCount;
+            return Math.min(this.fixedItemCount, devices == null ? 0 : devices.size());
         }
         return devices == null ? 0 : devices.size();
     }
