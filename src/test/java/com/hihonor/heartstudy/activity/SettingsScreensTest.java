@@ -15,6 +15,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +41,7 @@ import com.hihonor.heartstudy.activity.setting.ExpandBusinessActivity;
 import com.hihonor.heartstudy.activity.setting.PrivacyManageActivity;
 import com.hihonor.heartstudy.activity.setting.SessionActivity;
 import com.hihonor.heartstudy.fragment.EquipmentFragment;
+import com.hihonor.heartstudy.view.component.ButtonItemView;
 import com.hihonor.heartstudy.view.component.SwitchView;
 import com.hihonor.dralenor.datas.sync.cloud.tasks.QuestionnaireAnswerTask;
 import com.hihonor.dralenor.room.data.UserCenter;
@@ -300,6 +304,20 @@ public class SettingsScreensTest {
         assertEquals(HomeActivity.TAB_DEVICE, home.currentTab);
         assertTrue(home.fragments.get(HomeActivity.TAB_DEVICE) instanceof EquipmentFragment);
         assertTrue(home.fragments.get(HomeActivity.TAB_DEVICE).isVisible());
+    }
+
+    @Test
+    public void settingsRowTakesTheTextSizesItsLayoutGives() {
+        RuntimeEnvironment.setQualifiers("+xhdpi");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet sizes = Robolectric.buildAttributeSet().addAttribute(R.attr.bivTitleSize, "20sp")
+                .addAttribute(R.attr.bivRightTitleSize, "12sp").build();
+        ButtonItemView row = new ButtonItemView(screen, sizes);
+        DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, metrics),
+                row.getTvTitle().getTextSize(), 0.5f);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, metrics),
+                row.getTvRightTitle().getTextSize(), 0.5f);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -67,10 +68,10 @@ public class ButtonItemView extends ConstraintLayout {
     public ButtonItemView(@NonNull Context context, @Nullable AttributeSet attrs,
                           int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews();
-
-        // attr
+        // attr, read first because initViews applies the sizes
         readAttributes(context, attrs);
+
+        initViews();
     }
 
     private void initViews() {
@@ -84,12 +85,12 @@ public class ButtonItemView extends ConstraintLayout {
         divider = findViewById(R.id.view_devide);
         rightTitle = findViewById(R.id.tv_right_desc);
 
-        // A size of 0 keeps the text size from the layout.
+        // A size of 0 keeps the text size from the layout. The sizes are read as pixels.
         if (titleSize != 0) {
-            title.setTextSize(titleSize);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         if (rightTitleSize != 0) {
-            rightTitle.setTextSize(rightTitleSize);
+            rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTitleSize);
         }
     }
 
