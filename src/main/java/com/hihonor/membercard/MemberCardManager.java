@@ -126,14 +126,14 @@ public class MemberCardManager implements ObserverSubject {
      * @param configInfo timezone/country/lang/siteCode
      */
     private void setConfigInfo(Map<String, String> configInfo) {
-        // A non-empty map sets all four fields, and a missing key passes null. Only a null or
-        // empty map gets the fixed defaults below.
+        // A non-empty map sets all four fields, and a missing key takes the fixed default that a
+        // null or empty map gets for all four below.
         if (configInfo != null && configInfo.size() > 0) {
             try {
-                ConfigInfo.INSTANCE.setTimeZone(configInfo.get("timezone"));
-                ConfigInfo.INSTANCE.setCountry(configInfo.get("country"));
-                ConfigInfo.INSTANCE.setLang(configInfo.get("lang"));
-                ConfigInfo.INSTANCE.setSiteCode(configInfo.get("siteCode"));
+                ConfigInfo.INSTANCE.setTimeZone(configInfo.getOrDefault("timezone", "+8"));
+                ConfigInfo.INSTANCE.setCountry(configInfo.getOrDefault("country", "CN"));
+                ConfigInfo.INSTANCE.setLang(configInfo.getOrDefault("lang", "zh-cn"));
+                ConfigInfo.INSTANCE.setSiteCode(configInfo.getOrDefault("siteCode", "zh_CN_X"));
             } catch (Exception e) {
                 MyLogUtil.e(e);
             }

@@ -19,6 +19,8 @@ import com.hihonor.heartstudy.ScreenSteps;
 import com.hihonor.heartstudy.TestBackend;
 import com.hihonor.heartstudy.fragment.MineFragment;
 import com.hihonor.membercard.AccountUtils;
+import com.hihonor.membercard.ConfigInfo;
+import com.hihonor.membercard.MemberCardManager;
 import com.hihonor.membercard.R;
 import com.hihonor.membercard.ui.webview.McCommonWebActivity;
 import com.hihonor.membercard.ui.webview.McCommonWebMemberGroupAcitivity;
@@ -26,12 +28,15 @@ import com.hihonor.membercard.ui.webview.McCommonWebMemberGroupAcitivity;
 import app.login.LoginUtils;
 import backend.StudyBackend;
 import base.security.SoftwareAndroidKeyStore;
+import dralenor.util.MemberCardHelperImpl;
 import memberserver.MemberCardServer;
 import web.ConfigProvider;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -140,6 +145,29 @@ public class MineCardEntryViewTest {
         LoginUtils.refreshAccessToken(signedInUser());
         waitFor(() -> app.getString(R.string.member_silver).equals(card.cardMedalText.getText().toString()));
         assertEquals(View.VISIBLE, card.cardMedal.getVisibility());
+    }
+
+    @Test
+    public void memberCentreConfigWithoutTimeZoneKeepsItsCountryAndSite() {
+        ConfigInfo info = ConfigInfo.INSTANCE;
+        String[] before = {info.getTimeZone(), info.getCountry(), info.getLang(), info.getSiteCode()};
+        Map<String, String> config = new HashMap<>();
+        config.put("country", "DE");
+        config.put("lang", "de-de");
+        config.put("siteCode", "de_DE");
+        try {
+            new MemberCardManager().init(new MemberCardHelperImpl(), new MemberCardManager.Builder(app)
+                    .setEnv(ConfigProvider.getEnv()).setCardType(2).setServiceUnit("DRALENOR").setConfigInfo(config));
+            assertEquals("+8", info.getTimeZone());
+            assertEquals("DE", info.getCountry());
+            assertEquals("de-de", info.getLang());
+            assertEquals("de_DE", info.getSiteCode());
+        } finally {
+            info.setTimeZone(before[0]);
+            info.setCountry(before[1]);
+            info.setLang(before[2]);
+            info.setSiteCode(before[3]);
+        }
     }
 
     private static User signedInUser() {
