@@ -579,13 +579,18 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
         public WeakReference<McCommonWebActivity> activityRef;
 
         /**
-         * After a login result, the token lookup runs again and the observer unregisters itself,
-         * so it fires once per registration.
+         * After a login result, a logged-in user's token goes to the page through getTokenSuccess,
+         * otherwise the token lookup runs again. The observer then unregisters itself, so it fires
+         * once per registration.
          */
         public IObserver loginObserver = new IObserver() {
             @Override
             public void updateData(@NonNull Map<String, String> map, int errorCode, @NonNull String errorMsg) {
-                getAccessTokenOrServiceTokenNeedLogin();
+                if (AccountUtils.INSTANCE.isLogin()) {
+                    getAccessToken();
+                } else {
+                    getAccessTokenOrServiceTokenNeedLogin();
+                }
                 MemberCardManager.getInstance().getObserverList().remove(loginObserver);
             }
         };
@@ -1171,7 +1176,8 @@ public class McCommonWebActivity extends BaseWebActivity implements DownloadList
 
         /**
          * When logged in, returns {"accessToken": …}. Otherwise it returns "{}" at once, starts
-         * login and registers loginObserver, which calls this method again when login reports.
+         * login and registers loginObserver, which sends the token through getTokenSuccess once
+         * login reports.
          */
         @JavascriptInterface
         public String getAccessTokenOrServiceTokenNeedLogin() {

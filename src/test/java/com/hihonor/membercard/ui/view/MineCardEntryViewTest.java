@@ -148,6 +148,31 @@ public class MineCardEntryViewTest {
     }
 
     @Test
+    public void memberPageGetsTokenOnceSignInItAskedForEnds() throws Exception {
+        server.setExperience(USER, 1200);
+        MineCardEntryView card = showMineTab();
+        LoginUtils.refreshAccessToken(signedInUser());
+        waitFor(() -> card.cardMedal.getVisibility() == View.VISIBLE);
+        // the token bridge's list holds address prefixes: the member centre names its own pages
+        MemberCardManager.getInstance().setMcJsBridgeWhiteList(server.getBaseUrl());
+        String gradePage = server.getBaseUrl() + "/member/grade";
+        McCommonWebActivity web = Robolectric.buildActivity(McCommonWebActivity.class,
+                new Intent(app, McCommonWebActivity.class).putExtra("url", gradePage)).setup().get();
+        waitFor(() -> String.valueOf(shadowOf(web.webView).getLastLoadedUrl()).startsWith(gradePage));
+        String loaded = shadowOf(web.webView).getLastLoadedUrl();
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, loaded, null);
+        idle();
+
+        // the member signs out; the page asks for a token, and the sign-in it starts ends
+        MemberCardManager.getInstance().onLoginFinished(null, 37002);
+        assertEquals("{}", web.hicareJsInterface.getAccessTokenOrServiceTokenNeedLogin());
+        waitFor(() -> AccountUtils.INSTANCE.isLogin()
+                && String.valueOf(shadowOf(web.webView).getLastEvaluatedJavascript()).startsWith("getTokenSuccess"));
+        assertEquals("getTokenSuccess('" + AccountUtils.INSTANCE.getAccesstoken() + "')",
+                shadowOf(web.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void memberCentreConfigWithoutTimeZoneKeepsItsCountryAndSite() {
         ConfigInfo info = ConfigInfo.INSTANCE;
         String[] before = {info.getTimeZone(), info.getCountry(), info.getLang(), info.getSiteCode()};
