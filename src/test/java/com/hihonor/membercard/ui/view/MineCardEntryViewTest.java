@@ -153,8 +153,6 @@ public class MineCardEntryViewTest {
         MineCardEntryView card = showMineTab();
         LoginUtils.refreshAccessToken(signedInUser());
         waitFor(() -> card.cardMedal.getVisibility() == View.VISIBLE);
-        // the token bridge's list holds address prefixes: the member centre names its own pages
-        MemberCardManager.getInstance().setMcJsBridgeWhiteList(server.getBaseUrl());
         String gradePage = server.getBaseUrl() + "/member/grade";
         McCommonWebActivity web = Robolectric.buildActivity(McCommonWebActivity.class,
                 new Intent(app, McCommonWebActivity.class).putExtra("url", gradePage)).setup().get();
