@@ -313,6 +313,25 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void downloadStoreDeleteAllEmptiesTheTaskTableAndStaysOpen() {
+        SqliteDownloadDataSource db = new SqliteDownloadDataSource(app);
+        db.insertTask(storedTask(61, 2));
+        db.insertTask(storedTask(62, 2));
+
+        db.deleteAll();
+        assertNull(db.getTask(61));
+        assertNull(db.getTask(62));
+    }
+
+    @Test
+    public void downloadStoreGivesEveryTaskForANullManager() {
+        SqliteDownloadDataSource db = new SqliteDownloadDataSource(app);
+        db.insertTask(storedTask(71, 2));
+
+        assertEquals(1, db.getTasksByManager(null).size());
+    }
+
+    @Test
     public void connectToAServerThatNeverAnswersGivesUpAfterTwiceTheConnectTimeout() throws Exception {
         DownloadConfig config = new DownloadConfig();
         config.setConnectTimeout(1);

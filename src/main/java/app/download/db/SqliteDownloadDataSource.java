@@ -102,14 +102,30 @@ public class SqliteDownloadDataSource extends DownloadDao {
         return instance;
     }
 
-    // Closes the database connection.
+    // Deletes every row in download_task; the connection stays open.
     @Override
     public void deleteAll() {
         if (!isDbAvailable()) {
             Logger2.info(TAG, "the db is not available and return it");
             return;
         }
-        IoUtils.closeSecure(database);
+        try {
+
+            SQLiteStatement stmt =
+                    database.compileStatement("delete from download_task");
+            database.beginTransaction();
+            stmt.execute();
+            database.setTransactionSuccessful();
+        } catch (SQLException e) {
+            Logger2.info(TAG, "deleteAll is failed!");
+        } finally {
+            try {
+                database.endTransaction();
+            } catch (SQLiteException e) {
+                Logger2.info(TAG, "when endTransaction has error! this time is deleteAll");
+            }
+
+        }
     }
 
     @Override
@@ -460,16 +476,16 @@ public class SqliteDownloadDataSource extends DownloadDao {
             Logger2.info(TAG, "the db is not available and return it");
             return tasks;
         }
-        // Unlike the delete and path methods, an empty manager is bound as is and matches only
-        // rows whose manager is empty.
-        String[] args = {manager};
+        // A null manager returns every task, as in the delete and path methods. Unlike them, an
+        // empty manager is bound as is and matches only rows whose manager is empty.
+        String[] args = manager == null ? null : new String[]{manager};
         Cursor cursor = null;
 
         try {
 
             cursor = database.query("download_task",
                     null,
-                    "manager =?", args,
+                    manager == null ? null : "manager =?", args,
                     null, null, null);
             if (cursor.moveToFirst()) {
                 do {
