@@ -140,15 +140,15 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
     }
     /**
      * MMKV starts first. BackgroundInitializer runs on its own new thread while the rest goes on
-     * here. viewModelStore is still null inside onAfterViewModelInit, so overrides must not call
+     * here. viewModelStore is set before onAfterViewModelInit, so overrides may call
      * getViewModelStore.
      */
     public void initComponents() {
         MMKV.initialize(this);
         Schedulers.newThread().scheduleDirect(BackgroundInitializer::initialize);
         AppConfig.loadConfig(this);
-        onAfterViewModelInit();
         this.viewModelStore = new ViewModelStore();
+        onAfterViewModelInit();
     }
 
     @Override
