@@ -43,11 +43,12 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
     public DisplayMetrics displayMetrics = null;
     /**
      * Needs onCreate to have run, since appContext is set there. FLAG_ACTIVITY_CLEAR_TOP finishes
-     * activities above an existing instance of the launch activity.
+     * activities above an existing instance of the launch activity; FLAG_ACTIVITY_NEW_TASK lets the
+     * application context start it.
      */
     public static void restartApp() {
         Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
         Logger2.info(TAG, "restart");
     }
